@@ -1,0 +1,11 @@
+package com.ibm.cics.server;
+
+import com.sun.emp.mtp.jcics.ExceptionHelper;
+
+public class InvalidQueueIdException extends CicsResponseConditionException {
+
+    InvalidQueueIdException(ExceptionHelper helper) {
+        // Package-private; RESP2, EIBFN and the response code come from the helper.
+        super(helper);
+    }
+}

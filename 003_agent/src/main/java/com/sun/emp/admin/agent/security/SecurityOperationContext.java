@@ -1,0 +1,11 @@
+package com.sun.emp.admin.agent.security;
+
+import com.sun.jdmk.OperationContext;
+
+public class SecurityOperationContext implements OperationContext {
+
+    public Object clone() {
+        SecurityOperationContext soc = new SecurityOperationContext();
+        return soc;
+    }
+}

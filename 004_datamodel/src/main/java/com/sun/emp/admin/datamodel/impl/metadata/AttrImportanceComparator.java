@@ -1,0 +1,27 @@
+package com.sun.emp.admin.datamodel.impl.metadata;
+
+import java.util.Comparator;
+
+/**
+ * This class is the Comparator used to sort the important
+ * attribute names for *MetaData objects.  It sorts the
+ * attributes by importance.  Attributes with
+ * higher importance are listed first.  Use is completely optional. 
+ **/
+
+public class AttrImportanceComparator implements Comparator {
+  
+  private AbstractMetaData md;
+  
+  public AttrImportanceComparator(AbstractMetaData md) {
+    this.md = md;
+  }
+
+  public int compare(Object arg0, Object arg1) {
+    String attr1 = (String) arg0;
+    String attr2 = (String) arg1;
+    // Higher importance sorts first: importance 6 against 1 gives -5. Both names must have an
+    // importance registered.
+    return md.getImportance(attr2) -  md.getImportance(attr1);
+  }
+}

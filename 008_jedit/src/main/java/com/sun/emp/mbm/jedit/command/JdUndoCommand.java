@@ -1,0 +1,68 @@
+package com.sun.emp.mbm.jedit.command;
+
+import com.sun.emp.mbm.util.interfaces.JdIUndoable;
+
+// Realization of JdICommand and JdIUndoable;
+public class JdUndoCommand extends JdCommand implements JdIUndoable{
+
+  /**
+   * This will be called by JdCommand.execute() method;
+   */
+  public void doIt(){
+
+    // All three hooks throw JdInvalidUndoException, so running this command through doIt, undoIt
+    // or redoIt always fails.
+    throw new JdInvalidUndoException();
+  }
+  /**
+  * This will be called by JdCommand.undo() method;
+  */
+  public void undoIt() {
+
+    throw new JdInvalidUndoException();
+  }
+
+  /**
+  * This will be called by JdCommand.redo() method;
+  */
+   public void redoIt() {
+     throw new JdInvalidUndoException();
+   }
+
+  /**
+  * This will be called by execute() method to decide
+  * the return value for canUndo() for this command;
+  */
+  public String canUndo(){
+    // Returns null, like the quit and save commands, which also cannot be undone.
+    return (String) null;
+  }
+
+  /**
+  * This will be called by execute() method to decide
+  * the return value for canRedo() for this command
+  */
+  public String canRedo(){
+    return (String) null;
+  }
+
+  /**
+  * This will return this command name
+  */
+  public String getCommandName(){
+    return new String("undo");
+  }
+
+  // This commands name
+  private static final String _commandName = "undo";
+
+  /**
+   * Calls execute() on a bare instance with no mediator set.
+   */
+  public static void main(String av[]){
+
+    JdUndoCommand jduc = new JdUndoCommand();
+    jduc.execute();
+
+  }
+}

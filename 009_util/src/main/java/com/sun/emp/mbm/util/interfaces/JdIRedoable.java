@@ -1,0 +1,8 @@
+package com.sun.emp.mbm.util.interfaces;
+
+/**
+ * Marker interface for redoable commands.
+*/
+
+public interface JdIRedoable {
+}

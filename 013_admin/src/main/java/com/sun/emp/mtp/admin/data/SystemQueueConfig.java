@@ -1,0 +1,7 @@
+package com.sun.emp.mtp.admin.data;
+
+import com.sun.emp.mtp.admin.Data;
+
+public class SystemQueueConfig extends Data {
+
+}

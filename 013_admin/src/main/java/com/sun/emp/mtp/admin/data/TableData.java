@@ -1,0 +1,12 @@
+package com.sun.emp.mtp.admin.data;
+
+import com.sun.emp.mtp.admin.Data;
+
+import java.util.Vector;
+
+public abstract class TableData extends Data {
+    /**
+     * Created empty per instance; the raw Vector accepts any element type.
+     */
+    public Vector items = new Vector();
+}

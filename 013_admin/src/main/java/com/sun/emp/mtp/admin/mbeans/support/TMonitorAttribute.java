@@ -1,0 +1,16 @@
+package com.sun.emp.mtp.admin.mbeans.support;
+
+public class TMonitorAttribute extends TAttribute {
+   
+    /**
+     * Two-argument form makes the attribute readable but not writable.
+     */
+    public TMonitorAttribute( String name, String description ) {
+	super( name, description, true, false );
+    }
+ 
+   public TMonitorAttribute( String name, String description, boolean canRead, boolean canWrite ) {
+	super( name, description, canRead, canWrite );
+    }
+    
+}

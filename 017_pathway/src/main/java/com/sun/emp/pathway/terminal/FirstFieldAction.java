@@ -1,0 +1,86 @@
+package com.sun.emp.pathway.terminal;
+
+import com.sun.emp.pathway.bean.Terminal;
+import com.sun.emp.pathway.bean.TerminalField;
+import com.sun.emp.pathway.util.CKAction;
+
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.util.ResourceBundle;
+
+/**
+ * Move the cursor to the first unprotected unmodified field from 0.
+ */
+
+public class FirstFieldAction extends CKAction {
+
+	private static final ResourceBundle BUNDLE =
+		ResourceBundle.getBundle("com.sun.emp.pathway.terminal.resources");
+	private Terminal terminal;
+
+	public FirstFieldAction (Terminal terminal) {
+		super(BUNDLE, "actions", "previousfield");
+		this.terminal = terminal;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		try {
+			moveToFirstField();
+		} catch (IllegalStateException ise) {
+			alarm();
+		}
+	}
+
+	public boolean isEnabled() {
+		if (!super.isEnabled()) {
+			return false;
+		}
+
+		// Only enabled in the 3270 modes (0 and 2)
+		int mode = terminal.getTerminalMode();
+		if ((mode == 0) ||
+		    (mode == 2)) {
+			return true;
+		}
+		return false;
+	}
+
+	protected void moveToFirstField() throws IllegalStateException {
+		if (!terminal.isConnected()) {
+			throw new IllegalStateException("Terminal is disconnected");
+		}
+
+		if (terminal.isKeyboardLocked()) {
+			throw new IllegalStateException("Keyboard is locked");
+		}
+
+		int mode = terminal.getTerminalMode();
+		if ((mode != 0) &&
+		    (mode != 2)) {
+			throw new IllegalStateException("Terminal is not in 3270 mode");
+		}
+
+		// Start in last position of display, because first position might
+		// contain a normal field.
+		terminal.moveCursorToOffset(terminal.getDisplaySize() - 1);
+		TerminalField field = terminal.findField(terminal.getCursorOffset());
+
+		if (field == null) {
+			terminal.moveCursorToOffset(0);
+		} else {
+			// There is a field at the last position.  Go past its end.
+
+			int offset = (field.getLastCharOffset()+1) % terminal.getDisplaySize();
+			field = terminal.findField(offset);
+			if (field.getDataLength() != 0) {
+				offset = (offset + 1) % terminal.getDisplaySize();
+			}
+
+			terminal.moveCursorToOffset(offset);
+		}
+	}
+
+	private void alarm() {
+		Toolkit.getDefaultToolkit().beep();
+	}
+}

@@ -1,0 +1,82 @@
+package com.sun.emp.pathway.recorder.wizard.storelistwizard;
+
+import com.sun.emp.pathway.recorder.glue.Register;
+import com.sun.emp.pathway.recorder.wizard.NrtWizardDefinitionInterface;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Describes the store-list wizard to the wizard framework: the wizard class, its localized name
+ * and description, and its icon.
+ */
+public class StoreListWizardDefinition implements NrtWizardDefinitionInterface
+{
+	private static final String RESDIR =
+		"/com/sun/emp/pathway/recorder/wizard/storelistwizard/";
+	private static final Class resourceLoaderClass = Class.class;
+	/**
+	 * Loaded once when the class initializes; the absolute path is resolved from the root of the
+	 * class path.
+	 */
+	private static final ImageIcon IMAGE = new ImageIcon(resourceLoaderClass.getResource(RESDIR + "storelistwizard.gif"));
+	private static final String PREFIX = "storelistwizard";
+
+	/**
+	 * Creating a definition resets the StoreListWizard instance ID.
+	 */
+	public StoreListWizardDefinition()
+	{
+		StoreListWizard.resetInstanceID();
+	}
+
+	public Class getWizardClass()
+	{
+		// Looked up by name on first use and cached in the static field.
+		if (storeListWizardClass == null)
+		{
+			storeListWizardClass = classForName
+				("com.sun.emp.pathway.recorder.wizard.storelistwizard.StoreListWizard");
+		}
+		return (storeListWizardClass);
+	}
+
+	public String getName()
+	{
+		return (Register.kixBundle.getMRI (PREFIX + ".name"));
+	}
+
+	public String getDescription()
+	{
+		return (Register.kixBundle.getMRI (PREFIX + ".desc"));
+	}
+
+	public ImageIcon getImageIcon()
+	{
+		return (IMAGE);
+	}
+
+	/**
+	 * Converts a string class name to a Class object.
+	 * This method needs to be used instead of the standard
+	 * Class.forName in order to convert checked exceptions
+	 * from Class.forName into errors that don't need to be
+	 * explicitly handled at compile time
+	 *
+	 * @param className String containing name of class to obtain
+	 * @return Class object for specified classname
+	 */
+	static Class classForName(String className)
+	{
+		try
+		{
+			return (Class.forName(className));
+		}
+		catch (ClassNotFoundException e)
+		{
+			// Rethrown as an Error so callers need no throws clause.
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+	static Class storeListWizardClass = null;
+}

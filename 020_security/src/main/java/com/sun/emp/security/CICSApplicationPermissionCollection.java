@@ -1,0 +1,7 @@
+package com.sun.emp.security;
+
+/**
+ * Collection type for CICSApplicationPermission. It adds nothing to its base class.
+ */
+public class CICSApplicationPermissionCollection extends BasePermissionCollection {
+};
