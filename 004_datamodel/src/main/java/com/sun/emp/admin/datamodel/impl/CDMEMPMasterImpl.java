@@ -222,7 +222,7 @@ public class CDMEMPMasterImpl extends AbstractCDMTabularObject
     }
 
     public String toString() {
-        return "Hake";
+        return MASTER + "-" + mbs;
     }
 
     public int compareTo(Object obj) {

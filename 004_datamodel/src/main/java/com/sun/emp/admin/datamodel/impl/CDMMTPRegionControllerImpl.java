@@ -356,7 +356,7 @@ public class CDMMTPRegionControllerImpl extends AbstractCDMObject
 	// Publish the RegionAvailable property for this MTPRegionController.
 	//
 	boolean newErrorAvailabilty = isRegionAvailable();
-	// regionAvailable fires only when availability flips. regionAvailabilityMessage below fires on
+	// regionAvailable fires only when availability flips. regionAvailabilityIndicator below fires on
 	// every new string, and its null values mean it is never suppressed.
 	if (newErrorAvailabilty != oldErrorAvailable) {
 	    //
@@ -366,10 +366,10 @@ public class CDMMTPRegionControllerImpl extends AbstractCDMObject
 	}
 
 	//
-	// Publish the new RegionAvailabilityMessage for
+	// Publish the new RegionAvailabilityIndicator for
 	// this MTPRegionController.
 	//
-	pcs.firePropertyChange("regionAvailabilityMessage", null, null);
+	pcs.firePropertyChange("regionAvailabilityIndicator", null, null);
     }
 
     void setValid(boolean valid) {

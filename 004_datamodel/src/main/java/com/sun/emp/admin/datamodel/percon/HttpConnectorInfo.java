@@ -48,8 +48,7 @@ public class HttpConnectorInfo implements ConnectorInfo {
     }
 
     public String toString() {
-	// Yields the connector type only, not the host or port.
-	return connAddr.getConnectorType();
+	return connAddr.getConnectorType() + "://" + connAddr.getHost() + ":" + connAddr.getPort();
     }
 
     // ******************

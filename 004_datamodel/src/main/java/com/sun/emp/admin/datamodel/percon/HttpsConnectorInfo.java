@@ -43,7 +43,7 @@ public class HttpsConnectorInfo implements ConnectorInfo {
     }
 
     public String toString() {
-	return connAddr.getConnectorType();
+	return connAddr.getConnectorType() + "://" + connAddr.getHost() + ":" + connAddr.getPort();
     }
 
     // ******************

@@ -50,7 +50,7 @@ public class RmiConnectorInfo implements ConnectorInfo  {
     }
 
     public String toString() {
-	return connAddr.getConnectorType();
+	return connAddr.getConnectorType() + "://" + connAddr.getHost() + ":" + connAddr.getPort();
     }
 
     // ******************

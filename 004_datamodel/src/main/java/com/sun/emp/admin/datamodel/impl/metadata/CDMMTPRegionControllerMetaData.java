@@ -11,7 +11,7 @@ public class CDMMTPRegionControllerMetaData extends AbstractMetaData
     protected void populateAttrMaps(){
         cAttr("name", "");
         mAttr("regionAvailable", Boolean.FALSE);
-        mAttr("regionAvailabilityMessage", "");
+        mAttr("regionAvailabilityIndicator", ZERO_I);
     }
     
     /**
