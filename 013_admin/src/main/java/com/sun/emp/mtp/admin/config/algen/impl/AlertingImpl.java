@@ -100,7 +100,7 @@ public class AlertingImpl
             } while (false );
             switch (action0) {
                 case  1 :
-                    spawnHandlerFromEnterElement((((com.sun.emp.mtp.admin.config.algen.impl.AlertingImpl)AlertingImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement((((com.sun.emp.mtp.admin.config.algen.impl.AlertingDefImpl)AlertingImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 case  2 :
                     revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
