@@ -609,9 +609,9 @@ public class KixAlertCommand extends Command {
         String testCondition = ref.getTestCondition();
         String testValue = ref.getTestValue();
         String resetValue = ref.getResetValue();
-        // displayName stays null unless --condition is given, so in that case the reset value
-        // check and the cross check below receive null.
-        String displayName = null;
+        // Without --condition, the reset value check and the cross check below use the stored
+        // statistic.
+        String displayName = helper.validateDisplayName(statistic);
         boolean tcChanged = false;
         boolean rvChanged = false;
         if (option.isPresent()) {

@@ -498,8 +498,7 @@ public class KixDLogCommand extends Command {
             while (index < count) {
                 String token = strtok.nextToken();
                 try {
-                    dh.validateDisplayName(token);
-                    statisticArray[index++] = token;
+                    statisticArray[index++] = dh.validateDisplayName(token);
                 } catch (IllegalArgumentException e) {
                     String msg = BUNDLE.getString("kdlc.badstatistic");
                     Object[] typedmsgParms = new Object[]

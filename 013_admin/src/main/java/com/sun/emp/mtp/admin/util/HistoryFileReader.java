@@ -413,13 +413,13 @@ public class HistoryFileReader {
    */
   private void readIntegerDataLoggingRecord(RandomAccessFile in, ArrayList outputRecords, Map filterMap) throws IOException {
     String timeString = in.readUTF();
-    in.readUTF(); // display name not used
     String canonicalName = in.readUTF();
+    in.readUTF(); // display name not used
     int value = in.readInt();
     if (filterMap == null || filterMap.containsKey(canonicalName)) {
       StringBuffer outputRecord = new StringBuffer();
-      // Output order "D,time,name,value" differs from the file order of time, display name, name,
-      // value.
+      // Output order "D,time,name,value" leaves out the display name that the file holds after
+      // the name.
       outputRecord.append("D");
       outputRecord.append(',');
       outputRecord.append(timeString);
@@ -433,8 +433,8 @@ public class HistoryFileReader {
 
   private void readFloatDataLoggingRecord(RandomAccessFile in, ArrayList outputRecords, Map filterMap) throws IOException {
     String timeString = in.readUTF();
-    in.readUTF(); // display name not used
     String canonicalName = in.readUTF();
+    in.readUTF(); // display name not used
     float value = in.readFloat();
     if (filterMap == null || filterMap.containsKey(canonicalName)) {
       StringBuffer outputRecord = new StringBuffer();
