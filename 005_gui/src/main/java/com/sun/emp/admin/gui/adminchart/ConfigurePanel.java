@@ -107,7 +107,7 @@ public class ConfigurePanel extends JPanel {
     private CDMObject getCDMObject(String machineName, String regionName) {
         Iterator i = DataModel.getDomain().getMachines().iterator();
         CDMMachine machine = null;
-        CDMObject region = null;
+        CDMMTPRegionController region = null;
         while (i.hasNext()) {
             machine = (CDMMachine)i.next();
             if (!(machine.getMachineName().equals(machineName)))
@@ -404,7 +404,7 @@ public class ConfigurePanel extends JPanel {
             }
             // set the color for the newly created strand
             setStrandColor((StrandWithUI)strand);
-            panel.helper.addStrand(strand);
+            panel.helper.addStrand((StrandWithUI)strand);
             // Revalidates the chart component so its layout reflects the new strand.
             panel.helper.getComponent().validate();
 

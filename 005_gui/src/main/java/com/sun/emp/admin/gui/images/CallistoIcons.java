@@ -14,7 +14,7 @@ public class CallistoIcons {
 	 * every icon that reads them. cachedClass has no initializer, so the value stored here is not
 	 * reset afterwards.
 	 */
-	private static final Class resourceClass = (CallistoIcons.cachedClass == null) ? (CallistoIcons.cachedClass = classForName("java.lang.Class"))
+	private static final Class resourceClass = (CallistoIcons.cachedClass == null) ? (CallistoIcons.cachedClass = CallistoIcons.class)
 			: CallistoIcons.cachedClass;
 
 	/* colors used to make icons appear different */

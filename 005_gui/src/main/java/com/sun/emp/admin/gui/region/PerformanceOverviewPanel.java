@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -71,7 +72,7 @@ public class PerformanceOverviewPanel extends JPanel
 		).getEntryMetaData().getMonitorAttrNames());
 	// Keep only the attribute names that both transaction class entries and the region performance
 	// monitor, so the one data panel can show whichever kind of item is selected.
-	List l2 = region.getRegionPerformance().getMetaData()
+	Collection l2 = region.getRegionPerformance().getMetaData()
 	    .getMonitorAttrNames();
 	l1.retainAll(l2);
 
