@@ -11,7 +11,7 @@ public class Mangler
      * later are not re-escaped; e.g. "a:b" becomes "a%1b".
      */
     private static String[] targetStrings = {
-        "%", ":", ",", "=", "\\*", "\\?"
+        "%", ":", ",", "=", "\\*", "\\?", "\""
     };
 
     public static String mangle (String arg)

@@ -5,6 +5,7 @@ import com.sun.jdmk.comm.RmiConnectorServer;
 
 import java.io.File;
 import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -67,8 +68,9 @@ public class MAA {
 
     private void createMLet(String mletFile) {
         MLet mlet = new MLet();
+        URL mletURL = null;
         try {
-            new File(mletFile).toURL();
+            mletURL = new File(mletFile).toURL();
         } catch (MalformedURLException mue) {
             System.err.println("MAA: Invalid mlet file: <" + mletFile + ">");
             System.exit(-1);
@@ -93,7 +95,7 @@ public class MAA {
 
         Set beans = null;
         try {
-            beans = mlet.getMBeansFromURL(mletFile);
+            beans = mlet.getMBeansFromURL(mletURL);
         } catch (ServiceNotFoundException e) {
             e.printStackTrace();
             System.exit(-1);
