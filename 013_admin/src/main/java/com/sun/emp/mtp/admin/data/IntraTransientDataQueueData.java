@@ -13,4 +13,6 @@ public class IntraTransientDataQueueData extends TransientDataQueueData {
 
     public int whenLastRecordWritten;
 
+    public int numItems;
+
 }

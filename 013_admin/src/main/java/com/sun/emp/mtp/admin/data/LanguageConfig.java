@@ -11,4 +11,6 @@ public class LanguageConfig extends Data {
 
     public String location;
 
+    public boolean configured;
+
 }

@@ -25,4 +25,6 @@ public class ProgramConfig extends Data {
 
     public boolean disabled;
 
+    public String remoteSystemID;
+
 }

@@ -15,4 +15,6 @@ public class RecoveryConfig extends Data {
      */
     public int size;
 
+    public String fileName;
+
 }

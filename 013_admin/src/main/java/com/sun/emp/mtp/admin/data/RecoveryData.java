@@ -17,4 +17,8 @@ public class RecoveryData extends Data {
 
     public int lastWrapAround;
 
+    public long totalForcedWrites;
+
+    public double totalForcedWriteTime;
+
 }

@@ -71,6 +71,8 @@ public class RegionPerformanceData extends Data {
 
     public short txServers;
 
+    public int txServersBusy;
+
     /**
      * Null until assigned; an empty array and null are distinct cases.
      */

@@ -23,4 +23,6 @@ public class RemoteConfig extends Data {
 
     public boolean inService;
 
+    public int resynchTimeout;
+
 }

@@ -32,4 +32,8 @@ public class RemoteData extends Data {
      */
     public ISCStatistics[] statistics;
 
+    public boolean inService;
+
+    public String protectedState;
+
 }

@@ -30,6 +30,8 @@ public class AdminCommunicationServerDataPointImpl
         this.initialize( data );
 
         this.data = data;
+
+        DataPointImplManager.getInstance().register( "AdministrationServer", this );
     }
     
     public Data getMonitor()

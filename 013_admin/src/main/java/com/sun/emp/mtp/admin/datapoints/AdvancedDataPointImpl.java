@@ -26,7 +26,7 @@ public class AdvancedDataPointImpl
      * Data and config are one shared object, so refreshConfig and refreshMonitor both return it.
      */
     public AdvancedDataPointImpl()
-        throws RemoteException
+        throws Exception
     {
         AdvancedData data = new AdvancedData();
         data.name = "Advanced Information";
@@ -36,7 +36,7 @@ public class AdvancedDataPointImpl
         // return the values read at construction.
         internalRefresh( data );
 
-        // Any child constructor throwing RemoteException aborts this whole construction.
+        // Any child constructor throwing an exception aborts this whole construction.
         data.SystemGatesDP      = new SystemGatesDataPointImpl();
         data.SystemQueuesDP     = new SystemQueuesDataPointImpl();
         data.SystemServersDP    = new SystemServersDataPointImpl();
@@ -44,6 +44,8 @@ public class AdvancedDataPointImpl
 
         this.data   = data;
         this.config = data;
+
+        DataPointImplManager.getInstance().register( "EnvironmentVariables", this );
     }
   
     private native void initialize( AdvancedData data );

@@ -24,6 +24,8 @@ public class CICSCommandDataPointImpl
         data.name = "CICS API Usage Counts";
         this.initialize( data );
         this.data = data;
+
+        DataPointImplManager.getInstance().register( "CICSCommands", this );
     }
 
     public Data getMonitor()

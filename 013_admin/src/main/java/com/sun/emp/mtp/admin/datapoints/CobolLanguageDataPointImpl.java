@@ -29,6 +29,8 @@ public class CobolLanguageDataPointImpl
 
         // The native initialize gets the object only after the name is set.
         this.initialize( (LanguageConfig)this.config );
+
+        DataPointImplManager.getInstance().register( "Languages.COBOL", this );
     }
 
     public Data getConfig()

@@ -14,11 +14,11 @@ public class CommunicationServersDataPointImpl
     extends DataPointImpl
 {
     /**
-     * All nine server DataPoints are built eagerly. A RemoteException from any of them aborts
+     * All nine server DataPoints are built eagerly. An exception from any of them aborts
      * construction.
      */
     public     CommunicationServersDataPointImpl()
-        throws RemoteException
+        throws Exception
     {
         SystemCommunicationServersData data = new SystemCommunicationServersData();
         data.name = "Communication Servers"; 

@@ -195,6 +195,23 @@ public abstract class DataPointImpl extends UnicastRemoteObject
         }
     }
 
+    /**
+     * Brings the shared data blocks up to date, when the cache is older than its lifespan,
+     * before a subclass reads them.
+     */
+    protected static void gather()
+    {
+        CheckCacheAge();
+    }
+
+    /**
+     * The lock that every DataPoint shares around its reads of the shared data blocks.
+     */
+    protected static Object getGate()
+    {
+        return gate;
+    }
+
     private static final native void internalSetDataBlocks();
 
     private static final int  DEFAULT_CACHE_LIFESPAN = 1;

@@ -1,6 +1,6 @@
 package com.sun.emp.mtp.admin.mbeans.support;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.SortedSet;
 
 import javax.management.MBeanInfo;
@@ -16,8 +16,8 @@ public class TStaticData {
     /**
      * Every field stays null until its setter is called; nothing is built here.
      */
-    private HashMap hashMap;
-    private HashMap opHashMap;
+    private Map hashMap;
+    private Map opHashMap;
     private MBeanInfo mbi;
     private SortedSet configAttributeInfo;
     private SortedSet monitorAttributeInfo;
@@ -34,17 +34,17 @@ public class TStaticData {
     public TStaticData() {
     }
     
-    public void setHashMap( HashMap hashMap ) {
+    public void setHashMap( Map hashMap ) {
         this.hashMap = hashMap;
     }
-    public HashMap getHashMap() {
+    public Map getHashMap() {
         return hashMap;
     }
     
-    public void setOpHashMap( HashMap opHashMap ) {
+    public void setOpHashMap( Map opHashMap ) {
         this.opHashMap = opHashMap;
     }
-    public HashMap getOpHashMap() {
+    public Map getOpHashMap() {
         return opHashMap;
     }
     

@@ -1,0 +1,6 @@
+package com.sun.emp.mtp.admin.data;
+
+import com.sun.emp.mtp.admin.Data;
+
+public class GroupData extends Data {
+}
