@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
 
 /**
  * The node agent as the README starts it: the install layout target/mtp, the shipped MLet file,
@@ -37,6 +38,8 @@ public class MAAMasterTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule
+    public Timeout timeout = Timeout.seconds(60);
 
     private File dir;
     private File controlFile;
