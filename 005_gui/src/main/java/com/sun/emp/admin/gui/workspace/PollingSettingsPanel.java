@@ -103,7 +103,7 @@ class PollingSettingsPanel extends JPanel {
     }
 
     /**
-     * Events carry null old and new values, so listeners must call isValid and getErrorMessage
+     * Events carry null old and new values, so listeners must call isValueValid and getErrorMessage
      * again rather than read the event.
      */
     private static class ValidityTextField extends JTextField implements ValidityCheck {
@@ -120,7 +120,7 @@ class PollingSettingsPanel extends JPanel {
         }
 
         public void checkState() {
-            boolean newState = isValid();
+            boolean newState = isValueValid();
             // Fires on every check while invalid, not only on a change, so each edit to a
             // still-invalid value refreshes the shown message. The single step from invalid to
             // valid also fires, so the listener can clear it.
@@ -137,7 +137,7 @@ class PollingSettingsPanel extends JPanel {
         }
 
         /** return true if we are in a valid state*/
-        public boolean isValid() {
+        public boolean isValueValid() {
             // Accepted range is 1 to 9999. Each call overwrites errorMessage, and only a valid
             // value clears it.
             String value = getText();

@@ -128,7 +128,7 @@ public class PreferencesDlg extends EnhancedJDialog implements PropertyChangeLis
 
             if (children[i] instanceof ValidityCheck) {
                 ValidityCheck vc = (ValidityCheck) children[i];
-                if (vc.isValid() == false) {
+                if (vc.isValueValid() == false) {
                     return vc.getErrorMessage();
                 }
             }

@@ -6,7 +6,7 @@ public interface ValidityCheck {
     /**
      * PreferencesDlg shows getErrorMessage right after this returns false.
      */
-    public boolean isValid();
+    public boolean isValueValid();
 
     public String getErrorMessage();
 }
