@@ -254,9 +254,7 @@ public class RegionList extends JComponent {
         }
         DefaultMutableTreeNode node = new DefaultMutableTreeNode(object);
         treeModel.insertNodeInto(node, parent, index);
-        if (parent == root) {
-            tree.expandPath(new TreePath(root));
-        }
+        tree.expandPath(new TreePath(parent.getPath()));
         return node;
     }
 
