@@ -59,7 +59,7 @@ public class RegionDescription {
                 prefix = row;
             }
         }
-        fillObject(target, prefix);
+        fillObject(target, prefix, !prefix.equals(area + "."));
         return target;
     }
 
@@ -76,7 +76,7 @@ public class RegionDescription {
         for (int i = 0; i < slots.length; i++) {
             String prefix = area + "." + (i + 1) + ".";
             if (hasKeys(prefix)) {
-                fillObject(slots[i], prefix);
+                fillObject(slots[i], prefix, true);
             } else {
                 slots[i].getClass().getField("name").set(slots[i], null);
             }
@@ -135,7 +135,11 @@ public class RegionDescription {
         return highest;
     }
 
-    private static void fillObject(Object target, String prefix) throws Exception {
+    /**
+     * Text of a row (of a table or an array) that the file leaves out reads as an empty string,
+     * as the fixed text fields of the region's tables do.
+     */
+    private static void fillObject(Object target, String prefix, boolean row) throws Exception {
         for (Field f : target.getClass().getFields()) {
             if (Modifier.isStatic(f.getModifiers())) {
                 continue;
@@ -148,7 +152,7 @@ public class RegionDescription {
                 Object array = Array.newInstance(type.getComponentType(), n);
                 for (int i = 0; i < n; i++) {
                     Object element = newElement(type.getComponentType(), target);
-                    fillObject(element, rows + (i + 1) + ".");
+                    fillObject(element, rows + (i + 1) + ".", true);
                     Array.set(array, i, element);
                 }
                 f.set(target, array);
@@ -157,6 +161,8 @@ public class RegionDescription {
             String value = description().getProperty(prefix + f.getName());
             if (value != null) {
                 f.set(target, convert(type, value.trim()));
+            } else if (row && type == String.class) {
+                f.set(target, "");
             }
         }
     }
