@@ -43,6 +43,7 @@ public class RegionServerTest {
               "Region.regionName=DEMO\n"
             + "Region.maxTxServersConfigured=4\n"
             + "RegionPerformance.txTotal=120\n"
+            + "RegionPerformance.txWaiting=2\n"
             + "RegionPerformance.activeTransactions.1.transactionID=PAY1\n"
             + "Recovery.fileName=recovery.dat\n"
             + "FileTable.1.name=CUSTFILE\n"
@@ -84,6 +85,22 @@ public class RegionServerTest {
         assertEquals(2, rows.size());
         CompositeData cust = rows.get(new Object[] {"CUSTFILE"});
         assertEquals("customer.dat", cust.get("filename"));
+    }
+
+    @Test
+    public void changedRegionShowsAfterTheCacheLifespan() throws Exception {
+        ObjectName perf = name("MTP.DEMO.RegionPerformance");
+        assertEquals(2, ((CompositeData) mbs.getAttribute(perf, "allMonitorAttributes")).get("txWaiting"));
+        File description = new File(kixsys, "region.properties");
+        String text = new String(Files.readAllBytes(description.toPath()));
+        write(description, text.replace("txWaiting=2", "txWaiting=5"));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            if (Integer.valueOf(5).equals(mbs.getAttribute(perf, "txWaiting"))) {
+                return;
+            }
+        }
+        fail("region data never refreshed");
     }
 
     @Test
