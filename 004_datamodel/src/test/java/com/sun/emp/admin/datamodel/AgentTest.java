@@ -76,7 +76,7 @@ public class AgentTest {
 
     @Test
     public void aRegionAddedThroughTheMasterIsListedAndAvailable() throws Exception {
-        System.setProperty("empadmin.cdm.configfile", "");
+        System.setProperty("empadmin.cdm.configfile", tmp.newFile().getPath());
         CDMDomain domain = startModel();
         domain.addMachine("127.0.0.1", agentPort);
         CDMMachine machine = (CDMMachine) domain.getMachines().get(0);
