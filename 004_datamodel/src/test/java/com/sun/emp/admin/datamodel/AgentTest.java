@@ -34,10 +34,22 @@ public class AgentTest {
     static final File MTP = new File(ROOT, "002_admin/target/mtp");
 
     static Process agent;
+    static Process adminServer;
     static int agentPort;
+    static File kixsys;
 
     @BeforeClass
-    public static void startAgent() throws Exception {
+    public static void startAgentAndRegion() throws Exception {
+        kixsys = tmp.newFolder("R1");
+        new File(kixsys, "_admin").mkdir();
+        Files.write(new File(kixsys, "_admin/mtp.location").toPath(), (MTP.getPath() + "\n").getBytes());
+        describeRegion(120);
+        String cp = new File(ROOT, "core/target/classes") + File.pathSeparator
+            + new String(Files.readAllBytes(new File(ROOT, "core/target/classpath.txt").toPath())).trim();
+        adminServer = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp,
+                "-Djava.library.path=" + new File(ROOT, "core/target/native"), "-DKIXSYS=" + kixsys,
+                "com.sun.emp.mtp.admin.server.unikixAdmin", "R1", Integer.toString(deadPort()))
+            .redirectErrorStream(true).redirectOutput(new File(kixsys, "server.log")).start();
         Path dir = tmp.newFolder("agent").toPath();
         Files.copy(new File(MTP, "mlet.txt").toPath(), dir.resolve("mlet.txt"));
         Files.copy(new File(MTP, "region_list.xml").toPath(), dir.resolve("region_list.xml"));
@@ -59,6 +71,13 @@ public class AgentTest {
         });
     }
 
+    static void describeRegion(int txTotal) throws Exception {
+        Files.write(new File(kixsys, "region.properties").toPath(), ("Region.regionName=R1\n"
+            + "RegionPerformance.txTotal=" + txTotal + "\n"
+            + "ProgramTable.1.name=PAYROLL\nProgramTable.1.language=COBOL\nProgramTable.1.totalExecutions=100\n"
+            + "ProgramTable.2.name=INQUIRY\nProgramTable.2.language=Java\n").getBytes());
+    }
+
     static boolean fail(String message) {
         throw new AssertionError(message);
     }
@@ -66,6 +85,7 @@ public class AgentTest {
     @AfterClass
     public static void stopAgent() {
         if (agent != null) agent.destroy();
+        if (adminServer != null) adminServer.destroy();
     }
 
     @After
@@ -75,7 +95,7 @@ public class AgentTest {
     }
 
     @Test
-    public void aRegionAddedThroughTheMasterIsListedAndAvailable() throws Exception {
+    public void aRegionAddedThroughTheMasterShowsItsDescription() throws Exception {
         System.setProperty("empadmin.cdm.configfile", tmp.newFile().getPath());
         CDMDomain domain = startModel();
         domain.addMachine("127.0.0.1", agentPort);
@@ -85,9 +105,7 @@ public class AgentTest {
         waitFor(() -> Boolean.valueOf(master.isValid()));
         assertSame(CDMMachineState.CONTACTABLE, machine.getState());
 
-        File kixsys = tmp.newFolder("R1");
-        new File(kixsys, "_admin").mkdir();
-        Files.write(new File(kixsys, "_admin/mtp.location").toPath(), (MTP.getPath() + "\n").getBytes());
+        waitFor(() -> Boolean.valueOf(new File(kixsys, "_admin/admin.port").length() > 0));
         final Throwable[] failure = new Throwable[1];
         master.addRegion(new CDMOperationCallback() {
             public void operationSucceeded(Object param) { }
@@ -109,5 +127,26 @@ public class AgentTest {
         List summaries = master.getRegionSummaries().getEntries();
         assertEquals(1, summaries.size());
         assertSame(rc, ((CDMMTPRegionSummary) summaries.get(0)).getRegionController());
+
+        final CDMMTPRegion region = rc.getRegion();
+        region.addPropertyChangeListener(e -> { }); // its tables follow its "running" attribute
+        waitFor(() -> Boolean.valueOf(region.isRunning()));
+        assertEquals("R1", region.getNameInSIT());
+        final CDMMTPTable programs = region.getProgramTableRT();
+        programs.addPropertyChangeListener(e -> { });
+        waitFor(() -> Boolean.valueOf(programs.getEntries().size() == 2
+            && !"".equals(((CDMMTPProgram) programs.getEntries().get(1)).getLanguage())));
+        String rows = "";
+        for (int i = 0; i < 2; i++) {
+            CDMMTPProgram p = (CDMMTPProgram) programs.getEntries().get(i);
+            rows += p.getName() + " " + p.getLanguage() + " " + p.getTotalExecutions() + ";";
+        }
+        assertTrue(rows, rows.contains("PAYROLL COBOL 100;") && rows.contains("INQUIRY Java 0;"));
+
+        final CDMMTPRegionPerformance performance = region.getRegionPerformance();
+        performance.addPropertyChangeListener(e -> { });
+        waitFor(() -> Boolean.valueOf(performance.getTxTotal() == 120));
+        describeRegion(121);
+        waitFor(() -> Boolean.valueOf(performance.getTxTotal() == 121));
     }
 }

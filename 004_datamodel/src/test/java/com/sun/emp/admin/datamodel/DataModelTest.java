@@ -57,7 +57,7 @@ public class DataModelTest {
     }
 
     static void waitFor(Callable condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!((Boolean) condition.call()).booleanValue()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(100);
