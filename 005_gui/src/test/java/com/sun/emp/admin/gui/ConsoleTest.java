@@ -8,8 +8,6 @@ import com.sun.emp.admin.gui.machine.MachineCoordinator;
 import com.sun.emp.admin.gui.region.RegionCoordinator;
 import com.sun.emp.admin.gui.regionlist.AddMachineDlg;
 import com.sun.emp.admin.gui.tabularobjectsupport.TabularObjectTable;
-import com.sun.jdmk.comm.RmiConnectorAddress;
-import com.sun.jdmk.comm.RmiConnectorClient;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,21 +17,18 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import javax.management.ObjectName;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
@@ -53,57 +48,67 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The console as the README starts it, against a node agent started from the install layout
- * target/mtp with two registered regions: a machine added through the File menu shows its
- * regions in the network tab, and their windows show what the agent reports.
+ * 002_admin/target/mtp: a machine added through the File menu, two regions registered through it,
+ * one of them served by the region admin server on its description.
  */
 public class ConsoleTest {
 
-    private static final File MTP = new File("target/mtp").getAbsoluteFile();
+    private static final File ROOT = new File(System.getProperty("basedir", "."), "..").getAbsoluteFile();
+    private static final File MTP = new File(ROOT, "002_admin/target/mtp");
 
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
 
-    private static Process agent;
+    private static List<Process> processes = new ArrayList<Process>();
     private static int port;
-    private static String[] kixsys = new String[2];
+    private static File kixsys;
     private static JFrame frame;
     private static JTree tree;
 
+    private static File region(String name) throws Exception {
+        File dir = tmp.newFolder(name);
+        new File(dir, "_admin").mkdir();
+        Files.write(new File(dir, "_admin/mtp.location").toPath(), (MTP.getPath() + "\n").getBytes());
+        return dir;
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    private static Process start(File dir, String... command) throws Exception {
+        List<String> args = new ArrayList<String>();
+        args.add(System.getProperty("java.home") + "/bin/java");
+        args.addAll(Arrays.asList(command));
+        Process p = new ProcessBuilder(args).directory(dir).redirectErrorStream(true)
+            .redirectOutput(new File(dir, "out.log")).start();
+        processes.add(p);
+        return p;
+    }
+
     @BeforeClass
     public static void startAgentAndConsole() throws Exception {
+        kixsys = region("R1");
+        Files.write(new File(kixsys, "region.properties").toPath(), ("Region.regionName=R1\n"
+            + "Region.regionHome=" + kixsys + "\nRegion.version=8.0\n").getBytes());
+        String cp = new File(ROOT, "core/target/classes") + File.pathSeparator
+            + new String(Files.readAllBytes(new File(ROOT, "core/target/classpath.txt").toPath())).trim();
+        Process server = start(kixsys, "-cp", cp, "-Djava.library.path=" + new File(ROOT, "core/target/native"),
+            "-DKIXSYS=" + kixsys, "com.sun.emp.mtp.admin.server.unikixAdmin", "R1", Integer.toString(freePort()));
         File dir = tmp.newFolder("agent");
-        Files.copy(new File("src/main/mtp/region_list.xml").toPath(), new File(dir, "region_list.xml").toPath());
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        agent = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-jar",
-                new File(MTP, "lib/maa.jar").getPath(), "-mlet", new File(MTP, "mlet.txt").getPath(),
-                "-rmi", Integer.toString(port)).directory(dir).redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(agent.getInputStream()));
-        String line;
-        while ((line = out.readLine()) != null && !line.startsWith("MAA: started RMI")) {
-        }
-        assertNotNull("agent did not start", line);
-        new Thread(() -> { try { while (out.readLine() != null); } catch (Exception e) { } }).start();
-        RmiConnectorClient client = new RmiConnectorClient();
-        for (int i = 0; !client.isConnected(); i++) {
-            try {
-                client.connect(new RmiConnectorAddress("localhost", port, "name=RmiConnectorServer"));
-            } catch (RuntimeException e) {
-                if (i == 50) throw e;
-                Thread.sleep(200);
-            }
-        }
-        for (int r = 0; r < 2; r++) {
-            File admin = tmp.newFolder("kixsys" + r, "_admin");
-            Files.write(new File(admin, "mtp.location").toPath(), (MTP.getPath() + "\n").getBytes());
-            kixsys[r] = admin.getParent();
-            client.invoke(new ObjectName("SunEMP:fullName=MTPMaster"), "addRegion",
-                new Object[] {"R" + (r + 1), kixsys[r]}, new String[] {"java.lang.String", "java.lang.String"});
-        }
-        client.disconnect();
+        Files.copy(new File(MTP, "region_list.xml").toPath(), new File(dir, "region_list.xml").toPath());
+        port = freePort();
+        Process agent = start(dir, "-jar", new File(MTP, "lib/maa.jar").getPath(),
+            "-mlet", new File(MTP, "mlet.txt").getPath(), "-rmi", Integer.toString(port));
+        waitFor(() -> {
+            assertTrue("agent or server ended", agent.isAlive() && server.isAlive());
+            return new File(kixsys, "_admin/admin.port").length() > 0 ? "" : null;
+        });
 
         System.setProperty("user.home", tmp.getRoot().getPath());
+        Files.write(new File(tmp.getRoot(), ".sunmat.properties").toPath(), "pollinginterval=1\n".getBytes());
         System.setProperty("empadmin.cdm.configfile", new File(tmp.getRoot(), "machines.properties").getPath());
         Coordinator.main(new String[0]);
         frame = (JFrame) onEdt(() -> {
@@ -115,31 +120,50 @@ public class ConsoleTest {
         assertNotNull(frame);
         tree = (JTree) find(frame, JTree.class);
 
-        // File > Add Machine...: the dialog asks host and port, OK adds the machine and saves
-        JMenuItem add = (JMenuItem) onEdt(() -> ((JMenu) frame.getJMenuBar().getMenu(0)).getItem(0));
-        SwingUtilities.invokeLater(() -> add.doClick());
-        AddMachineDlg dlg = (AddMachineDlg) waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof AddMachineDlg && w.isShowing()) return w;
-            }
-            return null;
-        });
+        // File > Add Machine: the dialog asks host and port; OK adds the machine and saves it
+        JTextField[] fields = fileMenuDialog(0, AddMachineDlg.class);
         onEdt(() -> {
-            List fields = findAll(dlg, JTextField.class);
-            ((JTextField) fields.get(0)).setText("localhost");
-            ((JTextField) fields.get(1)).setText(Integer.toString(port));
-            dlg.getRootPane().getDefaultButton().doClick();
+            fields[0].setText("localhost");
+            fields[1].setText(Integer.toString(port));
+            fields[0].getRootPane().getDefaultButton().doClick();
             return null;
         });
         String saved = new String(Files.readAllBytes(new File(tmp.getRoot(), "machines.properties").toPath()));
         assertTrue(saved, saved.contains("0.port=" + port));
+
+        // File > Register Region, with the machine selected
+        TreePath machine = path("localhost:" + port);
+        onEdt(() -> { tree.setSelectionPath(machine); return null; });
+        waitFor(() -> frame.getJMenuBar().getMenu(0).getItem(2).isEnabled() ? "" : null);
+        for (File home : new File[] {kixsys, region("R2")}) {
+            JTextField[] register = fileMenuDialog(2, JDialog.class);
+            onEdt(() -> {
+                register[0].setText(home.getName());
+                register[1].setText(home.getPath());
+                register[0].getRootPane().getDefaultButton().doClick();
+                return null;
+            });
+            path(home.getName());
+        }
+    }
+
+    /** Opens the dialog of the File menu's item, once it shows, and returns its text fields. */
+    private static JTextField[] fileMenuDialog(int item, Class type) throws Exception {
+        JMenuItem menuItem = (JMenuItem) onEdt(() -> frame.getJMenuBar().getMenu(0).getItem(item));
+        SwingUtilities.invokeLater(() -> menuItem.doClick());
+        Window dialog = (Window) waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) return w;
+            }
+            return null;
+        });
+        return (JTextField[]) onEdt(() -> findAll(dialog, JTextField.class).toArray(new JTextField[0]));
     }
 
     @AfterClass
-    public static void stopAgent() throws Exception {
-        if (agent != null) {
-            agent.destroy();
-            agent.waitFor(10, TimeUnit.SECONDS);
+    public static void stopAll() {
+        for (Process p : processes) {
+            p.destroy();
         }
     }
 
@@ -181,9 +205,9 @@ public class ConsoleTest {
         return result;
     }
 
-    /** Selects the node showing text in the network tab, opens its window and returns its view. */
-    private static Component open(String text, Class type) throws Exception {
-        TreePath path = (TreePath) waitFor(() -> {
+    /** The path of the network tab's node that shows text, once it is there. */
+    private static TreePath path(String text) throws Exception {
+        return (TreePath) waitFor(() -> {
             for (int row = 0; row < tree.getRowCount(); row++) {
                 TreePath p = tree.getPathForRow(row);
                 Component r = tree.getCellRenderer().getTreeCellRendererComponent(tree,
@@ -192,6 +216,11 @@ public class ConsoleTest {
             }
             return null;
         });
+    }
+
+    /** Selects the node showing text in the network tab, opens its window and returns its view. */
+    private static Component open(String text, Class type) throws Exception {
+        TreePath path = path(text);
         onEdt(() -> {
             tree.setSelectionPath(path);
             tree.getActionForKeyStroke(KeyStroke.getKeyStroke("ENTER"))
@@ -216,12 +245,16 @@ public class ConsoleTest {
     }
 
     @Test
-    public void regionWindowShowsTheRegion() throws Exception {
+    public void regionWindowShowsTheDescription() throws Exception {
         RegionCoordinator region = (RegionCoordinator) open("R1", RegionCoordinator.class);
-        assertEquals("R1", value(region, "Name"));
-        assertEquals("No", value(region, "Running"));
+        assertEquals("Yes", value(region, "Running"));
+        assertEquals("R1", value(region, "Name In SIT"));
+        assertEquals(kixsys.getPath(), value(region, "Region Home"));
+        assertEquals("8.0", value(region, "Version"));
         assertEquals("Region R1 on localhost:" + port, onEdt(() ->
             ((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, region)).getTitle()));
+        // a running region gets its System, Communication, Resources and Advanced tabs
+        waitFor(() -> ((JTabbedPane) find(region, JTabbedPane.class)).getTabCount() == 5 ? "" : null);
     }
 
     @Test
