@@ -121,9 +121,10 @@ public class RegionList extends JComponent {
         };
         removeMachineAction = new CKAction(BUNDLE, "actions", "removemachine") {
             public void actionPerformed(ActionEvent e) {
-                CDMMachine machine = getSelectedMachine();
-                if (machine != null) {
-                    RemoveMachineDlg dlg = new RemoveMachineDlg(getFrame(), domain, machine);
+                Object selected = getSelectedObject();
+                if (selected instanceof CDMMachine) {
+                    RemoveMachineDlg dlg = new RemoveMachineDlg(getFrame(), domain,
+                        (CDMMachine)selected);
                     dlg.setVisible(true);
                     dlg.dispose();
                 }
@@ -159,7 +160,7 @@ public class RegionList extends JComponent {
 
     private void updateActions() {
         CDMMachine machine = getSelectedMachine();
-        removeMachineAction.setEnabled(machine != null);
+        removeMachineAction.setEnabled(getSelectedObject() instanceof CDMMachine);
         registerRegionAction.setEnabled(machine != null
             && machine.getState() == CDMMachineState.CONTACTABLE);
         deregisterRegionAction.setEnabled(

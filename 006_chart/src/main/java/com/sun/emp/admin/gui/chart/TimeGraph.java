@@ -4,9 +4,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
-import java.awt.Paint;
 import java.awt.RenderingHints;
-import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.font.FontRenderContext;
 import java.awt.font.LineMetrics;
@@ -31,7 +29,6 @@ public class TimeGraph extends JComponent implements StateEditable {
     // state
 
     private TimeGraphModel dataModel;
-    private TimeGraphModelListener listener;
     private int horizontalGridPolicy;
     private GridStyle horizontalGridStyle;
     private double horizontalGridInterval;
@@ -50,14 +47,12 @@ public class TimeGraph extends JComponent implements StateEditable {
     public static final int GRID_POLICY_MANUAL = 0;
     public static final int GRID_POLICY_AUTOMATIC = 1;
 
-    // paint cache
+    // paint cache: the scale of the current paint
 
-    protected transient double maxY;
-
-    protected transient double minY;
+    private double maxY;
+    private double minY;
 
     public TimeGraph(TimeGraphModel dataModel) {
-       if (dataModel == null) throw new NullPointerException();
        this.dataModel = dataModel;
        this.yScalePolicy = SCALE_POLICY_AUTOMATIC;
        this.horizontalGridPolicy = GRID_POLICY_AUTOMATIC;
@@ -66,8 +61,7 @@ public class TimeGraph extends JComponent implements StateEditable {
        this.numberFormat = NumberFormat.getInstance();
        this.timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
        this.strandUIHandler = new DefaultStrandUIHandler();
-       this.listener = new ModelListener();
-       this.dataModel.addTimeGraphModelListener(this.listener);
+       this.dataModel.addTimeGraphModelListener(new ModelListener());
        this.setPreferredSize(new Dimension(300, 150));
     }
 
@@ -79,28 +73,21 @@ public class TimeGraph extends JComponent implements StateEditable {
        return this.strandUIHandler;
     }
 
-    public void setStrandUIHandler(StrandUIHandler newHandler) {
-        if (newHandler == null) throw new NullPointerException("newHandler");
-        if (newHandler == this.strandUIHandler) return;
-        StrandUIHandler oldStrandUIHandler = this.strandUIHandler;
-        this.strandUIHandler = newHandler;
-        firePropertyChange("strandUIHandler", oldStrandUIHandler, newHandler);
-        repaint();
+    public void setStrandUIHandler(StrandUIHandler strandUIHandler) {
+       this.strandUIHandler = strandUIHandler;
+       repaint();
     }
 
+    /**
+     * SCALE_POLICY_AUTOMATIC fits the scale to the model's values, SCALE_POLICY_MANUAL uses the
+     * minimum and maximum set here.
+     */
     public int getYScalePolicy() {
        return this.yScalePolicy;
     }
 
     public void setYScalePolicy(int yScalePolicy) {
-       if (yScalePolicy != SCALE_POLICY_MANUAL
-           && yScalePolicy != SCALE_POLICY_AUTOMATIC) {
-           throw new IllegalArgumentException("policy");
-       }
-       if (yScalePolicy == this.yScalePolicy) return;
-       int oldYScalePolicy = this.yScalePolicy;
        this.yScalePolicy = yScalePolicy;
-       firePropertyChange("yScalePolicy", oldYScalePolicy, yScalePolicy);
        repaint();
     }
 
@@ -108,64 +95,40 @@ public class TimeGraph extends JComponent implements StateEditable {
        return this.yScaleMaxValue;
     }
 
+    public void setYScaleMaxValue(double yScaleMaxValue) {
+       this.yScaleMaxValue = yScaleMaxValue;
+       repaint();
+    }
+
     public double getYScaleMinValue() {
-        return this.yScaleMinValue;
+       return this.yScaleMinValue;
     }
 
     public void setYScaleMinValue(double yScaleMinValue) {
-       if (yScaleMinValue == this.yScaleMinValue) return;
-       if (Double.isNaN(yScaleMinValue)) {
-           throw new IllegalArgumentException("val");
-       }
-       double oldYScaleMinValue = this.yScaleMinValue;
        this.yScaleMinValue = yScaleMinValue;
-       firePropertyChange("YScaleMinValue", new Double(oldYScaleMinValue), new Double(yScaleMinValue));
        repaint();
     }
 
-    public void setYScaleMaxValue(double yScaleMaxValue) {
-       if (yScaleMaxValue == this.yScaleMaxValue) return;
-       if (Double.isNaN(yScaleMaxValue)) {
-           throw new IllegalArgumentException("val");
-       }
-       double oldYScaleMaxValue = this.yScaleMaxValue;
-       this.yScaleMaxValue = yScaleMaxValue;
-       firePropertyChange("YScaleMaxValue", new Double(oldYScaleMaxValue), new Double(yScaleMaxValue));
-       repaint();
-    }
-
+    /**
+     * GRID_POLICY_AUTOMATIC spaces the horizontal grid lines by a power of ten, GRID_POLICY_MANUAL
+     * by the interval set here.
+     */
     public int getHorizontalGridPolicy() {
        return this.horizontalGridPolicy;
     }
 
     public void setHorizontalGridPolicy(int horizontalGridPolicy) {
-       if (horizontalGridPolicy != GRID_POLICY_MANUAL
-           && horizontalGridPolicy != GRID_POLICY_AUTOMATIC) {
-           throw new IllegalArgumentException("policy");
-       }
-       if (horizontalGridPolicy == this.horizontalGridPolicy) return;
-       int oldHorizontalGridPolicy = this.horizontalGridPolicy;
        this.horizontalGridPolicy = horizontalGridPolicy;
-       firePropertyChange("horizontalGridPolicy",
-                          oldHorizontalGridPolicy,
-                          horizontalGridPolicy);
        repaint();
-    }
-
-    public void setHorizontalGridInterval(double interval) {
-       if (Double.isNaN(interval) || interval < 0) {
-           throw new IllegalArgumentException("interval");
-       }
-       double oldHorizontalGridInterval = this.horizontalGridInterval;
-       this.horizontalGridInterval = interval;
-       this.firePropertyChange("horizontalGridInterval",
-                               oldHorizontalGridInterval,
-                               interval);
-       if (this.getHorizontalGridPolicy() == GRID_POLICY_MANUAL) this.repaint();
     }
 
     public double getHorizontalGridInterval() {
        return this.horizontalGridInterval;
+    }
+
+    public void setHorizontalGridInterval(double interval) {
+       this.horizontalGridInterval = interval;
+       repaint();
     }
 
     public GridStyle getHorizontalGridStyle() {
@@ -173,14 +136,13 @@ public class TimeGraph extends JComponent implements StateEditable {
     }
 
     public void setHorizontalGridStyle(GridStyle style) {
-       if (style == null) throw new NullPointerException("style");
-       if (this.horizontalGridStyle == style) return;
-       GridStyle oldHorizontalGridStyle = this.horizontalGridStyle;
        this.horizontalGridStyle = style;
-       this.firePropertyChange("horizontalGridStyle", oldHorizontalGridStyle, style);
-       this.repaint();
+       repaint();
     }
 
+    /**
+     * Repaints on every change of the model.
+     */
     private class ModelListener implements TimeGraphModelListener {
 
         public void modelChanged(TimeGraphModelEvent event) {
@@ -216,44 +178,33 @@ public class TimeGraph extends JComponent implements StateEditable {
        }
     }
 
+    /**
+     * Paints on a copy of g, so its hints, clip and translation stay as they were.
+     */
     protected void paintComponent(Graphics g) {
-       Graphics2D g2D = (Graphics2D)g;
        initializePaintValues();
-
-       if (isOpaque()) {
-           Paint oldPaint = g2D.getPaint();
-           g2D.setPaint(getBackground());
-           Dimension d = getSize();
-           g2D.fillRect(0, 0, d.width, d.height);
-           g2D.setPaint(oldPaint);
-       }
-
-       /* nothing to paint on an empty scale */
-       if (this.maxY == this.minY) return;
-
-       RenderingHints hints = g2D.getRenderingHints();
-       g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
-                            RenderingHints.VALUE_ANTIALIAS_ON);
+       Graphics2D g2D = (Graphics2D)g.create();
        try {
-           Dimension d = getSize();
+           if (isOpaque()) {
+               g2D.setPaint(getBackground());
+               g2D.fillRect(0, 0, getWidth(), getHeight());
+           }
+           /* nothing to paint on an empty scale */
+           if (this.maxY == this.minY) return;
+
+           g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
+                                RenderingHints.VALUE_ANTIALIAS_ON);
            Insets insets = getInsets();
-           Rectangle2D bounds = new Rectangle2D.Double(0,0,
-                                                       d.width - insets.right - insets.left - 1,
-                                                       d.height - insets.bottom - insets.top - 1);
-           g2D.translate(insets.left,insets.top);
-           Shape clip = g2D.getClip();
-           try {
-               Rectangle2D chartRect = this.paintAxes(g2D, bounds);
-               if (chartRect.getWidth() > 0 && chartRect.getHeight() > 0) {
-                   g2D.clip(chartRect);
-                   this.paintStrands(g2D, chartRect);
-               }
-           } finally {
-               g2D.setClip(clip);
-               g2D.translate(-insets.left, -insets.top);
+           g2D.translate(insets.left, insets.top);
+           Rectangle2D chartRect = this.paintAxes(g2D, new Rectangle2D.Double(0, 0,
+               getWidth() - insets.right - insets.left - 1,
+               getHeight() - insets.bottom - insets.top - 1));
+           if (chartRect.getWidth() > 0 && chartRect.getHeight() > 0) {
+               g2D.clip(chartRect);
+               this.paintStrands(g2D, chartRect);
            }
        } finally {
-           g2D.setRenderingHints(hints);
+           g2D.dispose();
        }
     }
 
@@ -362,34 +313,29 @@ public class TimeGraph extends JComponent implements StateEditable {
        long maxT = this.dataModel.getMaxTValue();
        if (maxT <= minT) return;
        int count = this.dataModel.getStrandCount();
-       Stroke oldStroke = g.getStroke();
-       try {
-           for (int i = 0; i < count; i++) {
-               GeneralPath path = new GeneralPath();
-               boolean penDown = false;
-               int nodes = this.dataModel.getNodeCount(i);
-               for (int n = 0; n < nodes; n++) {
-                   double value = this.dataModel.getYValue(i, n);
-                   if (Double.isNaN(value)) {
-                       penDown = false;
-                       continue;
-                   }
-                   float x = (float)(chartRect.getX() + (this.dataModel.getTValue(i, n) - minT)
-                                     * chartRect.getWidth() / (double)(maxT - minT));
-                   float y = (float)whereIsY(chartRect, value);
-                   if (penDown) {
-                       path.lineTo(x, y);
-                   } else {
-                       path.moveTo(x, y);
-                       penDown = true;
-                   }
+       for (int i = 0; i < count; i++) {
+           GeneralPath path = new GeneralPath();
+           boolean penDown = false;
+           int nodes = this.dataModel.getNodeCount(i);
+           for (int n = 0; n < nodes; n++) {
+               double value = this.dataModel.getYValue(i, n);
+               if (Double.isNaN(value)) {
+                   penDown = false;
+                   continue;
                }
-               g.setPaint(this.strandUIHandler.getPaint(i));
-               g.setStroke(this.strandUIHandler.getStroke(i));
-               g.draw(path);
+               float x = (float)(chartRect.getX() + (this.dataModel.getTValue(i, n) - minT)
+                                 * chartRect.getWidth() / (double)(maxT - minT));
+               float y = (float)whereIsY(chartRect, value);
+               if (penDown) {
+                   path.lineTo(x, y);
+               } else {
+                   path.moveTo(x, y);
+                   penDown = true;
+               }
            }
-       } finally {
-           g.setStroke(oldStroke);
+           g.setPaint(this.strandUIHandler.getPaint(i));
+           g.setStroke(this.strandUIHandler.getStroke(i));
+           g.draw(path);
        }
     }
 
