@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.emp.admin.gui.machine.MachineCoordinator;
 import com.sun.emp.admin.gui.region.RegionCoordinator;
+import com.sun.emp.admin.gui.settings.CallistoProperties;
 import com.sun.emp.admin.gui.regionlist.AddMachineDlg;
 import com.sun.emp.admin.gui.tabularobjectsupport.TabularObjectTable;
 
@@ -107,8 +108,7 @@ public class ConsoleTest {
             return new File(kixsys, "_admin/admin.port").length() > 0 ? "" : null;
         });
 
-        System.setProperty("user.home", tmp.getRoot().getPath());
-        Files.write(new File(tmp.getRoot(), ".sunmat.properties").toPath(), "pollinginterval=1\n".getBytes());
+        CallistoProperties.getInstance().setPollingInterval(1);
         System.setProperty("empadmin.cdm.configfile", new File(tmp.getRoot(), "machines.properties").getPath());
         Coordinator.main(new String[0]);
         frame = (JFrame) onEdt(() -> {
