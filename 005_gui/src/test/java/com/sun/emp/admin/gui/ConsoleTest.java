@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -258,7 +259,7 @@ public class ConsoleTest {
     }
 
     @Test
-    public void machineTableSortsAndHidesColumns() throws Exception {
+    public void machineRegionTableSortsHidesColumnsAndOpensARegion() throws Exception {
         MachineCoordinator machine = (MachineCoordinator) open("localhost:" + port, MachineCoordinator.class);
         onEdt(() -> { ((JTabbedPane) find(machine, JTabbedPane.class)).setSelectedIndex(1); return null; });
         TabularObjectTable table = (TabularObjectTable) waitFor(() -> {
@@ -277,9 +278,9 @@ public class ConsoleTest {
 
         // the header's menu hides a column, but not the key column
         int count = columns.getColumnCount();
-        JMenuItem hide = hideItem(click(header, columns.getColumnIndex("name"), MouseEvent.BUTTON3));
+        JMenuItem hide = item(click(header, columns.getColumnIndex("name"), MouseEvent.BUTTON3), "Hide Column");
         assertTrue(!hide.isEnabled());
-        hide = hideItem(click(header, columns.getColumnIndex("regionHome"), MouseEvent.BUTTON3));
+        hide = item(click(header, columns.getColumnIndex("regionHome"), MouseEvent.BUTTON3), "Hide Column");
         JMenuItem item = hide;
         onEdt(() -> { item.doClick(); return null; });
         assertEquals(count - 1, columns.getColumnCount());
@@ -287,13 +288,24 @@ public class ConsoleTest {
             assertTrue(!"regionHome".equals(columns.getColumn(i).getIdentifier()));
         }
         assertEquals("R1,R2", onEdt(names));
+
+        // a row's menu opens the region's window
+        JMenuItem openR2 = item(click(table, (Rectangle) onEdt(() -> table.getCellRect(1, 0, true)),
+            MouseEvent.BUTTON3), "Open region R2");
+        onEdt(() -> { openR2.doClick(); return null; });
+        waitFor(() -> {
+            for (Object o : findAll(frame, JInternalFrame.class)) {
+                if (("Region R2 on localhost:" + port).equals(((JInternalFrame) o).getTitle())) return o;
+            }
+            return null;
+        });
     }
 
-    private static JMenuItem hideItem(JPopupMenu menu) {
+    private static JMenuItem item(JPopupMenu menu, String text) {
         for (Object o : findAll(menu, JMenuItem.class)) {
-            if ("Hide Column".equals(((JMenuItem) o).getText())) return (JMenuItem) o;
+            if (text.equals(((JMenuItem) o).getText())) return (JMenuItem) o;
         }
-        throw new AssertionError("no Hide Column item");
+        throw new AssertionError("no item " + text);
     }
 
     /**
@@ -301,11 +313,14 @@ public class ConsoleTest {
      * as the popup trigger. Returns the menu shown, if any.
      */
     private static JPopupMenu click(JTableHeader header, int column, int button) throws Exception {
+        return click(header, header.getHeaderRect(column), button);
+    }
+
+    private static JPopupMenu click(JComponent c, Rectangle r, int button) throws Exception {
         onEdt(() -> {
-            Rectangle r = header.getHeaderRect(column);
             int mask = button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_MASK : InputEvent.BUTTON3_MASK;
             for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-                header.dispatchEvent(new MouseEvent(header, id, System.currentTimeMillis(), mask,
+                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mask,
                     r.x + r.width / 2, r.y + r.height / 2, 1,
                     button == MouseEvent.BUTTON3 && id == MouseEvent.MOUSE_PRESSED, button));
             }
