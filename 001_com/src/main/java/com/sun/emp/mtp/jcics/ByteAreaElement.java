@@ -383,14 +383,14 @@ public class ByteAreaElement {
 
 		// Get the second byte as a positive quantity
 		if ((int)lByteArea[1]<0) {
-			second=((int)lByteArea[1]+127)+1+127;
+			second=((int)lByteArea[1]+127)+1+128;
 		}
 		else {
 			second=(int)lByteArea[1];
 		}
 
 		if ((int)lByteArea[0]<0) {
-			first=((int)lByteArea[0]+127)+1+127;
+			first=((int)lByteArea[0]+127)+1+128;
 		}
 		else {
 			first=(int)lByteArea[0];

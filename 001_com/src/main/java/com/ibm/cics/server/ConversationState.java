@@ -1,0 +1,7 @@
+package com.ibm.cics.server;
+
+/**
+ * The state of a conversation.
+ */
+public class ConversationState {
+}
