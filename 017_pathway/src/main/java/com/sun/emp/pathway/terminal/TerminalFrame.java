@@ -174,7 +174,7 @@ public class TerminalFrame extends JFrame
 		//
 		// Set the icon
 		//
-		setIconImage(new ImageIcon(Class.class.getResource("/com/sun/emp/pathway/images/terminal32x32icon.gif")).getImage());
+		setIconImage(new ImageIcon(TerminalFrame.class.getResource("/com/sun/emp/pathway/images/terminal32x32icon.gif")).getImage());
 
 		terminal.addPropertyChangeListener(this);
 		getContentPane().setLayout(new BorderLayout());

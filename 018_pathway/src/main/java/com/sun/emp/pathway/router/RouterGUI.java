@@ -129,7 +129,7 @@ public class RouterGUI extends JFrame {
 
     // Setup the router icon.
     setIconImage(new ImageIcon(
-        Class.class.getResource(
+        RouterGUI.class.getResource(
         "/com/sun/emp/pathway/images/router32x32icon.gif")).getImage());
 
     // Setup the menubar for the frame.

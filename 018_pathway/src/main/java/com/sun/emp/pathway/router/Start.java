@@ -110,6 +110,7 @@ public class Start {
     } else {
       RouteManager routeManager = new RouteManager(null, targetHostname,
           targetPort, localPort);
+      routeManager.setTraceEnabled(traceEnabled);
       routeManager.start();
     }
   }

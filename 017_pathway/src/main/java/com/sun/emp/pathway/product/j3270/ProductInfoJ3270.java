@@ -32,7 +32,7 @@ public class ProductInfoJ3270 extends ProductInfo {
         // The leading slash makes the path absolute from the classpath root rather than relative
         // to a package.
         return new ImageIcon(
-                             Class.class.getResource("/com/sun/emp/pathway/images/J3270Splash.png"));
+                             ProductInfoJ3270.class.getResource("/com/sun/emp/pathway/images/J3270Splash.png"));
     }
 
     public String getProductImageDescription() {

@@ -42,10 +42,8 @@ public class ProductInfoPathway extends ProductInfo
     
     public Icon getProductImage()
     {
-        // The Class object for java.lang.Class is cached in javaLangClass on first use. The
-        // absolute path is looked up through that class's loader.
-        Icon productImage = new ImageIcon((javaLangClass == null ? 
-            (javaLangClass = loadClassForName("java.lang.Class")) : javaLangClass)
+        // The absolute path is looked up through this class's loader.
+        Icon productImage = new ImageIcon(ProductInfoPathway.class
             .getResource("/com/sun/emp/pathway/images/PathwaySplash.png"));
         return(productImage);
     }
