@@ -12,7 +12,8 @@ import java.util.ResourceBundle;
 /**
  * Lists the colour schemes a terminal frame offers: "system:default" (the
  * terminal's own colours, as found when the manager is created),
- * "system:whiteonblack" and "system:blackonwhite".
+ * "system:whiteonblack" and "system:blackonwhite". No store of user schemes
+ * (kept per product name) is known, so only the system schemes are listed.
  */
 public class ColorSchemeManager {
 
