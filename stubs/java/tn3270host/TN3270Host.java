@@ -200,7 +200,7 @@ public class TN3270Host implements Runnable {
                     while (end < rec.length && (rec[end] & 0xff) != 0x11) {
                         end++;
                     }
-                    fields.put(new Integer(addr), text(rec, i + 3, end));
+                    fields.put(Integer.valueOf(addr), text(rec, i + 3, end));
                     i = end;
                 } else {
                     i++;
@@ -208,11 +208,11 @@ public class TN3270Host implements Runnable {
             }
             count++;
             if (aid == AID_ENTER) {
-                String typed = (String) fields.get(new Integer(NAME_FIELD));
+                String typed = (String) fields.get(Integer.valueOf(NAME_FIELD));
                 if (typed != null) {
                     name = typed.trim();
                 }
-                String cmd = (String) fields.get(new Integer(COMMAND_FIELD));
+                String cmd = (String) fields.get(Integer.valueOf(COMMAND_FIELD));
                 cmd = cmd == null ? "" : cmd.trim();
                 if (name.length() == 0) {
                     send(screen("PLEASE TYPE YOUR NAME", ""));

@@ -23,7 +23,8 @@ public class ProductInfoFactory {
     public static synchronized ProductInfo getProductInfo() {
         for (int i = 0; productInfo == null && i < PRODUCT_CLASSES.length; i++) {
             try {
-                productInfo = (ProductInfo) Class.forName(PRODUCT_CLASSES[i]).newInstance();
+                productInfo = (ProductInfo) Class.forName(PRODUCT_CLASSES[i])
+                    .getDeclaredConstructor().newInstance();
             } catch (ClassNotFoundException e) {
                 // not installed, try the next product
             } catch (Exception e) {
