@@ -329,7 +329,7 @@ public final class CreateMSFLdapSchema{
                // IA5 String syntax, and each column holds a single value.
                attrs.put("SYNTAX", "1.3.6.1.4.1.1466.115.121.1.26");
                attrs.put("EQUALITY", "caseExactOrderingMatch");
-               attrs.put("SINGLE_VALUE","true");
+               attrs.put("SINGLE-VALUE","true");
 
                // Dropping an existing definition first lets the tool be rerun. A failed delete is
                // taken to mean the attribute was absent.

@@ -94,7 +94,7 @@ class SecurityServerAction implements PrivilegedExceptionAction {
 
 				Subject subjectBeingRun = Subject.getSubject(AccessController.getContext());
 
-				Iterator i = subjectBeingRun.getPrincipals(Class.forName("com.sun.emp.security.runtime.Principal")).iterator();
+				Iterator i = subjectBeingRun.getPrincipals(Class.forName("com.sun.emp.security.runtime.Principal").asSubclass(java.security.Principal.class)).iterator();
 
 				com.sun.emp.security.runtime.Principal p = null;
 

@@ -529,7 +529,7 @@ public class Policy extends javax.security.auth.Policy {
         // is still returned, so a failure before the merging steps yields an empty collection.
         try {
             // Get set of principals for the subject
-            Set principals = subject.getPrincipals(Class.forName("com.sun.emp.security.runtime.Principal"));
+            Set principals = subject.getPrincipals(Class.forName("com.sun.emp.security.runtime.Principal").asSubclass(java.security.Principal.class));
 
             // Only the last principal the iterator yields is used. If the subject has none,
             // principal stays null, the lookup below fails, and the result is empty.

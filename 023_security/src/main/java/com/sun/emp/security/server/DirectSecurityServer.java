@@ -156,7 +156,7 @@ public class DirectSecurityServer extends SecurityServerProtocol {
 
     Principal dsspal = null;
     Subject s = lc.getSubject();
-    Set pal = s.getPrincipals(Class.forName("com.sun.emp.security.runtime.Principal"));
+    Set pal = s.getPrincipals(Class.forName("com.sun.emp.security.runtime.Principal").asSubclass(java.security.Principal.class));
     Iterator setIt = pal.iterator();
     dsspal = (Principal)setIt.next();
 

@@ -275,7 +275,7 @@ public final class CreateMSFLdapSchema
 						objAttr.put("EQUALITY","integerMatch");
 					}
 					// Every custom attribute is single-valued, whatever its syntax.
-					objAttr.put("SINGLE_VALUE","true");
+					objAttr.put("SINGLE-VALUE","true");
 
           try {
               // A missing attribute is expected on a first run. On a rerun the attribute is

@@ -601,7 +601,7 @@ public class Policy extends javax.security.auth.Policy {
 
         try {
             Iterator iterator = principals.getPrincipals(
-                    Class.forName("com.sun.emp.security.runtime.Principal")).iterator();
+                    Class.forName("com.sun.emp.security.runtime.Principal").asSubclass(java.security.Principal.class)).iterator();
             // iterate over all the Principals in the subject for a authenticated principal
             while (iterator.hasNext()) {
                 // Each pass overwrites the previous one, so the last runtime Principal in the

@@ -377,7 +377,7 @@ public final class CreateLdapRepository {
 					taName.put("SYNTAX", "1.3.6.1.4.1.1466.115.121.1.26");
 					taName.put("EQUALITY", "caseExactOrderingMatch");
 					// Each attribute holds at most one value per entry.
-					taName.put("SINGLE_VALUE", "true");
+					taName.put("SINGLE-VALUE", "true");
 
 					try {
 						// The existing definition is removed first so a rerun redefines the

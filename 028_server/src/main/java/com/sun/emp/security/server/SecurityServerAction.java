@@ -65,7 +65,7 @@ class SecurityServerAction implements java.security.PrivilegedExceptionAction {
 		if (SecurityLog.trc.isLogging) {
 			// This runs only while tracing. Any exception here is rethrown as is, not wrapped.
 			Iterator i =	Subject.getSubject(java.security.AccessController.getContext()).
-				getPrincipals(Class.forName("com.sun.emp.security.runtime.Principal")).iterator();
+				getPrincipals(Class.forName("com.sun.emp.security.runtime.Principal").asSubclass(java.security.Principal.class)).iterator();
 			Principal prin = null;
 			while (i.hasNext()) {
 				prin = (Principal) i.next();

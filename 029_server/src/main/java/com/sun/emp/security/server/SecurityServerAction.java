@@ -63,7 +63,7 @@ class SecurityServerAction implements PrivilegedExceptionAction {
 
 		Iterator i =
 		subject.getPrincipals(Class.forName(
-		    "com.sun.emp.security.runtime.Principal")).iterator();
+		    "com.sun.emp.security.runtime.Principal").asSubclass(java.security.Principal.class)).iterator();
 		Principal p = null;
 		while (i.hasNext()) {
 		    p = (Principal)i.next();
