@@ -60,6 +60,15 @@ class MessageCatalog {
                     System.exit(0);
                 }
                 String urlString = urlJar.toString();
+                // Classes in a directory: the catalog is the class path resource beside them.
+                if (!urlString.startsWith("jar:")) {
+                    InputStream ris = classldr.getResourceAsStream(jcatalogName);
+                    if (ris != null) {
+                        catalog.load(ris);
+                        ris.close();
+                    }
+                    return;
+                }
                 // Takes the jar path between the "jar:file:" prefix and "!/";
                 // "jar:file:/opt/a.jar!/com/X.class" gives "/opt/a.jar".
                 int from = "jar:file:".length();

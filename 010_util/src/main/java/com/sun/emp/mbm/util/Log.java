@@ -759,8 +759,8 @@ public class Log {
             // pattern is built.
             defProp.setProperty("com.sun.emp.traceDirectory", "%t");
             defProp.setProperty("com.sun.emp.logging", "0");
-            defProp.setProperty("com.sun.emp.logLevel", "Level.INFO");
-            defProp.setProperty("com.sun.emp.tracingLevel", "Level.INFO");
+            defProp.setProperty("com.sun.emp.tracing", "0");
+            defProp.setProperty("com.sun.emp.traceLevel", "Level.INFO");
             defProp.setProperty("java.util.logging.FileHandler.formatter", "com.sun.emp.mbm.util.EmpFormatter");
             defProp.setProperty("com.sun.emp.LogFileName", "EMP");
             defProp.store(fos, "Logging Properties" );

@@ -202,7 +202,7 @@ public class JdUtilNamLstVisitor implements JdIVisitor {
 	// Climb through getJdParent until the element of type 0 (project) is found. The walk starts
 	// with node itself.
 	while (l_jdTreeNode != null) {
-	    byte temp_elemType = l_jdTreeNode.getJdIElement().getElementType();
+	    int temp_elemType = l_jdTreeNode.getJdIElement().getElementType();
 	    if ((int) temp_elemType == 0) // project
 		break;
 	    l_jdTreeNode = (JdIMutableTreeNode)l_jdTreeNode.getJdParent();

@@ -186,7 +186,7 @@ public class JdVSAMNamLstVisitor implements JdIVisitor {
 	// Climb through getJdParent until the element of type 0 (project) is found, starting with node
 	// itself.
 	while (l_jdTreeNode != null) {
-	    byte temp_elemType = l_jdTreeNode.getJdIElement().getElementType();
+	    int temp_elemType = l_jdTreeNode.getJdIElement().getElementType();
 	    if ((int) temp_elemType == 0) // project
 		break;
 	    l_jdTreeNode = (JdIMutableTreeNode)l_jdTreeNode.getJdParent();

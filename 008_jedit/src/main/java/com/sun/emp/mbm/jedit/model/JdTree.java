@@ -63,172 +63,172 @@ public class JdTree extends JTree implements JdITree {
 	 * the children present at that moment, so later inserts at 0 push earlier ones down.
 	 */
 	private static JdMutableTreeNode testdata() {
-		JdMutableTreeNode rootNode = new JdMutableTreeNode((JdINodeElement)new JdProjectElement("Projects"));
+		JdMutableTreeNode rootNode = new JdMutableTreeNode(new JdProjectElement("Projects"));
 
 		JdProjectElement kix1 = new JdProjectElement("kix1");
 		kix1.setDirectoryPathname(new JdDirectory("/home/devuser/BATCH9/samples/primer"));
 		kix1.setDescription("First Kix Project");
-		JdMutableTreeNode kix1node = new JdMutableTreeNode((JdINodeElement)kix1);
-		JdMutableTreeNode kix1jfolder = new JdMutableTreeNode((JdINodeElement)new JdJobFolderElement());
-		JdMutableTreeNode kix1pfolder = new JdMutableTreeNode((JdINodeElement)new JdProcFolderElement());
+		JdMutableTreeNode kix1node = new JdMutableTreeNode(kix1);
+		JdMutableTreeNode kix1jfolder = new JdMutableTreeNode(new JdJobFolderElement());
+		JdMutableTreeNode kix1pfolder = new JdMutableTreeNode(new JdProcFolderElement());
 		kix1node.insertJdNode((JdIMutableTreeNode) kix1jfolder, 0);
 		kix1node.insertJdNode((JdIMutableTreeNode) kix1pfolder, 1);
 
 		JdJobElement FirstBornJob = new JdJobElement("FirstBornJob");
 		FirstBornJob.setDescription("First job created using Job Editor");
 		FirstBornJob.setAuthor("The Job Editor Team");
-		JdMutableTreeNode FirstBornJobNode = new JdMutableTreeNode((JdINodeElement)FirstBornJob);
+		JdMutableTreeNode FirstBornJobNode = new JdMutableTreeNode(FirstBornJob);
 		kix1jfolder.insertJdNode((JdIMutableTreeNode) FirstBornJobNode, 0);
 
 		JdPgmStepElement step1 = new JdPgmStepElement("COBOL_STEP");
 		step1.setExecName("PRIMER");
 		step1.setDescription("First step executes a COBOL program to access a VSAM file");
 		step1.setParameter(new JdParameter("PARM", "DUMMY"));
-		JdMutableTreeNode step1Node = new JdMutableTreeNode((JdINodeElement)step1);
+		JdMutableTreeNode step1Node = new JdMutableTreeNode(step1);
 		FirstBornJobNode.insertJdNode((JdIMutableTreeNode) step1Node, 0);
 
 		JdVsamFile vsam1 = new JdVsamFile("INPUT1");
 		vsam1.setVsamName("ACCTFIL");
 		vsam1.setDescription("ACCT VSAM file");
-		JdMutableTreeNode vsam1Node = new JdMutableTreeNode((JdINodeElement)vsam1);
+		JdMutableTreeNode vsam1Node = new JdMutableTreeNode(vsam1);
 		step1Node.insertJdNode((JdIMutableTreeNode) vsam1Node, 0);
 
 		JdUtilStepElement step2 = new JdUtilStepElement("JAVA_STEP");
 		step2.setExecName("EJAVA");
 		step2.setDescription("Second step executes a JAVA class that reads a SYSIN file");
 		step2.setParameter(new JdParameter("PARM", "MyClass", "Java Class name to be executed"));
-		JdMutableTreeNode step2Node = new JdMutableTreeNode((JdINodeElement)step2);
+		JdMutableTreeNode step2Node = new JdMutableTreeNode(step2);
 		FirstBornJobNode.insertJdNode((JdIMutableTreeNode) step2Node, 1);
 
 		JdInputFile input1 = new JdInputFile("SYSIN");
 		input1.setInputData("     HELLO WORLD FROM JEDIT");
 		input1.setDescription("SYSIN file that will be read by the JAVA Class");
-		JdMutableTreeNode input1Node = new JdMutableTreeNode((JdINodeElement)input1);
+		JdMutableTreeNode input1Node = new JdMutableTreeNode(input1);
 		step2Node.insertJdNode((JdIMutableTreeNode) input1Node, 0);
 
 		rootNode.insertJdNode((JdIMutableTreeNode) kix1node, 0);
 
-		JdMutableTreeNode treeProject1 = new JdMutableTreeNode((JdINodeElement)new JdProjectElement("Project1"));
+		JdMutableTreeNode treeProject1 = new JdMutableTreeNode(new JdProjectElement("Project1"));
 		// Project1 at 0 pushes kix1 to index 1. Project2 at 1 then pushes kix1 to 2, giving
 		// Project1, Project2, kix1.
 		rootNode.insertJdNode((JdIMutableTreeNode) treeProject1, 0);
-		JdMutableTreeNode jfolder1 = new JdMutableTreeNode((JdINodeElement)new JdJobFolderElement());
+		JdMutableTreeNode jfolder1 = new JdMutableTreeNode(new JdJobFolderElement());
 		treeProject1.insertJdNode((JdIMutableTreeNode) jfolder1, 0);
-		JdMutableTreeNode treeJob1 = new JdMutableTreeNode((JdINodeElement)new JdJobElement("Job1"));
+		JdMutableTreeNode treeJob1 = new JdMutableTreeNode(new JdJobElement("Job1"));
 		jfolder1.insertJdNode((JdIMutableTreeNode) treeJob1, 0);
-		JdMutableTreeNode treeJob2 = new JdMutableTreeNode((JdINodeElement)new JdJobElement("Job2"));
+		JdMutableTreeNode treeJob2 = new JdMutableTreeNode(new JdJobElement("Job2"));
 		jfolder1.insertJdNode((JdIMutableTreeNode) treeJob2, 1);
 
-		JdMutableTreeNode treeStep1 = new JdMutableTreeNode((JdINodeElement)new JdPgmStepElement("Step1"));
+		JdMutableTreeNode treeStep1 = new JdMutableTreeNode(new JdPgmStepElement("Step1"));
 		treeJob1.insertJdNode((JdIMutableTreeNode) treeStep1, 0);
-		treeStep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdStandardFile("StdFile1")), 0);
-		treeStep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdInputFile("InputFile1")), 1);
-		treeStep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdVsamFile("VSAMFile1")), 2);
-		treeStep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdGdgFile("GDGFile1")), 3);
-		treeStep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdPrintFile("PrintFile1")), 4);
+		treeStep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		treeStep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("InputFile1")), 1);
+		treeStep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 2);
+		treeStep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 3);
+		treeStep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdPrintFile("PrintFile1")), 4);
 
-		JdMutableTreeNode treeStep2 = new JdMutableTreeNode((JdINodeElement)new JdPgmStepElement("Step2"));
+		JdMutableTreeNode treeStep2 = new JdMutableTreeNode(new JdPgmStepElement("Step2"));
 		treeJob2.insertJdNode((JdIMutableTreeNode) treeStep2, 0);
-		treeStep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdStandardFile("StdFile1")), 0);
-		treeStep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdInputFile("InputFile1")), 1);
-		treeStep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdVsamFile("VSAMFile1")), 2);
-		treeStep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdGdgFile("GDGFile1")), 3);
+		treeStep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		treeStep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("InputFile1")), 1);
+		treeStep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 2);
+		treeStep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 3);
 
-		JdMutableTreeNode treeConc1 = new JdMutableTreeNode((JdINodeElement)new JdConcatenatedFile("Concat1"));
+		JdMutableTreeNode treeConc1 = new JdMutableTreeNode(new JdConcatenatedFile("Concat1"));
 		// Index 5 equals the five children already under Step1, so Concat1 is appended last.
 		treeStep1.insertJdNode((JdIMutableTreeNode) treeConc1, 5);
 
-		treeConc1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdStandardFile("StdFile1")), 0);
-		treeConc1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdInputFile("Inputfile1")), 1);
-		treeConc1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdStandardFile("StdFile2")), 2);
-		treeConc1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdGdgFile("GDGFile1")), 3);
+		treeConc1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		treeConc1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("Inputfile1")), 1);
+		treeConc1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile2")), 2);
+		treeConc1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 3);
 
-		JdMutableTreeNode treeConc2 = new JdMutableTreeNode((JdINodeElement)new JdConcatenatedFile("Concat2"));
+		JdMutableTreeNode treeConc2 = new JdMutableTreeNode(new JdConcatenatedFile("Concat2"));
 		// Four files already sit under Step2, so index 4 appends Concat2 last.
 		treeStep2.insertJdNode((JdIMutableTreeNode) treeConc2, 4);
 
-		treeConc2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdStandardFile("StdFile1")), 0);
-		treeConc2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdInputFile("Inputfile1")), 1);
-		treeConc2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdStandardFile("StdFile1")), 2);
-		treeConc2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdGdgFile("GDGFile1")), 3);
+		treeConc2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		treeConc2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("Inputfile1")), 1);
+		treeConc2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 2);
+		treeConc2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 3);
 
 		// Inserted at 0 after Step1 was added, so StepUtil1 ends up before Step1 under Job1.
-		treeJob1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdUtilStepElement("StepUtil1")), 0);
+		treeJob1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdUtilStepElement("StepUtil1")), 0);
 
-		JdMutableTreeNode pfolder1 = new JdMutableTreeNode((JdINodeElement)new JdProcFolderElement());
+		JdMutableTreeNode pfolder1 = new JdMutableTreeNode(new JdProcFolderElement());
 		treeProject1.insertJdNode((JdIMutableTreeNode) pfolder1, 1);
-		JdMutableTreeNode pstep1 = new JdMutableTreeNode((JdINodeElement)new JdProcElement("Proc1"));
+		JdMutableTreeNode pstep1 = new JdMutableTreeNode(new JdProcElement("Proc1"));
 		pfolder1.insertJdNode((JdIMutableTreeNode) pstep1, 0);
-		JdMutableTreeNode pstep2 = new JdMutableTreeNode((JdINodeElement)new JdProcElement("Proc2"));
+		JdMutableTreeNode pstep2 = new JdMutableTreeNode(new JdProcElement("Proc2"));
 		pfolder1.insertJdNode((JdIMutableTreeNode) pstep2, 1);
 
-		pstep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdProcStepElement("ProcStep1")), 0);
-		pstep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdUtilStepElement("StepUtil1")), 1);
+		pstep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdProcStepElement("ProcStep1")), 0);
+		pstep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdUtilStepElement("StepUtil1")), 1);
 
-		pstep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdProcStepElement("ProcStep1")), 0);
-		pstep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdUtilStepElement("StepUtil1")), 1);
+		pstep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdProcStepElement("ProcStep1")), 0);
+		pstep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdUtilStepElement("StepUtil1")), 1);
 
-		JdMutableTreeNode treeProject2 = new JdMutableTreeNode((JdINodeElement)new JdProjectElement("Project2"));
+		JdMutableTreeNode treeProject2 = new JdMutableTreeNode(new JdProjectElement("Project2"));
 		rootNode.insertJdNode((JdIMutableTreeNode) treeProject2, 1);
-		JdMutableTreeNode jfolder2 = new JdMutableTreeNode((JdINodeElement)new JdJobFolderElement());
+		JdMutableTreeNode jfolder2 = new JdMutableTreeNode(new JdJobFolderElement());
 		treeProject2.insertJdNode((JdIMutableTreeNode) jfolder2, 0);
 
-		JdIMutableTreeNode job2_1 = new JdMutableTreeNode((JdINodeElement)new JdJobElement("Job1"));
+		JdIMutableTreeNode job2_1 = new JdMutableTreeNode(new JdJobElement("Job1"));
 		jfolder2.insertJdNode(job2_1, 0);
-		JdIMutableTreeNode job2_2 = new JdMutableTreeNode((JdINodeElement)new JdJobElement("Job2"));
+		JdIMutableTreeNode job2_2 = new JdMutableTreeNode(new JdJobElement("Job2"));
 		jfolder2.insertJdNode(job2_2, 1);
 
-		JdIMutableTreeNode pgmstep1_1 = new JdMutableTreeNode((JdINodeElement)new JdPgmStepElement("PgmStep1"));
+		JdIMutableTreeNode pgmstep1_1 = new JdMutableTreeNode(new JdPgmStepElement("PgmStep1"));
 		job2_1.insertJdNode(pgmstep1_1, 0);
-		JdIMutableTreeNode pgmstep1_2 = new JdMutableTreeNode((JdINodeElement)new JdUtilStepElement("StepUtil1"));
+		JdIMutableTreeNode pgmstep1_2 = new JdMutableTreeNode(new JdUtilStepElement("StepUtil1"));
 		job2_1.insertJdNode(pgmstep1_2, 1);
-		JdIMutableTreeNode pgmstep2_1 = new JdMutableTreeNode((JdINodeElement)new JdPgmStepElement("PgmStep1"));
+		JdIMutableTreeNode pgmstep2_1 = new JdMutableTreeNode(new JdPgmStepElement("PgmStep1"));
 		job2_2.insertJdNode(pgmstep2_1, 0);
-		JdIMutableTreeNode pgmstep2_2 = new JdMutableTreeNode((JdINodeElement)new JdUtilStepElement("StepUtil1"));
+		JdIMutableTreeNode pgmstep2_2 = new JdMutableTreeNode(new JdUtilStepElement("StepUtil1"));
 		job2_2.insertJdNode(pgmstep2_2, 1);
 
-		pgmstep1_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdStandardFile("StdFile1")), 0);
-		pgmstep1_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdInputFile("InputFile1")), 1);
-		pgmstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdVsamFile("VSAMFile1")), 0);
-		pgmstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdGdgFile("GDGFile1")), 1);
-		pgmstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdPrintFile("PrintFile1")), 2);
+		pgmstep1_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		pgmstep1_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("InputFile1")), 1);
+		pgmstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 0);
+		pgmstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 1);
+		pgmstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdPrintFile("PrintFile1")), 2);
 
-		pgmstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdStandardFile("StdFile1")), 0);
-		pgmstep2_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdInputFile("InputFile1")), 0);
-		pgmstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdVsamFile("VSAMFile1")), 1);
-		pgmstep2_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdGdgFile("GDGFile1")), 1);
-		pgmstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdPrintFile("PrintFile1")), 2);
+		pgmstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		pgmstep2_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("InputFile1")), 0);
+		pgmstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 1);
+		pgmstep2_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 1);
+		pgmstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdPrintFile("PrintFile1")), 2);
 
-		JdMutableTreeNode pfolder2 = new JdMutableTreeNode((JdINodeElement)new JdProcFolderElement());
+		JdMutableTreeNode pfolder2 = new JdMutableTreeNode(new JdProcFolderElement());
 		treeProject2.insertJdNode((JdIMutableTreeNode) pfolder2, 1);
-		JdIMutableTreeNode proc2_1 = new JdMutableTreeNode((JdINodeElement)new JdProcElement("Proc1"));
+		JdIMutableTreeNode proc2_1 = new JdMutableTreeNode(new JdProcElement("Proc1"));
 		pfolder2.insertJdNode(proc2_1, 0);
-		JdIMutableTreeNode proc2_2 = new JdMutableTreeNode((JdINodeElement)new JdProcElement("Proc2"));
+		JdIMutableTreeNode proc2_2 = new JdMutableTreeNode(new JdProcElement("Proc2"));
 		pfolder2.insertJdNode(proc2_2, 1);
 
-		JdIMutableTreeNode procstep1_1 = new JdMutableTreeNode((JdINodeElement)new JdProcStepElement("ProcStep1"));
+		JdIMutableTreeNode procstep1_1 = new JdMutableTreeNode(new JdProcStepElement("ProcStep1"));
 		proc2_1.insertJdNode(procstep1_1, 0);
-		JdIMutableTreeNode procstep1_2 = new JdMutableTreeNode((JdINodeElement)new JdUtilStepElement("StepUtil1"));
+		JdIMutableTreeNode procstep1_2 = new JdMutableTreeNode(new JdUtilStepElement("StepUtil1"));
 		proc2_1.insertJdNode(procstep1_2, 1);
 
-		JdIMutableTreeNode procstep2_1 = new JdMutableTreeNode((JdINodeElement)new JdProcStepElement("ProcStep1"));
+		JdIMutableTreeNode procstep2_1 = new JdMutableTreeNode(new JdProcStepElement("ProcStep1"));
 		proc2_2.insertJdNode(procstep2_1, 0);
-		JdIMutableTreeNode procstep2_2 = new JdMutableTreeNode((JdINodeElement)new JdUtilStepElement("StepUtil1"));
+		JdIMutableTreeNode procstep2_2 = new JdMutableTreeNode(new JdUtilStepElement("StepUtil1"));
 		proc2_2.insertJdNode(procstep2_2, 1);
 
 		// Every insert here uses index 0, so each step's children end up in reverse order of these
 		// lines; for example, InputFile1 comes before StdFile1.
-		procstep1_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdStandardFile("StdFile1")), 0);
-		procstep1_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdInputFile("InputFile1")), 0);
-		procstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdVsamFile("VSAMFile1")), 0);
-		procstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdGdgFile("GDGFile1")), 0);
-		procstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdPrintFile("PrintFile1")), 0);
+		procstep1_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		procstep1_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("InputFile1")), 0);
+		procstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 0);
+		procstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 0);
+		procstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdPrintFile("PrintFile1")), 0);
 
-		procstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdStandardFile("StdFile1")), 0);
-		procstep2_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdInputFile("InputFile1")), 0);
-		procstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdVsamFile("VSAMFile1")), 0);
-		procstep2_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdGdgFile("GDGFile1")), 0);
-		procstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode((JdINodeElement)new JdPrintFile("PrintFile1")), 0);
+		procstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		procstep2_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("InputFile1")), 0);
+		procstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 0);
+		procstep2_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 0);
+		procstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdPrintFile("PrintFile1")), 0);
 
 		return rootNode;
 
