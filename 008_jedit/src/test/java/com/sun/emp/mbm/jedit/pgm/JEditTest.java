@@ -1,0 +1,365 @@
+package com.sun.emp.mbm.jedit.pgm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.emp.mbm.jedit.interfaces.JdIMutableTreeNode;
+import com.sun.emp.mbm.jedit.model.JdJobElement;
+import com.sun.emp.mbm.jedit.model.JdPgmStepElement;
+import com.sun.emp.mbm.jedit.model.JdStandardFile;
+import com.sun.emp.mbm.util.JdLock;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Drives the job editor the way a user does: menus, the attribute panels, the OK button and the
+ * file choosers. The tests share one project and run in name order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class JEditTest {
+
+    static File dir;
+    static JEdit editor;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Assume.assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+        dir = Files.createTempDirectory("jedit").toFile();
+        // logger.properties and the copy of the message catalog go below user.dir
+        System.setProperty("user.dir", dir.getPath());
+        cleanWorkingDirectory();
+        editor = startEditor();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (editor == null) {
+            return;
+        }
+        edt(() -> editor.dispose());
+        cleanWorkingDirectory();
+    }
+
+    /** JdConfig.ser and the session lock live in the process's working directory. */
+    static void cleanWorkingDirectory() {
+        new File("JdConfig.ser").delete();
+        new File("JEdit_Session.lck").delete();
+    }
+
+    @Test
+    public void a_newProjectAndJobAreSavedAndReadBack() throws Exception {
+        select("Dummy Project");
+        menu("File", "New...", "Project");
+        type("Project Name", "P1");
+        type("Directory pathname", dir.getPath());
+        ok();
+        // the project is saved on a thread of its own
+        for (String folder : new String[] {"jobs", "procs", "ish", "ishp"}) {
+            waitFor(() -> new File(dir, "P1/" + folder).isDirectory() ? true : null);
+        }
+        waitFor(() -> new File("JdConfig.ser").isFile() ? true : null);
+
+        select("P1", "jobs");
+        menu("File", "New...", "Job");
+        type("Job Name", "J1");
+        type("Author", "Ann");
+        type("Printer Class", "A");
+        ok();
+        select("P1", "jobs", "J1");
+        menu("File", "New...", "Step...", "Program");
+        type("Step Name", "S1");
+        type("Program Name", "PAYCALC");
+        ok();
+        select("P1", "jobs", "J1", "S1");
+        menu("File", "New...", "File Type...", "Standard");
+        type("DD Name", "MASTER");
+        type("Path Name", "/data/pay.master");
+        ok();
+        menu("File", "Save");
+        File saved = new File(dir, "P1/jobs/J1.ser");
+        waitFor(() -> saved.isFile() && read(saved).contains("/data/pay.master") ? true : null);
+
+        // a new editor reads the configuration and the job back
+        edt(() -> editor.dispose());
+        JdLock.jdUnLockSession();
+        editor = startEditor();
+        JdPgmStepElement step = (JdPgmStepElement) node("P1", "jobs", "J1", "S1").getJdIElement();
+        assertEquals("PAYCALC", step.getExecName());
+        JdJobElement job = (JdJobElement) node("P1", "jobs", "J1").getJdIElement();
+        assertEquals("Ann", job.getAuthor());
+        assertEquals("A", job.getPrinterClass());
+        JdStandardFile file = (JdStandardFile) node("P1", "jobs", "J1", "S1", "MASTER").getJdIElement();
+        assertEquals("/data/pay.master", file.getPathName());
+    }
+
+    @Test
+    public void b_exportWritesTheBatchMacro() throws Exception {
+        select("P1", "jobs", "J1");
+        menu("File", "Export...", "Batch Macro File");
+        choose(new File(dir, "P1"));
+        File macro = new File(dir, "P1/ish/J1");
+        String text = waitFor(() -> macro.isFile() && read(macro).contains("ENDJOB") ? read(macro) : null);
+        assertTrue(text, text.matches("(?s).*BEGINJOB .*ASSGNDD ddname='MASTER'.*EXECPGM pgmname='PAYCALC'.*ENDJOB.*"));
+    }
+
+    @Test
+    public void c_importWithoutFileMapShowsE00009() throws Exception {
+        select("P1", "jobs");
+        int jobs = ((TreeNode) node("P1", "jobs")).getChildCount();
+        menu("File", "Import...", "MVS JCL File");
+        Dialog message = (Dialog) waitFor(() -> window("Error: E00009"));
+        // the text comes from the message catalog
+        JOptionPane pane = (JOptionPane) component(message, c -> c instanceof JOptionPane);
+        assertTrue(pane.getMessage().toString().contains("No FileMap selected."));
+        edt(() -> message.dispose());
+        assertEquals(jobs, ((TreeNode) node("P1", "jobs")).getChildCount());
+    }
+
+    @Test
+    public void d_importAddsTheJobWithItsSteps() throws Exception {
+        File jcl = new File(dir, "P1/jmvs/PAYJOB");
+        jcl.getParentFile().mkdirs();
+        Files.write(jcl.toPath(), String.join("\n",
+            "//PAYJOB   JOB (ACCT),'PAYROLL',MSGCLASS=X",
+            "//STEP1    EXEC PGM=PAYCALC,PARM='DAILY'",
+            "//MASTER   DD DSN=PAY.MASTER,DISP=(OLD,KEEP)",
+            "//SYSIN    DD *",
+            " RATE 10",
+            "/*",
+            "//STEP2    EXEC PGM=IEBGENER",
+            "//SYSUT2   DD SYSOUT=A", "").getBytes());
+        select("P1", "jobs");
+        File fileMap = new File(dir, "P1/File_Map");
+        menu("FileMap", "Select");
+        choose(fileMap);
+        menu("FileMap", "Import Entries");
+        choose(jcl);
+        Window finished = waitFor(() -> window("Finished Importing"));
+        edt(finished::dispose);
+        assertTrue(read(fileMap).startsWith("PAY.MASTER "));
+        menu("File", "Import...", "MVS JCL File");
+        choose(jcl);
+        JdIMutableTreeNode jobs = node("P1", "jobs");
+        JdIMutableTreeNode job = waitFor(() -> find(jobs, "PAYJOB"));
+        closeMessages();
+        assertEquals("X", ((JdJobElement) job.getJdIElement()).getPrinterClass());
+        assertEquals("PAYCALC", ((JdPgmStepElement) node("P1", "jobs", "PAYJOB", "STEP1").getJdIElement()).getExecName());
+        assertNotNull(find(node("P1", "jobs", "PAYJOB", "STEP1"), "SYSIN"));
+        assertNotNull(find(job, "STEP2"));
+        assertTrue(new File(dir, "P1/jobs/PAYJOB.ser").isFile());
+    }
+
+    @Test
+    public void e_undoAndRedoOfDelete() throws Exception {
+        select("P1", "jobs", "J1", "S1", "MASTER");
+        menu("Edit", "Delete");
+        assertNull(find(node("P1", "jobs", "J1", "S1"), "MASTER"));
+        menu("Edit", "Undo");
+        assertNotNull(find(node("P1", "jobs", "J1", "S1"), "MASTER"));
+        menu("Edit", "Redo");
+        assertNull(find(node("P1", "jobs", "J1", "S1"), "MASTER"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static JEdit startEditor() throws Exception {
+        JEdit.main(new String[0]);
+        return waitFor(() -> {
+            for (Frame f : Frame.getFrames()) {
+                if (f instanceof JEdit && f.isShowing()) {
+                    return (JEdit) f;
+                }
+            }
+            return null;
+        });
+    }
+
+    static void edt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    static <T> T waitFor(Callable<T> c) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            T[] result = (T[]) new Object[1];
+            edt(() -> {
+                try {
+                    result[0] = c.call();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            if (result[0] != null) {
+                return result[0];
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()));
+    }
+
+    /** The tree node at the given path of names below the (hidden) root, expanding each step. */
+    static JdIMutableTreeNode node(String... names) throws Exception {
+        JdIMutableTreeNode n = (JdIMutableTreeNode) editor.tree.getModel().getRoot();
+        for (String name : names) {
+            JdIMutableTreeNode parent = n;
+            edt(() -> editor.tree.expandPath(new TreePath(((DefaultMutableTreeNode) parent).getPath())));
+            n = waitFor(() -> find(parent, name));
+        }
+        return n;
+    }
+
+    static JdIMutableTreeNode find(JdIMutableTreeNode parent, String name) {
+        TreeNode p = (TreeNode) parent;
+        for (int i = 0; i < p.getChildCount(); i++) {
+            if (p.getChildAt(i).toString().equals(name)) {
+                return (JdIMutableTreeNode) p.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static void select(String... names) throws Exception {
+        DefaultMutableTreeNode n = (DefaultMutableTreeNode) node(names);
+        edt(() -> editor.tree.setSelectionPath(new TreePath(n.getPath())));
+    }
+
+    /** Clicks the menu item; a modal dialog that it opens stays open. */
+    static void menu(String... path) throws Exception {
+        AbstractButton item = waitFor(() -> {
+            List<Component> items = new ArrayList<>();
+            for (int i = 0; i < editor.menu_bar.getMenuCount(); i++) {
+                items.add(editor.menu_bar.getMenu(i));
+            }
+            JMenuItem found = null;
+            for (String name : path) {
+                found = null;
+                for (Component c : items) {
+                    if (found == null && c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(name)) {
+                        found = (JMenuItem) c;
+                    }
+                }
+                if (found == null) {
+                    return null;
+                }
+                items = found instanceof JMenu ? List.of(((JMenu) found).getMenuComponents()) : List.of();
+            }
+            return found.isEnabled() ? found : null;
+        });
+        SwingUtilities.invokeLater(item::doClick);
+        edt(() -> { });
+    }
+
+    /** Types into the text field that follows the label on the panel shown. */
+    static void type(String label, String text) throws Exception {
+        JTextField field = waitFor(() -> {
+            Component l = component(editor.panel_changer, c -> c instanceof JLabel && c.isShowing()
+                                    && label.equals(((JLabel) c).getText()));
+            if (l == null) {
+                return null;
+            }
+            Container parent = l.getParent();
+            for (int i = 0; i < parent.getComponentCount() - 1; i++) {
+                if (parent.getComponent(i) == l) {
+                    return (JTextField) parent.getComponent(i + 1);
+                }
+            }
+            return null;
+        });
+        edt(() -> field.setText(text));
+    }
+
+    static void ok() throws Exception {
+        AbstractButton ok = (AbstractButton) waitFor(() -> component(editor.button_panel,
+            c -> c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText()) && c.isEnabled()));
+        edt(ok::doClick);
+    }
+
+    /** Approves the file chooser that is showing, with the given file. */
+    static void choose(File file) throws Exception {
+        JFileChooser chooser = waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                Component c = w.isShowing() ? component(w, x -> x instanceof JFileChooser) : null;
+                if (c != null) {
+                    return (JFileChooser) c;
+                }
+            }
+            return null;
+        });
+        edt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+    }
+
+    static Window window(String title) {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof Dialog && title.equals(((Dialog) w).getTitle())) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    static void closeMessages() throws Exception {
+        edt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof Dialog) {
+                    w.dispose();
+                }
+            }
+        });
+    }
+
+    interface Match {
+        boolean test(Component c);
+    }
+
+    static Component component(Container root, Match m) {
+        for (Component c : root.getComponents()) {
+            if (m.test(c)) {
+                return c;
+            }
+            if (c instanceof Container) {
+                Component found = component((Container) c, m);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
