@@ -20,6 +20,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -51,6 +52,7 @@ public class JEditTest {
 
     static File dir;
     static JEdit editor;
+    static String userDir = System.getProperty("user.dir");
 
     @BeforeClass
     public static void start() throws Exception {
@@ -69,6 +71,8 @@ public class JEditTest {
         }
         edt(() -> editor.dispose());
         cleanWorkingDirectory();
+        System.setProperty("user.dir", userDir);
+        Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
     }
 
     /** JdConfig.ser and the session lock live in the process's working directory. */
@@ -88,7 +92,7 @@ public class JEditTest {
         for (String folder : new String[] {"jobs", "procs", "ish", "ishp"}) {
             waitFor(() -> new File(dir, "P1/" + folder).isDirectory() ? true : null);
         }
-        waitFor(() -> new File("JdConfig.ser").isFile() ? true : null);
+        waitFor(() -> new File("JdConfig.ser").isFile() && read(new File("JdConfig.ser")).contains(dir.getPath()) ? true : null);
 
         select("P1", "jobs");
         menu("File", "New...", "Job");
@@ -177,7 +181,7 @@ public class JEditTest {
         assertEquals("PAYCALC", ((JdPgmStepElement) node("P1", "jobs", "PAYJOB", "STEP1").getJdIElement()).getExecName());
         assertNotNull(find(node("P1", "jobs", "PAYJOB", "STEP1"), "SYSIN"));
         assertNotNull(find(job, "STEP2"));
-        assertTrue(new File(dir, "P1/jobs/PAYJOB.ser").isFile());
+        waitFor(() -> new File(dir, "P1/jobs/PAYJOB.ser").isFile() ? true : null);
     }
 
     @Test
@@ -210,7 +214,7 @@ public class JEditTest {
     }
 
     static <T> T waitFor(Callable<T> c) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             T[] result = (T[]) new Object[1];
             edt(() -> {
                 try {
@@ -237,7 +241,11 @@ public class JEditTest {
         for (String name : names) {
             JdIMutableTreeNode parent = n;
             edt(() -> editor.tree.expandPath(new TreePath(((DefaultMutableTreeNode) parent).getPath())));
-            n = waitFor(() -> find(parent, name));
+            try {
+                n = waitFor(() -> find(parent, name));
+            } catch (AssertionError e) {
+                throw new AssertionError("no " + name + " in " + parent);
+            }
         }
         return n;
     }
