@@ -54,10 +54,19 @@ public class JdProgressBar extends JProgressBar
 
     public void cancel()
     {
-        if (m_dialog != null)
+        // Closed on the event thread, where the bar's own closing step runs too: closing the
+        // same dialog from two threads at once could leave this thread waiting for ever.
+        final JDialog dialog = m_dialog;
+        if (dialog != null)
         {
-            m_dialog.setVisible(false);
-            m_dialog.dispose();
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    dialog.setVisible(false);
+                    dialog.dispose();
+                }
+            });
             m_dialog = null;
         }
 
@@ -83,10 +92,11 @@ public class JdProgressBar extends JProgressBar
                 {
                 }
     
-                if (getValue() >= m_max_value && m_dialog != null)
+                JDialog dialog = m_dialog;
+                if (getValue() >= m_max_value && dialog != null)
                 {
-                    m_dialog.setVisible(false);
-                    m_dialog.dispose();
+                    dialog.setVisible(false);
+                    dialog.dispose();
                     m_dialog = null;
                 }
             }

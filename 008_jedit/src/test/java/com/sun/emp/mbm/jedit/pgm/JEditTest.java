@@ -135,6 +135,9 @@ public class JEditTest {
         File macro = new File(dir, "P1/ish/J1");
         String text = waitFor(() -> macro.isFile() && read(macro).contains("ENDJOB") ? read(macro) : null);
         assertTrue(text, text.matches("(?s).*BEGINJOB .*ASSGNDD ddname='MASTER'.*EXECPGM pgmname='PAYCALC'.*ENDJOB.*"));
+        Dialog done = (Dialog) waitFor(() -> window("Job Editor"));
+        assertEquals("MBM macro output created!", ((JOptionPane) component(done, c -> c instanceof JOptionPane)).getMessage());
+        edt(done::dispose);
     }
 
     @Test
@@ -241,6 +244,13 @@ public class JEditTest {
         for (String name : names) {
             JdIMutableTreeNode parent = n;
             edt(() -> editor.tree.expandPath(new TreePath(((DefaultMutableTreeNode) parent).getPath())));
+            if (parent.getJdParent() != null) {
+                // the first expansion reads the node's children on a thread, then reloads the tree
+                // and the panel on the event thread
+                waitFor(() -> parent.getJdINodeElement().isNodeAdded() ? true : null);
+                Thread.sleep(200);
+                edt(() -> { });
+            }
             try {
                 n = waitFor(() -> find(parent, name));
             } catch (AssertionError e) {
