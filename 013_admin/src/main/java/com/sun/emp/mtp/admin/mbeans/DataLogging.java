@@ -277,13 +277,16 @@ public class DataLogging extends XMLMBean
     if(statisticNames != null && statisticNames.length == 0)
     {
       throw new IllegalArgumentException("Invalid value for statistic names."+"Must be null, or String[] of length > 0");
-    } else if(statisticNames != null) {  //Validate the statistic names
+    }
+    String[] canonicalNames = null;
+    if(statisticNames != null) {  //Validate the statistic names, the files hold their canonical names
+      canonicalNames = new String[statisticNames.length];
       for(int i=0;i < statisticNames.length;i++)
       {
-        dlch.validateDisplayName(statisticNames[i]);
+        canonicalNames[i] = dlch.validateDisplayName(statisticNames[i]);
       }
     }
-    return hfr.getHistoryData(fileName1,fileName2,statisticNames);
+    return hfr.getHistoryData(fileName1,fileName2,canonicalNames);
   }
 
   public synchronized String[] getPermittedStatistics()
