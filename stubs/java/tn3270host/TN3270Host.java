@@ -11,7 +11,8 @@
  *
  * Screen: a NAME field (row 3, column 14, 20 characters) and a COMMAND field (row 4, column 14,
  * 8 characters). ENTER answers "HELLO <name>, COMMAND <command>" plus a count; the name stays
- * in its field. PF3 ends the session, CLEAR starts again, other keys are reported as not assigned.
+ * in its field. PF3 ends the session, CLEAR starts again, PA2 leaves the keyboard locked (RESET
+ * frees it), other keys are reported as not assigned.
  */
 package tn3270host;
 
@@ -227,6 +228,13 @@ public class TN3270Host implements Runnable {
             } else if (aid == AID_CLEAR) {
                 name = "";
                 send(screen("", ""));
+                return true;
+            } else if (aid == 0x6E) {
+                // PA2 answers with the keyboard left locked, as a host does after an input it
+                // refuses; the terminal's RESET key frees it
+                byte[] locked = screen("KEYBOARD LOCKED, PRESS RESET", "");
+                locked[1] = (byte) 0xC1;   // WCC: reset, reset MDT, no keyboard restore
+                send(locked);
                 return true;
             }
             send(screen("KEY " + aidName(aid) + " IS NOT ASSIGNED", ""));

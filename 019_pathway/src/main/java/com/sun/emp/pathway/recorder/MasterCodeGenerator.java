@@ -57,7 +57,7 @@ public class MasterCodeGenerator
 
    /**
     * A CodeFragment that contains the code fragment for
-    * a private assert() method, used in recorded classes
+    * a private assertText() method, used in recorded classes
     * to verify terminal response.
     */
    private CodeFragment assertFrag;
@@ -119,7 +119,7 @@ public class MasterCodeGenerator
          CodeGenerator cg = (CodeGenerator) childEnum.nextElement();
          cg.getCode(code);
       } 
-      // We also have some methods such as assert()
+      // We also have some methods such as assertText()
       addOurSupplementalMethods(code);
 
       code.addCodeFragment(postambleFrag);
@@ -131,7 +131,7 @@ public class MasterCodeGenerator
    /**
     * Some methods might need to be added to the objects
     * that this generator is creating. Perfect example: the
-    * assert(String, int) method, which can be added if needed to
+    * assertText(String, int) method, which can be added if needed to
     * certain pathway.bean objects such as WizardPane or
     * RecordedWizardPane. This method checks for the existence of
     * such dependencies, and adds the methods to the CodeObject,
@@ -139,7 +139,7 @@ public class MasterCodeGenerator
     */
    private void addOurSupplementalMethods(CodeObject code) {
       code.addCodeFragment(initFrag);
-      // init() is always written. assert() is written only when the CodeObject reports a need for
+      // init() is always written. assertText() is written only when the CodeObject reports a need for
       // the "assert,String,int" method, and it comes after all child code.
       if (code.isMethodNeeded("assert,String,int")) {
          code.addCodeFragment(assertFrag);
@@ -219,7 +219,7 @@ public class MasterCodeGenerator
       // write our own epilogue code.
       postambleFrag = new CodeFragment(preambleFrag.getIndentLevel());
 
-      // Generate our other methods such as assert() and init()
+      // Generate our other methods such as assertText() and init()
       generateOtherMethods();
 
       // OK, this class's postable has a truckload of methods
@@ -431,10 +431,10 @@ public class MasterCodeGenerator
     * screen response is what was expected.
     */
    private void generateAssert() {
-      // Generate the assert() method code
+      // Generate the assertText() method code
       assertFrag = new CodeFragment(preambleFrag.getIndentLevel());
       assertFrag.addJavaDocComment(Register.kixBundle.getMRI("code.assert.desc")); 
-      assertFrag.addCodeLine("private void assert(String text, int startOffset) {");
+      assertFrag.addCodeLine("private void assertText(String text, int startOffset) {");
       assertFrag.addCodeLine("String screenText = aTerminal.getReadableString(startOffset, text.length());");
       assertFrag.addCodeLine("if ( !screenText.equals(text) ) {");
       assertFrag.addCodeLine("throw new IllegalStateException(" + CodeFragment.addDblQuotes("assert") + ");");

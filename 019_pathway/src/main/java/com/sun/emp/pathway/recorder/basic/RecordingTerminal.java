@@ -723,6 +723,13 @@ public abstract class RecordingTerminal extends Terminal implements
 	// RESET allows AID keys again without a host unlock, but it does not start a requested
 	// recording; only hostChangedScreen does that.
 	aidAllowed = true;
+	if (recording)
+	    {
+	    NavStoreEntryPressedSpecial entry =
+		new NavStoreEntryPressedSpecial
+		(5);
+	    navStore.addEntry(entry);
+	    }
 	}
 
     ////////////////////////////////////////////////////////////////////////////

@@ -230,11 +230,9 @@ public class CodeViewJIF extends JInternalFrame implements ActionListener {
      * ICONS
      ******************************************************************************************************************************************************/
 
-    private static final Class resourceClass = CodeViewJIF.classClass == null? (CodeViewJIF.classClass = loadClass("java.lang.Class")) : CodeViewJIF.classClass;
+    private static final Class resourceClass = CodeViewJIF.class;
     /**
-     * Static fields are initialized in textual order, so resourceClass is set before the
-     * classClass declaration below is reached. classClass and jFrameClass must keep no
-     * initializer, or an explicit "= null" would clear the cached value.
+     * jFrameClass must keep no initializer, or an explicit "= null" would clear the cached value.
      */
     private static final String IMAGEDIR = "/com/sun/emp/pathway/recorder/namespacegui/";
     /**

@@ -41,7 +41,7 @@ public class NameSpaceViewer extends JPanel
    * Absolute resource path: the leading slash makes the lookup start at the classpath root, so the
    * class whose getResource is called does not fix the package searched.
    */
-  private static final Class ownClass = (NameSpaceViewer.classClass == null?(NameSpaceViewer.classClass=loadClass("java.lang.Class")):NameSpaceViewer.classClass);
+  private static final Class ownClass = NameSpaceViewer.class;
   /** Gif image subdirectory */
   private static final String IMAGEDIR = "/com/sun/emp/pathway/recorder/namespacegui/";
   /** Handle to the create_variable graphical icon */

@@ -47,8 +47,7 @@ public class TableNameSpacePanel extends AbstractNameSpacePanel implements
   
   private static Class cachedClass;
 
-  private static final Class panelClass = (cachedClass == null) ? 
-    (cachedClass = classForName("java.lang.Class")) : cachedClass;
+  private static final Class panelClass = TableNameSpacePanel.class;
 
   private static final ImageIcon CLOSED_STRING_IMAGE = 
       new ImageIcon(panelClass.getResource(IMAGEDIR + "str_closed.gif"));

@@ -218,7 +218,7 @@ public class NavStoreCodeGenerator extends AbstractCodeGenerator implements NavS
             } else if (currEntry instanceof NavStoreEntryAssert) {
                 NavStoreEntryAssert nsea = (NavStoreEntryAssert) currEntry;
                 cFrag.addCodeLine(
-                    "assert("
+                    "assertText("
                         + CodeFragment.addDblQuotes(nsea.getText())
                         + ", "
                         + nsea.getStartOffset()
@@ -462,10 +462,10 @@ public class NavStoreCodeGenerator extends AbstractCodeGenerator implements NavS
                 cFrag.addCodeLine("aTerminal.pressFieldMark();");
                 break;
             case 4 :
-                cFrag.addCodeLine("aTerminal.pressDup();");
+                cFrag.addCodeLine("aTerminal.pressDUP();");
                 break;
             case 5 :
-                cFrag.addCodeLine("aTerminal.reset();");
+                cFrag.addCodeLine("aTerminal.pressReset();");
                 break;
             case 6 :
                 cFrag.addCodeLine("aTerminal.eraseInput();");

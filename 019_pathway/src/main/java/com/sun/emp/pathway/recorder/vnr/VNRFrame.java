@@ -55,10 +55,10 @@ public class VNRFrame
   private static final String IMAGEDIR = "/com/sun/emp/pathway/recorder/vnr/";
 
   /**
-   * Icons are looked up through the toolkit's class with absolute paths under IMAGEDIR, so the
+   * Icons are looked up through this class with absolute paths under IMAGEDIR, so the
    * lookup does not depend on this class's own package.
    */
-  private static final Class  toolkit  = Toolkit.getDefaultToolkit().getClass();
+  private static final Class  toolkit  = VNRFrame.class;
 
   private static final ImageIcon RECORDING_ICON;
 

@@ -91,9 +91,9 @@ public class WSFrame extends JFrame
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
         // Set the icon for this frame:
-        smallIcon = new ImageIcon(((javaLangClass == null) ? (javaLangClass = classForName("java.lang.Class")) : javaLangClass).getResource("/com/sun/emp/pathway/images/unikixblocks16x16.gif"));
+        smallIcon = new ImageIcon(WSFrame.class.getResource("/com/sun/emp/pathway/images/unikixblocks16x16.gif"));
         // The leading slash makes both image paths absolute on the classpath.
-        setIconImage(new ImageIcon(((javaLangClass == null) ? (javaLangClass = classForName("java.lang.Class")) : javaLangClass).getResource("/com/sun/emp/pathway/images/unikixblocks32x32.gif")).getImage());
+        setIconImage(new ImageIcon(WSFrame.class.getResource("/com/sun/emp/pathway/images/unikixblocks32x32.gif")).getImage());
 
         jdtp = new JDesktopPane();
         jdtp.setDragMode(JDesktopPane.OUTLINE_DRAG_MODE);

@@ -21,7 +21,7 @@ class IntroPage extends PagePanel {
      * The leading slash makes the resource path absolute, so the class used for the lookup does
      * not change which file is found.
      */
-    private static final Class introClass = Class.class;
+    private static final Class introClass = IntroPage.class;
     private static final ImageIcon IMAGE =
         new ImageIcon(introClass.getResource(RESDIR + "slwlogo.gif"));
 

@@ -13,7 +13,7 @@ public class StoreListWizardDefinition implements NrtWizardDefinitionInterface
 {
 	private static final String RESDIR =
 		"/com/sun/emp/pathway/recorder/wizard/storelistwizard/";
-	private static final Class resourceLoaderClass = Class.class;
+	private static final Class resourceLoaderClass = StoreListWizardDefinition.class;
 	/**
 	 * Loaded once when the class initializes; the absolute path is resolved from the root of the
 	 * class path.

@@ -1,0 +1,224 @@
+package com.sun.emp.pathway.recorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import com.sun.emp.pathway.bean.Terminal;
+import com.sun.emp.pathway.bean.TerminalEvent;
+import com.sun.emp.pathway.bean.TerminalListener;
+import com.sun.emp.pathway.recorder.glue.Register;
+import com.sun.emp.pathway.recorder.namespace.NameSpace;
+import com.sun.emp.pathway.recorder.namespace.NameSpaceVariableString;
+import com.sun.emp.pathway.recorder.vnr.VNRTerminal;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.concurrent.Semaphore;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import tn3270host.TN3270Host;
+
+/** The recorder on a display (xvfb-run), against the host stand-in: record, save as a jar, replay. */
+public class CoordinatorTest {
+
+    /** where the host writes its message line */
+    static final int MESSAGE = 5 * 80 + 1;
+
+    @ClassRule
+    public static TemporaryFolder home = new TemporaryFolder();
+
+    private static TN3270Host host;
+    private static NameSpace nameSpace;
+    private static VNRTerminal terminal;
+    /** released once the recorder has seen the host unlock the keyboard */
+    private static final Semaphore unlocked = new Semaphore(0);
+
+    @BeforeClass
+    public static void startRecorder() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        host = new TN3270Host(0);
+        host.start();
+        System.setProperty("user.home", home.getRoot().getPath());
+        FileWriter ini = new FileWriter(new File(home.getRoot(), ".pathway_recorder.properties"));
+        ini.write("connection.host=localhost\nconnection.port=" + host.getPort() + "\nrunbefore=yes\n");
+        ini.close();
+        Coordinator coordinator = new Coordinator();
+        nameSpace = (NameSpace) field(coordinator, "nSpace");
+        terminal = (VNRTerminal) field(field(coordinator, "vnr"), "vnrTerminal");
+        // listens after the recording terminal itself
+        terminal.addTerminalListener(new TerminalListener() {
+            public void hostChangedScreen(TerminalEvent e) {
+                if (e.hostUnlockedKeyboard()) {
+                    unlocked.release();
+                }
+            }
+        });
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @AfterClass
+    public static void stopHost() throws Exception {
+        if (host != null) {
+            host.close();
+        }
+    }
+
+    /** File > New navigation with a new connection, recording at once. */
+    private static void newNavigation() throws Exception {
+        unlocked.drainPermits();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Register.coordinatorControl.newNavigation(true, true);
+            }
+        });
+        unlocked.acquire();
+        assertTrue(terminal.getRecording());
+    }
+
+    private static Component find(Component c, Class type) {
+        if (type.isInstance(c)) {
+            return c;
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                Component found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Window showing(Class type) throws InterruptedException {
+        while (true) {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    return w;
+                }
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    /** File > Save navigation into dir: the sources, their compilation and the jar. */
+    private static File save(String className, File dir) throws Exception {
+        Register.ini.put("class.name", className);
+        Register.ini.put("package.name", "replay");
+        Register.coordinatorControl.generateAllCode();
+        final String path = dir.getPath();
+        final boolean[] wrote = new boolean[1];
+        Thread writer = new Thread() {
+            public void run() {
+                wrote[0] = Register.codeWriterControl.writeCode(path);
+            }
+        };
+        writer.start();
+        // the summary, or a failure, ends in a message dialog
+        while (writer.isAlive()) {
+            for (final Window w : Window.getWindows()) {
+                if (w.isShowing() && find(w, JOptionPane.class) != null) {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            w.setVisible(false);
+                        }
+                    });
+                }
+            }
+            Thread.sleep(100);
+        }
+        writer.join();
+        assertTrue(wrote[0]);
+        return new File(dir, className + ".jar");
+    }
+
+    @Test(timeout = 120000)
+    public void recordedNavigationIsSavedAsAJarThatReplaysIt() throws Exception {
+        newNavigation();
+        nameSpace.put(new NameSpaceVariableString("greeting", "the host's answer"));
+
+        terminal.typeChar('A');
+        terminal.typeChar('L');
+        terminal.typeChar('I');
+        terminal.pressEnter();
+        unlocked.acquire();
+        String answer = terminal.getReadableString(MESSAGE, 35);
+        assertTrue(answer, answer.startsWith("HELLO ALI, COMMAND NONE"));
+
+        // Actions > Assert, then Actions > Store highlighted area into "greeting"
+        terminal.setMark(MESSAGE, MESSAGE + 9);
+        Register.vnrControl.assertSelectedArea();
+        terminal.setMark(MESSAGE, MESSAGE + 34);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                Register.vnrControl.storeSelectedArea();
+            }
+        });
+        // the variable dialog lists the string variables
+        final JDialog select = (JDialog) showing(JDialog.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ((JTable) find(select, JTable.class)).setRowSelectionInterval(0, 0);
+                select.getRootPane().getDefaultButton().doClick();
+            }
+        });
+        while (((NameSpaceVariableString) nameSpace.get("greeting")).getValue() == null) {
+            Thread.sleep(100);
+        }
+        assertEquals(answer, ((NameSpaceVariableString) nameSpace.get("greeting")).getValue());
+        Register.vnrControl.stopRecording();
+
+        File jar = save("Greeter", home.newFolder("greeter"));
+        String source = new String(Files.readAllBytes(new File(jar.getParentFile(), "Greeter.java").toPath()));
+        assertTrue(source, source.contains("assertText(\"HELLO ALI,\", " + MESSAGE + ");"));
+
+        // the bean replays the navigation on its own terminal
+        URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader());
+        Class bean = loader.loadClass("replay.Greeter");
+        Object greeter = bean.newInstance();
+        bean.getMethod("performWork").invoke(greeter);
+        Terminal replayed = (Terminal) bean.getMethod("getTerminal").invoke(greeter);
+        assertEquals(answer, replayed.getReadableString(MESSAGE, 35));
+        assertEquals(answer, bean.getMethod("getGreeting").invoke(greeter));
+        assertTrue(Class.forName("replay.GreeterBeanInfo", true, loader).newInstance() instanceof java.beans.BeanInfo);
+        replayed.disconnect();
+        loader.close();
+    }
+
+    @Test(timeout = 120000)
+    public void recordingWithDupAndResetCompiles() throws Exception {
+        newNavigation();
+        terminal.typeChar('B');
+        terminal.pressDUP();
+        terminal.pressPA(2);
+        terminal.waitForReadableString("KEYBOARD LOCKED", MESSAGE);
+        terminal.pressReset();
+        Register.vnrControl.stopRecording();
+        File jar = save("DupReset", home.newFolder("dupreset"));
+        assertTrue(jar.isFile());
+    }
+}
