@@ -47,6 +47,7 @@ public class CoordinatorTest {
     public static TemporaryFolder home = new TemporaryFolder();
 
     private static TN3270Host host;
+    private static String oldHome = System.getProperty("user.home");
     private static NameSpace nameSpace;
     private static VNRTerminal terminal;
     /** released once the recorder has seen the host unlock the keyboard */
@@ -81,7 +82,11 @@ public class CoordinatorTest {
     }
 
     @AfterClass
-    public static void stopHost() throws Exception {
+    public static void stopRecorder() throws Exception {
+        for (Window w : Window.getWindows()) {
+            w.dispose();
+        }
+        System.setProperty("user.home", oldHome);
         if (host != null) {
             host.close();
         }
