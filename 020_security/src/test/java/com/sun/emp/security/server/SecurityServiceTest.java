@@ -1,0 +1,199 @@
+package com.sun.emp.security.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import stubs.ldap.DirectoryServer;
+
+/**
+ * The security service programs as the README runs them, on the LDAP repository: the directory
+ * tools, MakeAnAdministrator, SecAdmin with a load file, the log server, the security server and
+ * DirectSecurityServer. Each program runs in its own JVM from an MSF_HOME that is a copy of
+ * 020_security/msf with free ports.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SecurityServiceTest {
+
+    private static Path home;
+    private static InMemoryDirectoryServer ldap;
+    private static Process logServer;
+    private static Process server;
+    private static int serverPort;
+    private static String adminOutput;
+
+    @BeforeClass
+    public static void startService() throws Exception {
+	Path root = new File(System.getProperty("user.dir")).getAbsoluteFile().toPath().getParent();
+	home = Files.createTempDirectory("msf");
+	Path msf = home.resolve("020_security/msf");
+	Files.createDirectories(msf.resolve("config/ldap"));
+	Files.createSymbolicLink(home.resolve("core"), root.resolve("core"));
+	for (String f : new String[] {"java.security", "msf.policy", "jaas.config"}) {
+	    Files.copy(root.resolve("020_security/msf/config/" + f), msf.resolve("config/" + f));
+	}
+	ldap = DirectoryServer.start(0, "dc=msf", "dmpw", "admin", "adminpw");
+	serverPort = freePort();
+	int logPort = freePort();
+	String config = new String(Files.readAllBytes(root.resolve("020_security/msf/config/ldap/MSFconfig.properties")), StandardCharsets.UTF_8)
+	    .replace("localhost:1389", "localhost:" + ldap.getListenPort())
+	    .replace("serverPortNumber=8089", "serverPortNumber=" + serverPort)
+	    .replace("logMessagePort=7101", "logMessagePort=" + logPort)
+	    .replace("core/target/msf", home.toString());
+	Files.write(msf.resolve("config/ldap/MSFconfig.properties"), config.getBytes(StandardCharsets.UTF_8));
+
+	logServer = start("com.sun.emp.security.utilities.LogServer", String.valueOf(logPort), home.toString(), "msg", "0");
+	waitForPort(logPort);
+	run(new String[] {"Directory Manager", "dmpw"}, "com.sun.emp.security.tools.CreateMSFLdapSchema");
+	run(new String[] {"Directory Manager", "dmpw"}, "com.sun.emp.security.tools.CreateLdapRepository", "msf");
+	run(new String[] {"adminpw", "msfadmin", "msfuser"}, "com.sun.emp.security.tools.MakeAnAdministrator");
+	adminOutput = run(new String[0], "com.sun.emp.security.tools.SecAdmin", "msfadmin", "msfadmin",
+	    root.resolve("020_security/msf/example.load").toString());
+	server = start("com.sun.emp.security.server.SecurityServer", "msfadmin", "msfadmin");
+	waitForPort(serverPort);
+    }
+
+    @AfterClass
+    public static void stopService() throws Exception {
+	if (server != null) server.destroyForcibly();
+	if (logServer != null) logServer.destroyForcibly();
+	if (ldap != null) ldap.shutDown(true);
+    }
+
+    @Test
+    public void t1_loadFileCreatesTheObjects() {
+	assertTrue(adminOutput, adminOutput.contains("Success adding principal perms for principal:alice for domain:Payroll"));
+	assertTrue(adminOutput, adminOutput.matches("(?s).*Principals:.*alice.*msfadmin.*Roles:.*clerks.*KIX_FILE,PAYROLL.*"));
+    }
+
+    @Test
+    public void t2_serverChecksTheGrantedAction() throws Exception {
+	assertEquals("LoginUser: COMPLETE - true", ask("LoginUser: default,alice,secret1"));
+	assertEquals("CheckPermission: COMPLETE - true", ask("CheckPermission: default,alice,KIX_FILE,PAYROLL,read"));
+	assertEquals("CheckPermission: COMPLETE - false", ask("CheckPermission: default,alice,KIX_FILE,PAYROLL,write"));
+    }
+
+    @Test
+    public void t3_wrongPasswordIsRefused() throws Exception {
+	assertEquals("LoginUser: COMPLETE - false", ask("LoginUser: default,alice,secret2"));
+    }
+
+    @Test
+    public void t4_logServerWritesTheDenials() throws Exception {
+	String log;
+	try (Stream<Path> files = Files.list(home)) {
+	    log = files.filter(p -> p.getFileName().toString().startsWith("msg"))
+		.map(SecurityServiceTest::read).reduce("", String::concat);
+	}
+	assertTrue(log, log.contains("(SecSvc_015) Access denied: principal alice, permission class com.sun.emp.security.CICSFilePermission PAYROLL write"));
+    }
+
+    @Test
+    public void t5_directSecurityServerStopsTheServer() throws Exception {
+	String out = run(new String[0], "com.sun.emp.security.server.DirectSecurityServer", "-t", "msfadmin", "msfadmin");
+	assertTrue(out, out.contains("(SecSvc_228) ShutdownSecurity:"));
+	assertTrue(server.waitFor(30, TimeUnit.SECONDS));
+    }
+
+    private static String ask(String request) throws Exception {
+	try (Socket s = new Socket("localhost", serverPort)) {
+	    new PrintWriter(s.getOutputStream(), true).println(request);
+	    return new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+	}
+    }
+
+    private static Process start(String main, String... args) throws Exception {
+	Path msf = home.resolve("020_security/msf");
+	Path core = home.resolve("core/target");
+	List<String> cmd = new ArrayList<>(Arrays.asList(
+	    System.getProperty("java.home") + "/bin/java", "-Djava.security.manager=allow",
+	    "-DMSF_HOME=" + msf, "-DMSF_INSTANCE=ldap", "-Djava.security.properties=" + msf.resolve("config/java.security"),
+	    "-Djava.library.path=" + core.resolve("native"), "-cp",
+	    core.resolve("emp-1.0-SNAPSHOT-actions.jar") + ":" + core.resolve("classes") + ":"
+	    + new String(Files.readAllBytes(core.resolve("classpath.txt")), StandardCharsets.UTF_8).trim(), main));
+	cmd.addAll(Arrays.asList(args));
+	return new ProcessBuilder(cmd).directory(home.toFile()).redirectErrorStream(true).start();
+    }
+
+    /** Runs a program to its end, answering its prompts with the given lines one at a time. */
+    private static String run(String[] answers, String main, String... args) throws Exception {
+	Process p = start(main, args);
+	StringBuffer out = new StringBuffer();
+	Thread reader = new Thread(() -> {
+	    try {
+		int c;
+		while ((c = p.getInputStream().read()) >= 0) out.append((char) c);
+	    } catch (Exception e) {
+	    }
+	});
+	reader.start();
+	OutputStream in = p.getOutputStream();
+	for (String answer : answers) {
+	    // a line is given only once the program has printed its next prompt
+	    int seen = out.length();
+	    long end = System.currentTimeMillis() + 30000;
+	    while (!promptAfter(out, seen) && System.currentTimeMillis() < end) Thread.sleep(50);
+	    Thread.sleep(300);
+	    in.write((answer + "\n").getBytes(StandardCharsets.UTF_8));
+	    in.flush();
+	}
+	in.close();
+	assertTrue(main + " did not end", p.waitFor(120, TimeUnit.SECONDS));
+	reader.join();
+	return out.toString();
+    }
+
+    private static boolean promptAfter(StringBuffer out, int from) {
+	String text = out.toString();
+	return text.length() > from && (text.endsWith(":") || text.endsWith("):\n"));
+    }
+
+    private static String read(Path p) {
+	try {
+	    return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
+	} catch (Exception e) {
+	    throw new RuntimeException(e);
+	}
+    }
+
+    private static int freePort() throws Exception {
+	try (ServerSocket s = new ServerSocket(0)) {
+	    return s.getLocalPort();
+	}
+    }
+
+    private static void waitForPort(int port) throws Exception {
+	long end = System.currentTimeMillis() + 60000;
+	while (System.currentTimeMillis() < end) {
+	    try (Socket s = new Socket("localhost", port)) {
+		return;
+	    } catch (Exception e) {
+		Thread.sleep(200);
+	    }
+	}
+	throw new AssertionError("nothing listens on port " + port);
+    }
+}
