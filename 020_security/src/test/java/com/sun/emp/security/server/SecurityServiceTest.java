@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -30,13 +29,13 @@ import org.junit.runners.MethodSorters;
 import stubs.ldap.DirectoryServer;
 
 /**
- * The security service programs as the README runs them, on the LDAP repository: the directory
- * tools, MakeAnAdministrator, SecAdmin with a load file, the log server, the security server and
- * DirectSecurityServer. Each program runs in its own JVM from an MSF_HOME that is a copy of
- * 020_security/msf with free ports.
+ * The security service programs as the README runs them, on one repository (an instance of
+ * 020_security/msf): MakeAnAdministrator, SecAdmin with the example load file, the log server, the
+ * security server and DirectSecurityServer. Each program runs in its own JVM from an MSF_HOME that
+ * is a copy of 020_security/msf with free ports.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class SecurityServiceTest {
+public abstract class SecurityServiceTest {
 
     private static Path home;
     private static InMemoryDirectoryServer ldap;
@@ -44,35 +43,43 @@ public class SecurityServiceTest {
     private static Process server;
     private static int serverPort;
     private static String adminOutput;
+    private static String instance;
+    private static String adminPassword;
 
-    @BeforeClass
-    public static void startService() throws Exception {
+    /** Starts the log server, creates the repository of the instance and starts the security server. */
+    static void startService(String instanceName, String[] bootstrapPasswords, String password) throws Exception {
+	instance = instanceName;
+	adminPassword = password;
 	Path root = new File(System.getProperty("user.dir")).getAbsoluteFile().toPath().getParent();
 	home = Files.createTempDirectory("msf");
 	Path msf = home.resolve("020_security/msf");
-	Files.createDirectories(msf.resolve("config/ldap"));
+	Files.createDirectories(msf.resolve("config/" + instance));
 	Files.createSymbolicLink(home.resolve("core"), root.resolve("core"));
 	for (String f : new String[] {"java.security", "msf.policy", "jaas.config"}) {
 	    Files.copy(root.resolve("020_security/msf/config/" + f), msf.resolve("config/" + f));
 	}
-	ldap = DirectoryServer.start(0, "dc=msf", "dmpw", "admin", "adminpw");
 	serverPort = freePort();
 	int logPort = freePort();
-	String config = new String(Files.readAllBytes(root.resolve("020_security/msf/config/ldap/MSFconfig.properties")), StandardCharsets.UTF_8)
-	    .replace("localhost:1389", "localhost:" + ldap.getListenPort())
+	String config = new String(Files.readAllBytes(root.resolve("020_security/msf/config/" + instance + "/MSFconfig.properties")), StandardCharsets.UTF_8)
 	    .replace("serverPortNumber=8089", "serverPortNumber=" + serverPort)
 	    .replace("logMessagePort=7101", "logMessagePort=" + logPort)
 	    .replace("core/target/msf", home.toString());
-	Files.write(msf.resolve("config/ldap/MSFconfig.properties"), config.getBytes(StandardCharsets.UTF_8));
+	if (instance.equals("ldap")) {
+	    ldap = DirectoryServer.start(0, "dc=msf", "dmpw", "admin", "adminpw");
+	    config = config.replace("localhost:1389", "localhost:" + ldap.getListenPort());
+	}
+	Files.write(msf.resolve("config/" + instance + "/MSFconfig.properties"), config.getBytes(StandardCharsets.UTF_8));
 
 	logServer = start("com.sun.emp.security.utilities.LogServer", String.valueOf(logPort), home.toString(), "msg", "0");
 	waitForPort(logPort);
-	run(new String[] {"Directory Manager", "dmpw"}, "com.sun.emp.security.tools.CreateMSFLdapSchema");
-	run(new String[] {"Directory Manager", "dmpw"}, "com.sun.emp.security.tools.CreateLdapRepository", "msf");
-	run(new String[] {"adminpw", "msfadmin", "msfuser"}, "com.sun.emp.security.tools.MakeAnAdministrator");
-	adminOutput = run(new String[0], "com.sun.emp.security.tools.SecAdmin", "msfadmin", "msfadmin",
+	if (ldap != null) {
+	    run(new String[] {"Directory Manager", "dmpw"}, "com.sun.emp.security.tools.CreateMSFLdapSchema");
+	    run(new String[] {"Directory Manager", "dmpw"}, "com.sun.emp.security.tools.CreateLdapRepository", "msf");
+	}
+	run(bootstrapPasswords, "com.sun.emp.security.tools.MakeAnAdministrator");
+	adminOutput = run(new String[0], "com.sun.emp.security.tools.SecAdmin", "msfadmin", adminPassword,
 	    root.resolve("020_security/msf/example.load").toString());
-	server = start("com.sun.emp.security.server.SecurityServer", "msfadmin", "msfadmin");
+	server = start("com.sun.emp.security.server.SecurityServer", "msfadmin", adminPassword);
 	waitForPort(serverPort);
     }
 
@@ -81,6 +88,7 @@ public class SecurityServiceTest {
 	if (server != null) server.destroyForcibly();
 	if (logServer != null) logServer.destroyForcibly();
 	if (ldap != null) ldap.shutDown(true);
+	ldap = null;
     }
 
     @Test
@@ -113,7 +121,7 @@ public class SecurityServiceTest {
 
     @Test
     public void t5_directSecurityServerStopsTheServer() throws Exception {
-	String out = run(new String[0], "com.sun.emp.security.server.DirectSecurityServer", "-t", "msfadmin", "msfadmin");
+	String out = run(new String[0], "com.sun.emp.security.server.DirectSecurityServer", "-t", "msfadmin", adminPassword);
 	assertTrue(out, out.contains("(SecSvc_228) ShutdownSecurity:"));
 	assertTrue(server.waitFor(30, TimeUnit.SECONDS));
     }
@@ -130,7 +138,7 @@ public class SecurityServiceTest {
 	Path core = home.resolve("core/target");
 	List<String> cmd = new ArrayList<>(Arrays.asList(
 	    System.getProperty("java.home") + "/bin/java", "-Djava.security.manager=allow",
-	    "-DMSF_HOME=" + msf, "-DMSF_INSTANCE=ldap", "-Djava.security.properties=" + msf.resolve("config/java.security"),
+	    "-DMSF_HOME=" + msf, "-DMSF_INSTANCE=" + instance, "-Djava.security.properties=" + msf.resolve("config/java.security"),
 	    "-Djava.library.path=" + core.resolve("native"), "-cp",
 	    core.resolve("emp-1.0-SNAPSHOT-actions.jar") + ":" + core.resolve("classes") + ":"
 	    + new String(Files.readAllBytes(core.resolve("classpath.txt")), StandardCharsets.UTF_8).trim(), main));

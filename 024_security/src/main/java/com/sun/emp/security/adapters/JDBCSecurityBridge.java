@@ -115,11 +115,12 @@ public class JDBCSecurityBridge implements ISecurityBridge {
                 throw new RBACSecurityException("Can NOT get connection","NO_CONNECTION");
             }
             if(SecurityLog.trc.isLogging){SecurityLog.trc.text(8, this, "Contructor", "rollback and set autocommit = false");}
-            // Rolling back first discards any uncommitted work left on a pooled connection before
-            // this bridge starts its own. With autocommit off, every later change then waits for
+            // Rolling back discards any uncommitted work left on a pooled connection before this
+            // bridge starts its own (a driver may refuse a rollback while autocommit is on, so it is
+            // turned off first). With autocommit off, every later change then waits for
             // commitTransaction.
-            m_con.rollback();
             m_con.setAutoCommit(false);
+            m_con.rollback();
             // READ_COMMITTED means reads see only rows that other connections have committed.
             m_con.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
                 
@@ -590,6 +591,9 @@ public class JDBCSecurityBridge implements ISecurityBridge {
                 if(SecurityLog.trc.isLogging){SecurityLog.trc.text(8,this,this_method,"calling getConnection");}
                 m_con = m_connMan.getConnection(m_userType);
                 m_stmt = m_con.createStatement();
+                // as in initialize: a pooled connection starts in autocommit, which would commit
+                // each statement at once and leave nothing for rollbackTransaction to undo
+                m_con.setAutoCommit(false);
             }
 
             if( null == m_con ){
