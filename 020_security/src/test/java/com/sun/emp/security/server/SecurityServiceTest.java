@@ -111,12 +111,18 @@ public abstract class SecurityServiceTest {
 
     @Test
     public void t4_logServerWritesTheDenials() throws Exception {
-	String log;
-	try (Stream<Path> files = Files.list(home)) {
-	    log = files.filter(p -> p.getFileName().toString().startsWith("msg"))
-		.map(SecurityServiceTest::read).reduce("", String::concat);
+	String denial = "(SecSvc_015) Access denied: principal alice, permission class com.sun.emp.security.CICSFilePermission PAYROLL write";
+	String log = "";
+	// the log server writes a line some milliseconds after it arrives
+	long end = System.currentTimeMillis() + 10000;
+	while (!log.contains(denial) && System.currentTimeMillis() < end) {
+	    try (Stream<Path> files = Files.list(home)) {
+		log = files.filter(p -> p.getFileName().toString().startsWith("msg"))
+		    .map(SecurityServiceTest::read).reduce("", String::concat);
+	    }
+	    if (!log.contains(denial)) Thread.sleep(200);
 	}
-	assertTrue(log, log.contains("(SecSvc_015) Access denied: principal alice, permission class com.sun.emp.security.CICSFilePermission PAYROLL write"));
+	assertTrue(log, log.contains(denial));
     }
 
     @Test
