@@ -102,9 +102,10 @@ public class AlertingManagerImpl extends ItemManager implements AlertingManager 
     }
     
     /**
-     * Builds a new map keyed by name. Existing items are reused with their new record, so their
-     * state is kept. Names that are no longer configured are dropped, and for a duplicate name the
-     * later record wins.
+     * Builds a new map keyed by name. An existing item is reused with its new record, so its state
+     * is kept, only while its statistic is the record's; for a changed statistic a new item is
+     * created as for a new name. Names that are no longer configured are dropped, and for a
+     * duplicate name the later record wins.
      */
     private void updateItems(List<AlertingDef.RecordType> records)	{
 	    Map items = getItems();
@@ -114,6 +115,9 @@ public class AlertingManagerImpl extends ItemManager implements AlertingManager 
 	    	AlertingDef.RecordType record = iter.next();
 	    	String itemName = record.getName();
 	    	MTPAlertItem item = (MTPAlertItem) items.get(itemName);
+	    	if (item != null && !item.getDisplayName().equals(record.getStatistic()))	{
+	    		item = null;
+	    	}
 	    	if (item == null)	{
 	            try {
 	    	        item = createNewItem(record.getName(), record.getStatistic());

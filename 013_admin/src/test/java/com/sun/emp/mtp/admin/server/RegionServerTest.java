@@ -125,22 +125,42 @@ public class RegionServerTest {
     public void crossedAlertThresholdWritesAHistoryRecord() throws Exception {
         ObjectName alerting = name("MTP.DEMO.Alerting");
         mbs.setAttribute(alerting, new Attribute("interval", 1));
-        String[] signature = {"java.lang.String", "java.lang.String", "java.lang.String", "boolean",
-                              "java.lang.String", "java.lang.String", "java.lang.String"};
         String alert = (String) mbs.invoke(alerting, "addAlertItem",
-            new Object[] {"TransactionsExecuted", "gt", "100", true, "50", "high", "busy region"}, signature);
+            new Object[] {"TransactionsExecuted", "gt", "100", true, "50", "high", "busy region"}, ALERT);
         mbs.setAttribute(alerting, new Attribute("enabled", true));
+        awaitAlertRecord(alerting, alert, "120");
+    }
 
+    @Test
+    public void alertModifiedToAnotherStatisticTestsTheNewOne() throws Exception {
+        ObjectName alerting = name("MTP.DEMO.Alerting");
+        mbs.setAttribute(alerting, new Attribute("interval", 1));
+        String alert = (String) mbs.invoke(alerting, "addAlertItem",
+            new Object[] {"TransactionsExecuted", "gteq", "100", true, "50", "low", "busy"}, ALERT);
+        mbs.setAttribute(alerting, new Attribute("enabled", true));
+        awaitAlertRecord(alerting, alert, "TransactionsExecuted");
+        // from an integer statistic to a decimal one, while the server runs the alert
+        String[] modify = {"java.lang.String", "java.lang.String", "java.lang.String", "java.lang.String", "boolean",
+                           "java.lang.String", "java.lang.String", "java.lang.String"};
+        mbs.invoke(alerting, "modifyAlertItem",
+            new Object[] {alert, "TransactionRate", "gteq", "0.0", true, "0.0", "low", "rate"}, modify);
+        awaitAlertRecord(alerting, alert, "TransactionRate");
+    }
+
+    private static final String[] ALERT = {"java.lang.String", "java.lang.String", "java.lang.String", "boolean",
+                                           "java.lang.String", "java.lang.String", "java.lang.String"};
+
+    private static void awaitAlertRecord(ObjectName alerting, String alert, String text) throws Exception {
         for (int i = 0; i < 100; i++) {
             String[] records = (String[]) mbs.invoke(alerting, "getHistoryData",
                 new Object[] {null, null}, new String[] {"java.lang.String", "java.lang.String"});
             for (String r : records) {
-                if (r.contains(alert) && r.contains("120")) {
+                if (r.contains(alert) && r.contains(text)) {
                     return;
                 }
             }
             Thread.sleep(100);
         }
-        fail("no alert record");
+        fail("no alert record of " + alert + " with " + text);
     }
 }
