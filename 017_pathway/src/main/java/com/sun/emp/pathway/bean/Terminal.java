@@ -104,6 +104,7 @@ public class Terminal extends JComponent implements Accessible {
 	private transient KeScreenListener eScreenListener;
 	private transient FocusListener focusListener;
 	private transient MouseListener mouseListener;
+	private transient MouseListener mousePressListener;
 	/**
 	 * Top-left of the screen image inside the component. Kept up to date by calculateOffset, and
 	 * used by paint, hit-testing and the accessible bounds.
@@ -1025,11 +1026,13 @@ public class Terminal extends JComponent implements Accessible {
 			public void mouseReleased(MouseEvent e){}
 		};
 		
+		mousePressListener = new TerminalMousePressListener(this);
 	}
 	
 	private void addAllListeners() {
 		addFocusListener(focusListener);
 		addMouseListener(mouseListener);
+		addMouseListener(mousePressListener);
 	}
 	
 	/** Return the copyright string */
@@ -2298,6 +2301,7 @@ public class Terminal extends JComponent implements Accessible {
 		
 		removeFocusListener(focusListener);
 		removeMouseListener(mouseListener);
+		removeMouseListener(mousePressListener);
 		// The screen listener is removed above before the multicaster is cleared. Otherwise a late
 		// screen event would reach the multicasterEnqueue methods with no multicaster left.
 		if (terminalMulticaster != null) {

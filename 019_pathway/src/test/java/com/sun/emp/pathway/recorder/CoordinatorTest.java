@@ -15,7 +15,11 @@ import com.sun.emp.pathway.recorder.vnr.VNRTerminal;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
@@ -25,6 +29,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Semaphore;
 
 import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -166,10 +171,26 @@ public class CoordinatorTest {
         newNavigation();
         nameSpace.put(new NameSpaceVariableString("greeting", "the host's answer"));
 
-        terminal.typeChar('A');
-        terminal.typeChar('L');
-        terminal.typeChar('I');
-        terminal.pressEnter();
+        // a click on the terminal, below the host's rows so that the cursor stays in the NAME
+        // field, gives it the keyboard: the name and Enter typed next are recorded
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, terminal)).toFront();
+            }
+        });
+        Point p = terminal.getLocationOnScreen();
+        Robot robot = new Robot();
+        robot.mouseMove(p.x + terminal.getWidth() / 2, p.y + terminal.getHeight() - 2);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.keyPress(KeyEvent.VK_SHIFT);
+        for (char c : "ALI".toCharArray()) {
+            robot.keyPress(c);
+            robot.keyRelease(c);
+        }
+        robot.keyRelease(KeyEvent.VK_SHIFT);
+        robot.keyPress(KeyEvent.VK_ENTER);
+        robot.keyRelease(KeyEvent.VK_ENTER);
         unlocked.acquire();
         String answer = terminal.getReadableString(MESSAGE, 35);
         assertTrue(answer, answer.startsWith("HELLO ALI, COMMAND NONE"));
@@ -199,6 +220,7 @@ public class CoordinatorTest {
 
         File jar = save("Greeter", home.newFolder("greeter"));
         String source = new String(Files.readAllBytes(new File(jar.getParentFile(), "Greeter.java").toPath()));
+        assertTrue(source, source.contains("aTerminal.typeString(\"ALI\");"));
         assertTrue(source, source.contains("assertText(\"HELLO ALI,\", " + MESSAGE + ");"));
 
         // the bean replays the navigation on its own terminal
