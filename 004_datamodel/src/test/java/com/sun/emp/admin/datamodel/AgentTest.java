@@ -73,6 +73,7 @@ public class AgentTest {
 
     static void describeRegion(int txTotal) throws Exception {
         Files.write(new File(kixsys, "region.properties").toPath(), ("Region.regionName=R1\n"
+            + "Region.maxUsersConfigured=32\nRegion.maxUsersLicensed=70000\n"
             + "RegionPerformance.txTotal=" + txTotal + "\n"
             + "ProgramTable.1.name=PAYROLL\nProgramTable.1.language=COBOL\nProgramTable.1.totalExecutions=100\n"
             + "ProgramTable.2.name=INQUIRY\nProgramTable.2.language=Java\n").getBytes());
@@ -132,6 +133,8 @@ public class AgentTest {
         region.addPropertyChangeListener(e -> { }); // its tables follow its "running" attribute
         waitFor(() -> Boolean.valueOf(region.isRunning()));
         assertEquals("R1", region.getNameInSIT());
+        assertEquals(32, region.getMaxUsersConfigured());
+        assertEquals(70000, region.getMaxUsersLicensed());
         final CDMMTPTable programs = region.getProgramTableRT();
         programs.addPropertyChangeListener(e -> { });
         waitFor(() -> Boolean.valueOf(programs.getEntries().size() == 2
@@ -148,5 +151,22 @@ public class AgentTest {
         waitFor(() -> Boolean.valueOf(performance.getTxTotal() == 120));
         describeRegion(121);
         waitFor(() -> Boolean.valueOf(performance.getTxTotal() == 121));
+    }
+
+    @Test
+    public void aConnectedMachineIsNotAddedTwiceAndIsRemovedAfterItsStateChanged() throws Exception {
+        System.setProperty("empadmin.cdm.configfile", tmp.newFile().getPath());
+        CDMDomain domain = startModel();
+        domain.addMachine("127.0.0.1", agentPort);
+        final CDMMachine machine = (CDMMachine) domain.getMachines().get(0);
+        waitFor(() -> Boolean.valueOf(machine.getState() == CDMMachineState.CONTACTABLE));
+        try {
+            domain.addMachine("127.0.0.1", agentPort);
+            fail("added twice");
+        } catch (IllegalArgumentException e) {
+            assertEquals("machine already in domain", e.getMessage());
+        }
+        domain.removeMachine(machine);
+        assertTrue(domain.getMachines().isEmpty());
     }
 }

@@ -24,7 +24,7 @@ public abstract class CDMMTPRegionAttrs extends AbstractCDMObject
     }
 
     /**
-     * The max* limits are held as Short, so reading one as Integer would fail the cast.
+     * The max* limits are held as Short, apart from the two user limits, which are Integer.
      */
     public short getMaxBackgroundTasks() {
         return ((Short)getAttr("maxBackgroundTasks")).shortValue();
@@ -47,17 +47,17 @@ public abstract class CDMMTPRegionAttrs extends AbstractCDMObject
     }
 
     /**
-     * Held as Short but returned as int, so the value is widened and stays within -32768..32767.
+     * Held as Integer, as the Region MBean gives it.
      */
     public int getMaxUsersConfigured() {
-        return ((Short)getAttr("maxUsersConfigured")).shortValue();
+        return ((Integer)getAttr("maxUsersConfigured")).intValue();
     }
 
     /**
-     * Same as above: a Short widened to int.
+     * Same as above: an Integer.
      */
     public int getMaxUsersLicensed() {
-        return ((Short)getAttr("maxUsersLicensed")).shortValue();
+        return ((Integer)getAttr("maxUsersLicensed")).intValue();
     }
 
     public short getMaxTxServersConfigured() {

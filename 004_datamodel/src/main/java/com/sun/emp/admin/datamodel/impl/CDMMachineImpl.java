@@ -192,9 +192,11 @@ public class CDMMachineImpl extends AbstractCDMObject
 
     public int compareTo(Object o) {
 	CDMMachineImpl other = (CDMMachineImpl) o;
-	// Orders by the toString text: machine name, then port, protocol and state.
-	return toString().compareTo(
-	    other.toString());
+	// Orders by machine name, then port and protocol. The live state takes no part, so a machine
+	// is still found, as a duplicate or to be removed, after its state changed.
+	int c = getMachineName().compareTo(other.getMachineName());
+	if (c == 0) c = getMachinePort().getPortNumber() - other.getMachinePort().getPortNumber();
+	return c != 0 ? c : getProtocol().toString().compareTo(other.getProtocol().toString());
     }
 
     // ---------------------------------------
