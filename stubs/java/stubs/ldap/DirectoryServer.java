@@ -5,7 +5,8 @@
  * nsMappingTree), the cn=config containers it adds to, the directory manager
  * (cn=Directory Manager) and the server administrator under o=NetscapeRoot that the schema
  * account of the security service binds as. Schema changes through the subschema entry
- * (CreateMSFLdapSchema) are accepted. The data lives in memory until the process ends.
+ * (CreateMSFLdapSchema) are accepted. A failed simple bind is answered as that server does:
+ * result 49 with the message "Invalid Credentials". The data lives in memory until the process ends.
  *
  * Usage: DirectoryServer <port> <repository root> <directory manager password> <admin uid> <admin password>
  */
@@ -14,8 +15,12 @@ package stubs.ldap;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSimpleBindResult;
+import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
 import com.unboundid.ldap.sdk.Attribute;
+import com.unboundid.ldap.sdk.BindResult;
 import com.unboundid.ldap.sdk.Entry;
+import com.unboundid.ldap.sdk.ResultCode;
 import com.unboundid.ldap.sdk.schema.Schema;
 
 public class DirectoryServer {
@@ -26,6 +31,16 @@ public class DirectoryServer {
 	    new InMemoryDirectoryServerConfig(root, "o=NetscapeRoot", "cn=config");
 	config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", port));
 	config.addAdditionalBindCredentials("cn=Directory Manager", managerPassword);
+	config.addInMemoryOperationInterceptor(new InMemoryOperationInterceptor() {
+	    @Override
+	    public void processSimpleBindResult(InMemoryInterceptedSimpleBindResult bind) {
+		BindResult r = bind.getResult();
+		if (r.getResultCode() == ResultCode.INVALID_CREDENTIALS) {
+		    bind.setResult(new BindResult(r.getMessageID(), r.getResultCode(), "Invalid Credentials",
+			r.getMatchedDN(), r.getReferralURLs(), r.getResponseControls()));
+		}
+	    }
+	});
 	Schema server = new Schema(new Entry("cn=schema",
 	    new Attribute("objectClass", "top", "ldapSubentry", "subschema"),
 	    new Attribute("attributeTypes",

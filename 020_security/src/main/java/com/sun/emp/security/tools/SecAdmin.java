@@ -5156,6 +5156,10 @@ public final class SecAdmin {
                 || (0 == stringStr.compareTo("app"))) {
                 addPrincipalPermissions(stringParameter);
 
+            } else if ((0 == stringStr.compareTo("addPrincipalToRole"))
+                || (0 == stringStr.compareTo("apr"))) {
+                addPrincipalToRole(stringParameter);
+
             } else if ((0 == stringStr.compareTo("addRolePermissions"))
                 || (0 == stringStr.compareTo("arp"))) {
                 addRolePermissions(stringParameter);

@@ -31,8 +31,9 @@ import stubs.ldap.DirectoryServer;
 /**
  * The security service programs as the README runs them, on one repository (an instance of
  * 020_security/msf): MakeAnAdministrator, SecAdmin with the example load file, the log server, the
- * security server and DirectSecurityServer. Each program runs in its own JVM from an MSF_HOME that
- * is a copy of 020_security/msf with free ports.
+ * security server that DirectSecurityServer -s starts through bin/StartSecurityServer, and
+ * DirectSecurityServer -t. Each program runs in its own JVM from an MSF_HOME that is a copy of
+ * 020_security/msf with free ports.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public abstract class SecurityServiceTest {
@@ -40,9 +41,10 @@ public abstract class SecurityServiceTest {
     private static Path home;
     private static InMemoryDirectoryServer ldap;
     private static Process logServer;
-    private static Process server;
+    private static ProcessHandle server;
     private static int serverPort;
     private static String adminOutput;
+    static String makeOutput;
     private static String instance;
     private static String adminPassword;
 
@@ -54,6 +56,7 @@ public abstract class SecurityServiceTest {
 	home = Files.createTempDirectory("msf");
 	Path msf = home.resolve("020_security/msf");
 	Files.createDirectories(msf.resolve("config/" + instance));
+	Files.createSymbolicLink(msf.resolve("bin"), root.resolve("020_security/msf/bin"));
 	Files.createSymbolicLink(home.resolve("core"), root.resolve("core"));
 	for (String f : new String[] {"java.security", "msf.policy", "jaas.config"}) {
 	    Files.copy(root.resolve("020_security/msf/config/" + f), msf.resolve("config/" + f));
@@ -76,11 +79,13 @@ public abstract class SecurityServiceTest {
 	    run(new String[] {"Directory Manager", "dmpw"}, "com.sun.emp.security.tools.CreateMSFLdapSchema");
 	    run(new String[] {"Directory Manager", "dmpw"}, "com.sun.emp.security.tools.CreateLdapRepository", "msf");
 	}
-	run(bootstrapPasswords, "com.sun.emp.security.tools.MakeAnAdministrator");
+	makeOutput = run(bootstrapPasswords, "com.sun.emp.security.tools.MakeAnAdministrator");
 	adminOutput = run(new String[0], "com.sun.emp.security.tools.SecAdmin", "msfadmin", adminPassword,
 	    root.resolve("020_security/msf/example.load").toString());
-	server = start("com.sun.emp.security.server.SecurityServer", "msfadmin", adminPassword);
+	run(new String[0], "com.sun.emp.security.server.DirectSecurityServer", "-s", "msfadmin", adminPassword);
 	waitForPort(serverPort);
+	server = ProcessHandle.allProcesses().filter(h -> h.info().commandLine().orElse("")
+	    .contains("-DMSF_HOME=" + msf + " ") && h.info().commandLine().get().contains("server.SecurityServer")).findFirst().get();
     }
 
     @AfterClass
@@ -129,7 +134,15 @@ public abstract class SecurityServiceTest {
     public void t5_directSecurityServerStopsTheServer() throws Exception {
 	String out = run(new String[0], "com.sun.emp.security.server.DirectSecurityServer", "-t", "msfadmin", adminPassword);
 	assertTrue(out, out.contains("(SecSvc_228) ShutdownSecurity:"));
-	assertTrue(server.waitFor(30, TimeUnit.SECONDS));
+	server.onExit().get(30, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void t6_secAdminAddsAPrincipalToARole() throws Exception {
+	String out = run(new String[] {"apr,alice,clerks", "commit", "grpr,clerks", "quit"},
+	    "com.sun.emp.security.tools.SecAdmin", "msfadmin", adminPassword);
+	assertTrue(out, out.contains("Success adding principal alice to role clerks"));
+	assertTrue(out, out.matches("(?s).*Principal names for role:clerks\\s+alice.*"));
     }
 
     private static String ask(String request) throws Exception {
@@ -145,11 +158,14 @@ public abstract class SecurityServiceTest {
 	List<String> cmd = new ArrayList<>(Arrays.asList(
 	    System.getProperty("java.home") + "/bin/java", "-Djava.security.manager=allow",
 	    "-DMSF_HOME=" + msf, "-DMSF_INSTANCE=" + instance, "-Djava.security.properties=" + msf.resolve("config/java.security"),
-	    "-Djava.library.path=" + core.resolve("native"), "-cp",
+	    "-Djava.library.path=" + core.resolve("native"), "-DEMPSECURITY=" + msf, "-cp",
 	    core.resolve("emp-1.0-SNAPSHOT-actions.jar") + ":" + core.resolve("classes") + ":"
 	    + new String(Files.readAllBytes(core.resolve("classpath.txt")), StandardCharsets.UTF_8).trim(), main));
 	cmd.addAll(Arrays.asList(args));
-	return new ProcessBuilder(cmd).directory(home.toFile()).redirectErrorStream(true).start();
+	ProcessBuilder pb = new ProcessBuilder(cmd).directory(home.toFile()).redirectErrorStream(true);
+	pb.environment().put("MSF_INSTANCE", instance);
+	pb.environment().put("PATH", msf.resolve("bin") + ":" + System.getenv("PATH"));
+	return pb.start();
     }
 
     /** Runs a program to its end, answering its prompts with the given lines one at a time. */

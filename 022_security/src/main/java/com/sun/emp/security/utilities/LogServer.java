@@ -371,7 +371,7 @@ public class LogServer implements Runnable
                 else if (null != inbound)
                 {
                     LogConnectionHandler h =
-                        new LogConnectionHandler(sock, inbound);
+                        new LogConnectionHandler(sock, inbound, reader);
                     new Thread(h).start();
                 }
 
@@ -403,9 +403,10 @@ public class LogServer implements Runnable
     {
 
         private MessageCatalog cat = new MessageCatalog("com.sun.emp.security.utilities.secsvc_messages");
-        public LogConnectionHandler(Socket socket, String firstLine)
+        public LogConnectionHandler(Socket socket, String firstLine, BufferedReader reader)
         {
             this.socket = socket;
+            this.reader = reader;
             java.util.Date dt = new java.util.Date();
             String time = df.format(dt);
 
@@ -419,19 +420,6 @@ public class LogServer implements Runnable
 
         public void run()
         {
-
-            BufferedReader reader = null;
-            try
-            {
-                reader =
-                    new BufferedReader(
-                        new InputStreamReader(this.socket.getInputStream()));
-            } catch (Throwable t)
-            {
-                m_logserver.write( cat.getMessage("ERR_INPUT_STREAM") );
-                m_logserver.write(t.getMessage());
-                return;
-            }
 
             String line = null;
             String time = null;
@@ -459,6 +447,7 @@ public class LogServer implements Runnable
         private SimpleDateFormat df =
             new SimpleDateFormat("yyyy.MM.dd HH:mm:ss:SSS");
         private Socket socket;
+        private BufferedReader reader;
     }
 
     public static boolean m_shutdown = false;
