@@ -23,14 +23,20 @@ import java.util.Map;
  * </pre>
  * The file map holds one "DSN path" pair a line; a data set that it lacks is mapped to
  * data/DSN under the current directory. DD statements become standard files (DSN, DUMMY,
- * temporary &amp;&amp; names), instream input files (DD * / DD DATA) or print files (SYSOUT);
- * concatenations, VSAM and GDG data sets are translated as standard files.
+ * temporary &amp;&amp; names), instream input files (DD * / DD DATA), print files (SYSOUT)
+ * or GDG files (DSN=NAME(+1), NAME(0)); a named DD with the unnamed DDs after it becomes a
+ * concatenated file. VSAM data sets are translated as standard files. DISP and RECFM
+ * values are given as the editor's words (SHR: Input, CATLG: Keep, FB: Fixed, ...).
  * Errors go to standard error as "(E)" lines, which the editor shows.
  */
 public class Mvstrans {
 
     static final List<String> UTILITIES = Arrays.asList(
         "IEBGENER", "IEBCOPY", "IEFBR14", "IDCAMS", "SORT", "DFSORT", "ICEGENER", "IEHLIST", "IEBCOMPR");
+
+    /** The editor's words for the DISP status, normal and abend dispositions. */
+    static final Map<String, String> DISP = Map.of("SHR", "Input", "OLD", "Input", "NEW", "Output", "MOD", "Append",
+        "KEEP", "Keep", "CATLG", "Keep", "PASS", "Keep", "DELETE", "Delete", "UNCATLG", "Delete");
 
     public static void main(String[] args) throws IOException {
         if (args.length < 2) {
@@ -171,7 +177,9 @@ public class Mvstrans {
     static void translate(List<String[]> stmts, Map<String, String> fileMap, PrintStream out) {
         String end = null;
         boolean inStep = false;
-        for (String[] st : stmts) {
+        boolean concat = false;
+        for (int i = 0; i < stmts.size(); i++) {
+            String[] st = stmts.get(i);
             String name = st[0];
             String op = st[1];
             Map<String, String> ops = operands(st[2]);
@@ -213,7 +221,17 @@ public class Mvstrans {
                     }
                 }
             } else if (op.equals("DD") && inStep) {
-                dd(name, ops, st[3], fileMap, out);
+                boolean more = i + 1 < stmts.size() && stmts.get(i + 1)[0].isEmpty() && stmts.get(i + 1)[1].equals("DD");
+                if (!concat && more) {
+                    out.println("__BEGIN_DD_CONCATENATED_");
+                    printName(out, name);
+                    concat = true;
+                }
+                dd(concat ? "" : name, ops, st[3], fileMap, out);
+                if (concat && !more) {
+                    out.println("__END_DD_CONCATENATED_");
+                    concat = false;
+                }
             } else if (op.equals("PEND") && inStep) {
                 out.println("__END_EXEC_");
                 inStep = false;
@@ -242,9 +260,10 @@ public class Mvstrans {
             printName(out, name);
             out.println("__CLASS_ " + sub(ops.get("SYSOUT")).get(0));
         } else {
-            out.println("__BEGIN_DD_STD_");
-            printName(out, name);
             String dsn = ops.containsKey("DSN") ? ops.get("DSN") : ops.get("DSNAME");
+            boolean gdg = dsn != null && dsn.matches(".*\\([+-]?[0-9]+\\)");
+            out.println(gdg ? "__BEGIN_DD_GDG_" : "__BEGIN_DD_STD_");
+            printName(out, name);
             if (first.equals("DUMMY")) {
                 out.println("__DUMMY_ Y");
             } else if (dsn != null && dsn.startsWith("&&")) {
@@ -252,12 +271,15 @@ public class Mvstrans {
             } else if (dsn != null) {
                 out.println("__PATHNAME_ " + path(fileMap, dsn));
             }
+            if (gdg) {
+                out.println("__OCCURRENCE_ " + dsn.replaceAll(".*\\((.*)\\)$", "$1"));
+            }
             if (ops.containsKey("DISP")) {
                 List<String> disp = sub(ops.get("DISP"));
                 String[] tags = {"__DISP_STATUS_ ", "__NORMAL_DISP_ ", "__ABEND_DISP_ "};
                 for (int i = 0; i < disp.size() && i < 3; i++) {
                     if (!disp.get(i).isEmpty()) {
-                        out.println(tags[i] + disp.get(i));
+                        out.println(tags[i] + DISP.getOrDefault(disp.get(i), disp.get(i)));
                     }
                 }
             }
@@ -269,7 +291,8 @@ public class Mvstrans {
                 out.println("__LRECL_ " + dcb.get("LRECL"));
             }
             if (dcb.containsKey("RECFM")) {
-                out.println("__RECFM_ " + dcb.get("RECFM"));
+                String recfm = dcb.get("RECFM");
+                out.println("__RECFM_ " + (recfm.startsWith("F") ? "Fixed" : recfm.startsWith("V") ? "Variable" : recfm));
             }
         }
         out.println("__END_DD_");

@@ -30,6 +30,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -129,15 +130,14 @@ public class JEditTest {
 
     @Test
     public void b_exportWritesTheBatchMacro() throws Exception {
+        select("P1", "jobs", "J1", "S1");
+        menu("Edit", "Modify");
+        tab("Parameters");
+        type("Parameter", "MONTHLY");
+        ok();
         select("P1", "jobs", "J1");
-        menu("File", "Export...", "Batch Macro File");
-        choose(new File(dir, "P1"));
-        File macro = new File(dir, "P1/ish/J1");
-        String text = waitFor(() -> macro.isFile() && read(macro).contains("ENDJOB") ? read(macro) : null);
-        assertTrue(text, text.matches("(?s).*BEGINJOB .*ASSGNDD ddname='MASTER'.*EXECPGM pgmname='PAYCALC'.*ENDJOB.*"));
-        Dialog done = (Dialog) waitFor(() -> window("Job Editor"));
-        assertEquals("MBM macro output created!", ((JOptionPane) component(done, c -> c instanceof JOptionPane)).getMessage());
-        edt(done::dispose);
+        String text = export("J1");
+        assertTrue(text, text.matches("(?s).*BEGINJOB .*ASSGNDD ddname='MASTER'.*EXECPGM pgmname='PAYCALC' stepname='S1' parm='MONTHLY'.*ENDJOB.*"));
     }
 
     @Test
@@ -160,7 +160,11 @@ public class JEditTest {
         Files.write(jcl.toPath(), String.join("\n",
             "//PAYJOB   JOB (ACCT),'PAYROLL',MSGCLASS=X",
             "//STEP1    EXEC PGM=PAYCALC,PARM='DAILY'",
-            "//MASTER   DD DSN=PAY.MASTER,DISP=(OLD,KEEP)",
+            "//MASTER   DD DSN=PAY.MASTER,DISP=SHR",
+            "//NEWMAST  DD DSN=PAY.NEW,DISP=(NEW,CATLG,DELETE),RECFM=VB,LRECL=84",
+            "//RATES    DD DSN=PAY.RATES,DISP=SHR",
+            "//         DD DSN=PAY.RATES.EXTRA,DISP=SHR",
+            "//HIST     DD DSN=PAY.HIST(+1),DISP=(NEW,CATLG)",
             "//SYSIN    DD *",
             " RATE 10",
             "/*",
@@ -185,6 +189,13 @@ public class JEditTest {
         assertNotNull(find(node("P1", "jobs", "PAYJOB", "STEP1"), "SYSIN"));
         assertNotNull(find(job, "STEP2"));
         waitFor(() -> new File(dir, "P1/jobs/PAYJOB.ser").isFile() ? true : null);
+
+        select("P1", "jobs", "PAYJOB");
+        String text = export("PAYJOB");
+        assertTrue(text, text.contains("ASSGNDD ddname='MASTER' disp='i' normal='k'"));
+        assertTrue(text, text.contains("ASSGNDD ddname='NEWMAST' disp='o' normal='k' abend='d' recfmt='V' recsize=84"));
+        assertTrue(text, text.matches("(?s).*ASSGNDD ddname='RATES' disp='i'[^\\n]*PAY.RATES'\\nASSGNDD +disp='i'[^\\n]*PAY.RATES.EXTRA'\\n.*"));
+        assertTrue(text, text.contains("ASSGNDD ddname='HIST' filename='" + new File(dir, "P1/data/PAY.HIST") + "' gdg='+1' disp='o' normal='k'"));
     }
 
     @Test
@@ -301,7 +312,7 @@ public class JEditTest {
         edt(() -> { });
     }
 
-    /** Types into the text field that follows the label on the panel shown. */
+    /** Types into the text field that follows the label on the panel shown, once it can be seen. */
     static void type(String label, String text) throws Exception {
         JTextField field = waitFor(() -> {
             Component l = component(editor.panel_changer, c -> c instanceof JLabel && c.isShowing()
@@ -312,12 +323,31 @@ public class JEditTest {
             Container parent = l.getParent();
             for (int i = 0; i < parent.getComponentCount() - 1; i++) {
                 if (parent.getComponent(i) == l) {
-                    return (JTextField) parent.getComponent(i + 1);
+                    Component f = parent.getComponent(i + 1);
+                    return f.getWidth() > 0 && f.getHeight() > 0 ? (JTextField) f : null;
                 }
             }
             return null;
         });
         edt(() -> field.setText(text));
+    }
+
+    /** Brings the tab of that title to the front of the panel shown. */
+    static void tab(String title) throws Exception {
+        JTabbedPane tabs = (JTabbedPane) waitFor(() -> component(editor.panel_changer, c -> c instanceof JTabbedPane && c.isShowing()));
+        edt(() -> tabs.setSelectedIndex(tabs.indexOfTab(title)));
+    }
+
+    /** Exports the job selected into the project P1 and returns its macro. */
+    static String export(String job) throws Exception {
+        menu("File", "Export...", "Batch Macro File");
+        choose(new File(dir, "P1"));
+        File macro = new File(dir, "P1/ish/" + job);
+        String text = waitFor(() -> macro.isFile() && read(macro).contains("ENDJOB") ? read(macro) : null);
+        Dialog done = (Dialog) waitFor(() -> window("Job Editor"));
+        assertEquals("MBM macro output created!", ((JOptionPane) component(done, c -> c instanceof JOptionPane)).getMessage());
+        edt(done::dispose);
+        return text;
     }
 
     static void ok() throws Exception {
