@@ -3,6 +3,7 @@ package com.sun.emp.admin.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 
 import com.sun.emp.admin.gui.machine.MachineCoordinator;
 import com.sun.emp.admin.gui.region.RegionCoordinator;
@@ -13,6 +14,7 @@ import com.sun.emp.admin.gui.tabularobjectsupport.TabularObjectTable;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -92,6 +94,7 @@ public class ConsoleTest {
 
     @BeforeClass
     public static void startAgentAndConsole() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
         kixsys = region("R1");
         Files.write(new File(kixsys, "region.properties").toPath(), ("Region.regionName=R1\n"
             + "Region.regionHome=" + kixsys + "\nRegion.version=8.0\n").getBytes());

@@ -3,12 +3,14 @@ package com.sun.emp.admin.gui.workspace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 
 import com.sun.emp.admin.datamodel.poll.Poller;
 import com.sun.emp.admin.gui.settings.CallistoProperties;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
 
@@ -43,6 +45,7 @@ public class PreferencesDlgTest {
 
     @Test
     public void outOfRangeIntervalIsRefused() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 CallistoProperties props = CallistoProperties.getInstance();
