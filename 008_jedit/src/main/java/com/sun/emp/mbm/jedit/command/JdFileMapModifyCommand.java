@@ -1,12 +1,42 @@
 package com.sun.emp.mbm.jedit.command;
 
+import com.sun.emp.mbm.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.logging.Level;
+
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
 /**
- * File map modify command: doIt is empty, and undo and redo are not offered.
+ * File map modify command: shows the entries of the selected file map ("DSN path" a line) in an
+ * editable text area; OK writes the text back to the file, Cancel leaves it. Undo and redo are
+ * not offered.
  */
 public class JdFileMapModifyCommand extends JdCommand {
     
     public void doIt() {
 	
+	Log.entry(Level.INFO, this, "doIt");
+	File fileMap = new File(_jdMediator.getFileMap());
+	try {
+	    // A file map that Import Entries has not written yet starts empty.
+	    JTextArea text = new JTextArea(fileMap.isFile() ?
+					   Files.readString(fileMap.toPath()) : "", 20, 60);
+	    int option = JOptionPane.showConfirmDialog(null, new JScrollPane(text),
+						       "Modify FileMap Entries",
+						       JOptionPane.OK_CANCEL_OPTION,
+						       JOptionPane.PLAIN_MESSAGE);
+	    if (option == JOptionPane.OK_OPTION)
+		Files.writeString(fileMap.toPath(), text.getText());
+	}
+	catch (IOException ioe) {
+	    ioe.printStackTrace();
+	}
+	Log.exit(Level.INFO, this, "doIt");
     }      
     
     public void undoIt()

@@ -31,6 +31,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -179,6 +180,15 @@ public class JEditTest {
         Window finished = waitFor(() -> window("Finished Importing"));
         edt(finished::dispose);
         assertTrue(read(fileMap).startsWith("PAY.MASTER "));
+        // FileMap > Modify Entries: the master file gets another path, confirmed with OK
+        menu("FileMap", "Modify Entries");
+        Container modify = (Container) waitFor(() -> window("Modify FileMap Entries"));
+        JTextArea entries = (JTextArea) component(modify, c -> c instanceof JTextArea);
+        String master = new File(dir, "P1/data/PAY.MASTER").getPath();
+        assertTrue(entries.getText(), entries.getText().startsWith("PAY.MASTER " + master + "\n"));
+        edt(() -> entries.setText(entries.getText().replace(master, "/data/pay.master.new")));
+        edt(((AbstractButton) component(modify, c -> c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText())))::doClick);
+        waitFor(() -> read(fileMap).startsWith("PAY.MASTER /data/pay.master.new\n") ? true : null);
         menu("File", "Import...", "MVS JCL File");
         choose(jcl);
         JdIMutableTreeNode jobs = node("P1", "jobs");
@@ -192,7 +202,7 @@ public class JEditTest {
 
         select("P1", "jobs", "PAYJOB");
         String text = export("PAYJOB");
-        assertTrue(text, text.contains("ASSGNDD ddname='MASTER' disp='i' normal='k'"));
+        assertTrue(text, text.contains("ASSGNDD ddname='MASTER' disp='i' normal='k' abend='k' recfmt='F' recsize=80 filename='/data/pay.master.new'\n"));
         assertTrue(text, text.contains("ASSGNDD ddname='NEWMAST' disp='o' normal='k' abend='d' recfmt='V' recsize=84"));
         assertTrue(text, text.matches("(?s).*ASSGNDD ddname='RATES' disp='i'[^\\n]*PAY.RATES'\\nASSGNDD +disp='i'[^\\n]*PAY.RATES.EXTRA'\\n.*"));
         assertTrue(text, text.contains("ASSGNDD ddname='HIST' filename='" + new File(dir, "P1/data/PAY.HIST") + "' gdg='+1' disp='o' normal='k'"));
