@@ -926,10 +926,8 @@ public class JNDISecurityBridge implements ISecurityBridge {
       SecurityLog.trc.entry(5L, this, "deleteObjects");
     }
 
-    ArrayList alKeys = getKeys(sTableName);
-
-    // String requires a text rendering
-    StringBuffer sb = new StringBuffer("");
+    SearchControls contList = new SearchControls();
+    StringBuffer sb = new StringBuffer("(&");
 
     int iLength = sNames.length;
     for(int i=0;i<iLength;i++){
@@ -938,24 +936,19 @@ public class JNDISecurityBridge implements ISecurityBridge {
         sValues[i]="NULL";
       }
 
-      // The DN is built the same way createObject builds it, from the key columns only. Non-key
-      // names in sNames therefore do not narrow the delete: only the one entry with that DN is
-      // removed.
-      if(alKeys.contains(sNames[i])){
-        if(0 != sb.length()) {
-          sb.append("+");
-        }
-        sb.append(sNames[i]+"MSF=");
-        sb.append(Rdn.escapeValue(sValues[i]));
-      }
+      // The pairs are matched as objectExists matches them, so names that give only part of a
+      // table's key remove every entry of the table that matches them all.
+      sb.append("("+sNames[i]+"MSF="+escapeFilterValue(sValues[i], false)+")");
     }
-
-    sb.append(",ou="+sTableName+"MSF,");
-
-    sb.append(m_sLdapRoot);
+    sb.append(")");
 
     try {
-      m_context.destroySubcontext(sb.toString());
+      NamingEnumeration items = m_context.search("ou="+sTableName+"MSF,"+m_sLdapRoot,sb.toString(),contList);
+      // No match removes nothing and raises no error. Each name is relative to the search base.
+      while(items.hasMore()){
+        SearchResult sr = (SearchResult) items.next();
+        m_context.destroySubcontext(sr.getName()+",ou="+sTableName+"MSF,"+m_sLdapRoot);
+      }
     }
     catch(NamingException e) {
       if (SecurityLog.trc.isLogging) {

@@ -131,6 +131,19 @@ public abstract class SecurityServiceTest {
     }
 
     @Test
+    public void t4a_aRevokeAndAPrincipalsDeletionRemoveItsGrants() throws Exception {
+	run(new String[] {"rpp,alice,Payroll", "commit", "quit"}, "com.sun.emp.security.tools.SecAdmin", "msfadmin", adminPassword);
+	run(new String[0], "com.sun.emp.security.server.DirectSecurityServer", "-r", "msfadmin", adminPassword);
+	assertEquals("CheckPermission: COMPLETE - false", ask("CheckPermission: default,alice,KIX_FILE,PAYROLL,read"));
+	String out = run(new String[] {"app,alice,Payroll,READ", "apr,alice,clerks", "dpr,alice", "cpr,alice,secret1,,,,F,Alice", "commit",
+	    "grpr,clerks", "quit"}, "com.sun.emp.security.tools.SecAdmin", "msfadmin", adminPassword);
+	assertTrue(out, out.matches("(?s).*Success creating principal:alice.*Principal names for role:clerks\\s+SecAdmin:.*"));
+	run(new String[0], "com.sun.emp.security.server.DirectSecurityServer", "-r", "msfadmin", adminPassword);
+	assertEquals("LoginUser: COMPLETE - true", ask("LoginUser: default,alice,secret1"));
+	assertEquals("CheckPermission: COMPLETE - false", ask("CheckPermission: default,alice,KIX_FILE,PAYROLL,read"));
+    }
+
+    @Test
     public void t5_directSecurityServerStopsTheServer() throws Exception {
 	String out = run(new String[0], "com.sun.emp.security.server.DirectSecurityServer", "-t", "msfadmin", adminPassword);
 	assertTrue(out, out.contains("(SecSvc_228) ShutdownSecurity:"));
