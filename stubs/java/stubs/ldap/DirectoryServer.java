@@ -5,8 +5,10 @@
  * nsMappingTree), the cn=config containers it adds to, the directory manager
  * (cn=Directory Manager) and the server administrator under o=NetscapeRoot that the schema
  * account of the security service binds as. Schema changes through the subschema entry
- * (CreateMSFLdapSchema) are accepted. A failed simple bind is answered as that server does:
- * result 49 with the message "Invalid Credentials". The data lives in memory until the process ends.
+ * (CreateMSFLdapSchema) are accepted. As that server does, every entry added through LDAP gets a
+ * unique nsuniqueid, an operational attribute returned only when asked for, by which the security
+ * tools find the entries of a table to remove; and a failed simple bind is answered with result 49
+ * and the message "Invalid Credentials". The data lives in memory until the process ends.
  *
  * Usage: DirectoryServer <port> <repository root> <directory manager password> <admin uid> <admin password>
  */
@@ -15,13 +17,16 @@ package stubs.ldap;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedAddRequest;
 import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSimpleBindResult;
 import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
+import com.unboundid.ldap.sdk.AddRequest;
 import com.unboundid.ldap.sdk.Attribute;
 import com.unboundid.ldap.sdk.BindResult;
 import com.unboundid.ldap.sdk.Entry;
 import com.unboundid.ldap.sdk.ResultCode;
 import com.unboundid.ldap.sdk.schema.Schema;
+import java.util.UUID;
 
 public class DirectoryServer {
 
@@ -32,6 +37,13 @@ public class DirectoryServer {
 	config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", port));
 	config.addAdditionalBindCredentials("cn=Directory Manager", managerPassword);
 	config.addInMemoryOperationInterceptor(new InMemoryOperationInterceptor() {
+	    @Override
+	    public void processAddRequest(InMemoryInterceptedAddRequest add) {
+		AddRequest r = add.getRequest().duplicate();
+		r.addAttribute("nsuniqueid", UUID.randomUUID().toString());
+		add.setRequest(r);
+	    }
+
 	    @Override
 	    public void processSimpleBindResult(InMemoryInterceptedSimpleBindResult bind) {
 		BindResult r = bind.getResult();
@@ -45,6 +57,7 @@ public class DirectoryServer {
 	    new Attribute("objectClass", "top", "ldapSubentry", "subschema"),
 	    new Attribute("attributeTypes",
 		"( 2.16.840.1.113730.3.1.55 NAME 'aci' SYNTAX 1.3.6.1.4.1.1466.115.121.1.26 USAGE directoryOperation )",
+		"( 2.16.840.1.113730.3.1.542 NAME 'nsuniqueid' SYNTAX 1.3.6.1.4.1.1466.115.121.1.15 SINGLE-VALUE USAGE directoryOperation )",
 		"( 2.16.840.1.113730.3.1.2.1 NAME 'nsslapd-suffix' SYNTAX 1.3.6.1.4.1.1466.115.121.1.15 )",
 		"( 2.16.840.1.113730.3.1.2.2 NAME 'nsslapd-state' SYNTAX 1.3.6.1.4.1.1466.115.121.1.15 )",
 		"( 2.16.840.1.113730.3.1.2.3 NAME 'nsslapd-backend' SYNTAX 1.3.6.1.4.1.1466.115.121.1.15 )"),

@@ -169,7 +169,7 @@ public abstract class SecurityServiceTest {
     }
 
     /** Runs a program to its end, answering its prompts with the given lines one at a time. */
-    private static String run(String[] answers, String main, String... args) throws Exception {
+    static String run(String[] answers, String main, String... args) throws Exception {
 	Process p = start(main, args);
 	StringBuffer out = new StringBuffer();
 	Thread reader = new Thread(() -> {
@@ -198,7 +198,7 @@ public abstract class SecurityServiceTest {
 
     private static boolean promptAfter(StringBuffer out, int from) {
 	String text = out.toString();
-	return text.length() > from && (text.endsWith(":") || text.endsWith("):\n"));
+	return text.length() > from && (text.endsWith(":") || text.endsWith(":\n"));
     }
 
     private static String read(Path p) {
