@@ -57,6 +57,8 @@ public class CoordinatorTest {
     private static VNRTerminal terminal;
     /** released once the recorder has seen the host unlock the keyboard */
     private static final Semaphore unlocked = new Semaphore(0);
+    /** released once the recorder has taken any answer of the host */
+    private static final Semaphore answered = new Semaphore(0);
 
     @BeforeClass
     public static void startRecorder() throws Exception {
@@ -73,6 +75,7 @@ public class CoordinatorTest {
         // listens after the recording terminal itself
         terminal.addTerminalListener(new TerminalListener() {
             public void hostChangedScreen(TerminalEvent e) {
+                answered.release();
                 if (e.hostUnlockedKeyboard()) {
                     unlocked.release();
                 }
@@ -171,16 +174,21 @@ public class CoordinatorTest {
         newNavigation();
         nameSpace.put(new NameSpaceVariableString("greeting", "the host's answer"));
 
-        // a click on the terminal, below the host's rows so that the cursor stays in the NAME
-        // field, gives it the keyboard: the name and Enter typed next are recorded
+        // a click on the cursor's own cell, so that the cursor stays in the NAME field, gives the
+        // terminal the keyboard: the name and Enter typed next are recorded
+        final Point p = new Point();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 ((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, terminal)).toFront();
+                p.setLocation(terminal.getLocationOnScreen());
+                p.translate(terminal.getBoundary().left + (terminal.getCursorColumn() - 1) * terminal.getColumnWidth()
+                        + terminal.getColumnWidth() / 2,
+                        terminal.getBoundary().top + (terminal.getCursorRow() - 1) * terminal.getRowHeight()
+                        + terminal.getRowHeight() / 2);
             }
         });
-        Point p = terminal.getLocationOnScreen();
         Robot robot = new Robot();
-        robot.mouseMove(p.x + terminal.getWidth() / 2, p.y + terminal.getHeight() - 2);
+        robot.mouseMove(p.x, p.y);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         robot.keyPress(KeyEvent.VK_SHIFT);
@@ -241,8 +249,11 @@ public class CoordinatorTest {
         newNavigation();
         terminal.typeChar('B');
         terminal.pressDUP();
+        answered.drainPermits();
         terminal.pressPA(2);
         terminal.waitForReadableString("KEYBOARD LOCKED", MESSAGE);
+        // the recorder has added the host's answer to the navigation before Reset is pressed
+        answered.acquire();
         terminal.pressReset();
         Register.vnrControl.stopRecording();
         File jar = save("DupReset", home.newFolder("dupreset"));
