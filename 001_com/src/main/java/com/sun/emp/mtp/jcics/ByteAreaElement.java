@@ -279,6 +279,13 @@ public class ByteAreaElement {
                 value=0;
             }
 
+            if (value < 0) {
+                // Negative values are stored in two's complement, most significant byte first.
+                byte[] negArray={(byte)(value>>>24),(byte)(value>>>16),(byte)(value>>>8),(byte)value};
+                setByteValue(theByteArea,negArray);
+                return value;
+            }
+
             int temp=value;
 
 
@@ -332,7 +339,11 @@ public class ByteAreaElement {
 		if (sType.equals("C")) {
 
 			// Now we can actually build the bytes specific to the element
-			byte[] lByteArea=(new String(value + "                                                                                                                                                                                                                                                                ").substring(0,iSize)).getBytes();
+			StringBuilder paddedValue=new StringBuilder(String.valueOf(value));
+			while (paddedValue.length()<iSize) {
+				paddedValue.append(' ');
+			}
+			byte[] lByteArea=(paddedValue.substring(0,iSize)).getBytes();
 
 			setByteValue(theByteArea,lByteArea);
 
