@@ -40,7 +40,7 @@ public class MAAMaster implements MAAMasterMBean, MBeanRegistration,
 
     private RegionList regionList;
 
-    private boolean stop = false;
+    private volatile boolean stop = false;
 
     private HashMap controllerMap = new HashMap(); // One entry per Region. keyed by regionName
 
@@ -180,13 +180,15 @@ public class MAAMaster implements MAAMasterMBean, MBeanRegistration,
     }
 
     private void marshalFile(){
+        FileOutputStream output = null;
         try
         {
             File f = new File(controlFileName);
-            FileOutputStream output = new FileOutputStream( f );
+            output = new FileOutputStream( f );
             regionList.validate();
             regionList.marshal( output );
             output.close();
+            output = null;
         }
         catch (StructureValidationException e)
         {
@@ -199,6 +201,13 @@ public class MAAMaster implements MAAMasterMBean, MBeanRegistration,
             System.out.println("MAAMaster: Error updating control file");
             e.printStackTrace();
             System.out.println("MAAMaster: Warning: control file NOT updated");
+        }
+        finally
+        {
+            if (output != null)
+            {
+                try { output.close(); } catch (IOException e) {}
+            }
         }
     }
 
