@@ -283,9 +283,10 @@ public class MTPRegionController implements MTPRegionControllerMBean, MBeanRegis
         String propFileName = kixsys + File.separator + "_admin" + File.separator + "mtp.location";
         File f = new File( propFileName );
         String retVal = null;
+        FileReader reader = null;
         try
         {
-            FileReader reader = new FileReader( f );
+            reader = new FileReader( f );
             BufferedReader buffReader = new BufferedReader( reader );
             retVal = buffReader.readLine();
         }
@@ -294,6 +295,8 @@ public class MTPRegionController implements MTPRegionControllerMBean, MBeanRegis
             setErrorString(STATUS_MTP_LOCATION_FILE_NOT_FOUND, propFileName);
         } catch( IOException e ) {
             setErrorString(STATUS_COULD_NOT_READ_MTP_LOCATION_FILE, propFileName);
+        } finally {
+            if( reader != null ) try { reader.close(); } catch( IOException e ) {}
         }
         return retVal;
     }
