@@ -20,7 +20,7 @@ class GetOpt {
         boolean options = false;
         for (int i = 0; i < args.length; i++) {
             if (!options) {
-                if (args[i].charAt(0) == '-') {
+                if (args[i].length() == 0 || args[i].charAt(0) == '-') {
                     try {
                         if (args[i].charAt(1) == '-') {
                             options = true;
