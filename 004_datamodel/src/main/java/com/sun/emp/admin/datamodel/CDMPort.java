@@ -23,7 +23,7 @@ public final class CDMPort implements Comparable {
 		@param o the object to compare with this one
 	*/
 	public boolean equals(Object o) {
-		return ((CDMPort) o).port == this.port;	
+		return o instanceof CDMPort && ((CDMPort) o).port == this.port;	
 	}
 	
 	/**
