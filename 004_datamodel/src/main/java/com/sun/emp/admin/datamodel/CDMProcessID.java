@@ -23,7 +23,7 @@ public final class CDMProcessID implements Comparable {
 		@return a boolean
 	*/
 	public boolean equals(Object o) {
-		return ((CDMProcessID) o).pid == this.pid;	
+		return (o instanceof CDMProcessID) && ((CDMProcessID) o).pid == this.pid;	
 	}
 	
 	/**
