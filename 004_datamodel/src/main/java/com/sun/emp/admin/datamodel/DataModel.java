@@ -39,8 +39,9 @@ public abstract class DataModel {
 		try {
 			// Any load, instantiation or initialize failure is rethrown as an Error carrying only
 			// the message text.
-			instance = (DataModel) Class.forName(implClass).newInstance();
-			instance.initialize();
+			DataModel model = (DataModel) Class.forName(implClass).newInstance();
+			model.initialize();
+			instance = model;
 		} catch (Exception e) {
 			throw new Error(e.toString());
 		}
