@@ -44,7 +44,7 @@ public class CDMDomainImpl extends AbstractCDMTabularObject implements CDMDomain
         addMachine(machineName, machinePortNumber, CDMProtocol.RMI);
     }
 
-    public void addMachine(String machineName, int machinePortNumber, CDMProtocol protocol) {
+    public synchronized void addMachine(String machineName, int machinePortNumber, CDMProtocol protocol) {
         String key = machineName + ':' + machinePortNumber;
 	// A machine removed earlier is reused if the weak map still holds it under the same name and
 	// port key.
@@ -63,7 +63,7 @@ public class CDMDomainImpl extends AbstractCDMTabularObject implements CDMDomain
         toes.fireCDMTabularObjectChange(Collections.singletonList(machine), null);
     }
 
-    public void removeMachine(String machineName, int machinePortNumber) {
+    public synchronized void removeMachine(String machineName, int machinePortNumber) {
         for (Iterator i = machines.iterator(); i.hasNext(); ) {
             CDMMachineImpl machine = (CDMMachineImpl)i.next();
             if (machine.getMachineName().equals(machineName) &&
@@ -79,7 +79,7 @@ public class CDMDomainImpl extends AbstractCDMTabularObject implements CDMDomain
      * An invalidated machine stops polling and is parked in the orphanage so a later addMachine
      * can reuse it.
      */
-    public void removeMachine(CDMMachine machine) {
+    public synchronized void removeMachine(CDMMachine machine) {
         CDMMachineImpl m = (CDMMachineImpl)machine;
         machines.remove(m);
 	m.setValid(false);
@@ -91,7 +91,7 @@ public class CDMDomainImpl extends AbstractCDMTabularObject implements CDMDomain
     /**
      * Returns a sorted snapshot; later changes to the domain do not show in it.
      */
-    public List getMachines() { return Collections.unmodifiableList(new ArrayList(machines)); }
+    public synchronized List getMachines() { return Collections.unmodifiableList(new ArrayList(machines)); }
     /**
      * The domain has no attributes: a null name throws NullPointerException, and any other name
      * throws IllegalArgumentException.
@@ -104,7 +104,7 @@ public class CDMDomainImpl extends AbstractCDMTabularObject implements CDMDomain
         return x;
     }
 
-    public String toString() {
+    public synchronized String toString() {
         Iterator i = machines.iterator();
         StringBuffer b = new StringBuffer();
         b.append('[');
@@ -130,8 +130,11 @@ public class CDMDomainImpl extends AbstractCDMTabularObject implements CDMDomain
                     if (backingStore != null) {
                         Properties p = new Properties();
                         InputStream in = new FileInputStream(backingStore);
-                        p.load(in);
-                        in.close();
+                        try {
+                            p.load(in);
+                        } finally {
+                            in.close();
+                        }
                         Set keys = p.keySet();
                         if (!keys.isEmpty()) {
                             Iterator i = keys.iterator();
@@ -175,7 +178,7 @@ public class CDMDomainImpl extends AbstractCDMTabularObject implements CDMDomain
      * Replaces the whole file and numbers the machines from 0 in set order. This is refused while
      * loading is still running.
      */
-    public void save() throws IOException {
+    public synchronized void save() throws IOException {
         if (!isMarked()) throw new IllegalStateException("Cannot save while loading");
         Properties p = new Properties();
         if (!machines.isEmpty()) {
