@@ -296,7 +296,7 @@ public class CDMEMPMasterImpl extends AbstractCDMTabularObject
                 List updatedEntries;
 		ObjectName[] objectNames = (ObjectName[]) data;
                 boolean changed = false;
-                synchronized (this) {
+                synchronized (CDMEMPMasterImpl.this) {
                     // The old entries are captured before any change so the property change event
                     // carries both the before and after lists.
                     entries = getEntries();
