@@ -100,9 +100,8 @@ public class CDMEnvironmentVariablesImpl extends AbstractCDMTabularObject
         if (obj instanceof CDMEnvironmentVariablesImpl) {
             CDMEnvironmentVariablesImpl other = 
                 (CDMEnvironmentVariablesImpl) obj;
-            // Equal only for the same server object and the same ObjectName instance; equal-valued
-            // but distinct ObjectName objects compare unequal here.
-            equals = other.mbs == mbs && other.objectName == objectName;
+            // Equal for the same server object and an equal-valued ObjectName.
+            equals = other.mbs == mbs && objectName.equals(other.objectName);
         }
 
         return equals;
