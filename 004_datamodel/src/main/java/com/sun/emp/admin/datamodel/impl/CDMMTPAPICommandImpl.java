@@ -95,6 +95,11 @@ public class CDMMTPAPICommandImpl extends CDMMTPAPICommandAttrs
         return equals;
     }
 
+    public int hashCode() {
+        String command = getCommand();
+        return (command == null) ? 0 : command.hashCode();
+    }
+
     public String toString() {
         return getCommand();
     }
