@@ -135,6 +135,10 @@ implements CDMMTPActiveTasks, Comparable {
 	}
     }
 
+    public int hashCode() {
+	return System.identityHashCode(mbs) * 31 + System.identityHashCode(objectName);
+    }
+
     public String toString() {
 	return "Fish";
     }
