@@ -73,6 +73,11 @@ public class CDMMTPFileAlternateInfoImpl
 	return false;
     }
 
+    public int hashCode()
+    {
+        return getFilename() == null ? 0 : getFilename().hashCode();
+    }
+
     public String toString()
     {
         return getFilename() + ":" + getEnvironment() + ":" + getDataset();
