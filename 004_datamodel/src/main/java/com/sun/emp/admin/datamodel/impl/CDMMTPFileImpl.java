@@ -83,6 +83,11 @@ public class CDMMTPFileImpl
 	return false;
     }
 
+    public int hashCode()
+    {
+	return getName().hashCode();
+    }
+
     public String toString()
     {
         return getName();
