@@ -62,11 +62,14 @@ public class CDMMTPRecoveryImpl extends CDMMTPRecoveryAttrs
     public boolean equals(Object o) {
         if (o instanceof CDMMTPRecoveryImpl) {
             CDMMTPRecoveryImpl that = (CDMMTPRecoveryImpl)o;
-            // Both mbs and objectName are compared by reference. Two distinct but equal ObjectName
-            // instances make the objects unequal.
-            return (that.mbs == this.mbs && that.objectName == this.objectName);
+            // mbs is compared by reference, objectName by value.
+            return (that.mbs == this.mbs && that.objectName.equals(this.objectName));
         }
         return false;
+    }
+
+    public int hashCode() {
+        return objectName.hashCode();
     }
 
     public String toString() {
