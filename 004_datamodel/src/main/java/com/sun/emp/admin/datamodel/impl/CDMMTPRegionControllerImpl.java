@@ -111,7 +111,7 @@ public class CDMMTPRegionControllerImpl extends AbstractCDMObject
         if (o instanceof CDMMTPRegionControllerImpl) {
             CDMMTPRegionControllerImpl that = (CDMMTPRegionControllerImpl)o;
             return (that.mbs == this.mbs &&
-		    that.regionControllerObjectName == this.regionControllerObjectName);
+		    that.regionControllerObjectName.equals(this.regionControllerObjectName));
         }
         return false;
     }
@@ -244,6 +244,9 @@ public class CDMMTPRegionControllerImpl extends AbstractCDMObject
 	// Look for a ':' separating the code from the inserts.
 	//
 	int start = errorString.indexOf(':');
+	int space = errorString.indexOf(' ');
+	if (space >= 0 && space < start)
+	    start = -1;
 	// Example: "3 disk full" has no ':', giving code 3 and inserts "disk full". "12:disk" gives
 	// code 12 and inserts "disk". An unchanged string returns early, so repeated polls fire
 	// nothing.
