@@ -458,16 +458,22 @@ public class CDMMTPRegionImpl extends CDMMTPRegionAttrs
     }
 
     /**
-     * Compares references, not values. Two regions are equal only when they hold the very same
-     * server and the same ObjectName instance.
+     * Two regions are equal only when they hold the very same server and equal ObjectNames.
      */
     public boolean equals(Object o) {
 	if (o instanceof CDMMTPRegionImpl) {
 	    CDMMTPRegionImpl other = (CDMMTPRegionImpl) o;
-	    return (other.mbs == mbs) && (other.objectName == objectName);
+	    return (other.mbs == mbs) && objectName.equals(other.objectName);
 	} else {
 	    return false;
 	}
+    }
+
+    /**
+     * Consistent with equals: server identity and ObjectName value.
+     */
+    public int hashCode() {
+	return 31 * System.identityHashCode(mbs) + objectName.hashCode();
     }
 
     /**
