@@ -154,7 +154,7 @@ public class CDMMTPRegionSummaryImpl extends AbstractCDMObject implements CDMMTP
     }
 
     public double getTxRate() {
-        return ((Double) getAttr("txRate")).doubleValue();
+        return ((Number) getAttr("txRate")).doubleValue();
     }
 
     public int getTxSystemProcessorTime() {
