@@ -108,6 +108,10 @@ public class CDMMTPRemoteImpl extends CDMMTPRemoteAttrs implements CDMMTPTableEn
         return false;
     }
 
+    public int hashCode() {
+        return getName().hashCode();
+    }
+
     public String toString() {
         return getName();
     }
