@@ -117,15 +117,15 @@ public class CDMMTPTableImpl extends AbstractCDMTabularObject implements
 
             childConstructor = cls.getConstructor(CONS_PARAM_CLASSES);
         } catch (NoSuchMethodException nsme) {
-            // Load failures are only printed, so entryMetaData or childConstructor can remain null
+            // Load failures are rethrown, so entryMetaData and childConstructor are never null
             // after construction.
-            nsme.printStackTrace();
+            throw loadFailure(type, nsme);
         } catch (ClassNotFoundException cnfe) {
-            cnfe.printStackTrace();
+            throw loadFailure(type, cnfe);
         } catch (InstantiationException ie) {
-            ie.printStackTrace();
+            throw loadFailure(type, ie);
         } catch (IllegalAccessException iae) {
-            iae.printStackTrace();
+            throw loadFailure(type, iae);
         }
 
         /*
@@ -278,5 +278,12 @@ public class CDMMTPTableImpl extends AbstractCDMTabularObject implements
         } catch (ClassNotFoundException cnfe) {
             throw new NoClassDefFoundError(cnfe.getMessage());
         }
+    }
+
+    /** Wraps a failure to load the classes for an MTP table type. */
+    private static IllegalArgumentException loadFailure(String type, Exception cause) {
+        IllegalArgumentException iae = new IllegalArgumentException("type=" + type);
+        iae.initCause(cause);
+        return iae;
     }
 }
