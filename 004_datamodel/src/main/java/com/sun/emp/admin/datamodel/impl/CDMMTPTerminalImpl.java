@@ -71,6 +71,12 @@ public class CDMMTPTerminalImpl extends CDMMTPTerminalAttrs implements CDMMTPTab
         }
     }
 
+    /** Returns a hash code based on getName(), consistent with equals. */
+    public int hashCode() {
+        String name = getName();
+        return (name == null) ? 0 : name.hashCode();
+    }
+
     /** Returns getName(). */
     public String toString() {
         return getName();
