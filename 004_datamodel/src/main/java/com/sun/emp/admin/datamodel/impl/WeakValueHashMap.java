@@ -1,9 +1,12 @@
 package com.sun.emp.admin.datamodel.impl;
 
 import java.lang.ref.WeakReference;
+import java.util.AbstractCollection;
+import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -59,10 +62,56 @@ public class WeakValueHashMap extends HashMap {
     }
 
     public Collection values() {
-	return super.values();
+	// view of the referents, as returned by get
+	final Collection vals = super.values();
+	return new AbstractCollection() {
+	    public Iterator iterator() {
+		final Iterator i = vals.iterator();
+		return new Iterator() {
+		    public boolean hasNext() { return i.hasNext(); }
+		    public Object next() { return unwrap(i.next()); }
+		    public void remove() { i.remove(); }
+		};
+	    }
+	    public int size() { return vals.size(); }
+	};
     }
 
     public Set entrySet() {
-	return super.entrySet();
+	// view whose entries expose the referents, as returned by get
+	final Set entries = super.entrySet();
+	return new AbstractSet() {
+	    public Iterator iterator() {
+		final Iterator i = entries.iterator();
+		return new Iterator() {
+		    public boolean hasNext() { return i.hasNext(); }
+		    public Object next() {
+			final Map.Entry e = (Map.Entry) i.next();
+			return new Map.Entry() {
+			    public Object getKey() { return e.getKey(); }
+			    public Object getValue() { return unwrap(e.getValue()); }
+			    public Object setValue(Object v) { return unwrap(e.setValue(wrap(v))); }
+			    public boolean equals(Object o) {
+				if (!(o instanceof Map.Entry)) {
+				    return false;
+				}
+				Map.Entry other = (Map.Entry) o;
+				Object k = getKey();
+				Object v = getValue();
+				return (k == null ? other.getKey() == null : k.equals(other.getKey()))
+				    && (v == null ? other.getValue() == null : v.equals(other.getValue()));
+			    }
+			    public int hashCode() {
+				Object k = getKey();
+				Object v = getValue();
+				return (k == null ? 0 : k.hashCode()) ^ (v == null ? 0 : v.hashCode());
+			    }
+			};
+		    }
+		    public void remove() { i.remove(); }
+		};
+	    }
+	    public int size() { return entries.size(); }
+	};
     }
 }
