@@ -22,6 +22,7 @@ public class AttrImportanceComparator implements Comparator {
     String attr2 = (String) arg1;
     // Higher importance sorts first: importance 6 against 1 gives -5. Both names must have an
     // importance registered.
-    return md.getImportance(attr2) -  md.getImportance(attr1);
+    int diff = md.getImportance(attr2) -  md.getImportance(attr1);
+    return diff != 0 ? diff : attr1.compareTo(attr2);
   }
 }
