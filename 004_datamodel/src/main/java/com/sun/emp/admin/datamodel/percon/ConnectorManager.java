@@ -4,6 +4,7 @@ import com.sun.jdmk.comm.HeartBeatNotification;
 import com.sun.jdmk.trace.Trace;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.management.Notification;
@@ -20,7 +21,7 @@ public class ConnectorManager
 	 */
 	private static final int SLEEP_INTERVAL = 2 * 1000;
 	private List waiters = new ArrayList();
-	private List managedConnectors = new ArrayList();
+	private List managedConnectors = Collections.synchronizedList(new ArrayList());
 	private NotificationListener listener = new Listener();
 	/**
 	 * Created eagerly, so the reconnect thread starts when the class is loaded.
@@ -154,12 +155,12 @@ public class ConnectorManager
 				List toTry;
 				synchronized(waiters)
 				{
-					// Takes the whole current list and gives addToWaiters a fresh one. Servers
+					// Copies the whole current list and empties it. Servers
 					// queued during this round are then held for the next round.
-					toTry = waiters;
+					toTry = new ArrayList(waiters);
 					if (toTry.size() > 0)
 					{//waiters may have been holding adds. reset.
-						waiters = new ArrayList();
+						waiters.clear();
 					}
 				}
 				for (i = 0; i < toTry.size(); i++)
