@@ -69,7 +69,7 @@ public class DelegatingRemoteMBeanServer implements RemoteMBeanServer,
 		 "",
                 connAddr
 	     );
-	    Iterator iterator = hblMap.entrySet().iterator();
+	    Iterator iterator = new HashMap(hblMap).entrySet().iterator();
             Map.Entry e;
 	    while (iterator.hasNext()) {
 		e = (Map.Entry) iterator.next();
@@ -353,8 +353,8 @@ public class DelegatingRemoteMBeanServer implements RemoteMBeanServer,
 
     /**
      * Copies the operation context, heartbeat period and retries, notification settings and all
-     * recorded listeners to newDelegate, then makes it the delegate. Any Throwable is printed and
-     * stops copying, but the switch still happens.
+     * recorded listeners to newDelegate, then makes it the delegate. A step that throws is printed
+     * or skipped and copying continues; the switch still happens.
      */
     private void initialize(RemoteMBeanServer newDelegate) {
 	try {
@@ -362,46 +362,62 @@ public class DelegatingRemoteMBeanServer implements RemoteMBeanServer,
             HeartBeatClientHandler newH;
             oldH = (HeartBeatClientHandler)delegate;
             newH = (HeartBeatClientHandler)newDelegate;
-	    OperationContext oc = delegate.getOperationContext();
-	    // A null context is not pushed, so the new delegate keeps its own.
-	    if (oc != null) {
-		newDelegate.setOperationContext(oc);
+	    try {
+		OperationContext oc = delegate.getOperationContext();
+		// A null context is not pushed, so the new delegate keeps its own.
+		if (oc != null) {
+		    newDelegate.setOperationContext(oc);
+		}
+	    } catch (Throwable th) {
+		th.printStackTrace();
 	    }
-	    newH.setHeartBeatPeriod(oldH.getHeartBeatPeriod());
-	    newH.setHeartBeatRetries(oldH.getHeartBeatRetries());
+	    try {
+		newH.setHeartBeatPeriod(oldH.getHeartBeatPeriod());
+	    } catch (Throwable th) {
+		th.printStackTrace();
+	    }
+	    try {
+		newH.setHeartBeatRetries(oldH.getHeartBeatRetries());
+	    } catch (Throwable th) {
+		th.printStackTrace();
+	    }
 	    {
 		Iterator iterator = hblMap.values().iterator();
 		while (iterator.hasNext()) {
 		    HBLEntry e = (HBLEntry)iterator.next();
 		    // Each heartbeat listener is detached from the old delegate before being attached to
 		    // the new one. hblMap itself stays unchanged.
-		    oldH.removeHeartBeatNotificationListener(e.listener);
+		    try {
+			oldH.removeHeartBeatNotificationListener(e.listener);
+		    } catch (Throwable th) {
+			th.printStackTrace();
+		    }
 		    newH.addHeartBeatNotificationListener(e.listener,
 							  e.filter,
 							  e.passback);
 		}
 	    }
-	    // Each setting is copied in its own try, so a CommunicationException skips only that one
+	    // Each setting is copied in its own try, so a failure skips only that one
 	    // setting.
 	    try {
 		newDelegate.setMode(delegate.getMode());
-	    } catch (CommunicationException comme) {
+	    } catch (Throwable comme) {
 	    }
 	    try {
 		newDelegate.setPeriod(delegate.getPeriod());
-	    } catch (CommunicationException comme) {
+	    } catch (Throwable comme) {
 	    }
 	    try {
 		newDelegate.setCacheSize(delegate.getCacheSize(),false);
-	    } catch (CommunicationException comme) {
+	    } catch (Throwable comme) {
 	    }
 	    try {
 		newDelegate.setOverflowCount(delegate.getOverflowCount());
-	    } catch (CommunicationException comme) {
+	    } catch (Throwable comme) {
 	    }
 	    try {
 		newDelegate.setOverflowMode(delegate.getOverflowMode());
-	    } catch (CommunicationException comme) {
+	    } catch (Throwable comme) {
 	    }
 	    {
 		// Re-registers every recorded MBean listener on the new delegate. If the MBean is not
@@ -419,7 +435,7 @@ public class DelegatingRemoteMBeanServer implements RemoteMBeanServer,
                                                 le.listener,
 					        le.filter,
 					        le.passback);
-		    } catch (InstanceNotFoundException infe) {
+		    } catch (Throwable infe) {
                         infe.printStackTrace();
 		    }
 		}
