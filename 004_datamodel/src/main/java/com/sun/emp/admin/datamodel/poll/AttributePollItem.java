@@ -80,17 +80,19 @@ class AttributePollItem extends AbstractPollItem {
                     cb.pollData(cbe.getHandle(), attr);
                 }
             } catch (MBeanException e) {
+                LOGGER.warning("Failed to get attribute for " + this + " - " + e);
             } catch (AttributeNotFoundException e) {
                 e.printStackTrace();
             } catch (InstanceNotFoundException e) {
+                LOGGER.warning("Failed to get attribute for " + this + " - " + e);
             } catch (ReflectionException e) {
                 e.printStackTrace();
             } catch (CommunicationException ee) {
 
                 // An end-of-stream or socket cause counts as a lost connection and is only warned
                 // about. Other unmarshal causes and InvalidClassException are logged as severe
-                // with a trace. Any other target is dropped without a log, and no callback runs
-                // that round.
+                // with a trace. Any other communication failure is warned about, and no callback
+                // runs that round.
                 Throwable targetException = ee.getTargetException();
                 if (targetException instanceof UnmarshalException) {
                     UnmarshalException ue = (UnmarshalException) targetException;
@@ -107,6 +109,8 @@ class AttributePollItem extends AbstractPollItem {
 
                     LOGGER.severe("Serialization problem - " + targetException);
                     ee.printStackTrace();
+                } else {
+                    LOGGER.warning("Communication problem - " + ee);
                 }
             }
         } else {
