@@ -7,6 +7,7 @@ import java.io.EOFException;
 import java.io.InvalidClassException;
 import java.net.SocketException;
 import java.rmi.UnmarshalException;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.logging.Logger;
 
@@ -96,14 +97,16 @@ class OperationPollItem extends AbstractPollItem {
                     cb.pollData(cbe.getHandle(), retObj);
                 }
             } catch (MBeanException e) {
+                LOGGER.warning("Operation failed for " + this + " - " + e);
             } catch (InstanceNotFoundException e) {
+                LOGGER.warning("MBean not found for " + this + " - " + e);
             } catch (ReflectionException e) {
                 e.printStackTrace();
             } catch (CommunicationException ee) {
-                // MBean and missing-instance failures are dropped silently, and no callback runs
+                // MBean and missing-instance failures are logged as warnings, and no callback runs
                 // this round. For communication failures, an end-of-stream or socket cause is only
                 // warned about. Other unmarshal causes and class mismatches are logged as severe
-                // with a trace.
+                // with a trace. Any other communication failure is warned about.
                 Throwable targetException = ee.getTargetException();
                 if (targetException instanceof UnmarshalException) {
                     UnmarshalException ue = (UnmarshalException) targetException;
@@ -119,6 +122,8 @@ class OperationPollItem extends AbstractPollItem {
                 } else if (targetException instanceof InvalidClassException) {
                     LOGGER.severe("Serialization problem - " + targetException);
                     ee.printStackTrace();
+                } else {
+                    LOGGER.warning("Communication problem - " + ee);
                 }
             }
         }
@@ -133,18 +138,19 @@ class OperationPollItem extends AbstractPollItem {
         if (obj instanceof OperationPollItem) {
             OperationPollItem op = (OperationPollItem) obj;
 
-            // Argument types are not compared, only the argument values, by equals and in order;
-            // two requests that differ only in types count as the same poll.
+            // Argument types are compared in order, and argument values by equals and in order.
             objects_equal = server.equals(op.server)
                     && objectName.equals(op.objectName)
                     && operationName.equals(op.operationName)
+                    && Arrays.equals(operationArgTypes, op.operationArgTypes)
                     && (operationArgs.length == op.operationArgs.length);
 
-            // The loop runs only when server, MBean, name and argument count already match; the
-            // first unequal value returns false.
+            // The loop runs only when server, MBean, name, argument types and argument count
+            // already match; the first unequal value returns false.
             if (objects_equal) {
                 for (int i = 0; i < operationArgs.length; i++) {
-                    if (!operationArgs[i].equals(op.operationArgs[i]))
+                    if (operationArgs[i] == null ? op.operationArgs[i] != null
+                            : !operationArgs[i].equals(op.operationArgs[i]))
                         return false;
                 }
             }
