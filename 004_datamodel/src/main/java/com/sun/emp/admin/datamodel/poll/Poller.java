@@ -46,6 +46,8 @@ public class Poller {
 
     private ThreadGroup threadGroup;
 
+    private volatile boolean terminated;
+
     /**
      * Shared by every poll thread and read again before each wait.
      */
@@ -371,16 +373,22 @@ public class Poller {
 
     public void terminate() {
 
-        // Only forgets the shared instance, so the next getDefault creates a new one; poll threads
-        // already running are not stopped.
-        if (this == defaultPoller) {
-            defaultPoller = null;
+        // Forgets the shared instance, so the next getDefault creates a new one, and stops the
+        // poll threads already running.
+        terminated = true;
+        synchronized (threadGroup) {
+            threadGroup.notifyAll();
+        }
+        synchronized (Poller.class) {
+            if (this == defaultPoller) {
+                defaultPoller = null;
+            }
         }
     }
 
     private static Poller defaultPoller = null;
 
-    public static Poller getDefault() {
+    public static synchronized Poller getDefault() {
 
         if (defaultPoller == null) {
             defaultPoller = new Poller();
@@ -401,7 +409,7 @@ public class Poller {
         }
 
         public void run() {
-            while (!cancelled) {
+            while (!cancelled && !terminated) {
 
                 // The start time is taken before the poll, so the interval runs start to start.
                 // With 5000 ms and a poll lasting 1200 ms, the wait is 3800 ms.
@@ -427,7 +435,7 @@ public class Poller {
 
                 // recalculate the remaining wait after every wake-up; waits of
                 // 100 milliseconds or less are skipped.
-                while (!cancelled) {
+                while (!cancelled && !terminated) {
 
                     // A long poll or a shortened interval makes this negative, and the next poll
                     // starts at once.
@@ -464,9 +472,11 @@ public class Poller {
             // Removal takes the requests lock, as the merge and remove calls do when they search
             // the same list.
             synchronized (requests) {
-                requests.remove(theOperation);
+                if (theOperation.isCancelled()) {
+                    requests.remove(theOperation);
+                    this.cancelled = true;
+                }
             }
-            this.cancelled = true;
         }
     }
 }
