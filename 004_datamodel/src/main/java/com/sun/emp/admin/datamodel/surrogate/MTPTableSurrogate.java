@@ -7,6 +7,9 @@ import com.sun.emp.admin.datamodel.CDMObject;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * Encodes as KEY, the table name, ':' and the region controller's encoding. The table is found
@@ -18,7 +21,7 @@ class MTPTableSurrogate implements CDMObjectSurrogate
     private CDMObjectSurrogate rs;
     private CDMMTPTable theTable;
     private String tableName;
-    private Listener listener;
+    private final List listeners=new ArrayList();
 
     public MTPTableSurrogate( CDMMTPTable obj )
     {
@@ -88,8 +91,8 @@ class MTPTableSurrogate implements CDMObjectSurrogate
     }
 
     /**
-     * Calls obj at once if the table is already known or can be found now. Otherwise one Listener
-     * is started, and it keeps the caller it was created with.
+     * Calls obj at once if the table is already known or can be found now. Otherwise a Listener is
+     * started for each caller that is not waiting yet.
      */
     public void notify( SurrogateNotification obj )
     {
@@ -106,13 +109,28 @@ class MTPTableSurrogate implements CDMObjectSurrogate
         }
 
         // prep listener
-        if ( this.listener == null ) 
-            this.listener=new Listener( obj );
+        if ( findListener( obj ) == null )
+            this.listeners.add( new Listener( obj ) );
     }
 
     public void cancel( SurrogateNotification obj )
     {
-        listener.cancel( obj );
+        Listener l=findListener( obj );
+        if ( l != null ) {
+            listeners.remove( l );
+            l.cancel( obj );
+        }
+    }
+
+    private Listener findListener( SurrogateNotification obj )
+    {
+        Iterator iter=listeners.iterator();
+        while ( iter.hasNext() ) {
+            Listener l=( Listener )iter.next();
+            if ( l.obj == obj )
+                return l;
+        }
+        return null;
     }
 
     private class Listener
