@@ -7,6 +7,7 @@ import com.sun.emp.admin.datamodel.CDMTabularObjectEvent;
 import com.sun.emp.admin.datamodel.CDMTabularObjectListener;
 import com.sun.emp.admin.datamodel.DataModel;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -21,7 +22,7 @@ class MachineSurrogate implements CDMObjectSurrogate
     private String name;
     private int port;
     private CDMProtocol protocol;
-    private Listener listener;
+    private final List listeners=new ArrayList();
 
     /**
      * name, port and protocol stay unset here; encode copies them from the machine.
@@ -45,6 +46,8 @@ class MachineSurrogate implements CDMObjectSurrogate
 
     public String toString()
     {
+        if ( machine != null )
+            return machine.getMachineName() + ":" + machine.getMachinePort().getPortNumber();
         return this.name + ":" + this.port;
     }
 
@@ -107,13 +110,28 @@ class MachineSurrogate implements CDMObjectSurrogate
         }
 
         // prep listener
-        if ( this.listener == null ) 
-            this.listener=new Listener( obj );
+        if ( findListener( obj ) == null )
+            this.listeners.add( new Listener( obj ) );
     }
 
     public void cancel( SurrogateNotification obj )
     {
-        listener.cancel( obj );
+        Listener l=findListener( obj );
+        if ( l != null ) {
+            listeners.remove( l );
+            l.cancel( obj );
+        }
+    }
+
+    private Listener findListener( SurrogateNotification obj )
+    {
+        Iterator iter=listeners.iterator();
+        while ( iter.hasNext() ) {
+            Listener l=( Listener )iter.next();
+            if ( l.obj == obj )
+                return l;
+        }
+        return null;
     }
 
     private class Listener
