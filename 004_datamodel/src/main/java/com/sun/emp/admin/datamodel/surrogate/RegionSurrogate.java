@@ -7,6 +7,7 @@ import com.sun.emp.admin.datamodel.CDMTabularObjectEvent;
 import com.sun.emp.admin.datamodel.CDMTabularObjectListener;
 
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -28,7 +29,7 @@ class RegionSurrogate implements CDMObjectSurrogate
     private CDMObjectSurrogate ms;
     private CDMMTPRegionController rc;
     private String name;
-    private Listener listener;
+    private final List listeners=new ArrayList();
 
     /**
      * name stays unset until encode copies it from the controller.
@@ -54,7 +55,7 @@ class RegionSurrogate implements CDMObjectSurrogate
         // The title pattern receives the name as {0} and the machine text as {1}.
         return MessageFormat.format( 
            this.BUNDLE.getString( "regioncoordinator.title" ),
-           this.name, this.ms.toString() );
+           this.rc != null ? this.rc.getName() : this.name, this.ms.toString() );
     }
 
     public CDMObject getCDMObject()
@@ -115,13 +116,28 @@ class RegionSurrogate implements CDMObjectSurrogate
         }
 
         // prep listener
-        if ( this.listener == null ) 
-            this.listener=new Listener( obj );
+        if ( findListener( obj ) == null )
+            this.listeners.add( new Listener( obj ) );
     }
 
     public void cancel( SurrogateNotification obj )
     {
-        listener.cancel( obj );
+        Listener l=findListener( obj );
+        if ( l != null ) {
+            listeners.remove( l );
+            l.cancel( obj );
+        }
+    }
+
+    private Listener findListener( SurrogateNotification obj )
+    {
+        Iterator iter=listeners.iterator();
+        while ( iter.hasNext() ) {
+            Listener l=( Listener )iter.next();
+            if ( l.obj == obj )
+                return l;
+        }
+        return null;
     }
 
     private class Listener
@@ -180,10 +196,12 @@ class RegionSurrogate implements CDMObjectSurrogate
         public 
         void cancel( SurrogateNotification obj )
         {
-            // The EMP master listener is removed only when rc is resolved.
+            // The EMP master listener is removed through rc once resolved, else through the machine.
             ms.cancel( this );
             if ( rc != null )
                 rc.getMachine().getEMPMaster().removeTabularObjectListener( this );
+            else if ( ms.getCDMObject() != null )
+                ( ( CDMMachine )ms.getCDMObject() ).getEMPMaster().removeTabularObjectListener( this );
             this.obj=null;
         }
     }
