@@ -95,7 +95,7 @@ public class AdminGauge extends JComponent
                 StateEdit stateEdit = new StateEdit(AdminGauge.this);
                 ConfigurePanel panel = new ConfigurePanel(AdminGauge.this);
                 int rc = JOptionPane.showConfirmDialog(AdminGauge.this, panel, AdminGauge.BUNDLE.getString("gauge.configuredlg.title"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-                if (rc == JOptionPane.CANCEL_OPTION)
+                if (rc != JOptionPane.OK_OPTION)
                     stateEdit.undo();
                 else
                     stateEdit.end();
@@ -110,6 +110,7 @@ public class AdminGauge extends JComponent
                         job.print();
                     } catch (PrinterException pe) {
                         pe.printStackTrace();
+                        JOptionPane.showMessageDialog(AdminGauge.this, pe.getLocalizedMessage(), (String)getValue(Action.NAME), JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }
