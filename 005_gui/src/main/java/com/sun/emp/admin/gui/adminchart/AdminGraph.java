@@ -93,7 +93,7 @@ public class AdminGraph extends JComponent
                 StateEdit stateEdit = new StateEdit(AdminGraph.this);
                 ConfigurePanel panel = new ConfigurePanel(AdminGraph.this);
                 int rc = JOptionPane.showConfirmDialog(AdminGraph.this, panel, AdminGraph.BUNDLE.getString("graph.configuredlg.title"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-                if (rc == JOptionPane.CANCEL_OPTION)
+                if (rc != JOptionPane.OK_OPTION)
                     stateEdit.undo();
                 else
                     stateEdit.end();
@@ -108,6 +108,7 @@ public class AdminGraph extends JComponent
                         job.print();
                     } catch (PrinterException pe) {
                         pe.printStackTrace();
+                        JOptionPane.showMessageDialog(AdminGraph.this, pe.getLocalizedMessage(), AdminGraph.this.getTitle(), JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }
