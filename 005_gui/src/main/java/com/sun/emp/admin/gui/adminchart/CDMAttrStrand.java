@@ -48,6 +48,7 @@ public class CDMAttrStrand extends AbstractStrand implements StrandWithUI, Seria
    private transient Stroke stroke;
    private transient CDMObjectSurrogate surrogate;
    private transient ColoredIcon icon;
+   private transient boolean active;
    private String attrName;
    private String name;
    /** The default <code>Stroke</code> to use as the outline. */
@@ -208,12 +209,18 @@ public class CDMAttrStrand extends AbstractStrand implements StrandWithUI, Seria
     * that case the listeners are attached once the surrogate reports the object.
     */
    protected void activate() {
+      this.active = true;
       if (this.cdmo == null) {
          this.surrogate.notify(new SurrogateNotification() {
             public void objectAvailable(CDMObject obj) {
+               if (CDMAttrStrand.this.cdmo != null) {
+                  return;
+               }
                CDMAttrStrand.this.cdmo = obj;
-               CDMAttrStrand.this.cdmo.addPropertyChangeListener("monitorPollCount", CDMAttrStrand.this.pcl);
-               CDMAttrStrand.this.cdmo.addPropertyChangeListener("valid", CDMAttrStrand.this.pcl);
+               if (CDMAttrStrand.this.active) {
+                  CDMAttrStrand.this.cdmo.addPropertyChangeListener("monitorPollCount", CDMAttrStrand.this.pcl);
+                  CDMAttrStrand.this.cdmo.addPropertyChangeListener("valid", CDMAttrStrand.this.pcl);
+               }
             }
          });
       } else {
@@ -223,6 +230,7 @@ public class CDMAttrStrand extends AbstractStrand implements StrandWithUI, Seria
    }
 
    protected void deactivate() {
+      this.active = false;
       // A null cdmo means the listeners were never attached to any object.
       if (this.cdmo != null) {
          this.cdmo.removePropertyChangeListener("monitorPollCount", this.pcl);
