@@ -49,6 +49,7 @@ public class CDMTabularObjectAttrStrand extends AbstractStrand implements Strand
    private transient Stroke stroke;
    private transient CDMObjectSurrogate surrogate;
    private transient ColoredIcon icon;
+   private transient boolean active;
    private String keyValue;
    private String attrName;
    private String name;
@@ -209,10 +210,17 @@ public class CDMTabularObjectAttrStrand extends AbstractStrand implements Strand
    protected void activate() {
       // The constructor rejects a null cdmto, so null here is only possible after deserialization.
       // The surrogate's object is cast to the tabular type when it arrives.
+      this.active = true;
       if (this.cdmto == null) {
          this.surrogate.notify(new SurrogateNotification() {
             public void objectAvailable(CDMObject obj) {
+               if (CDMTabularObjectAttrStrand.this.cdmto != null) {
+                  return;
+               }
                CDMTabularObjectAttrStrand.this.cdmto = (CDMTabularObject) obj;
+               if (!CDMTabularObjectAttrStrand.this.active) {
+                  return;
+               }
                CDMTabularObjectAttrStrand.this.cdmto.addPropertyChangeListener("monitorPollCount", CDMTabularObjectAttrStrand.this.pcl);
                CDMTabularObjectAttrStrand.this.cdmto.addPropertyChangeListener("valid", CDMTabularObjectAttrStrand.this.pcl);
             }
@@ -224,6 +232,7 @@ public class CDMTabularObjectAttrStrand extends AbstractStrand implements Strand
    }
 
    protected void deactivate() {
+      this.active = false;
       if (this.cdmto != null) {
          this.cdmto.removePropertyChangeListener("monitorPollCount", this.pcl);
          this.cdmto.removePropertyChangeListener("valid", this.pcl);
@@ -410,7 +419,7 @@ public class CDMTabularObjectAttrStrand extends AbstractStrand implements Strand
          while(iter.hasNext()) {
             CDMObject obj = (CDMObject) iter.next();
             Object key = obj.getAttr(keyName);
-            if (key.equals(CDMTabularObjectAttrStrand.this.keyValue)) {
+            if (CDMTabularObjectAttrStrand.this.keyValue.equals(key)) {
                return obj;
             }
          }
