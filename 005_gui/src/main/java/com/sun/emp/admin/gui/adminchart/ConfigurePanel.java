@@ -347,8 +347,8 @@ public class ConfigurePanel extends JPanel {
         }
 
         /**
-         * Enabled only when a region and a statistic are selected and, for a transaction class
-         * aware statistic, a transaction class is selected too.
+         * Enabled only when a region and a statistic are selected and the transaction class combo
+         * box has a selected entry.
          */
         private void setState() {
             boolean b = false;
@@ -363,7 +363,7 @@ public class ConfigurePanel extends JPanel {
                     Object cdm = panel.tClassComboBox.getSelectedItem();
                     b = cdm != null;
                 } else
-                    b = true;
+                    b = panel.tClassComboBox.getSelectedItem() != null;
             }
             setEnabled(b);
         }
@@ -555,7 +555,9 @@ public class ConfigurePanel extends JPanel {
             };
             super.getListCellRendererComponent(list, mf.format(args),
                 index, isSelected , cellHasFocus);
-            }
+            } else
+                super.getListCellRendererComponent(list, value,
+                    index, isSelected , cellHasFocus);
             return this;
         }
     };
