@@ -165,23 +165,23 @@ class GaugeSettingsPanel extends JPanel {
 	JLabel lowerLimitLabel = new JLabel(
 	    BUNDLE.getString("configuredlg.generaltab.lowerlimitlabel"));
 	// The limit is cast to long for display, so 2.75 shows as 2. This text also passes through
-	// NumericDocument, so only its digits are kept.
+	// NumericDocument, so only its digits and a leading minus sign are kept.
 	lowerLimitField = new JTextField(
-	    new NumericDocument(),
+	    new NumericDocument(true),
 	    Long.toString((long)(adminGauge.getGauge().getYScaleMinValue())), 8);
 	lowerLimitField.getDocument().addDocumentListener(
 	    documentListener);
 	JLabel upperLimitLabel = new JLabel(
 	    BUNDLE.getString("configuredlg.generaltab.upperlimitlabel"));
 	upperLimitField = new JTextField(
-	    new NumericDocument(),
+	    new NumericDocument(true),
 	    Long.toString((long)(adminGauge.getGauge().getYScaleMaxValue())), 8);
 	upperLimitField.getDocument().addDocumentListener(
 	    documentListener);
 	JLabel tickIntervalLabel = new JLabel(
 	    BUNDLE.getString("configuredlg.generaltab.tickintervallabel"));
 	tickIntervalField = new JTextField(
-	    new NumericDocument(),
+	    new NumericDocument(false),
 	    Long.toString((long)(adminGauge.getGauge().getHorizontalGridInterval())),
 	    8);
 	tickIntervalField.getDocument().addDocumentListener(
@@ -343,9 +343,9 @@ class GaugeSettingsPanel extends JPanel {
 	*/
 	double lowerLimit;
 	try {
-	    // The field holds only digits, so parsing fails only on empty text or a value above
-	    // 9223372036854775807. Both fall back to 0, so clearing the field sets the limit to 0 at
-	    // once.
+	    // The field holds only digits and an optional leading minus sign, so parsing fails only on
+	    // empty text, a lone minus sign or a value outside the long range. These fall back to 0,
+	    // so clearing the field sets the limit to 0 at once.
 	    lowerLimit = Long.parseLong(lowerLimitField.getText());
 	} catch (NumberFormatException e) {
 	    lowerLimit = 0;
@@ -423,6 +423,13 @@ class GaugeSettingsPanel extends JPanel {
     */
     private static class NumericDocument extends PlainDocument {
 
+	// Only the y-axis limits take a minus sign; the gauge refuses a negative tick interval.
+	private final boolean signed;
+
+	NumericDocument(boolean signed) {
+	    this.signed = signed;
+	}
+
 	/**
 	 * Insert string data into this document, ensuring that no non-numeric
 	 * characters are added.
@@ -437,7 +444,9 @@ class GaugeSettingsPanel extends JPanel {
 		char c = characters[i];
 		// Character.isDigit also accepts non-ASCII digits, which Long.parseLong still reads.
 		// Pasting "1a2" inserts "12".
-		if (Character.isDigit(c)) {
+		if (Character.isDigit(c)
+		    || (signed && c == '-' && offs + acceptedCharacters.length() == 0
+			&& (getLength() == 0 || !getText(0, 1).equals("-")))) {
 		    acceptedCharacters.append(c);
 		}
 	    }
