@@ -85,7 +85,6 @@ import java.util.Vector;
         if (region.getRegion() != null) {
             region.getRegion().addPropertyChangeListener(this.listener);
             addRegion(region);
-            fireIntervalAdded(this, regions.size()-1, regions.size()-1);
         }
         region.addPropertyChangeListener(this.listener);
     }
