@@ -228,6 +228,12 @@ public class LocatableTabbedPane extends JTabbedPane
      */
     public void setLocationString(String locationString)
     {
+	// an empty location names no tab at this level
+	if (locationString.length() == 0)
+	{
+	    return;
+	}
+
 	// extract first level component name of location
 	String componentName = LocatableHelper.getNextEnvelope(locationString);
 
