@@ -67,9 +67,11 @@ public class TableSizePanel extends JPanel {
 
 	private class SizeListener implements TableModelListener {
 		public void tableChanged(TableModelEvent e) {
-			// UPDATE events only change cell values, so only inserts, deletes and structure
-			// changes refresh the count.
-			if (e.getType() != TableModelEvent.UPDATE) {
+			// Row-range UPDATE events only change cell values, so only inserts, deletes, whole-table
+			// data changes and structure changes refresh the count.
+			if (e.getType() != TableModelEvent.UPDATE
+					|| e.getLastRow() == Integer.MAX_VALUE
+					|| e.getFirstRow() == TableModelEvent.HEADER_ROW) {
 				TableModel model = (TableModel) e.getSource();
 				setSize(model.getRowCount());
 			}
