@@ -125,6 +125,14 @@ public class TransactionClassComboBoxModel extends TabularObjectListModel
 			index0++;
 		if (index1 >= 0)
 			index1++;
+		if (index0 >= 0 && index1 >= 0) {
+			int lo = Math.min(index0, index1);
+			int hi = Math.max(index0, index1);
+			if (selectedIndex > hi)
+				selectedIndex -= hi - lo + 1;
+			else if (selectedIndex >= lo)
+				selectedIndex = 0; // regionPerformance
+		}
 		super.fireIntervalRemoved(source, index0, index1);
 	}
 
