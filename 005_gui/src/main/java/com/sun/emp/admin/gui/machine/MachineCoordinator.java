@@ -209,31 +209,28 @@ public class MachineCoordinator
     /**
      * Before the machine is loaded, the stored location is only prefixed with this window's
      * identifier. Once loaded, the result is identifier, then encoded surrogate, then the selected
-     * tab's location. If the tabs report an empty location, the stored location is appended as
-     * given.
+     * tab's location. If the tabs report an empty location, only the identifier and encoded
+     * surrogate are returned.
      */
     public String getLocationString() {
         String locationString;
 
         if (theMachine != null) {
-            surrogate = CDMObjectSurrogateFactory.getSurrogate(theMachine);
-
             String id, surr, envelope;
             id = LocatableHelper.envelope(getIdentifier());
-            surr = LocatableHelper.envelope(surrogate.encode());
+            // Not kept in the surrogate field, which setStatusMessage reads as a machine still
+            // loading.
+            surr = LocatableHelper.envelope(
+                    CDMObjectSurrogateFactory.getSurrogate(theMachine).encode());
             envelope = id + surr;
             String tabLocationString = locatableTabbedPane.getLocationString();
 
             if (tabLocationString.equals("")) {
-                locationString = envelope + location;
+                locationString = envelope;
             } else {
                 locationString = envelope +
                         LocatableHelper.envelope(tabLocationString);
             }
-
-            // The surrogate must be cleared again, or setStatusMessage would report the machine as
-            // still loading.
-            surrogate = null;
         } else {
             locationString = LocatableHelper.envelope(getIdentifier()) +
                     location;
