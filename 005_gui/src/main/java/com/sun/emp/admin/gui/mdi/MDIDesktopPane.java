@@ -52,8 +52,11 @@ public class MDIDesktopPane extends JDesktopPane {
             int index) {
         if (component instanceof JInternalFrame) {
             JInternalFrame frame = (JInternalFrame) component;
-            frame.getActionMap().put(
-                    "activate", new ActivateFrameAction(frame));
+            if (!(frame.getActionMap().get("activate")
+                    instanceof ActivateFrameAction)) {
+                frame.getActionMap().put(
+                        "activate", new ActivateFrameAction(frame));
+            }
         }
 
         super.addImpl(component, constraints, index);
