@@ -168,7 +168,7 @@ public class MTPLogDisplay extends NonWrappingJTextPane {
                     // In a message line the severity letter is at column 41, or 40 if 41 is blank,
                     // and must follow "KIX" seven columns earlier. For column 41 that means K, I,
                     // X at 34-36.
-                    if (style == S_MESSAGE && start + 41 < content.length) {
+                    if (style == S_MESSAGE && start + 41 < i) {
                         int letterOffset = 41;
                         char letter = content[start + letterOffset];
                         if (letter == ' ') {
