@@ -171,8 +171,8 @@ public class OverviewPanel extends JPanel implements Locatable, Activatable {
 		regionPanel.activate();
 	    }
 	}
-	// When the region becomes unavailable the region panel is left in place and the message panel
-	// is added above it in North.
+	// When the region becomes unavailable the region panel is removed and the message panel
+	// is added in North.
 	if (rc.isRegionAvailable()) {
 	    if (regionControllerPanel.getParent() != null) {
 		compsPanel.remove(regionControllerPanel);
@@ -184,7 +184,8 @@ public class OverviewPanel extends JPanel implements Locatable, Activatable {
 	    }
 	} else {
 	    if (regionPanel != null && regionPanel.getParent() != null) {
-
+		compsPanel.remove(regionPanel);
+		changed = true;
 	    }
 	    if (regionControllerPanel.getParent() == null) {
 		compsPanel.add("North", regionControllerPanel);
