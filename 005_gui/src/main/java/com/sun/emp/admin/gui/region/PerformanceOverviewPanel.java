@@ -167,6 +167,9 @@ public class PerformanceOverviewPanel extends JPanel
 	}
 	s = LocatableHelper.unenvelope(s);
 	// Register before the first attempt so an item added later still gets selected.
+	if (aListener != null) {
+	    cbModel.removeListDataListener(aListener);
+	}
 	aListener = new Listener(s);
 	cbModel.addListDataListener(aListener);
 	tryToSelectItem(s);
