@@ -464,9 +464,10 @@ public class RegionCoordinator extends JPanel implements Activatable, Locatable,
             navigateintraaction.setAttribute("name");
 
             // The surrogates are borrowed only to encode this window's own prefix: identifier,
-            // machine, region.
-            regionSurrogate = CDMObjectSurrogateFactory.getSurrogate(regionController);
-            machineSurrogate = CDMObjectSurrogateFactory.getSurrogate(regionController.getMachine());
+            // machine, region. They are locals, so setStatusMessage never sees them as a machine
+            // that is still pending.
+            CDMObjectSurrogate regionSurrogate = CDMObjectSurrogateFactory.getSurrogate(regionController);
+            CDMObjectSurrogate machineSurrogate = CDMObjectSurrogateFactory.getSurrogate(regionController.getMachine());
 
             stringbuffer = new StringBuffer();
             stringbuffer.append(LocatableHelper.envelope(getIdentifier()));
@@ -475,9 +476,6 @@ public class RegionCoordinator extends JPanel implements Activatable, Locatable,
 
             String s1 = stringbuffer.toString();
 
-            // Cleared straight away, because setStatusMessage reads a non-null machineSurrogate as
-            // a machine that is still pending.
-            machineSurrogate = regionSurrogate = null;
             stringbuffer.setLength(0);
             stringbuffer.append(LocatableHelper.envelope(resourcesPanel.getName()));
             stringbuffer.append(LocatableHelper.envelope(selectionpaneliteme23.getComponent().getName()));
@@ -550,6 +548,9 @@ public class RegionCoordinator extends JPanel implements Activatable, Locatable,
             CDMMTPRegion region = regionController.getRegion();
             if (region != null)
                 region.removePropertyChangeListener(this);
+        } else if (theMachine != null) {
+            theMachine.removePropertyChangeListener(this);
+            theMachine.getEMPMaster().removePropertyChangeListener(this);
         }
     }
 
@@ -691,15 +692,14 @@ public class RegionCoordinator extends JPanel implements Activatable, Locatable,
 
     /**
      * Layout: identifier envelope, machine envelope, region envelope, then the tab location as an
-     * envelope. The surrogates are borrowed and cleared again for the same reason as in
-     * addRegionTabs.
+     * envelope. The surrogates are borrowed in locals for the same reason as in addRegionTabs.
      */
     public String getLocationString() {
         String s;
 
         if (regionController != null) {
-            regionSurrogate = CDMObjectSurrogateFactory.getSurrogate(regionController);
-            machineSurrogate = CDMObjectSurrogateFactory.getSurrogate(regionController.getMachine());
+            CDMObjectSurrogate regionSurrogate = CDMObjectSurrogateFactory.getSurrogate(regionController);
+            CDMObjectSurrogate machineSurrogate = CDMObjectSurrogateFactory.getSurrogate(regionController.getMachine());
 
             StringBuffer stringbuffer = new StringBuffer();
             stringbuffer.append(LocatableHelper.envelope(getIdentifier()));
@@ -712,11 +712,9 @@ public class RegionCoordinator extends JPanel implements Activatable, Locatable,
             String s2 = locatableTabbedPane.getLocationString();
 
             if (s2.equals(""))
-                s = s1 + location;
+                s = s1;
             else
                 s = s1 + LocatableHelper.envelope(s2);
-            regionSurrogate = null;
-            machineSurrogate = null;
         } else {
             // The region is still unresolved, so the stored location is returned unchanged behind
             // the identifier.
