@@ -152,9 +152,12 @@ CallistoProperties extends Properties {
 	// Overwrites the whole file with the explicitly set entries only.
 	FileOutputStream fos = new FileOutputStream(fileName);
 	BufferedOutputStream os = new BufferedOutputStream(fos);
-	store(os, "(c) Example Software Ltd.");
-	os.close();
-        fos.close();
+	try {
+	    store(os, "(c) Example Software Ltd.");
+	} finally {
+	    os.close();
+            fos.close();
+	}
     }
 
     public int
