@@ -419,7 +419,7 @@ public class TabularCDMObjectPanel extends JPanel implements Locatable, Activata
 		if (hasExpandControls) {
 			value += LocatableHelper.envelope(Boolean.toString(isDetailsVisible()));
 		} else {
-			value += "false";
+			value += LocatableHelper.envelope("false");
 		}
 		value += table.getLocationString();
 		return value;
