@@ -72,7 +72,7 @@ public class TabularObjectListModel extends AbstractListModel implements Activat
         	int newSize = items.size();
         	
         	if (newSize > 0) {
-            	fireContentsChanged(this, 0, newSize);
+            	fireContentsChanged(this, 0, newSize - 1);
         	} 
         	
         	if (newSize > oldSize) {
@@ -167,28 +167,32 @@ public class TabularObjectListModel extends AbstractListModel implements Activat
               			
               			if (index >= 0) {
                  			items.remove(ve);
-                 			fireIntervalRemoved(this, index, index);
+                 			fireIntervalRemoved(TabularObjectListModel.this, index, index);
               			}
            			}
          		}
              
          		List addedObjs = e.getAddedEntries();
              
-         		if (addedObjs != null) {
+         		if (addedObjs != null && !addedObjs.isEmpty()) {
            			// When the list is empty, all entries are added with one sort and one event.
            			// Otherwise each entry is added and the list re-sorted, so its sorted index
            			// can be reported; that is one sort per entry.
            			if (items.isEmpty()) {
               			items.addAll(addedObjs);
               			doSort();
-              			fireIntervalAdded(this, 0, items.size() - 1);
+              			fireIntervalAdded(TabularObjectListModel.this, 0, items.size() - 1);
            			} else {
               			for (int i = 0; i < addedObjs.size(); i++) {
+                 			// An entry already taken in by the activate snapshot is skipped.
+                 			if (items.contains(addedObjs.get(i))) {
+                 				continue;
+                 			}
                  			items.add(addedObjs.get(i));
                  			doSort();
                  			int index = items.indexOf(addedObjs.get(i));
                  			if (index >= 0) {
-                    			fireIntervalAdded(this, index, index);
+                    			fireIntervalAdded(TabularObjectListModel.this, index, index);
                  			}
               			}
            			}  
