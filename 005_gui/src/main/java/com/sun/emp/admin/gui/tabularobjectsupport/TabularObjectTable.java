@@ -217,6 +217,7 @@ public class TabularObjectTable extends JTable implements Activatable
 		dtcm.addColumn(col);
 		col.setPreferredWidth(Integer.parseInt(widthstring));
 	    }
+	    dtcm.addColumnModelListener(new TabularObjectTableColumnListener());
 	    setColumnModel(dtcm);
 	} catch (Exception e) {
 	}
@@ -487,9 +488,10 @@ public class TabularObjectTable extends JTable implements Activatable
 	}
 	public void setValue(Object value)
 	{
-	    // A null or non-Boolean value returns without setting any text. Otherwise the text comes
+	    // A null or non-Boolean value is shown as empty text. Otherwise the text comes
 	    // from the resource bundle keys.
 	    if (value == null || (! (value instanceof Boolean))) {
+		setText("");
 		return;
 	    }
 	    if (((Boolean)value).booleanValue()) {
