@@ -119,8 +119,8 @@ public class TabularObjectTableModel
         doSort();
 
         int newRowCount = items.size();
-        if      (newRowCount > 0)
-            fireTableRowsUpdated(0, newRowCount);
+        if      (Math.min(oldRowCount, newRowCount) > 0)
+            fireTableRowsUpdated(0, Math.min(oldRowCount, newRowCount) - 1);
 
         if      (newRowCount > oldRowCount)
             fireTableRowsInserted(oldRowCount, newRowCount - 1);
@@ -426,6 +426,9 @@ public class TabularObjectTableModel
                 List addedEntries = event.getAddedEntries();
                 if      (addedEntries != null)
                 {
+                    // Entries already taken in by the activate snapshot are skipped.
+                    addedEntries = new ArrayList(addedEntries);
+                    addedEntries.removeAll(items);
                     // With rows present, each entry is added, sorted and reported as a single-row
                     // insert at its new position. This costs one sort per added entry.
                     if      (!items.isEmpty())
