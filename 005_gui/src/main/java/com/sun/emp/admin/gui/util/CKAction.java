@@ -1,5 +1,6 @@
 package com.sun.emp.admin.gui.util;
 
+import java.net.URL;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -67,8 +68,10 @@ public abstract class CKAction
                     rb.getString(rootKey + "." + key + ".icon");
             // The icon path is resolved through the concrete subclass's class, so a relative path
             // is relative to that subclass's package.
-            putValue(Action.SMALL_ICON,
-                     new ImageIcon(getClass().getResource(icon)));
+            URL iconUrl = getClass().getResource(icon);
+            if (iconUrl != null)
+                putValue(Action.SMALL_ICON,
+                         new ImageIcon(iconUrl));
         }
         catch (MissingResourceException mre)
         {
