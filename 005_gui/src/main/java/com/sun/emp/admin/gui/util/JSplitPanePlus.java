@@ -52,8 +52,9 @@ public class JSplitPanePlus
 
     public double getDividerProportion()
     {
-        // Measured against the height. Example: height 400 and divider at 100 give 0.25.
-        int h = getHeight();
+        // Measured against the width for a side-by-side split, otherwise the height.
+        // Example: size 400 and divider at 100 give 0.25.
+        int h = (getOrientation() == JSplitPane.HORIZONTAL_SPLIT) ? getWidth() : getHeight();
         int dl = getDividerLocation();
 
         // invalid proportion, the caller is probably zero height
