@@ -180,8 +180,10 @@ public class VerticalFlowLayout implements LayoutManager2 {
         preferredHeight += comp.getMinimumSize().height;
       }
     }
-    // Space beyond the minimum heights, shared out among the stretchable components.
-    int excessHeightToTake = parent.getSize().height - inset.top - inset.bottom - preferredHeight;
+    // Space beyond the minimum heights and the alignment offset, shared out among the stretchable
+    // components.
+    int excessHeightToTake = parent.getSize().height - inset.top - inset.bottom - preferredHeight
+            - offset;
 
     // Second pass: place components
     for (int i = 0, count = 0; i < nComps; i++) {
