@@ -81,7 +81,8 @@ public class DefaultTimeGraphModelStrand extends AbstractStrand {
             }
             if (Double.isNaN(value)) {
                 nodes.remove(i);
-                return;
+                d=null;
+                break;
             }
             if (x.getValue()==value) {
                 return;
