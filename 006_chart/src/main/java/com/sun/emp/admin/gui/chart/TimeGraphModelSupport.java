@@ -18,7 +18,7 @@ public class TimeGraphModelSupport {
     /**
      * The list of listeners for this graph model.
      */
-    private List listeners;
+    private volatile List listeners;
 
     /**
      * Constructor which accepts a TimeGraphModel, which this
