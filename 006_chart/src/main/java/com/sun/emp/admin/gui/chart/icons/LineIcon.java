@@ -10,6 +10,8 @@ import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -70,5 +72,10 @@ public class LineIcon implements ColoredIcon, Serializable {
 
     public int getIconHeight() {
         return boundary.getBounds().height;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        boundary = stroke.createStrokedShape(new Line2D.Double(0, 0, 10, 0));
     }
 }
