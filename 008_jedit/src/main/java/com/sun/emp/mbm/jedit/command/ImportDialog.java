@@ -38,5 +38,7 @@ class ImportDialog {
     public void hide()
     {
         jdImportDialog.setVisible(false);
+        jdImportDialog.dispose();
+        jdImportDialog.getOwner().dispose();
     }
 }
