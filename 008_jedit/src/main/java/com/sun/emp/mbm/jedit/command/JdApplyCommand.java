@@ -150,23 +150,23 @@ public class JdApplyCommand extends JdCommand {
         catch (CloneNotSupportedException e) {
            jdElementRedo = null;
         }
+		// Puts back the state captured in doIt before update(). Runs before the move, which
+		// creates the directory that the live element names, as in redoIt.
+		_jdElement.restoreFrom(jdElement);
         if (jdElementRedo instanceof JdProjectElement) {
-            if (!((JdProjectElement) jdElementRedo).getDirectoryPathname().getPathname().equals(((JdProjectElement) _jdElement).getDirectoryPathname().getPathname())) {
-                JdWriterVisitor.moveProject((JdProjectElement)jdElementRedo, (JdProjectElement)_jdElement, jdSelectedNode);
+            if (!((JdProjectElement) jdElementRedo).getDirectoryPathname().getPathname().equals(((JdProjectElement) jdElement).getDirectoryPathname().getPathname())) {
+                JdWriterVisitor.moveProject((JdProjectElement)jdElementRedo, (JdProjectElement)jdElement, jdSelectedNode);
                 _jdMediator.forceSave(jdSelectedNode);
                 jd_do_dosave = false;
-            } else if (!jdElementRedo.getName().equals(_jdElement.getName())) {
-                JdWriterVisitor.renameNode(jdElementRedo, _jdElement, jdSelectedNode);
+            } else if (!jdElementRedo.getName().equals(jdElement.getName())) {
+                JdWriterVisitor.renameNode(jdElementRedo, jdElement, jdSelectedNode);
             }
         } else {
-            if (!jdElementRedo.getName().equals(_jdElement.getName())) {
-                JdWriterVisitor.renameNode(jdElementRedo, _jdElement, jdSelectedNode);
+            if (!jdElementRedo.getName().equals(jdElement.getName())) {
+                JdWriterVisitor.renameNode(jdElementRedo, jdElement, jdSelectedNode);
             }
         }
 
-		// Puts back the state captured in doIt before update(). Runs after the move or rename,
-		// which still compare against the applied state.
-		_jdElement.restoreFrom(jdElement);
 		_jdMediator.reset();
 		_jdMediator.setUpdate();
         if (jd_do_dosave) _jdMediator.doSave(jdSelectedNode);
@@ -182,21 +182,21 @@ public class JdApplyCommand extends JdCommand {
 		_jdMediator.selectedNode(jdSelectedNode);
 		JdIElement _jdElement = jdSelectedNode.getJdIElement();
 
-		// Here the restore comes first, the reverse of undoIt, and the arguments to moveProject
-		// and renameNode are swapped.
+		// As in undoIt the restore comes first; the arguments to moveProject and renameNode are
+		// swapped.
 		_jdElement.restoreFrom(jdElementRedo);
 
         if (jdElementRedo instanceof JdProjectElement) {
-            if (!((JdProjectElement) jdElementRedo).getDirectoryPathname().getPathname().equals(((JdProjectElement) _jdElement).getDirectoryPathname().getPathname())) {
-                JdWriterVisitor.moveProject((JdProjectElement)_jdElement, (JdProjectElement)jdElementRedo, jdSelectedNode);
+            if (!((JdProjectElement) jdElementRedo).getDirectoryPathname().getPathname().equals(((JdProjectElement) jdElement).getDirectoryPathname().getPathname())) {
+                JdWriterVisitor.moveProject((JdProjectElement)jdElement, (JdProjectElement)jdElementRedo, jdSelectedNode);
                 _jdMediator.forceSave(jdSelectedNode);
                 jd_do_dosave = false;
-            } else if (!jdElementRedo.getName().equals(_jdElement.getName())) {
-                JdWriterVisitor.renameNode(_jdElement, jdElementRedo, jdSelectedNode);
+            } else if (!jdElementRedo.getName().equals(jdElement.getName())) {
+                JdWriterVisitor.renameNode(jdElement, jdElementRedo, jdSelectedNode);
             }
         } else {
-            if (!jdElementRedo.getName().equals(_jdElement.getName())) {
-                JdWriterVisitor.renameNode(_jdElement, jdElementRedo, jdSelectedNode);
+            if (!jdElementRedo.getName().equals(jdElement.getName())) {
+                JdWriterVisitor.renameNode(jdElement, jdElementRedo, jdSelectedNode);
             }
         }
 
