@@ -55,7 +55,7 @@ public class JdCancelCommand extends JdCommand {
           Need to clone Project Elements and all of their children
         */
         try {
-           // State after update() holds the user's edits. Undo and redo reapply it.
+           // State after update() holds the user's edits. Undo reapplies it.
            jdElement = (JdIElement)_jdElement.clone();
         }
         catch (CloneNotSupportedException e) {
@@ -94,7 +94,7 @@ public class JdCancelCommand extends JdCommand {
 		_jdMediator.setReadOnly();
 		_jdMediator.selectedNode(jdSelectedNode);
 		JdIElement _jdElement = jdSelectedNode.getJdIElement();
-		_jdElement.restoreFrom(jdElement);
+		_jdElement.restoreFrom(jdElementRestore);
 		_jdMediator.reset();
 	}
 
