@@ -75,13 +75,13 @@ public class JdCommandManager implements JdIOperation {
 
     // limit the maximum stack depth
     while (undoStack.size() > MAX_STACK_DEPTH) {
-      // Trimming removes index 1, the second-oldest entry. The oldest entry at index 0 stays: a
-      // 31-entry stack loses its second entry and keeps 30.
-      undoStack.removeElementAt(1);
+      // Trimming removes index 0, the oldest entry: a 31-entry stack loses its oldest entry and
+      // keeps 30.
+      undoStack.removeElementAt(0);
     }
 
     while (redoStack.size() > MAX_STACK_DEPTH) {
-      redoStack.removeElementAt(1);
+      redoStack.removeElementAt(0);
     }
 
     Log.exit(Level.INFO, this, "processCommand");
