@@ -63,8 +63,11 @@ public class JdFileMapImportCommand extends JdCommand {
         int option = chooser.showDialog( null, "Select" );
         if (option == JFileChooser.APPROVE_OPTION) {
             exportPath = chooser.getSelectedFile().getAbsolutePath();
+        } else {
+            Log.exit(Level.INFO, this,"doIt");
+            return;
         }
-       // This runs even when the dialog is cancelled, using the previous or default path.
+       // This runs only when a file was approved in the dialog.
        doMvstrans(exportPath);
 				
 	Log.exit(Level.INFO, this,"doIt");
@@ -147,6 +150,9 @@ public class JdFileMapImportCommand extends JdCommand {
 	}
 	catch (Throwable t) {
 	    t.printStackTrace();
+	    JOptionPane.showMessageDialog(null, "FileMap Import Failed: " + t,
+					  "Import Failed",
+					  JOptionPane.ERROR_MESSAGE);
 	}
     }
     
@@ -187,6 +193,8 @@ public class JdFileMapImportCommand extends JdCommand {
 	    } catch (Throwable t) {
 		t.printStackTrace();
 	    }
+	    if (_envProperties == null)
+		_envProperties = new Properties();
 	}
 	// With no file map selected, FILEMAP defaults to File_Map.
 	if (_fileMap == null)
@@ -270,6 +278,8 @@ public class JdFileMapImportCommand extends JdCommand {
 		ioe.printStackTrace();
 	    }
 	    // SYSTEM_OUTPUT=JCL is always added after the captured variables.
+	    if (_envProperties == null)
+		_envProperties = new Properties();
 	    _envProperties.setProperty("SYSTEM_OUTPUT", "JCL");
 	}
     }
