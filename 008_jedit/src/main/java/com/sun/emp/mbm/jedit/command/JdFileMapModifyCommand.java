@@ -21,6 +21,13 @@ public class JdFileMapModifyCommand extends JdCommand {
     public void doIt() {
 	
 	Log.entry(Level.INFO, this, "doIt");
+	if (_jdMediator.getFileMap() == null) {
+	    JOptionPane.showMessageDialog(null, "No file map selected.",
+					  "Modify FileMap Entries",
+					  JOptionPane.ERROR_MESSAGE);
+	    Log.exit(Level.INFO, this, "doIt");
+	    return;
+	}
 	File fileMap = new File(_jdMediator.getFileMap());
 	try {
 	    // A file map that Import Entries has not written yet starts empty.
@@ -35,6 +42,9 @@ public class JdFileMapModifyCommand extends JdCommand {
 	}
 	catch (IOException ioe) {
 	    ioe.printStackTrace();
+	    JOptionPane.showMessageDialog(null, ioe.getMessage(),
+					  "Modify FileMap Entries",
+					  JOptionPane.ERROR_MESSAGE);
 	}
 	Log.exit(Level.INFO, this, "doIt");
     }      
