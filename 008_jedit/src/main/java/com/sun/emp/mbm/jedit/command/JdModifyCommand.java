@@ -57,7 +57,7 @@ public class JdModifyCommand extends JdCommand
     	jdElementRedo = (JdIElement) null;
     }
     
-    _jdElement.restoreFrom(jdElementRedo);
+    _jdElement.restoreFrom(jdElementRestore);
     JdCommand._jdMediator.reset();
   } // end undo
 
