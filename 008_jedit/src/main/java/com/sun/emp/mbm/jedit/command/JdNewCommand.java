@@ -39,10 +39,11 @@ public class JdNewCommand extends JdCommand
 	  if (null != jdiElement)
 	  {
         m_newNode = new JdMutableTreeNode(jdiElement);
-		JdIMutableTreeNode selectedNode = JdCommand._jdMediator.getSelectedNode();
+		JdIMutableTreeNode selectedNode =
+            (null != JdCommand._jdMediator) ? JdCommand._jdMediator.getSelectedNode() : null;
         // The selected node's children are loaded before the new node is added, if they are not
         // already.
-        if (!selectedNode.getJdINodeElement().isNodeAdded())
+        if (null != selectedNode && !selectedNode.getJdINodeElement().isNodeAdded())
         {
   		  selectedNode.getJdINodeElement().expandNode(selectedNode);
         }
