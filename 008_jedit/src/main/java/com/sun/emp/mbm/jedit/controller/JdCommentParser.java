@@ -36,7 +36,7 @@ public class JdCommentParser {
                 _token = _jdla.getToken();
                 switch (_token) {
                 case 0:
-                    JdWarnParser jdwp = new JdWarnParser(_jdla, _jtn);
+                    JdWarnParser jdwp = new JdWarnParser(_jdla, _jdTreeNode);
                     jdwp.parse();
                     continue;
 
