@@ -150,14 +150,16 @@ public class JdExportVisitor implements JdIVisitor {
 		JOptionPane pane = new JOptionPane();
 		// The custom options array supplies the four buttons, so the YES_NO_OPTION type does not
 		// limit them; "Yes" is the preselected default.
-		_overwrite = pane.showOptionDialog(null, jdmessage,
+		curJobOverwrite = pane.showOptionDialog(null, jdmessage,
 						   "Job Editor - Overwrite File?",
 						   JOptionPane.YES_NO_OPTION,
 						   JOptionPane.QUESTION_MESSAGE,
 						   null,
 						   options,
 						   options[JD_YES_OVERWRITE]);
-		curJobOverwrite = _overwrite;
+		if (curJobOverwrite == JD_YES_ALL_OVERWRITE ||
+		    curJobOverwrite == JD_NO_ALL_OVERWRITE)
+		    _overwrite = curJobOverwrite;
 	    }
 
 	    // The file is written when this job answered "Yes", when "Yes to All" is in effect, or
@@ -215,8 +217,8 @@ public class JdExportVisitor implements JdIVisitor {
 
 	} catch (IOException e) {
 	    // Errors are shown to the user and the progress bar is cancelled, but the method carries
-	    // on: if the overwrite choice allowed writing, the children and ENDJOB are still attempted
-	    // below.
+	    // on: if the overwrite choice allowed writing and a writer is open, the children and
+	    // ENDJOB are still attempted below.
 	    Log.trace(Level.INFO, this, "visitJob",
 		      "Error Creating Job File : " + e.getMessage());
 	    System.out.println("visitJob - Error: '"+e.getMessage()+"' File:"+_jdDestDir+"/ish/"+targetNode.toString()+"\n");
@@ -239,8 +241,8 @@ public class JdExportVisitor implements JdIVisitor {
 	// The output order is fixed: header and LIBDEF lines first, then every step and file node
 	// appends its lines through _out, then ENDJOB last. Children must be visited while _out is
 	// still this job's writer.
-	if (curJobOverwrite == JD_YES_OVERWRITE || 
-	    _overwrite == JD_YES_ALL_OVERWRITE) {
+	if (_out != null && (curJobOverwrite == JD_YES_OVERWRITE || 
+	    _overwrite == JD_YES_ALL_OVERWRITE)) {
 
 	    // Accept this visitor in the sub-tree
 	    Enumeration e = targetNode.getAllChildren();
@@ -260,6 +262,10 @@ public class JdExportVisitor implements JdIVisitor {
 		_out = null;
 		_file_created = true;
 	    } catch (IOException e1) {
+		try {
+		    _out.close();
+		} catch (IOException e2) {
+		}
 		Log.trace(Level.INFO, this, "visitJob",
 			  "Error Closing Job File : " + e1.getMessage());
 		System.out.println("visitJob - Error: '"+e1.getMessage()+"' File:"+_jdDestDir+"/ish/"+targetNode.toString()+"\n");
@@ -307,14 +313,16 @@ public class JdExportVisitor implements JdIVisitor {
                 String jdmessage = "File: " + outFile.toString();
                 jdmessage += "\n\nThis file exists would you like to overwrite?\n\n";
                 JOptionPane pane = new JOptionPane();
-                _overwrite = pane.showOptionDialog(null, jdmessage,
+                curProcOverwrite = pane.showOptionDialog(null, jdmessage,
                                                    "Job Editor - Overwrite File?",           
                                                    JOptionPane.YES_NO_OPTION,
                                                    JOptionPane.QUESTION_MESSAGE,
                                                    null,
                                                    options,
                                                    options[JD_YES_OVERWRITE]);
-		 curProcOverwrite = _overwrite;
+		 if (curProcOverwrite == JD_YES_ALL_OVERWRITE ||
+		     curProcOverwrite == JD_NO_ALL_OVERWRITE)
+		     _overwrite = curProcOverwrite;
             }
 	    
 	    if (curProcOverwrite == JD_YES_OVERWRITE ||
@@ -365,8 +373,8 @@ public class JdExportVisitor implements JdIVisitor {
 
 	// Step nodes append between BEGINPROC and ENDPROC through the shared writer; ENDPROC is
 	// written only after all of them.
-	if (curProcOverwrite == JD_YES_OVERWRITE ||
-	    _overwrite == JD_YES_ALL_OVERWRITE) {
+	if (_out != null && (curProcOverwrite == JD_YES_OVERWRITE ||
+	    _overwrite == JD_YES_ALL_OVERWRITE)) {
 	    // Send proc to each step node
 	    Enumeration e = targetNode.getAllChildren();
 	    while (e.hasMoreElements()) {
@@ -383,6 +391,10 @@ public class JdExportVisitor implements JdIVisitor {
 		_out = null;
 		_file_created = true;
 	    } catch (IOException e1) {
+		try {
+		    _out.close();
+		} catch (IOException e2) {
+		}
 		Log.trace(Level.INFO, this, "visitProc",
                           "Error Closing Proc File : " + e1.getMessage());
 		System.out.println("visitProc - Error: '"+e1.getMessage()+"' File:"+_jdDestDir+"/ish/"+targetNode.toString()+"\n");
@@ -864,9 +876,10 @@ public class JdExportVisitor implements JdIVisitor {
 	    if (targetElement.getName().length() > 0)
 		_out.write("ASSGNDD ddname='"+targetElement.getName()+"'");
 	    if (targetElement.getAliasName().length() > 0)
-		_out.write(" alias='"+targetElement.getAliasName()+"'\n");
+		_out.write(" alias='"+targetElement.getAliasName()+"'");
             if (targetElement.getVerbose())
 		_out.write(" verbose");
+	    _out.write("\n");
 	} catch (IOException e) {
             Log.trace(Level.INFO, this, "visitVsamFile",
                       "Error Creating Job File : " + e.getMessage());
@@ -902,7 +915,7 @@ public class JdExportVisitor implements JdIVisitor {
 	    } else {
 		_out.write("ASSGNDD ddname='"+targetElement.getName()+"'");
 	    }
-	    if (targetElement.getName().length() > 0)
+	    if (targetElement.getVsamName().length() > 0)
 		_out.write(" filename='"+targetElement.getVsamName()+"'");
 	    // VSAM files are always assigned with disp='i-o' and type='VS'.
 	    _out.write(" disp='i-o' type='VS'");
@@ -1203,7 +1216,7 @@ public class JdExportVisitor implements JdIVisitor {
 	outString = replaceCharWithString(outString, ';',
 					  new String("/x3B"));
 	outString = replaceCharWithString(outString, '"',
-					  new String("/x7E"));
+					  new String("/x22"));
 	outString = replaceCharWithString(outString, '#',
 					  new String("\\\\#"));
 	outString = replaceCharWithString(outString, '*',
