@@ -428,6 +428,7 @@ public class JdLexicalAnalizer {
 			}
 		} catch (IOException e) {
 		    Log.buildMessage(this, "nextToken", "Error", "X00001", e.toString());
+		    token = StreamTokenizer.TT_EOF;
 		}
 		Log.exit(Level.INFO,this,"nextToken");
 		return token;
@@ -786,7 +787,7 @@ public class JdLexicalAnalizer {
 	public static final int TOK_TEMP = 53;
 	public static final String TEMP = new String("__TEMP_");
 
-        public static final int TOK_SET_PARM = 54;
+        public static final int TOK_SET_PARM = 57;
 	public static final String SET_PARM = new String("__SET_PARM_");
 
 	public static final int TOK_END_PARM = 55;
@@ -795,7 +796,7 @@ public class JdLexicalAnalizer {
 	public static final int TOK_RET_ACTION_STEPNAME = 56;
 	public static final String RET_ACTION_STEPNAME = new String("__RET_ACTION_STEPNAME_");
 
-	private static int MAX_TOK_VALUE = 57;
+	private static int MAX_TOK_VALUE = 58;
 	private static Hashtable tokTable = null;
 	private int _jdtnNode = 0;
 
