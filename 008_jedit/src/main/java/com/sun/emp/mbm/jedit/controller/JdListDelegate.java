@@ -119,6 +119,11 @@ public class JdListDelegate
 
 		//salgo al padre dello step
 		l_jdTreeNode = l_jdTreeNode.getJdParent() ;
+		if (l_jdTreeNode == null)
+		{
+			Log.exit(Level.INFO, this, "listGotos - null JdParent ") ;
+			return jdArrayList ;
+		}
 		// Only the children after the target, in child order, are listed. Example: children S1,
 		// S2, S3 with target S2 give [S3]; a last or absent target gives an empty list.
 		Enumeration e = l_jdTreeNode.getAllChildren() ;
