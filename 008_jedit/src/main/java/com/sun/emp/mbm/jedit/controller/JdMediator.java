@@ -280,6 +280,7 @@ public class JdMediator {
             final String userMess = "jdiElement was null";
             Log.displayMessage(this, "addTreeNode", userMess, "E00002",
                     "jdiElement");
+            jdAddingNewNode = false;
             return;
         }
         // get selected node to add to
@@ -288,6 +289,7 @@ public class JdMediator {
             final String userMess = "selectedNode was null";
             Log.displayMessage(this, "addTreeNode", userMess, "E00002",
                     "selectedNode");
+            jdAddingNewNode = false;
             return;
         }
         // determine if the selected node can hold the added node
@@ -397,7 +399,9 @@ public class JdMediator {
 
         // determine if the selected node can hold the paste node
         boolean contain = selectedNode.getJdIElement().canContain(curElement,
-                selectedNode.getJdIElement());
+                selectedNode.getJdParent() != null
+                        ? selectedNode.getJdParent().getJdIElement()
+                        : selectedNode.getJdIElement());
 
         if (contain) {
             JdMutableTreeNode selNode = (JdMutableTreeNode) selectedNode;
