@@ -44,6 +44,8 @@ public class JdReaderVisitor
 			if (file.exists())
 			{
 			    FileInputStream fstream = new FileInputStream(file);
+			    try
+			    {
 			    ObjectInputStream istream = new ObjectInputStream(fstream)
 			    {
 			        protected Class resolveClass(ObjectStreamClass desc)
@@ -60,6 +62,11 @@ public class JdReaderVisitor
 			    JdNode node = (JdNode) istream.readObject();
 			    istream.close();
                 out_node = convertNode(node);
+			    }
+			    finally
+			    {
+			        fstream.close();
+			    }
 			}
             else
             {
