@@ -332,9 +332,9 @@ public class JdSaveVisitor
 				"E00002", "targetNode");
 		}
 
-		// Missing pieces are reported above, and their parts appear as the text "null" in the
-		// joined path. Example: folder "f" with no grandparent gives "null/f".
-		fullPath = projectPath + File.separator + parentPath;
+		// Missing pieces are reported above, and then no path is built and null is returned.
+		if (null != projectPath && null != parentPath)
+			fullPath = projectPath + File.separator + parentPath;
 
 		Log.exit(Level.INFO, this, "getFullPath:fullPath=" + fullPath);
 		return fullPath;
