@@ -49,10 +49,11 @@ public class JdWriterVisitor
         // The configuration goes to "JdConfig.ser" in the process working directory, and any
         // earlier file of that name is overwritten. Any exception, including one from
         // getConfiguration, is logged under E00003 rather than thrown to the caller.
+        FileOutputStream fos = null;
         try
         {
-            ObjectOutputStream oos = new ObjectOutputStream (
-                                         new FileOutputStream ("JdConfig.ser"));
+            fos = new FileOutputStream ("JdConfig.ser");
+            ObjectOutputStream oos = new ObjectOutputStream (fos);
             JdConfiguration configuration =
                 JdConfiguration.getConfiguration ();
             oos.writeObject (configuration);
@@ -62,6 +63,19 @@ public class JdWriterVisitor
         {
             Log.displayMessage ("JdWriterVisitor", "doWriteConfiguration",
                                 e.toString (), "E00003", e.toString ());
+        }
+        finally
+        {
+            if (fos != null)
+            {
+                try
+                {
+                    fos.close ();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
         }
     }
 
@@ -150,6 +164,7 @@ public class JdWriterVisitor
         // The tree node is wrapped in a JdNode, and the JdNode, not the tree node, is what gets
         // serialised.
         JdNode node = new JdNode (jdTreeNode);
+        FileOutputStream fos = null;
 
         try
         {
@@ -159,8 +174,9 @@ public class JdWriterVisitor
                                   .append(jdTreeNode.getJdIElement()
                                   .getName()).append(".ser").toString ());
 
+            fos = new FileOutputStream (file);
             ObjectOutputStream
-            oos = new ObjectOutputStream (new FileOutputStream (file));
+            oos = new ObjectOutputStream (fos);
             oos.writeObject (node);
             oos.close ();
 
@@ -174,6 +190,19 @@ public class JdWriterVisitor
         catch (IOException ioe)
         {
             Log.displayMessage (this, "doWriteFile ", ioe.toString (), "E00003", ioe.toString ());
+        }
+        finally
+        {
+            if (fos != null)
+            {
+                try
+                {
+                    fos.close ();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
         }
 
 
