@@ -644,7 +644,13 @@ public static void main(String av[])
 
     // This goes through writeObject above, so the file holds the "f_" field names and not the Java
     // names.
-    oos.writeObject(jsf6);
+    try
+    {
+     oos.writeObject(jsf6);
+    } finally
+    {
+     oos.close();
+    }
 
 
    System.out.println ( " "  );
@@ -673,6 +679,9 @@ public static void main(String av[])
    } catch (ClassNotFoundException e)
    {
     System.err.println("Error: " + e.toString());
+   } finally
+   {
+    ois.close();
    } // read block
 
   } catch (IOException e) 
