@@ -299,6 +299,7 @@ public class JdConcatenatedFile implements JdIConcatenatedFile {
               stream.writeFields();
           } catch (IOException e){
               System.out.println(e);
+              throw e;
           }
     }
 
@@ -589,11 +590,11 @@ public class JdConcatenatedFile implements JdIConcatenatedFile {
        System.out.println(" --- jcf4 original --- ");
        System.out.println(" ");
        Boolean orgVerbose = new Boolean (jcf4.getVerbose());                                             
-       String orgVerboseStr = tmp4Verbose.toString();   
+       String orgVerboseStr = orgVerbose.toString();   
        Boolean orgDummy = new Boolean (jcf4.isDummy());                                             
-       String orgDummyStr = tmp4Dummy.toString();
-       System.out.println("Verbose           = " + tmp4VerboseStr);
-       System.out.println("isDummy           = " + tmp4DummyStr);
+       String orgDummyStr = orgDummy.toString();
+       System.out.println("Verbose           = " + orgVerboseStr);
+       System.out.println("isDummy           = " + orgDummyStr);
        System.out.println("Description       = " + jcf4.getDescription());
        System.out.println("Name              = " + jcf4.getName());
        System.out.println(" --- end jcf4 original --- ");
@@ -637,7 +638,11 @@ public class JdConcatenatedFile implements JdIConcatenatedFile {
     // ObjectOutputStream calls this class's private writeObject, so the file holds the four f_
     // fields. The file name is relative, so the file is created in the working directory and
     // replaced on each run.
-    oos.writeObject( jcf6 );
+    try {
+        oos.writeObject( jcf6 );
+    } finally {
+        oos.close();
+    }
     System.out.println(" ");
     System.out.println("Read the Object");                         
                              
@@ -663,6 +668,8 @@ public class JdConcatenatedFile implements JdIConcatenatedFile {
 
      } catch (ClassNotFoundException e){
                 System.err.println("Error: " + e.toString() );
+            } finally {
+                ois.close();
             }
     } catch (IOException e) {
                    System.err.println("Error: " + e.toString() );
