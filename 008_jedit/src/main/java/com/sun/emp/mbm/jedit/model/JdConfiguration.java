@@ -139,7 +139,7 @@ public class JdConfiguration implements Serializable {
       }
     } catch (Exception e)
     {
-      System.out.println(e);
+      throw new RuntimeException(e);
     }
   }
   
@@ -155,25 +155,28 @@ public class JdConfiguration implements Serializable {
     try {
       
       
-      ((JdMutableTreeNode)m_root_node).removeAllChildren();
-      
-      
       ObjectInputStream.GetField fields = stream.readFields();
       Integer nc = (Integer)fields.get(serialPersistentFields[NUM_CHILDREN].getName(), null);
       int num_children = nc.intValue();
       
       JdMutableTreeNode readNode = null;
+      JdMutableTreeNode[] readNodes = new JdMutableTreeNode[num_children];
       
       for (int i=0; i< num_children; i++){
         
         read_node = (JdProjectElement)stream.readObject();
         readNode = new JdMutableTreeNode(read_node);
         readNode.insertJdNode(new JdMutableTreeNode(new JdJobFolderElement("Loading...")),0);
-        m_root_node.insertJdNode(readNode,i);
+        readNodes[i] = readNode;
+      }
+      ((JdMutableTreeNode)m_root_node).removeAllChildren();
+      for (int i=0; i< num_children; i++){
+        m_root_node.insertJdNode(readNodes[i],i);
       }
     }
     catch (Exception e) {
-      System.out.println(e);
+      if (e instanceof IOException) throw (IOException)e;
+      throw new IOException(e.toString());
     }
     
   }
