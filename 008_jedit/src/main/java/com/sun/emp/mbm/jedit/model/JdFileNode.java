@@ -49,9 +49,14 @@ public class JdFileNode implements JdINodeElement {
 			      ".ser";
             try {
               FileInputStream fstream = new FileInputStream(fullPath);
-              ObjectInputStream istream = new ObjectInputStream(fstream);
-              JdNode fileNode = (JdNode) istream.readObject();
-              istream.close();
+              JdNode fileNode;
+              try {
+                ObjectInputStream istream = new ObjectInputStream(fstream);
+                fileNode = (JdNode) istream.readObject();
+                istream.close();
+              } finally {
+                fstream.close();
+              }
               jdIMutableTreeNode.getJdIElement().restoreFrom(fileNode.getJdIElement());
               buildNodes(jdIMutableTreeNode, fileNode);
             } catch (IOException ioe) {
