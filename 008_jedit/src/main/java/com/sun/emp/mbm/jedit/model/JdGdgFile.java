@@ -984,10 +984,10 @@ public class JdGdgFile implements JdIGdgFile {
             System.out.println(" --- jgf4 original --- ");
             System.out.println(" ");
 
-            new Boolean(jgf4.getVerbose());
-            tmp4Verbose.toString();
-            new Boolean(jgf4.isDummy());
-            tmp4Dummy.toString();
+            tmp4Verbose = new Boolean(jgf4.getVerbose());
+            tmp4VerboseStr = tmp4Verbose.toString();
+            tmp4Dummy = new Boolean(jgf4.isDummy());
+            tmp4DummyStr = tmp4Dummy.toString();
 
             System.out.println("Verbose           = " + tmp4VerboseStr);
             System.out.println("isDummy           = " + tmp4DummyStr);
@@ -1060,6 +1060,7 @@ public class JdGdgFile implements JdIGdgFile {
             // The stream calls the private writeObject above, which writes the eleven persistent
             // fields.
             oos.writeObject(jgf6);
+            oos.close();
 
         System.out.println(" ");
         System.out.println("Read the Object");
@@ -1094,6 +1095,7 @@ public class JdGdgFile implements JdIGdgFile {
                 // class that cannot be resolved while reading.
                 System.err.println("Error: "+e.toString());
             } // catch
+            ois.close();
 
 
         }
