@@ -321,6 +321,7 @@ public class JdInputFile
         catch( IOException e)
         {
             System.out.println( e );
+            throw e;
         };  // end catch( IOException e)
     }
 
