@@ -317,9 +317,10 @@ public class JdJobElement
 
   /**
    * Writes the fields under their f_ stream names via putFields. An IOException is printed to
-   * standard output and not rethrown, so the caller's writeObject does not see it.
+   * standard output and rethrown, so the caller's writeObject sees it.
    */
   private void writeObject(ObjectOutputStream stream)
+  throws IOException
   {
   try
   {
@@ -337,6 +338,7 @@ public class JdJobElement
 	stream.writeFields();
   } catch (IOException e){
 	System.out.println(e);
+	throw e;
 	} 
   } 
   
@@ -356,10 +358,9 @@ public class JdJobElement
 	this.jdRoutingName = ((String)fields.get("f_jdRoutingName", ""));
 	this.jdAuthorName = ((String)fields.get("f_jdAuthorName", ""));
 	this.jdJobDescription = ((String)fields.get("f_jdJobDescription", "Enter Description"));
-	// When the stream has no entry for this name, the list falls back to whatever the field
-	// currently holds.
-	this.jdListProcDirs = ((ArrayList)fields.get("f_jdListProcDirs", this.jdListProcDirs));
-	this.jdListPgmDirs = ((ArrayList)fields.get("f_jdListPgmDirs", this.jdListPgmDirs));
+	// When the stream has no entry for this name, the list falls back to a new empty list.
+	this.jdListProcDirs = ((ArrayList)fields.get("f_jdListProcDirs", new ArrayList()));
+	this.jdListPgmDirs = ((ArrayList)fields.get("f_jdListPgmDirs", new ArrayList()));
 	// Read back as a Boolean object, to match the type it was written with, then unboxed.
 	this.jdVerbose = ((Boolean)fields.get("f_jdVerbose", new Boolean(false))).booleanValue();
   } catch (ClassNotFoundException e){
@@ -910,8 +911,8 @@ public static void main(String[] args)
       System.out.println(" ");
 
       Boolean recheck4Verbose = new Boolean(jje4.getVerbose());
-      String recheck4VerboseStr = tmp4Verbose.toString();
-      System.out.println(new StringBuffer().append("Verbose      = ").append(tmp4VerboseStr).toString());
+      String recheck4VerboseStr = recheck4Verbose.toString();
+      System.out.println(new StringBuffer().append("Verbose      = ").append(recheck4VerboseStr).toString());
       System.out.println(new StringBuffer().append("Descrtiption = ").append(jje4.getDescription()).toString());
       System.out.println(new StringBuffer().append("Name         = ").append(jje4.getName()).toString());
       System.out.println(new StringBuffer().append("RoutingName  = ").append(jje4.getRouting()).toString());
@@ -994,6 +995,7 @@ public static void main(String[] args)
 
       // Goes through the private writeObject above, so the stream holds the f_ field names.
       oos.writeObject(jje6);
+      oos.close();
 
       System.out.println(" ");
       System.out.println("Read the Object");
@@ -1037,6 +1039,10 @@ public static void main(String[] args)
       catch (ClassNotFoundException e)
       {
         System.err.println(new StringBuffer().append("Error: ").append(e.toString()).toString());
+      }
+      finally
+      {
+        ois.close();
       }
 
     }
