@@ -68,8 +68,8 @@ public class JdNode implements JdIMutableTreeNode, Serializable
     private static final int NUM_CHILDREN = 1;
     private static final int TREE_SIZE = 2;
     /**
-     * Static: created by the first node read in this JVM and reused by every later read, keeping
-     * the tree size it was created with.
+     * Static: created by the head node of each read and shared by the nodes read below it,
+     * sized from that head node's tree size.
      */
     private static JdProgressBar m_read_pbar = null;
 
@@ -324,7 +324,7 @@ public class JdNode implements JdIMutableTreeNode, Serializable
     */
     public JdIMutableTreeNode deepClone()
     {
-        JdIMutableTreeNode clone = new JdNode(this);
+        JdIMutableTreeNode clone = new JdNode((JdIMutableTreeNode)this, m_pbar);
         return clone;
     }
 
@@ -340,6 +340,7 @@ public class JdNode implements JdIMutableTreeNode, Serializable
      * Custom Serialization
      */
     private void writeObject(ObjectOutputStream s)
+    throws IOException
     {
 
         // Each leaf advances the shared bar once, so a full save advances it m_tree_size times.
@@ -375,6 +376,7 @@ public class JdNode implements JdIMutableTreeNode, Serializable
         catch(IOException ioe)
         {
             System.out.println(ioe.toString());
+            throw ioe;
         }
 
     }
@@ -402,9 +404,9 @@ public class JdNode implements JdIMutableTreeNode, Serializable
             num_children = nc.intValue();
             m_tree_size = ts.intValue();
 
-            // The head node's fields are read before any child's, so when the bar is first created
-            // it is sized from the head node's tree size; children carry 0.
-            if (m_read_pbar == null)
+            // The head node's fields are read before any child's, so each read creates a new bar
+            // sized from the head node's tree size; children carry 0 and reuse it.
+            if (m_read_pbar == null || m_tree_size != 0)
             {
                 m_read_pbar = new JdProgressBar("Expanding tree...", m_tree_size);
             }
