@@ -636,10 +636,8 @@ public void restoreFrom(JdIElement jdElement) {
           jdListPgmDirs = (ArrayList) fields.get("f_jdListPgmDirs", new ArrayList());
        } catch (ClassNotFoundException e) {
           // Only readFields can throw ClassNotFoundException, and it does so before any field is
-          // assigned. The exception is printed, not rethrown, so on that path every field keeps
-          // its Java default: jdVerbose is false, and the Strings, the parameter and jdListPgmDirs
-          // are all null.
-          System.err.println(e.toString());
+          // assigned. It is rethrown as an IOException, so no partly read element is returned.
+          throw new IOException(e.toString(), e);
        }
   }
 
@@ -1324,7 +1322,11 @@ public void restoreFrom(JdIElement jdElement) {
       // Writes JdPgmStepElement.ser to the current working directory, replacing any existing file
       // of that name, and then reads it back.
       ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream("JdPgmStepElement.ser"));
-      oos.writeObject(jpse9);
+      try {
+        oos.writeObject(jpse9);
+      } finally {
+        oos.close();
+      }
 
       System.out.println(" ");
       System.out.println("Read the Object");
@@ -1370,6 +1372,9 @@ public void restoreFrom(JdIElement jdElement) {
  
       catch (ClassNotFoundException e) {
               System.err.println("Error: " + e.toString());
+      }
+      finally {
+              ois.close();
       }
    }
 
