@@ -564,7 +564,7 @@ public class JdPrintFile implements JdIPrintFile {
     *
     * @param <code>out</code> object written to the output stream
     */
-   private void writeObject(ObjectOutputStream out) {
+   private void writeObject(ObjectOutputStream out) throws IOException {
 
       try {
          // Every name given to put must appear in serialPersistentFields with a matching type, or
@@ -594,6 +594,7 @@ public class JdPrintFile implements JdIPrintFile {
       }
       catch(IOException ie) {
          System.out.println(ie);
+         throw ie;
       }
     }
 
@@ -1344,7 +1345,12 @@ public class JdPrintFile implements JdIPrintFile {
          // The file name is relative to the working directory, and each run overwrites the file.
          // writeObject here goes through the private writeObject above.
          ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream("JdPrintFile.ser"));
-         oos.writeObject(jpf6);
+         try {
+            oos.writeObject(jpf6);
+         }
+         finally {
+            oos.close();
+         }
 
          System.out.println(" ");
          System.out.println("Read the Object");
