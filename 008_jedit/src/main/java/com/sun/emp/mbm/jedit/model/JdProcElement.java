@@ -455,7 +455,8 @@ public	class JdProcElement implements JdIProcElement {
 	 * Bring JdProcElement into the world of serialization.
 	 */
 
-	private void writeObject(ObjectOutputStream oos)	{
+	private void writeObject(ObjectOutputStream oos)
+		throws IOException 	{
 	    try 	{
 			// putFields must come first and writeFields last; the values put are only written when
 			// writeFields is called.
@@ -471,6 +472,7 @@ public	class JdProcElement implements JdIProcElement {
 			oos.writeFields();
 		} catch(IOException e) 	{
 			System.out.println(e);
+			throw e;
 		}
 	}
 
@@ -498,7 +500,7 @@ public	class JdProcElement implements JdIProcElement {
 		    this.jdListParameters	= (ArrayList)
 			fields.get("f_jdListParameters", new ArrayList());
 		} catch(ClassNotFoundException e)	{
-			System.out.println(e);
+			throw new IOException(e.toString());
 		}
 	}
 
