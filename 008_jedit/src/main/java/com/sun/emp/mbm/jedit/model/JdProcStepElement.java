@@ -799,7 +799,7 @@ public class JdProcStepElement implements JdIProcStepElement {
                 this.jdRetValue          = (String) fields.get("f_jdRetValue",         null);
                 this.jdRetAction         = (String) fields.get("f_jdRetAction",        "CONTINUE");
                 this.jdRetActionStepName = (String) fields.get("f_jdRetActionStepName","");
-                this.jdRetStepName       = (String) fields.get("f_jdRetStepName",      "Any");
+                this.jdRetStepName       = (String) fields.get("f_jdRetStepName",      "");
                 // The list read from the stream is adopted as a whole. Its entries are not
                 // type-checked here. Any entry that is not a JdDirectory only fails later, with a
                 // ClassCastException, in clone or restoreFrom.
@@ -1516,16 +1516,19 @@ public class JdProcStepElement implements JdIProcStepElement {
 
 		System.out.println(" ");
 		System.out.println("Write the Object");
+		ObjectOutputStream oos = null;
+		ObjectInputStream ois = null;
 		try {
 		    // The file is created, or overwritten, in the current working directory.
-		    ObjectOutputStream oos = new ObjectOutputStream(
+		    oos = new ObjectOutputStream(
 					 new FileOutputStream("JdProcStepElement.ser"));
 		    // Serializing jpse9 runs the private writeObject above, which writes the named f_
 		    // fields instead of the instance fields.
 		    oos.writeObject(jpse9);
+		    oos.close();
 		    System.out.println(" ");
 		    System.out.println("Read the Object");
-		    ObjectInputStream ois = new ObjectInputStream(
+		    ois = new ObjectInputStream(
 					 new FileInputStream("JdProcStepElement.ser"));
 	            try {
 		           // Deserializing runs the private readObject. The lists come back as new list
@@ -1569,6 +1572,17 @@ public class JdProcStepElement implements JdIProcStepElement {
 	            }
 		} catch (IOException e) {
 		   System.err.println("Error: " + e.toString());
+		} finally {
+		   try {
+		      if (oos != null) oos.close();
+		   } catch (IOException e) {
+		      System.err.println("Error: " + e.toString());
+		   }
+		   try {
+		      if (ois != null) ois.close();
+		   } catch (IOException e) {
+		      System.err.println("Error: " + e.toString());
+		   }
 		}
 
 		System.out.println("End of write/read test ");
