@@ -188,7 +188,7 @@ public class JdProjectElement implements JdIProjectElement{
 
     /**
      * Writes exactly the three names declared in serialPersistentFields. An IOException is printed
-     * here and not passed to the caller.
+     * here and then passed on to the caller.
      */
     private void writeObject(ObjectOutputStream stream) throws IOException {
         try {
@@ -199,6 +199,7 @@ public class JdProjectElement implements JdIProjectElement{
             stream.writeFields();
         } catch (IOException ioe) {
         /*debug*/System.out.println("JdProjectElement::writeObject - " + ioe);
+            throw ioe;
         }
     }
 
@@ -209,7 +210,7 @@ public class JdProjectElement implements JdIProjectElement{
     private void readObject(ObjectInputStream stream) throws IOException {
         try {
             ObjectInputStream.GetField fields = stream.readFields();
-            jdDirectory = (JdDirectory) fields.get ("f_jdDirectory", "");
+            jdDirectory = (JdDirectory) fields.get ("f_jdDirectory", new JdDirectory(""));
             jdProjectName = (String) fields.get ("f_jdProjectName", "New Project");
             jdDescription = (String) fields.get ("f_jdDescription", "Enter Description");
         } catch (ClassNotFoundException ex) {
@@ -427,6 +428,7 @@ public class JdProjectElement implements JdIProjectElement{
             System.out.println("Write jpe3 and jpe5");
             oos.writeObject(jpe3);
             oos.writeObject(jpe5);
+            oos.close();
             System.out.println("Read  jpe3 and jpe5");
             System.out.println(" ");
             ObjectInputStream ois = new ObjectInputStream(new FileInputStream("JdProjectElement.ser"));
@@ -449,6 +451,9 @@ public class JdProjectElement implements JdIProjectElement{
             }
             catch (ClassNotFoundException cnfe) {
                 System.err.println("Error: " + cnfe.toString());
+            }
+            finally {
+                ois.close();
             }
         }
         catch (IOException ioe) {
