@@ -1024,18 +1024,18 @@ public class JdStandardFile implements JdIStandardFile {
            System.out.println("Print the Original -- it should still be unchanged");
            System.out.println(" --- jsf4 original --- "); System.out.println(" ");
             Boolean fin4Verbose = new Boolean(jsf4.getVerbose());
-            String fin4VerboseStr = tmp4Verbose.toString();
+            String fin4VerboseStr = fin4Verbose.toString();
             Boolean fin4Dummy = new Boolean(jsf4.isDummy());
-            String fin4DummyStr = tmp4Dummy.toString();
+            String fin4DummyStr = fin4Dummy.toString();
             Boolean fin4Default = new Boolean(jsf4.isDefault());
-            String fin4DefaultStr = tmp4Default.toString();
+            String fin4DefaultStr = fin4Default.toString();
             Boolean fin4Temp = new Boolean(jsf4.isTemp());
-            String fin4TempStr = tmp4Temp.toString();
+            String fin4TempStr = fin4Temp.toString();
                 
-            System.out.println("Verbose           = "+tmp4VerboseStr);
-            System.out.println("isDummy           = "+tmp4DummyStr);
-            System.out.println("isDefault         = "+tmp4DefaultStr);
-            System.out.println("isTemp            = "+tmp4TempStr);
+            System.out.println("Verbose           = "+fin4VerboseStr);
+            System.out.println("isDummy           = "+fin4DummyStr);
+            System.out.println("isDefault         = "+fin4DefaultStr);
+            System.out.println("isTemp            = "+fin4TempStr);
             System.out.println("Description       = "+jsf4.getDescription());
             System.out.println("FileName          = "+jsf4.getName());
             System.out.println("Destination       = "+jsf4.getPathName());
@@ -1098,7 +1098,11 @@ public class JdStandardFile implements JdIStandardFile {
                       new FileOutputStream("JdStandardFile.ser"));
                       // Serialization calls the private writeObject above, so the stream holds the
                       // "f_" entries, not the Java fields.
-                      oos.writeObject(jsf6);
+                      try {
+                          oos.writeObject(jsf6);
+                      } finally {
+                          oos.close();
+                      }
     
                       System.out.println(" ");
                       System.out.println("Read the Object");
@@ -1137,6 +1141,8 @@ public class JdStandardFile implements JdIStandardFile {
     
                       } catch (ClassNotFoundException e) {
                       System.err.println("Error: " + e.toString());
+                      } finally {
+                          ois.close();
                       }
               } catch (IOException e) {
                     System.err.println("Error: " + e.toString());
