@@ -124,6 +124,7 @@ JdIUtilStepElement {
 
         this.jdVerbose      = jdUtilStepElement.jdVerbose;
         this.jdDescription  = jdUtilStepElement.jdDescription;
+        this.jdName = jdUtilStepElement.jdName;
         this.jdExecName = jdUtilStepElement.jdExecName;
         this.jdCondOperator = jdUtilStepElement.jdCondOperator;
         this.jdCondValue = jdUtilStepElement.jdCondValue;
@@ -987,6 +988,7 @@ JdIUtilStepElement {
             ObjectOutputStream oos = new ObjectOutputStream(new
                 FileOutputStream("JdUtilStepElement.ser"));
             oos.writeObject(juse9);
+            oos.close();
 
             System.out.println(" ");
             System.out.println("Read the Object");
@@ -1012,7 +1014,7 @@ JdIUtilStepElement {
                 System.out.println("RetValue = " + ijuse.getRetValue());
                 System.out.println("RetAction = " + ijuse.getRetAction());
                 System.out.println("RetActionStepName = " + ijuse.getRetActionStepName());
-                JdParameter print9parm = juse9.getParameter();
+                JdParameter print9parm = ijuse.getParameter();
                 System.out.println("Parameter Key   = " + print9parm.getKey());
                 System.out.println("Parameter Value = " + print9parm.getValue());
                 System.out.println("Parameter Desc  = " + print9parm.getDescription());
@@ -1020,6 +1022,7 @@ JdIUtilStepElement {
             catch (ClassNotFoundException e) {
                 System.err.println("Error: " + e.toString());
             }
+            ois.close();
         }
         catch (java.io.IOException e) {
             // Any I/O failure during writing or reading is only printed, and the test still
