@@ -628,7 +628,11 @@ public class JdVsamFile implements JdIVsamFile {
 						// The file is created in the working directory and is overwritten on every
 						// run.
 						ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream("JdVsamFile.ser"));
-						oos.writeObject(jvf6);
+						try {
+										oos.writeObject(jvf6);
+						} finally {
+										oos.close();
+						}
 
 		System.out.println (" ");
     System.out.println ("Read the Object");
@@ -653,6 +657,8 @@ public class JdVsamFile implements JdIVsamFile {
 
 						} catch (ClassNotFoundException e) {
 										 Log.displayMessage("JdVsamFile", "main" , e.toString(),"E00002", e.toString());
+						} finally {
+										ois.close();
 						}
 		} catch (IOException e) {
 						 Log.displayMessage("JdVsamFile", "main" , e.toString(),"E00002", e.toString());
