@@ -87,11 +87,16 @@ public class JEdit extends JFrame
             }
         else {
              FileInputStream fstream = new FileInputStream(JD_DEFAULT_CONFIG);
-             ObjectInputStream istream = new ObjectInputStream(fstream);
-             in_config = (JdConfiguration) istream.readObject();
+             try {
+                 ObjectInputStream istream = new ObjectInputStream(fstream);
+                 in_config = (JdConfiguration) istream.readObject();
+             } finally {
+                 fstream.close();
+             }
              }
          } catch (Exception e) {
                   Log.displayMessage(this, "Job Editor", e.toString(), "E00003", e.toString());
+                  in_config = JdConfiguration.getConfiguration();
          }
 
 	// UI components
