@@ -87,10 +87,10 @@ public class JdCondCodeUI extends javax.swing.JPanel implements JdIFormUI {
 				// find out what was selected 
 				String str = (String)cb.getSelectedItem();
 				// Only GOTO allows typing a step and using the List button; any other action
-				// empties the goto field. setUpdate separately controls whether the field is
-				// enabled.
+				// empties the goto field. GOTO chosen in an enabled box also enables the field.
 				if( str.equals( "GOTO" ) ) {
 					jdgototxt.setEditable( true );
+					jdgototxt.setEnabled( cb.isEnabled() );
 					jdlistbtn.setEnabled( true );
 				} else {
 					jdgototxt.setText( "" );
@@ -162,12 +162,12 @@ public class JdCondCodeUI extends javax.swing.JPanel implements JdIFormUI {
 
 		jdElement = ( JdIStepElement ) jdIElement;
 		String str = jdElement.getCondOperator();
-		// A missing operator selects index 0, EQ, while reset falls back to NE.
+		// A missing operator selects index 0, EQ, as reset does.
 		if( str == null ) jdfirstcmb.setSelectedIndex(0);
 		else jdfirstcmb.setSelectedItem( str );
 		str = jdElement.getCondValue();
-		// A null value leaves whatever text the field already holds.
-		if( str != null ) jdvaluetxt.setText(str);
+		// A null value clears the field.
+		jdvaluetxt.setText( str == null ? "" : str );
 
 		str = jdElement.getCondAction();
 		if( str == null ) jdthencmb.setSelectedIndex(0);
@@ -198,14 +198,14 @@ public class JdCondCodeUI extends javax.swing.JPanel implements JdIFormUI {
    */
   public void reset() {
     String str = jdElement.getCondOperator();
-    // When the element holds no operator or action, reset falls back to NE and BYPASS.
-    if( str == null ) jdfirstcmb.setSelectedItem("NE");
+    // When the element holds no operator or action, reset falls back to EQ and CONTINUE, as show does.
+    if( str == null ) jdfirstcmb.setSelectedIndex(0);
     else jdfirstcmb.setSelectedItem( str );
     str = jdElement.getCondValue();
-    if( str != null) jdvaluetxt.setText(str);
+    jdvaluetxt.setText( str == null ? "" : str );
 
     str = jdElement.getCondAction();
-    if( str == null ) jdthencmb.setSelectedItem("BYPASS");
+    if( str == null ) jdthencmb.setSelectedIndex(0);
     else jdthencmb.setSelectedItem( str );
   
     str = jdElement.getCondActionName();
