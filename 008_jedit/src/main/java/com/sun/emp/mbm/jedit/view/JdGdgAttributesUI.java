@@ -157,11 +157,9 @@ public class JdGdgAttributesUI
     } else {
       jdgdgrb.setSelected(true);
     }
-    // An occurrence of exactly "All" ticks the All Occurrences box. This method never clears the
+    // An occurrence of exactly "All" ticks the All Occurrences box. Any other occurrence clears the
     // box.
-    if (jdoccurrencetxt.getText().equals("All")) {
-      jdallchk.setSelected(true);
-    }
+    jdallchk.setSelected(jdoccurrencetxt.getText().equals("All"));
 
     // The form is always shown disabled, and setUpdate must be called before the user can edit it.
     this.setReadOnly();
@@ -171,11 +169,11 @@ public class JdGdgAttributesUI
    * update the GdgAttrUI values to elements
    */
   public void update() {
-    // Field text is stored as typed, with no checks here. JdInputCheckerDelegate calls
-    // isInputValid on every form before calling update.
+    // Field text is stored as typed, with no checks here, except that a ticked All Occurrences
+    // box stores "All". JdInputCheckerDelegate calls isInputValid on every form before calling update.
     jdElement.setName(jdddnametxt.getText());
     jdElement.setSuffix(jdsuffixtxt.getText());
-    jdElement.setOccurrence(jdoccurrencetxt.getText());
+    jdElement.setOccurrence(jdallchk.isSelected() ? "All" : jdoccurrencetxt.getText());
     // The button group starts with GDG selected, so one of the two branches always runs.
     if (jddummyrb.isSelected()) {
       jdElement.setDummy();
@@ -207,10 +205,11 @@ public class JdGdgAttributesUI
 
     str = jdElement.getOccurrence();
     if (str == null) {
-      jdoccurrencetxt.setText(" ");
+      jdoccurrencetxt.setText("");
     } else {
       jdoccurrencetxt.setText(str);
     }
+    jdallchk.setSelected("All".equals(str));
 
     boolean verbose = false;
 
@@ -296,6 +295,9 @@ public class JdGdgAttributesUI
       component.setJdLabel(new String(jdsuffixlbl.getText()));
       component.setJdComponent(jdsuffixtxt);
       return false;
+    }
+    else if (jdallchk.isSelected()) {
+      return true;
     }
     else {
       // The occurrence must parse as an int. A leading '+' is turned into '0', so "+3" becomes
