@@ -53,7 +53,7 @@ public class JdMenuBar
 
 	//File-New
 	private static final String FILE_NEW_PROJECT = "Project";
-	private static final char FILE_NEW_PROJECT_MN = 'j';
+	private static final char FILE_NEW_PROJECT_MN = 'p';
 
 	private static final String FILE_NEW_JOB = "Job";
 	private static final char FILE_NEW_JOB_MN = 'j';
@@ -542,13 +542,9 @@ public class JdMenuBar
 
 			enableFileNew |= sensitize;
 			
-			// The New menus are only switched on here, never off. When no group allows an insert,
-			// they keep the state left by the previous call or by setNew.
-			if( enableFileNew )
-			{
-				fileNew.setEnabled( true );
-				popupNew.setEnabled( true );
-			}
+			// The New menus are enabled only when at least one group allows an insert.
+			fileNew.setEnabled( enableFileNew );
+			popupNew.setEnabled( enableFileNew );
 		}
 		
 		Log.exit( Level.INFO, this, "setContainment" );
@@ -1179,7 +1175,7 @@ public class JdMenuBar
 		JMenu menu = new JMenu( TOOLS_STRING );
 		menu.setMnemonic( TOOLS_MN );
 		JMenuItem toolsTrace = new JMenuItem( TRACE_STRING,
-											  TRACE_MN ); 
+											  Character.toUpperCase( TRACE_MN ) ); 
 		// filterClasses is final so the anonymous listener below can capture it.
 		final JdTraceFilterClass[] filterClasses = createFilterClassesArr();
 		// create an ActionListener to provide a way to gain access to the 
