@@ -260,6 +260,11 @@ public class JdParameterListUI extends JPanel
 			// This is the object held by the list model, so the setters below change the row
 			// itself.
 			JdParameter jdp = (JdParameter)jdwindowl.getSelectedValue();
+			if (jdp == null) 
+			{
+				Toolkit.getDefaultToolkit().beep();
+				return;
+			}
 			String key = null;
 			String value = null;
 			String desc = null;
@@ -352,9 +357,8 @@ public class JdParameterListUI extends JPanel
 				}
 			}
 
-			// getFirstVisibleIndex returns -1 for an empty list, so row 0 is selected only when
-			// there is one to select.
-			if (jdwindowl.getFirstVisibleIndex() != -1)
+			// Row 0 is selected only when the list has one to select.
+			if (listmodel.getSize() != 0)
 			{
 				jdwindowl.setSelectedIndex(0);
 			}
