@@ -158,7 +158,7 @@ public class JdProgramsUI extends JPanel implements JdIFormUI,
                     // removed item in last position
                     index--;
                 }
-                if (index != 0)
+                if (index != -1)
                     jdwindowl.setSelectedIndex(index);
                 else
                     jdwindowl.clearSelection();
