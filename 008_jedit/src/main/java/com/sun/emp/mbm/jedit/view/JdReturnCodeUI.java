@@ -89,6 +89,7 @@ implements JdIFormUI
 						String str = (String)cb.getSelectedItem();
 						if (str.equals("GOTO")){
 							jdgototxt.setEditable(true);
+							jdgototxt.setEnabled(cb.isEnabled());
 							jdlistbtn.setEnabled(true);
 						}
 						else {
@@ -138,10 +139,12 @@ implements JdIFormUI
 			  jdsecondcmb.setSelectedIndex(0);
 		else
 		  jdsecondcmb.setSelectedItem(str);
-		// A null value leaves whatever the field already holds.
+		// A null value clears the field.
 		str = jdElement.getRetValue();
 		if (str != null)
 		  jdvaluetxt.setText(str);
+		else
+		  jdvaluetxt.setText("");
 			
 		// The action is set before the goto step because selecting a non-GOTO action clears that
 		// field. The reverse order would lose the stored step.
@@ -182,19 +185,20 @@ implements JdIFormUI
 		  jdiftxt.setText(str);
 		
 		str = jdElement.getRetOperator();
-		// A value that is not in a non-editable combo box, such as "", leaves the current
-		// selection unchanged. show falls back to the first item instead.
+		// A null value falls back to the first item, as show does.
 		if (str == null)
-			jdsecondcmb.setSelectedItem("");
+			jdsecondcmb.setSelectedIndex(0);
 		else
 		  jdsecondcmb.setSelectedItem(str);
 		str = jdElement.getRetValue();
 		if (str != null)
 		  jdvaluetxt.setText(str);
+		else
+		  jdvaluetxt.setText("");
 			
 		str = jdElement.getRetAction();
 		if (str == null)
-			jdthencmb.setSelectedItem("");
+			jdthencmb.setSelectedIndex(0);
 		else
 		  jdthencmb.setSelectedItem(str);
 					
@@ -206,8 +210,8 @@ implements JdIFormUI
 	}
 	
 	/**
-	 * The goto field and its list are enabled only while the action is GOTO. The listener toggles
-	 * editability, not enablement.
+	 * The goto field and its list are enabled only while the action is GOTO. The listener also
+	 * enables them when GOTO is chosen while the action box is enabled.
 	 */
 	public void setUpdate(){
 		jdiftxt.setEnabled(true);
