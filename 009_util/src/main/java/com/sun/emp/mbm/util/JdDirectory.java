@@ -97,7 +97,11 @@ public class JdDirectory implements java.io.Serializable, Cloneable {
 	    // same file.
 	    ObjectOutputStream oos = 
 		new ObjectOutputStream(new FileOutputStream("JdDirectory.ser"));
-	    oos.writeObject(odir);
+	    try {
+		oos.writeObject(odir);
+	    } finally {
+		oos.close();
+	    }
 	    
 
 	    // read test
@@ -114,6 +118,8 @@ public class JdDirectory implements java.io.Serializable, Cloneable {
 		
 	    } catch (ClassNotFoundException e) {
 		System.err.println("Error: "+e.toString());
+	    } finally {
+		ois.close();
 	    }
 	    
 	} catch (IOException e) {
