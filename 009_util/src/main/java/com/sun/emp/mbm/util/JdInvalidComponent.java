@@ -6,7 +6,7 @@ import java.awt.Component;
  * Holds a component together with its label and reason text. Every field starts null, and the
  * setters accept null.
  */
-public class JdInvalidComponent {
+public class JdInvalidComponent implements Cloneable {
     private String   jdReason;
     private Component   jdComponent;
     private String   jdLabel;
