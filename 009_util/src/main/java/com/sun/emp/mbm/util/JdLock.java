@@ -57,6 +57,11 @@ public class JdLock
      */
     public boolean jdLock()
     {
+        if (_jdLockFile != null)
+        {
+            return true;
+        }
+
         _jdLockFile = new File(_jdLockFileName);
 
         try
@@ -122,6 +127,7 @@ public class JdLock
      */
     public static boolean jdLockSession(String pid)
     {
+        boolean held = (_jdSessionLock != null);
         if (_jdSessionLock == null)
         {
            // Building the instance refreshes _jdSessionFile from the current session file name.
@@ -132,20 +138,23 @@ public class JdLock
         try
         {
             if (_jdSessionFile.createNewFile()) {
-                // With a null pid the session file is created empty.
-                if (pid != null) {
-                    FileWriter fw = new FileWriter(_jdSessionFile);
-                    fw.write(pid + "\n");
-                    fw.close();
-                }
             // this ensures that even if not
              // explicitly unlocked, on close of
              // the application, the JVM will unlock
              // it for us
             _jdSessionFile.deleteOnExit();
+                // With a null pid the session file is created empty.
+                if (pid != null) {
+                    FileWriter fw = new FileWriter(_jdSessionFile);
+                    try {
+                        fw.write(pid + "\n");
+                    } finally {
+                        fw.close();
+                    }
+                }
             return true;
             }
-            else
+            else if (!held)
             {
                 // Cleared so that the next attempt rebuilds the file path, and so that
                 // jdUnLockSession leaves another holder's file alone.
