@@ -157,6 +157,7 @@ public class JdParameter implements Serializable, Cloneable
      };
 
      private void writeObject(final ObjectOutputStream stream)
+     throws IOException
      {
         try
         {
@@ -170,7 +171,7 @@ public class JdParameter implements Serializable, Cloneable
         }
         catch(IOException e)
         {
-            System.out.println(e);
+            throw e;
         }
      }
 
@@ -349,7 +350,14 @@ public class JdParameter implements Serializable, Cloneable
             ObjectOutputStream oos = new
                 ObjectOutputStream(new java.io.FileOutputStream("JdParameter.ser"));
 
-            oos.writeObject(jdp11);
+            try
+            {
+                oos.writeObject(jdp11);
+            }
+            finally
+            {
+                oos.close();
+            }
 
             System.out.println("----------------------------------------");
             System.out.println("            Read Test                   ");
@@ -369,6 +377,10 @@ public class JdParameter implements Serializable, Cloneable
             catch(ClassNotFoundException e)
             {
                 System.err.println("Error: " + e.toString());
+            }
+            finally
+            {
+                ois.close();
             }
         }
         catch(IOException e)
