@@ -43,16 +43,28 @@ public class JdProgressBar extends JProgressBar
     }
 
     /**
-     * The dialog is dropped without being hidden. The next run opens a new dialog and starts
+     * The dialog is closed on the event thread. The next run opens a new dialog and starts
      * counting from zero.
      */
-    public void reset()
+    public synchronized void reset()
     {
         m_reset_bar = true;
+        final JDialog dialog = m_dialog;
+        if (dialog != null)
+        {
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    dialog.setVisible(false);
+                    dialog.dispose();
+                }
+            });
+        }
         m_dialog = null;
     }
 
-    public void cancel()
+    public synchronized void cancel()
     {
         // Closed on the event thread, where the bar's own closing step runs too: closing the
         // same dialog from two threads at once could leave this thread waiting for ever.
@@ -78,7 +90,7 @@ public class JdProgressBar extends JProgressBar
      * invokeLater. The dialog is opened on the first call and closed once the value reaches the
      * maximum.
      */
-    public void run()
+    public synchronized void run()
     {
         Runnable runner = new Runnable()
         {
@@ -92,12 +104,19 @@ public class JdProgressBar extends JProgressBar
                 {
                 }
     
-                JDialog dialog = m_dialog;
-                if (getValue() >= m_max_value && dialog != null)
+                JDialog dialog = null;
+                synchronized (JdProgressBar.this)
+                {
+                    if (getValue() >= m_max_value && m_dialog != null)
+                    {
+                        dialog = m_dialog;
+                        m_dialog = null;
+                    }
+                }
+                if (dialog != null)
                 {
                     dialog.setVisible(false);
                     dialog.dispose();
-                    m_dialog = null;
                 }
             }
         };
