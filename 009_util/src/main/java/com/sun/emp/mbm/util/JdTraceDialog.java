@@ -39,6 +39,7 @@ public class JdTraceDialog extends JDialog {
 
       Log.setFilterClasses (arr_tfc[0].getFilterItems());
       this.arr_filterClasses = arr_tfc;
+      this.filterClass = arr_tfc[0].getFilterOption();
 
       jtabpane = new JTabbedPane();
 
@@ -482,12 +483,14 @@ public class JdTraceDialog extends JDialog {
         // start one only when the interval changed or the previous thread has exited.
         if (flag_firstCycle) {
           flag_firstCycle = false;
+          flag_userChange = false;
           flag_threadToLive = true;
           createRefreshThread ();
           refreshThread.start ();
         }
   
         else if (flag_userChange || flag_refreshThreadIsDead) {
+               flag_userChange = false;
                flag_threadToLive = true;
                createRefreshThread ();
                refreshThread.start ();
@@ -535,7 +538,9 @@ public class JdTraceDialog extends JDialog {
 
         // Every pass bumps the shared counter, so when another refresh thread is started, the
         // older one sees a changed count after its sleep and leaves the loop.
-        thisThreadNum = ++threadCounter;
+        synchronized (JdTraceDialog.this) {
+          thisThreadNum = ++threadCounter;
+        }
 
         ta_log.setText (Log.getTextArea().getText());
         ta_log.setCaretPosition (Log.getTextArea().getText().length());
@@ -553,7 +558,8 @@ public class JdTraceDialog extends JDialog {
           flag_latestThread = false;
       }
       // Tells performLog that a new refresh thread must be started on the next apply.
-      flag_refreshThreadIsDead = true;
+      if (flag_latestThread)
+        flag_refreshThreadIsDead = true;
  
     }  // end of run ()
   });
@@ -572,6 +578,9 @@ public class JdTraceDialog extends JDialog {
 
     try {
       Long Long_temp = new Long (str_newInterval);
+
+      if (Long_temp.longValue () < 0)
+        throw new NumberFormatException (str_newInterval);
 
       refreshInterval = Long_temp.longValue ();
 
@@ -700,20 +709,20 @@ public class JdTraceDialog extends JDialog {
    * Incremented by every refresh thread on each pass. Only the thread that wrote the current value
    * keeps running.
    */
-  private int threadCounter = 0;
+  private volatile int threadCounter = 0;
   /**
    * Cleared by the first successful apply that has the console active.
    */
   private boolean flag_firstCycle = true;
   private boolean flag_userChange;
-  private boolean flag_threadToLive;    // if true, the refresh thread keeps running
+  private volatile boolean flag_threadToLive;    // if true, the refresh thread keeps running
   private boolean flag_activateTrace;
   private boolean flag_dirChanged;
   private boolean flag_dirListed = true;
   /**
    * True while no refresh thread is running, including before the first one starts.
    */
-  private boolean flag_refreshThreadIsDead = true;
+  private volatile boolean flag_refreshThreadIsDead = true;
 
   public static void main (String [] args) {
 
