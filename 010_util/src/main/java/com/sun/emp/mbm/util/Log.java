@@ -91,8 +91,11 @@ public class Log {
                 defaultProperties(logProp);
             }
             FileInputStream propFile = new FileInputStream(logProp);
-            logProperties.load( propFile );
-            propFile.close();
+            try {
+                logProperties.load( propFile );
+            } finally {
+                propFile.close();
+            }
         } catch ( FileNotFoundException e ){
             // If the file still cannot be opened, logProperties stays empty: traceDirectory is
             // null, so no file handlers are attached, and isLogging ends up false.
@@ -155,7 +158,11 @@ public class Log {
             FileInputStream logFis = new FileInputStream (new StringBuffer().append(System.getProperty("user.dir")).append(logPropertyFile).toString ());
             // readConfiguration resets the LogManager and loads this file, which is where
             // "com.sun.emp.LogFileName" and "com.sun.emp.messageFile" are read from.
-            mgr.readConfiguration(logFis);
+            try {
+                mgr.readConfiguration(logFis);
+            } finally {
+                logFis.close();
+            }
             // dh is created only when the configuration was read without an exception.
             dh = new DialogHandler();
         } catch (FileNotFoundException fnfe) {
@@ -621,13 +628,16 @@ public class Log {
         }
         messageText = new StringBuffer().append(classString).append(".").append(method).append("\n").append(formattedMessage).toString();
         System.out.println(new StringBuffer().append(classString).append(".").append(method).append("(").append(key).append("): ").append(formattedMessage).toString());
-    // The runnable reads messageText and dialogHeader when it runs on the event dispatch thread,
-    // not when it is created. A later call made before it runs changes what it shows.
+    // The runnable shows the text, header and type captured when it is created, so a later call
+    // made before it runs does not change what it shows.
+    final String myText = messageText;
+    final String myHeader = dialogHeader;
+    final int myType = messageType;
     Runnable runner = new Runnable() {
             public void run() {
-                String myMessage = messageText;
+                String myMessage = myText;
                 // A null parent centres the dialog on the screen; the only button is "OK".
-                JOptionPane.showOptionDialog(null, myMessage, dialogHeader, JOptionPane.YES_OPTION, messageType, null, options, options[0]);
+                JOptionPane.showOptionDialog(null, myMessage, myHeader, JOptionPane.YES_OPTION, myType, null, options, options[0]);
             }
         };
         try {
@@ -753,6 +763,7 @@ public class Log {
             }
             propFile.createNewFile();
             FileOutputStream fos = new FileOutputStream( propFile );
+            try {
             Properties defProp = new Properties();
             defProp.setProperty("com.sun.emp.messageFile", "/com/sun/emp/mbm/messageFile");
             // "%t" is kept as written; FileHandler expands it to the temp directory when the file
@@ -764,7 +775,9 @@ public class Log {
             defProp.setProperty("java.util.logging.FileHandler.formatter", "com.sun.emp.mbm.util.EmpFormatter");
             defProp.setProperty("com.sun.emp.LogFileName", "EMP");
             defProp.store(fos, "Logging Properties" );
-            fos.close();
+            } finally {
+                fos.close();
+            }
         }
         catch ( IOException e ) {
             e.printStackTrace();
