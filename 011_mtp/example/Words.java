@@ -11,7 +11,7 @@ public class Words implements MessageListener {
     public void onMessage(Message message) {
         try {
             String text = ((TextMessage) message).getText();
-            System.out.println("\"" + text + "\": " + text.trim().split("\\s+").length + " words");
+            System.out.println("\"" + text + "\": " + (text.trim().isEmpty() ? 0 : text.trim().split("\\s+").length) + " words");
         } catch (JMSException e) {
             throw new RuntimeException(e);
         }
