@@ -100,6 +100,14 @@ public class MQJMSProps {
 		} catch (IOException e) {
 			Log.kxerrorstr(526, 1, "getProps", e.toString());
 			return true; // Exception -> use defaults
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// already closed or unclosable; nothing more to do
+				}
+			}
 		}
 
 		return returnCode;
