@@ -13,7 +13,7 @@ public class Log {
         private static String name = "java";
         private static int level = 0;
         private static SimpleDateFormat formatter =
-                new SimpleDateFormat("MM.dd.yyyy hh:mm:ss.SSS");
+                new SimpleDateFormat("MM.dd.yyyy HH:mm:ss.SSS");
 
         public static synchronized void setName(String newName) {
                 name = newName;
