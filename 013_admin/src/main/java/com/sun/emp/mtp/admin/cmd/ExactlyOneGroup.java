@@ -14,6 +14,7 @@ public class ExactlyOneGroup extends Group {
             if (numGroups > 1) {
                 String msg = BUNDLE.getString("exactlyonegroup.wrongnumberofoptions.msg");
                 System.err.println(msg);
+                return false; // FAIL
             }
         }
         else {
