@@ -75,9 +75,17 @@ public class ConfigFile
 		throws ConfigFileException
 		{
 		lockShared();
-		if (hasBeenChanged()) 
+		try
 			{
-			def = read();
+			if (hasBeenChanged()) 
+				{
+				def = read();
+				}
+			}
+		catch (ConfigFileException e)
+			{
+			unlock();
+			throw e;
 			}
 		return def;
 		}
@@ -92,9 +100,17 @@ public class ConfigFile
 		throws ConfigFileException
 		{
 		lockExclusive();
-		if (hasBeenChanged())
+		try
 			{
-			def = read();
+			if (hasBeenChanged())
+				{
+				def = read();
+				}
+			}
+		catch (ConfigFileException e)
+			{
+			unlock();
+			throw e;
 			}
 		return def;
 		}
@@ -107,11 +123,17 @@ public class ConfigFile
 	public void releaseExclusiveLock(Object def)
 		throws ConfigFileException
 		{
-		if (def != null)
+		try
 			{
-			write(def);
+			if (def != null)
+				{
+				write(def);
+				}
 			}
-		unlock();
+		finally
+			{
+			unlock();
+			}
 		}
 		
 	/**
@@ -279,8 +301,10 @@ public class ConfigFile
 		{
 		try
 			{
-			// Closing the file also releases the lock held on its channel.
-			raf.close();
+			// Closing the file also releases the lock held on its channel. A take that failed
+			// has already unlocked, so the caller's release then finds no file.
+			if (raf != null)
+				raf.close();
 			}
 		catch (java.io.IOException e)
 			{
@@ -311,19 +335,33 @@ public class ConfigFile
 			InputStream fs = getClass().getResourceAsStream(defaultString);
 
 			BufferedInputStream inp1 = new BufferedInputStream(fs);
-			JAXBContext jc = JAXBContext.newInstance(instanceString, getClass().getClassLoader());
-			Unmarshaller u = jc.createUnmarshaller();
-			Object tmpDef = u.unmarshal(fs);
-			inp1.close();
-			fs.close();
+			JAXBContext jc;
+			Object tmpDef;
+			try
+				{
+				jc = JAXBContext.newInstance(instanceString, getClass().getClassLoader());
+				Unmarshaller u = jc.createUnmarshaller();
+				tmpDef = u.unmarshal(fs);
+				}
+			finally
+				{
+				inp1.close();
+				fs.close();
+				}
 			
 			FileOutputStream outp1 = new FileOutputStream(fileName);
 			BufferedOutputStream outp2 = new BufferedOutputStream(outp1);
-			Marshaller ma = jc.createMarshaller();
-			ma.setProperty(javax.xml.bind.Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			ma.marshal(tmpDef, outp2);
-			outp2.close();
-			outp1.close();
+			try
+				{
+				Marshaller ma = jc.createMarshaller();
+				ma.setProperty(javax.xml.bind.Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+				ma.marshal(tmpDef, outp2);
+				}
+			finally
+				{
+				outp2.close();
+				outp1.close();
+				}
 			}
 		catch (javax.xml.bind.JAXBException e)
 			{
