@@ -79,7 +79,7 @@ defaultImplementations,
     static { 
         defaultImplementations.put((alertingDefClass==null?alertingDefClass=loadClass("com.sun.emp.mtp.admin.config.algen.AlertingDef"):alertingDefClass),"com.sun.emp.mtp.admin.config.algen.impl.AlertingDefImpl");
         // Class.forName needs the binary name with $ for a nested interface.
-        defaultImplementations.put((recordTypeClass==null?recordTypeClass=loadClass("com.sun.emp.mtp.admin.config.algen.AlertingDef$RecordType"):recordTypeClass),"com.sun.emp.mtp.admin.config.algen.impl.AlertingDefImpl.RecordTypeImpl");
+        defaultImplementations.put((recordTypeClass==null?recordTypeClass=loadClass("com.sun.emp.mtp.admin.config.algen.AlertingDef$RecordType"):recordTypeClass),"com.sun.emp.mtp.admin.config.algen.impl.AlertingDefImpl$RecordTypeImpl");
         defaultImplementations.put((alertingClass==null?alertingClass=loadClass("com.sun.emp.mtp.admin.config.algen.Alerting"):alertingClass),"com.sun.emp.mtp.admin.config.algen.impl.AlertingImpl");
 
         // Only alerting is a root tag; AlertingDef and RecordType are built only through the
