@@ -34,7 +34,10 @@ public abstract class DataPointImpl extends UnicastRemoteObject
     {
         // This is counted on every call, even when the cache is still fresh and nothing is
         // reloaded.
-        unikixAdmin.totalMonitorRequests++;
+        synchronized( DataPointImpl.class )
+        {
+            unikixAdmin.totalMonitorRequests++;
+        }
 
         Data data;
         // gate is static, so with locking on, every DataPoint shares one lock and refreshes run
@@ -65,7 +68,10 @@ public abstract class DataPointImpl extends UnicastRemoteObject
      */
     public final Data refreshConfig()
     {
-        unikixAdmin.totalConfigurationRequests++;
+        synchronized( DataPointImpl.class )
+        {
+            unikixAdmin.totalConfigurationRequests++;
+        }
 
         Data data;
         if ( this.isLockingEnabled() )
