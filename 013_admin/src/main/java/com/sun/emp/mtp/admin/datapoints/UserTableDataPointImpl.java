@@ -34,34 +34,36 @@ public class UserTableDataPointImpl extends TableDataPointImpl {
      * Skips slots whose name is null, empty, or exactly fourteen spaces. Only those three cases
      * are excluded, so blank names of other lengths are kept.
      */
-    public Data getMonitor() { 
+    public synchronized Data getMonitor() { 
         gather();
         populateMonitorData(usrMonitorData);
-        md.itemsMonitorData = new ArrayList<UserData>();
+        ArrayList<UserData> items = new ArrayList<UserData>();
         for (int i = 0; i < usrMonitorData.length; i++) {
             if (usrMonitorData[i].name != null && usrMonitorData[i].name.length() > 0) {
                 if (!usrMonitorData[i].name.equals("              ")) {
-                    md.itemsMonitorData.add(usrMonitorData[i]);
+                    items.add(usrMonitorData[i]);
                 }
             }
         }
+        md.itemsMonitorData = items;
         return md;
     }
     /**
      * Same filter as getMonitor on the config array. It is not under any gate, unlike the
      * transaction data points.
      */
-    public Data getConfig() { 
+    public synchronized Data getConfig() { 
         gather();
         populateConfigData(usrConfigData);
-        cd.itemsConfigData = new ArrayList<UserConfig>();
+        ArrayList<UserConfig> items = new ArrayList<UserConfig>();
         for (int i = 0; i < usrConfigData.length; i++) {
             if (usrConfigData[i].name != null && usrConfigData[i].name.length() > 0) {
                 if (!usrConfigData[i].name.equals("              ")) {
-                    cd.itemsConfigData.add(usrConfigData[i]);
+                    items.add(usrConfigData[i]);
                 }
             }
         }
+        cd.itemsConfigData = items;
         return cd;
     }
 
