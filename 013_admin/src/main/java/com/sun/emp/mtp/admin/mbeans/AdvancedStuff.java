@@ -22,8 +22,8 @@ public class AdvancedStuff extends BaseMBean {
     }
 
     private void createChildren (RMIInfo rmiInfo) {
-	// All four children share one try, so an exception drops the failing child and every child
-	// after it, and the constructor still returns normally.
+	// All four children share one try, so an exception from any child makes the constructor
+	// fail.
 	try {
             addChild(new SystemGates("SystemGates", "System Gates", "SystemGates", rmiInfo));
             addChild(new SystemQueues("SystemQueues", "System Queues", "SystemQueues", rmiInfo));
@@ -31,6 +31,7 @@ public class AdvancedStuff extends BaseMBean {
 	    addChild(new IntervalControlTable("IntervalControlTable", "Interval Control Table", "AsynchronousStarts", rmiInfo));
 	} catch (Exception e) {
 	    // Should not happen
+	    throw new RuntimeException("Could not create children of AdvancedStuff", e);
 	}
     }
 
