@@ -154,7 +154,7 @@ public class Alerting extends XMLMBean {
         SortedSet ss=new TreeSet(super.getOperationInfo());
         ss.add(new TOperation ("addAlertItem",
             "Define a new alert condition item",
-            addOperationParams, "int"));
+            addOperationParams, "java.lang.String"));
         ss.add(new TOperation ("modifyAlertItem",
             "Modify an existing alert condition item",
             modOperationParams, "void"));
