@@ -93,7 +93,11 @@ public abstract class BaseMBean extends DataOwningMBean {
     private PrivilegedAction refreshMonitorPA = new PrivilegedAction() {
 	    public Object run() {
 		try {
-		    Data data = dp.refreshMonitor();
+		    DataPoint p = dp;
+		    if (p == null) {
+			return null;
+		    }
+		    Data data = p.refreshMonitor();
 		    setMonitorData(data);
 		} catch (RemoteException e) {
 		    // Can't reach server; prepare for next time.
@@ -124,7 +128,11 @@ public abstract class BaseMBean extends DataOwningMBean {
 	private PrivilegedAction refreshConfigPA = new PrivilegedAction() {
 		public Object run() {
 			try {
-			Data data = dp.refreshConfig();
+			DataPoint p = dp;
+			if (p == null) {
+				return null;
+			}
+			Data data = p.refreshConfig();
 			setConfigData(data);
 			} catch (RemoteException e) {
 			// Can't reach server; prepare for next time.
