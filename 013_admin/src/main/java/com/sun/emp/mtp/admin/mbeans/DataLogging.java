@@ -87,7 +87,7 @@ public class DataLogging extends XMLMBean
   public SortedSet getOperationInfo()
   {
     TreeSet ts = new TreeSet(super.getOperationInfo());
-    ts.add(new TOperation("addDataLoggingItem","Define a new data logging item",addOperationParams,"int"));
+    ts.add(new TOperation("addDataLoggingItem","Define a new data logging item",addOperationParams,"void"));
     ts.add(new TOperation("deleteDataLoggingItem","Delete an exisiting data logging item",delOperationParams,"void"));
     ts.add(new TOperation("getHistoryData","Return records from the data logging history files",getDataOperationParams,"[Ljava.lang.String;",true));
     return Collections.unmodifiableSortedSet(ts);
