@@ -46,6 +46,7 @@ public class Languages extends BaseMBean {
             addChild(javaMBean);
 
         } catch (Exception e) {
+            throw new IllegalStateException("Unable to create language children", e);
         }
     }
 
