@@ -69,7 +69,7 @@ public class RMIInfo
 	    String portString = br.readLine(); // Read the first line
 	    br.close();                        // Close the file
 	    // An empty file (null line) or a non-numeric first line throws NumberFormatException,
-	    // which is not caught here. The timestamp then stays unchanged.
+	    // which is caught below and clears urlPrefix.
 	    int portNumber = new Integer(portString).intValue();
 	    // Form the URL prefix assuming the region is in the local host
 	    urlPrefix = "//localhost:" + portNumber + "/MTP" + kixsys + 
@@ -82,6 +82,8 @@ public class RMIInfo
 	} catch (FileNotFoundException fne) {
 	    urlPrefix = null;
 	} catch (IOException ioe) {
+	    urlPrefix = null;
+	} catch (NumberFormatException nfe) {
 	    urlPrefix = null;
         }
 	// The timestamp is set on failure too, so a missing file gives null until the next re-read
