@@ -68,8 +68,9 @@ public class RegionLog extends TMBean {
      */
     private char[] getLast(File f, int start, int n) {
 	char[] buf = null;
+	FileReader reader = null;
 	try {
-	    FileReader reader = new FileReader(f);
+	    reader = new FileReader(f);
 	    int size = (int) f.length();
 
 	    int offset, readlen;
@@ -92,7 +93,7 @@ public class RegionLog extends TMBean {
 		    readlen = Math.min(n, readlen);
 		}
 	    } else {
-		readlen = Math.min(size, n);
+		readlen = (n == -1) ? size : Math.min(size, n);
 		offset = size - readlen;
 	    }
 
@@ -128,6 +129,14 @@ public class RegionLog extends TMBean {
 	    /* ignore */
 	} catch (IOException ignore) {
 	    System.err.println("IO Error reading " + f.getAbsolutePath());
+	} finally {
+	    if (reader != null) {
+		try {
+		    reader.close();
+		} catch (IOException e) {
+		    /* ignore */
+		}
+	    }
 	}
 
 	return buf;
