@@ -25,8 +25,8 @@ public class TransientDataQueues extends BaseMBean {
   private void createChildren(RMIInfo rmiHelper) {
 // Each child will be a table of TransientDataQueue
     try {
-      // Any exception is swallowed. A failing table skips the ones after it, and construction
-      // still succeeds.
+      // Any exception is rethrown unchecked, so a failing table makes construction fail
+      // rather than leave the bank without its tables.
       addChild(new ExtraTransientDataQueueTable(
 	"ExtraTransientDataQueues",
 	"Extra Partition Transient Data Queues",
@@ -41,7 +41,9 @@ public class TransientDataQueues extends BaseMBean {
 	"RemoteTransientDataQueues",
 	"Remote Partition Transient Data Queues",
 	"RemoteTDQueues", rmiHelper));
-    } catch (Exception ignore) {}
+    } catch (Exception e) {
+      throw new IllegalStateException("Failed to create transient data queue tables", e);
+    }
   }
 
 }
