@@ -85,6 +85,10 @@ public abstract class TAttribute implements Comparable {
         return ( other == null ? false : ( other instanceof TAttribute ? name.equals( ((TAttribute)other).getName() ) : false ) );
     }
     
+    public int hashCode() {
+        return ( name == null ? 0 : name.hashCode() );
+    }
+    
     /**
      * other must be a TAttribute or a ClassCastException is thrown; a null name throws
      * NullPointerException.
