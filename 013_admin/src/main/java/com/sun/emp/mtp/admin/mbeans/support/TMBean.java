@@ -40,6 +40,7 @@ import javax.management.MBeanServer;
 import javax.management.MalformedObjectNameException;
 import javax.management.NotCompliantMBeanException;
 import javax.management.ObjectName;
+import javax.management.RuntimeOperationsException;
 import javax.management.openmbean.ArrayType;
 import javax.management.openmbean.CompositeData;
 import javax.management.openmbean.CompositeDataSupport;
@@ -516,7 +517,9 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
     }
 
     private TStaticData getStaticData() {
-	return (TStaticData)staticDataMap.get(getClass());
+	synchronized(staticDataMap) {
+	    return (TStaticData)staticDataMap.get(getClass());
+	}
     }
 
     // ----- Subclass should override if they have any config attribs
@@ -646,7 +649,7 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
             // As in getAttribute, unknown names are rejected before checkAttributeSetPermission,
             // which runs in the caller's context.
             TAttribute a = (TAttribute)getStaticData().getHashMap().get(name);
-            if (a == null) {
+            if (a == null || a.getSetterMethod() == null) {
                 throw new AttributeNotFoundException("Attribute " + name +
                     " does not exist");
             }
@@ -670,6 +673,11 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
             }
         } else {
             // SM not set: do the work.
+            TAttribute a = (TAttribute)getStaticData().getHashMap().get(attribute.getName());
+            if (a == null || a.getSetterMethod() == null) {
+                throw new AttributeNotFoundException("Attribute " + attribute.getName() +
+                    " is not writable");
+            }
             setAttributeNoCheck(attribute);
         }
     }
@@ -801,7 +809,12 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
 
         if (System.getSecurityManager() != null) {
             // SM set: performs check then delegate to do the work.
-            checkOperationPermission((TOperation)getStaticData().getOpHashMap().get(actionName));
+            TOperation op = (TOperation)getStaticData().getOpHashMap().get(actionName);
+            if (op == null) {
+                throw new RuntimeOperationsException(new IllegalArgumentException("Operation " +
+                    actionName + " does not exist"));
+            }
+            checkOperationPermission(op);
             try {
                 return AccessController.doPrivileged(new PrivilegedExceptionAction() {
                     public Object run() throws MBeanException {                
@@ -830,7 +843,12 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
 	TStaticData temp = getStaticData();
 	// params must match the resolved method's parameter list in count and type, or invoke throws
 	// IllegalArgumentException.
-	Method method = ((TOperation)temp.getOpHashMap().get(actionName)).getMethod();
+	TOperation op = (TOperation)temp.getOpHashMap().get(actionName);
+	if (op == null) {
+	    throw new RuntimeOperationsException(new IllegalArgumentException("Operation " +
+		actionName + " does not exist"));
+	}
+	Method method = op.getMethod();
 
 	// Invoke the method on the subclass
 	Object obj = null;
@@ -1017,8 +1035,8 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
 	    determineSetterMethod(a);
 	    determineAccessorConsistency(a);
 	    // determineReturnClassName must come before phase 1, which maps primitives by the wrapper
-	    // name stored here. Both read the getter's return type, so every attribute needs a getter
-	    // at this point.
+	    // name stored here. Both read the getter's return type, or the setter's parameter type for
+	    // a write-only attribute.
 	    determineReturnClassName(a);
 	    determineOpenTypePhase1(a);
 	}
@@ -1354,13 +1372,20 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
     }
 
 
+    // The getter's return type, or the setter's parameter type when there is no getter
+    private static Class attributeType(TAttribute a) {
+	Method getter = a.getGetterMethod();
+	return (getter != null) ? getter.getReturnType()
+	    : a.getSetterMethod().getParameterTypes()[0];
+    }
+
     // Determine String name of the return type for this attribute.
     // Primitives are reported by the name of their wrapper class.
     private void determineReturnClassName(TAttribute a) {
 	// For example, int gives "java.lang.Integer", String[] gives "[Ljava.lang.String;", and an
 	// array of any other class gives TabularData. Wrapper objects such as Integer, collections and
 	// other classes are not accepted and end the process.
-	Class returnType = a.getGetterMethod().getReturnType();
+	Class returnType = attributeType(a);
 
 	String returnClassName = null;
 
@@ -1420,7 +1445,7 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
     // array to a TabularType.  CompositeData attributes are
     // handled in determineOpenTypePhase2().
     private void determineOpenTypePhase1(TAttribute a) {
-	Class returnType = a.getGetterMethod().getReturnType();
+	Class returnType = attributeType(a);
 
 	Class componentType = null;
 	OpenType openType = null;
@@ -1473,7 +1498,7 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
     // Composite types depend on the open types of other attributes
     // and on the child tabular types, so they are built in a second pass
     private void determineOpenTypePhase2(TAttribute a) {
-	Class returnType = a.getGetterMethod().getReturnType();
+	Class returnType = attributeType(a);
 
 	Class componentType = null;
 	CompositeType ct = null;
