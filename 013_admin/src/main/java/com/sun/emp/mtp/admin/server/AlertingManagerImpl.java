@@ -121,7 +121,9 @@ public class AlertingManagerImpl extends ItemManager implements AlertingManager 
 	    	if (item == null)	{
 	            try {
 	    	        item = createNewItem(record.getName(), record.getStatistic());
-	    	        item.setRecord(record);
+	    	        if (item != null)	{
+	    	            item.setRecord(record);
+	    	        }
 	            }
 	            catch (IllegalArgumentException E1) {
 	                // Only this record is left out; the others still load.
