@@ -115,7 +115,9 @@ public class DataLoggingManagerImpl extends ItemManager implements DataLoggingMa
 	    	if (item == null)	{
 	    		try {
 	    	        item = createNewItem(record.getName());
-	    	        item.setRecord(record);
+	    	        if (item != null)	{
+	    	            item.setRecord(record);
+	    	        }
 	    		}
 	    		catch (IllegalArgumentException E1) {
 	    			// Only this record is left out; the others still load.
