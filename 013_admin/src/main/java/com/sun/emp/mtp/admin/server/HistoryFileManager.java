@@ -148,7 +148,9 @@ public class HistoryFileManager {
     public static String getNow()	{
 		// A capacity of 20 holds the 17-character stamp.
 		StringBuffer now = new StringBuffer(20);
-		return(sdf.format(new Date(), now, new FieldPosition(0)).toString());
+		synchronized (sdf)	{
+			return(sdf.format(new Date(), now, new FieldPosition(0)).toString());
+		}
     	
     }
 }
