@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -59,13 +60,18 @@ public class HistoryFileWriter
 
         try {
             // Opens in append mode, so a writer for an existing name extends that file rather than
-            // truncating it. If opening fails, only a warning is printed and the streams stay
-            // null.
+            // truncating it. If opening fails, a warning is printed, the file streams stay null
+            // and every later write prints the write warning.
             this.fos = new FileOutputStream(this.file, true);
             this.bos = new BufferedOutputStream(this.fos);
             this.dos = new DataOutputStream(this.bos);
         } catch (IOException ioe) {
             System.out.println(writeFail);
+            this.dos = new DataOutputStream(new OutputStream() {
+                public void write(int b) throws IOException {
+                    throw new IOException(writeFail);
+                }
+            });
         }
     }
 
