@@ -13,6 +13,7 @@ public abstract class ItemManager
     implements Runnable
 {
     private int interval = 0;
+    private boolean running = false;
     private Map items = new HashMap();
 
     public ItemManager(String kixsys, int port) throws Exception
@@ -31,13 +32,14 @@ public abstract class ItemManager
      */
     protected void setInterval(int interval)
     {
-        if (this.interval == 0) {
-            if (interval > 0) {
-                this.interval = interval;
-                new Thread(this).start();
-            }
-        } else {
-            synchronized (this) {
+        synchronized (this) {
+            if (!this.running) {
+                if (interval > 0) {
+                    this.interval = interval;
+                    this.running = true;
+                    new Thread(this).start();
+                }
+            } else {
                 this.interval = interval;
                 notify();
             }
@@ -63,7 +65,11 @@ public abstract class ItemManager
                 Iterator it = getItems().values().iterator();
                 while (it.hasNext()) {
                     MTPItem item = (MTPItem) it.next();
-                    processItem(item);
+                    try {
+                        processItem(item);
+                    } catch (RuntimeException re) {
+                        // skip this item; the other items are still processed
+                    }
                 }
 
                 try {
@@ -75,6 +81,7 @@ public abstract class ItemManager
 
                 if (this.interval == 0) {
                     processing = false;
+                    this.running = false;
                 }
             }
         }
