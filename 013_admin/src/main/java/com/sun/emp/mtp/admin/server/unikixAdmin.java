@@ -80,7 +80,7 @@ public class unikixAdmin
 		} catch (Throwable m) {
             error("Exception raised is "+ m.toString()); 
             m.printStackTrace();
-            System.exit(0);
+            System.exit(1);
 		}
     }
 
