@@ -106,8 +106,9 @@ public class HistoryFileReader {
     boolean done = false;
     ArrayList outputRecords = new ArrayList();
     long endOffset = 0;
+    RandomAccessFile in = null;
     try {
-      RandomAccessFile in = new RandomAccessFile(dirName + File.separator + historyFileNames[fileIndex], "r");
+      in = new RandomAccessFile(dirName + File.separator + historyFileNames[fileIndex], "r");
       in.seek(startPositionOffset);
       // If nothing is read, the returned token repeats the starting position.
       endOffset = in.getFilePointer();
@@ -128,6 +129,7 @@ public class HistoryFileReader {
 	  if (fileIndex < (historyFileNames.length-1)) {
 	    fileIndex++;
 	    in = new RandomAccessFile(dirName + File.separator + historyFileNames[fileIndex], "r");
+	    endOffset = 0;
 	  } else {
 	    done = true;
 	  }
@@ -136,6 +138,7 @@ public class HistoryFileReader {
       in.close();
     } catch (IOException e) {
       e.printStackTrace();
+      if (in != null) try {in.close();} catch (IOException ex) {};
     }
     // Create continue token
     outputRecords.add(new String("Pos," + historyFileNames[fileIndex] + ":" + endOffset));
@@ -232,6 +235,7 @@ public class HistoryFileReader {
       }
     } catch (IOException e) {
       e.printStackTrace();
+      if (in != null) try {in.close();} catch (IOException ex) {};
     }
     // Unlike getHistoryTail, no "Pos" token is appended.
     return (String []) outputRecords.toArray(new String[0]);
