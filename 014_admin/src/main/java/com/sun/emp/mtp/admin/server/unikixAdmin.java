@@ -69,7 +69,7 @@ public class unikixAdmin {
         } catch (Throwable e) {
             error("Exception raised is " + e.toString());
             e.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }
     }
 
