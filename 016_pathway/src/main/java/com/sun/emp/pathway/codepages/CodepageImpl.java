@@ -27,6 +27,9 @@ public class CodepageImpl extends Codepage {
     // set to true if this CodepageImpl represents a DBCS codepage
     private boolean isDBCS;
 
+    // set to true once the tables have been fully loaded
+    private volatile boolean loaded;
+
     // resource prefix for codepage tables
     private static final String resourcePrefix =
       "/com/sun/emp/pathway/codepages/";
@@ -44,10 +47,11 @@ public class CodepageImpl extends Codepage {
 
     // initialize the codepage
     private synchronized void init () {
-        // Callers test uc2EbcdTbl without locking, so two threads may both get here. The null
+        // Callers test loaded without locking, so two threads may both get here. The null
         // check in loadCodepage makes the second call return at once.
         try {
             loadCodepage();
+            loaded = true;
         } catch (IOException e) {
             // Rethrown as an Error, so the conversion methods need not declare IOException.
             throw new Error("Error loading codepage '" + name + "'", e);
@@ -219,7 +223,7 @@ public class CodepageImpl extends Codepage {
     */
     public short uc2ebcd (char uc) {
         // initialize the codepage if this hasn't been done yet
-        if (uc2EbcdTbl == null) {
+        if (!loaded) {
             init();
         }
 
@@ -253,7 +257,7 @@ public class CodepageImpl extends Codepage {
     */
     public char ebcd2uc (short ebcd) {
         // initialize the codepage if this hasn't been done yet
-        if (uc2EbcdTbl == null) {
+        if (!loaded) {
             init();
         }
 
@@ -292,7 +296,7 @@ public class CodepageImpl extends Codepage {
     */
     public boolean isDBCS () {
         // initialize the codepage if this hasn't been done yet
-        if (uc2EbcdTbl == null) {
+        if (!loaded) {
             // The constructor sets false, so the value is valid only after loading.
             init();
         }
