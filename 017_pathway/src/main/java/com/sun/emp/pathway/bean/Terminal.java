@@ -2116,7 +2116,10 @@ public class Terminal extends JComponent implements Accessible {
 			if (!eScreen.isConnected()) {
 				try {
 					waitUntilConnObject.wait();
-				} catch (InterruptedException e) {}
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					throw new IllegalStateException("Interrupted during waitUntilConnected()");
+				}
 			}
 			//If the waitForConnPermitted field has been reset, we are not connected.
 			if (!waitForConnPermitted) {
@@ -2162,7 +2165,10 @@ public class Terminal extends JComponent implements Accessible {
 			if (eScreen.isKeyboardLocked()) {
 				try {
 					waitUntilKeyboardUnlockedObject.wait();
-				} catch (InterruptedException e) {}
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					throw new IllegalStateException("Interrupted during waitUntilKeyboardUnlocked()");
+				}
 			}
 			
 			if (!waitForUnlockPermitted) {
@@ -2241,17 +2247,24 @@ public class Terminal extends JComponent implements Accessible {
 				}
 			}
 			try {
-				// There is a single wait with no loop. An interrupt ends it early and is
-				// swallowed, and the exception check below then decides the outcome.
+				// There is a single wait with no loop. An interrupt ends it early, withdraws the
+				// wrapper and throws; otherwise the exception check below decides the outcome.
 				wrapper.wait();
+				if (wrapper.getException() == null) {
+					return;
+				} else {
+					throw new TerminalConditionException(wrapper.getException());
+				}
 			} catch (InterruptedException e) {
-			}
-			if (wrapper.getException() == null) {
-				return;
-			} else {
-				throw new TerminalConditionException(wrapper.getException());
+				Thread.currentThread().interrupt();
 			}
 		}
+		// Withdrawn outside the wrapper's lock: checkTerminalWaitConditions takes the two locks
+		// in the other order.
+		synchronized(eScreen.getSynchronizationObject()) {
+			waitingConditionsList.remove(wrapper);
+		}
+		throw new IllegalStateException("Interrupted during waitCondition()");
 	}
 	/**
 	 * Wait for a search string to appear at a specific location.
@@ -2815,8 +2828,7 @@ public class Terminal extends JComponent implements Accessible {
 	 * @param newStyle the display style
 	 */
 	public void setSOSIDisplayStyle(int newStyle) {
-		this.sosiDisplayStyle = newStyle;
-		switch (sosiDisplayStyle) {
+		switch (newStyle) {
 			case SOSI_DISPLAY_STYLE_LTGT:
 				soDisplayChar = '<';
 				siDisplayChar = '>';
@@ -2832,6 +2844,7 @@ public class Terminal extends JComponent implements Accessible {
 			default:
 				throw new IllegalArgumentException("Invalid SOSI display style: " + newStyle);
 		}
+		this.sosiDisplayStyle = newStyle;
 		if (eImage != null) {
 			eImage.setSODisplayChar(soDisplayChar);
 			eImage.setSIDisplayChar(siDisplayChar);
@@ -3389,6 +3402,7 @@ public class Terminal extends JComponent implements Accessible {
 				try {
 					terminal.typeString(textToInsert);
 				} catch (IllegalStateException e) {
+				} catch (IllegalArgumentException e) {
 				}
 				terminal.moveCursorToOffset(cursorOffset);
 				terminal.setInserting(isInserting);
