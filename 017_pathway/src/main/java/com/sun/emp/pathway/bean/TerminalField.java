@@ -859,12 +859,12 @@ protected static class AccessibleTerminalField extends AccessibleContext impleme
 			words.setText(s1);
 			// With text "ab cd" and index 0, the two boundaries are 2 and 3, so the segment after
 			// the word, " ", is returned. Word segments can be spaces or punctuation.
-			int end = words.following(index);
+			int end = (index < 0) ? 0 : words.following(index);
 			if (end == BreakIterator.DONE || end >= s1.length()) {
 			    return null;
 			}
 			int start = words.following(end);
-			if (start == BreakIterator.DONE || start >= s1.length())  {
+			if (start == BreakIterator.DONE)  {
 			    return null;
 			}
 			return s1.substring(end, start);
@@ -972,14 +972,14 @@ protected static class AccessibleTerminalField extends AccessibleContext impleme
 		* Accessibility interface.
 		*/
 		public java.awt.Rectangle getCharacterBounds(int index) {
-		    // The bound is getLength(), and the offset starts at getOffset(), so index 0 is the
-		    // attribute position. The rectangle is not shifted by the boundary insets.
+		    // The bound is getDataLength(), and the offset starts at getFirstCharOffset(), so index 0
+		    // is the first data character. The rectangle is not shifted by the boundary insets.
 		    if (!terminalField.term.isDisplayable() || index < 0 ||
-			index >= terminalField.getLength()) {
+			index >= terminalField.getDataLength()) {
 			return null;
 		    }
 		
-		    int atOffset = terminalField.getOffset() + index;
+		    int atOffset = terminalField.getFirstCharOffset() + index;
 		    int row = terminalField.term.rowFromOffset(atOffset);
 		    int col = terminalField.term.columnFromOffset(atOffset);
 		    int rowHeight = terminalField.term.getRowHeight();
@@ -1008,8 +1008,8 @@ protected static class AccessibleTerminalField extends AccessibleContext impleme
 			}
 		
 			int offset = terminalField.getOffset();
-			int retval = offset - termOffset;
-			if (retval < 0) {
+			int retval = termOffset - offset - 1;
+			if (termOffset < offset) {
 			    retval += terminalField.term.getDisplaySize();
 			}
 			return retval;
@@ -1053,7 +1053,7 @@ protected static class AccessibleTerminalField extends AccessibleContext impleme
 		    Toolkit tk = Toolkit.getDefaultToolkit();
 		    Clipboard cb = tk.getSystemClipboard();
 		    StringSelection sel = new StringSelection(
-				terminalField.getText().substring(start, end));
+				String.valueOf(terminalField.getData()).substring(start, end));
 		    // The selection is its own clipboard owner.
 		    cb.setContents(sel, sel);
 		
