@@ -55,7 +55,11 @@ class BlockedOutputStream extends OutputStream
     public void close()
         throws IOException
     {
-        dest.close();
+        try {
+            flush();
+        } finally {
+            dest.close();
+        }
     }
 
     protected byte bytes[];
