@@ -441,6 +441,10 @@ public class KeField {
         char[] buf = eScrn.getDisplayBuffer();
         int nullCount = 0;
 
+        if (endOffset < startOffset) {
+            endOffset += eScrn.getCurrentSize();
+        }
+
         // With an odd count, the last cell cannot start a full pair.
         if (getNumChars() % 2 == 1) {
             endOffset = (short)(endOffset - 1);  // don't look at last char
