@@ -68,18 +68,24 @@ public class KeFlasher implements Runnable {
             try {
                 Thread.sleep(flashInterval);
             } catch(Exception e) {}
-            // If the flash thread is not the current one, then we've
-            // requested that it stop!
-            if(flashThread != Thread.currentThread()) {
+            boolean stopped;
+            synchronized(this) {
+                // If the flash thread is not the current one, then we've
+                // requested that it stop!
+                stopped = flashThread != Thread.currentThread();
+                if(!stopped) {
+                    flash = !flash;
+                    // Each flashItemsExist call buys only one toggle. Without another call, the thread
+                    // goes back to waiting.
+                    flashRequired = false;
+                }
+            }
+            if(stopped) {
                 // One last repaint so that the image shows the flash state reset by
                 // stopFlashingAsync.
                 im.setDirty(true);
                 return;
             }
-            flash = !flash;
-            // Each flashItemsExist call buys only one toggle. Without another call, the thread
-            // goes back to waiting.
-            flashRequired = false;
             im.setDirty(true);
         }
     }
