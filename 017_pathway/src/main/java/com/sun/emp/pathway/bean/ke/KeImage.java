@@ -2017,7 +2017,7 @@ public class KeImage implements KeScreenListener
 	    
 	for (int i = 0; i < 16; i++) 
 	{
-	    if (colorMap[i].equals(Color.black))
+	    if (i == 8) // the extended color black
 	    {
 		colorMap[i] = COLOR_1;
 	    }
@@ -2653,7 +2653,8 @@ public class KeImage implements KeScreenListener
 		else if ((len_ == 1) && (len_ == len) &&
 		    ((so_ - so) % eScrn.getCurrentWidth()) == 0)
 		{
-		    // a single character in the same column
+		    // a single character in the same column is not contiguous
+		    completelyDirty = true;
 		}
 		else if (so + len == so_)
 		{
