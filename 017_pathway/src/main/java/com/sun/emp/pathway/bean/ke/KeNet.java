@@ -160,6 +160,9 @@ class KeNet implements Runnable {
         allowTN3270E = allowTN3270E_;
         forceInitialEW = forceInitialEW_;
         tn3270HasBeenNegotiated = false;
+        dsPos = 0;
+        parserState = PARSER_STATE_INITIAL;
+        connectionLossReason = DISC_REASON_SERVER_DROPPED_CONNECTION;
         // 256 bits cover every option code a single byte can carry.
         myOpts = new BitSet(256);
         hisOpts = new BitSet(256);
@@ -572,9 +575,9 @@ class KeNet implements Runnable {
             return;
         }
 
-        // Default reason; stop, timeout and a device-type reject overwrite it before closing the
-        // socket.
-        connectionLossReason = DISC_REASON_SERVER_DROPPED_CONNECTION;
+        // Default reason is set in connect(); stop, timeout and a device-type reject overwrite it
+        // before closing the socket. A stop made while connecting closes the new socket here.
+        if (connectionLossReason == DISC_REASON_STOPPED_BY_USER) cleanUp();
         try{
             while(true){
                 handleInput();
