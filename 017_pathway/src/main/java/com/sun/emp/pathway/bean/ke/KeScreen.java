@@ -490,12 +490,14 @@ public class KeScreen implements Serializable {
 
 
 					public void connectionNotEstablished (int reason) {
-						if (reason == 1) {
-							setConnectionStateAndReason(CONNECTION_STATE_DISCONNECTED, DISC_REASON_SECURITY_FAILURE);
-						} else {
-							setConnectionStateAndReason(CONNECTION_STATE_DISCONNECTED, DISC_REASON_NO_CONNECTION_ESTABLISHED);
+						synchronized (synchronizationObject) {
+							if (reason == 1) {
+								setConnectionStateAndReason(CONNECTION_STATE_DISCONNECTED, DISC_REASON_SECURITY_FAILURE);
+							} else {
+								setConnectionStateAndReason(CONNECTION_STATE_DISCONNECTED, DISC_REASON_NO_CONNECTION_ESTABLISHED);
+							}
+							flushEvents();
 						}
-						flushEvents();
 					}
 
 
@@ -2791,7 +2793,6 @@ public class KeScreen implements Serializable {
 
 		if (numPairs == 0 && tmpField.getOffset() == buffAddr) {
 			buffAddr = (short) ((buffAddr + 1) % currentSize);
-			dsPos++;
 			return;
 		}
 
@@ -4380,6 +4381,7 @@ public class KeScreen implements Serializable {
 
 			doTab(true);
 			queueUserScreenModifiedEvent(oldCursorOffset, (short) ret);
+			flushEvents();
 		}
 	}
 
@@ -4389,7 +4391,7 @@ public class KeScreen implements Serializable {
 
 	public void moveCursorToOffset(int offset) {
 		synchronized(synchronizationObject) {
-			if (offset < 0  || offset >= alternateDisplaySize) {
+			if (offset < 0  || offset >= currentSize) {
 				throw new IllegalArgumentException("Offset is invalid");
 			}
 
@@ -4588,6 +4590,7 @@ public class KeScreen implements Serializable {
 		"Connection to {0}:{1} failed: Invalid Device Type.", // DISC_REASON_INV_DEVICE_TYPE
 		"Connection to {0}:{1} failed: {2} cannot be accessed as a terminal.", // DISC_REASON_TYPE_NAME_ERROR
 		"Connection to {0}:{1} failed.", // DISC_REASON_UNKNOWN_ERROR
+		"Internal Logic Error", // DISC_REASON_UNSUPPORTED_REQ
 		"Internal Logic Error" // INTERNAL_LOGIC_ERROR
 	};
 
