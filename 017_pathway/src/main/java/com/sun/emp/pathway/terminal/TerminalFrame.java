@@ -23,6 +23,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
@@ -469,7 +470,10 @@ public class TerminalFrame extends JFrame
 		if (!pj.printDialog())
 			return;
 		Printable p = terminal.getPrintable();
-		pj.pageDialog(pj.defaultPage());
+		PageFormat defaultFormat = pj.defaultPage();
+		PageFormat pf = pj.pageDialog(defaultFormat);
+		if (pf == defaultFormat)
+			return;
 		String title;
 		if (terminal.isDisconnected())
 			title = BUNDLE.getString("print.title.unconnected");
@@ -478,12 +482,12 @@ public class TerminalFrame extends JFrame
 			title = MessageFormat.format(title, terminal.getTN3270Host(),
 			                             Integer.toString(terminal.getTN3270Port()));
 		}
-		pj.setPrintable(new TitledPrintable(p, title));
+		pj.setPrintable(new TitledPrintable(p, title), pf);
 		try {
-			// Print failures are only traced to stderr; no dialog is shown.
 			pj.print();
 		} catch (PrinterException pe) {
 			pe.printStackTrace();
+			ErrorDlg.show(this, title, pe.getLocalizedMessage());
 		}
 	}
 
