@@ -59,10 +59,12 @@ public class InputMapHelper extends Properties {
 
   public void loadInputStream(final InputStream inputStream) {
     try {
-      load(inputStream);
-      // The stream is closed only when load succeeds. On IOException it stays open and the error
-      // is just printed.
-      inputStream.close();
+      // The stream is always closed. On IOException the error is just printed.
+      try {
+        load(inputStream);
+      } finally {
+        inputStream.close();
+      }
       setupInputMap();
     } catch(IOException e) {
       e.printStackTrace();
@@ -81,9 +83,12 @@ public class InputMapHelper extends Properties {
     BufferedInputStream bis= new BufferedInputStream(fis);
     // Each property key is a key stroke with '.' in place of spaces, and its value is an action
     // name. For example, "ctrl.pressed.F1" becomes "ctrl pressed F1".
-    load(bis);
-    bis.close();
-    fis.close();
+    try {
+      load(bis);
+    } finally {
+      bis.close();
+      fis.close();
+    }
     setupInputMap();
   }
 
@@ -180,6 +185,9 @@ public class InputMapHelper extends Properties {
     inputmap.clear();
     final InputMap oldInputMap= aComponent.getInputMap();
     final KeyStroke[] keys= (KeyStroke[]) oldInputMap.keys();
+    if (keys == null) {
+      return;
+    }
     for(int i= 0; i < keys.length; i++) {
       KeyStroke key= (KeyStroke) keys[i];
       inputmap.put(key, oldInputMap.get(key));
@@ -194,11 +202,12 @@ public class InputMapHelper extends Properties {
 
   public void write(final String filename) {
 
+    FileOutputStream fos= null;
     try {
-      final FileOutputStream fos= new FileOutputStream(filename);
+      fos= new FileOutputStream(filename);
       final BufferedOutputStream bos= new BufferedOutputStream(fos);
       // Properties are written first, then the bundle banner is appended as comment lines: each
-      // newline starts a new "#" line, so "a\nb" becomes "#a" and "#b". Write errors are ignored.
+      // newline starts a new "#" line, so "a\nb" becomes "#a" and "#b". Write errors are printed.
       store(bos, "(c) Example Company");
       bos.flush();
       final PrintWriter pw= new PrintWriter(bos);
@@ -216,10 +225,21 @@ public class InputMapHelper extends Properties {
 	}
       }
       pw.println(keyfilecomment);
+      if (pw.checkError()) {
+        throw new IOException(filename);
+      }
       pw.close();
       bos.close();
       fos.close();
-    } catch(IOException ie) {}
+    } catch(IOException ie) {
+      ie.printStackTrace();
+    } finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch(IOException e) {}
+      }
+    }
   }
 
 }
