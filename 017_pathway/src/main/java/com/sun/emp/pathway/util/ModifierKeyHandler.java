@@ -99,7 +99,7 @@ public class ModifierKeyHandler implements ProcessKeyEventWrapper {
   public KeyStroke getKeyStroke(final String keyString) {
     // Only these names are matched case-insensitively. Any other string goes to
     // KeyStroke.getKeyStroke, which returns null if it cannot parse it.
-    Modifier modifier= (Modifier) MODIFIER_MAP.get(keyString.toLowerCase());
+    Modifier modifier= (Modifier) MODIFIER_MAP.get(keyString.replace('.', ' ').toLowerCase());
     if(modifier != null) {
       final KeyStroke retval= modifier.getKeyStroke();
       activeModifierMap.put(retval, modifier);
