@@ -9,6 +9,7 @@ public class CodepageImpl extends Codepage
 	private String description;
 	private String codeFragment;
 	private boolean isDBCS;
+	private volatile boolean loaded;
 
 	private short[] uc2EbcdTbl;
 
@@ -34,6 +35,7 @@ public class CodepageImpl extends Codepage
 	{
 		try {
 			loadCodepage();
+			loaded = true;
 		} catch(IOException e) {
 			throw new Error("Error loading codepage '" + name + "'", e);
 		}
@@ -53,7 +55,7 @@ public class CodepageImpl extends Codepage
 		throws IOException
 	{
 		// A second call after a successful load returns here, so the resource is read only once.
-		if (uc2EbcdTbl != null)
+		if (loaded)
 			return;
 
 		InputStream is = getInputStream();
@@ -194,7 +196,7 @@ public class CodepageImpl extends Codepage
 
 	public short uc2ebcd(char unicode)
 	{
-		if (uc2EbcdTbl == null)
+		if (!loaded)
 			init();
 
 		char uch = unicode;
@@ -217,7 +219,7 @@ public class CodepageImpl extends Codepage
 
 	public char ebcd2uc(short ebcdic)
 	{
-		if (uc2EbcdTbl == null)
+		if (!loaded)
 			init();
 
 		int ch = ebcdic;
@@ -241,7 +243,7 @@ public class CodepageImpl extends Codepage
 
 	public boolean isDBCS()
 	{
-		if (uc2EbcdTbl == null)
+		if (!loaded)
 			init();
 
 		return isDBCS;
