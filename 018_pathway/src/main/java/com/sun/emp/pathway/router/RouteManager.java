@@ -73,6 +73,7 @@ public class RouteManager implements Runnable, RouteListener
 			// If binding fails, REASON_BIND_FAILURE is reported and the thread ends.
 			ssc.socket().bind(isa);
 		} catch (IOException e) {
+			try { if (ssc != null) ssc.close(); } catch (IOException ce) { }
 			System.out.println(BUNDLE.getString("routemanager.bindfail"));
 			if (rml != null) rml.routeManagerTerminated(RouteManagerListener.REASON_BIND_FAILURE);
 			return;
@@ -163,7 +164,7 @@ public class RouteManager implements Runnable, RouteListener
 			InetSocketAddress sourceAddress;
 			sourceAddress = (InetSocketAddress) channel.socket().getRemoteSocketAddress();
 
-			String[] ma = { sourceAddress.getHostName(), Integer.toString(sourceAddress.getPort()) };
+			String[] ma = { sourceAddress.getAddress().getHostAddress(), Integer.toString(sourceAddress.getPort()) };
 			String ms = BUNDLE.getString("routemanager.newconnection");
 			System.out.println(MessageFormat.format(ms, ma));
 
@@ -183,7 +184,11 @@ public class RouteManager implements Runnable, RouteListener
 
 
 			// A non-blocking connect normally returns at once and completes through OP_CONNECT.
-			hostChannel.connect(targetAddress);
+			// If it is already connected, both sides are switched to reading here.
+			if (hostChannel.connect(targetAddress)) {
+				hostSelkey.interestOps(SelectionKey.OP_READ);
+				clientSelkey.interestOps(SelectionKey.OP_READ);
+			}
 		} catch (UnresolvedAddressException e) {
 			String msg = BUNDLE.getString("routemanager.resolvefail");
 			System.out.println(msg);
