@@ -30,7 +30,7 @@ public class GetOpt
 		int i=0;
 		while(i<args.length) {
 			if(!inArguments) {
-				if(args[i].charAt(0)!='-')	{
+				if(!args[i].startsWith("-"))	{
 					inArguments = true;
 					// Paired with ++i at the loop end, so this parameter is reread as the first
 					// argument.
