@@ -98,7 +98,7 @@ public class OptionLayout implements LayoutManager
 			// row.
 			height = (fitHeight-(vGap*(inc-1))-(2*vBorder))/inc;
 		}
-		int y = vBorder;
+		int y = vBorder+insets.top;
 		int i1 = 0;
 		while(i1<cs.length)
 		{
