@@ -24,7 +24,7 @@ public class EntryExitTrace {
 
         private CallDepth callDepth = new CallDepth();
         private SimpleDateFormat formatter =
-                new SimpleDateFormat("MM.dd.yyyy hh:mm:ss.SSS");
+                new SimpleDateFormat("MM.dd.yyyy HH:mm:ss.SSS");
         private PrintStream out;
 
         private EntryExitTrace() {
