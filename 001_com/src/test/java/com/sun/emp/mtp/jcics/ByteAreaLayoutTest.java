@@ -25,4 +25,17 @@ public class ByteAreaLayoutTest {
         layout.setValue("COUNT", 42);
         assertArrayEquals("TOOLON0042".getBytes(), layout.theByteArea());
     }
+
+    @Test
+    public void keepsNegativeBinariesAndPadsLongCharacterFields() {
+        ByteAreaLayout layout = new ByteAreaLayout(new String[] {
+            "AMOUNT", "B4", "4", "-2",
+            "NOTE", "C", "300", "HI",
+            "END-OF-ITEMS"
+        });
+        assertEquals(-2, layout.getIValue("AMOUNT"));
+        layout.setValue("AMOUNT", -70000);
+        assertEquals(-70000, layout.getIValue("AMOUNT"));
+        assertEquals(String.format("%-300s", "HI"), layout.getValue("NOTE"));
+    }
 }
