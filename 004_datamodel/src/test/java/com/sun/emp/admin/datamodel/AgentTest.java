@@ -128,6 +128,7 @@ public class AgentTest {
         List summaries = master.getRegionSummaries().getEntries();
         assertEquals(1, summaries.size());
         assertSame(rc, ((CDMMTPRegionSummary) summaries.get(0)).getRegionController());
+        assertTrue(((CDMMTPRegionSummary) summaries.get(0)).getTxRate() >= 0);
 
         final CDMMTPRegion region = rc.getRegion();
         region.addPropertyChangeListener(e -> { }); // its tables follow its "running" attribute
