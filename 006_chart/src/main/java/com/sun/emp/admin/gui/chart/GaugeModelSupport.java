@@ -11,7 +11,7 @@ import java.util.List;
 public class GaugeModelSupport {
 
     private GaugeModel model;
-    private List listeners;
+    private volatile List listeners;
     
     public GaugeModelSupport(GaugeModel model) {
         if (model==null) {
