@@ -7,6 +7,9 @@ import com.sun.emp.admin.datamodel.CDMObject;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * Encodes as KEY followed directly by the region controller's encoding. The performance object is
@@ -17,7 +20,7 @@ class RegionPerformanceSurrogate implements CDMObjectSurrogate
     public final static char KEY='P';
     private CDMObjectSurrogate rs;
     private CDMMTPRegionPerformance rp;
-    private Listener listener;
+    private final List listeners=new ArrayList();
 
     public RegionPerformanceSurrogate( CDMMTPRegionPerformance obj )
     {
@@ -80,8 +83,8 @@ class RegionPerformanceSurrogate implements CDMObjectSurrogate
     }
 
     /**
-     * Calls obj at once when rp is known or can be found now. Otherwise one Listener is created,
-     * and it keeps the first caller.
+     * Calls obj at once when rp is known or can be found now. Otherwise a Listener is created for
+     * each caller that is not waiting yet.
      */
     public void notify( SurrogateNotification obj )
     {
@@ -98,13 +101,28 @@ class RegionPerformanceSurrogate implements CDMObjectSurrogate
         }
 
         // prep listener
-        if ( this.listener == null ) 
-            this.listener=new Listener( obj );
+        if ( findListener( obj ) == null )
+            this.listeners.add( new Listener( obj ) );
     }
 
     public void cancel( SurrogateNotification obj )
     {
-        listener.cancel( obj );
+        Listener l=findListener( obj );
+        if ( l != null ) {
+            listeners.remove( l );
+            l.cancel( obj );
+        }
+    }
+
+    private Listener findListener( SurrogateNotification obj )
+    {
+        Iterator iter=listeners.iterator();
+        while ( iter.hasNext() ) {
+            Listener l=( Listener )iter.next();
+            if ( l.obj == obj )
+                return l;
+        }
+        return null;
     }
 
     private class Listener
