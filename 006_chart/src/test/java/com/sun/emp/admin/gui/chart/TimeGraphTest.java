@@ -83,6 +83,25 @@ public class TimeGraphTest {
     }
 
     @Test
+    public void notANumberRemovesTheNodeAndUpdatesBounds() {
+        DefaultTimeGraphModel model = new DefaultTimeGraphModel();
+        model.addStrand("s");
+        model.setValue(0, 1000, 5);
+        model.setValue(0, 2000, 9);
+        final List<Integer> events = new ArrayList<Integer>();
+        model.addTimeGraphModelListener(new TimeGraphModelListener() {
+            public void modelChanged(TimeGraphModelEvent e) { events.add(e.getType()); }
+            public void dataChanged(TimeGraphModelEvent e) { events.add(e.getType()); }
+        });
+        model.setValue(0, 2000, Double.NaN);
+        assertEquals(1, model.getNodeCount(0));
+        assertEquals(5.0, model.getMaxYValue(), 0);
+        assertEquals(1000, model.getMaxTValue());
+        assertEquals(1, events.size());
+        assertEquals(TimeGraphModelEvent.DATA_CHANGED, events.get(0).intValue());
+    }
+
+    @Test
     public void graphDrawsStrandOnItsScaleAndBreaksAtGaps() {
         DefaultTimeGraphModel model = new DefaultTimeGraphModel();
         model.addStrand("s");
