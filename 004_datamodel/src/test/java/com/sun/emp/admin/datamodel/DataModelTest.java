@@ -8,12 +8,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.emp.admin.datamodel.impl.CDMMTPTransactionImpl;
 import com.sun.emp.admin.datamodel.impl.CDMMTPUserImpl;
+import com.sun.emp.admin.datamodel.poll.PollCallback;
+import com.sun.emp.admin.datamodel.poll.Poller;
+import com.sun.jdmk.comm.RemoteMBeanServer;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.management.ObjectName;
 import javax.management.openmbean.CompositeDataSupport;
 import javax.management.openmbean.CompositeType;
 import javax.management.openmbean.OpenType;
@@ -108,6 +116,40 @@ public class DataModelTest {
         }
         Comparable master = (Comparable) ((CDMMachine) machines.get(0)).getEMPMaster();
         assertNotEquals(0, master.compareTo(((CDMMachine) machines.get(1)).getEMPMaster()));
+    }
+
+    @Test
+    public void operationPollsWithANullArgumentMerge() throws Exception {
+        RemoteMBeanServer server = (RemoteMBeanServer) Proxy.newProxyInstance(
+            RemoteMBeanServer.class.getClassLoader(), new Class[] {RemoteMBeanServer.class},
+            new InvocationHandler() {
+                public Object invoke(Object proxy, Method m, Object[] args) {
+                    return m.getName().equals("equals") ? Boolean.valueOf(proxy == args[0])
+                        : m.getName().equals("hashCode") ? Integer.valueOf(0)
+                        : m.getName().equals("toString") ? "server" : "result";
+                }
+            });
+        final List handles = new ArrayList();
+        PollCallback cb1 = new PollCallback() {
+            public void pollData(Object handle, Object data) { synchronized (handles) { handles.add(handle); } }
+        };
+        PollCallback cb2 = new PollCallback() {
+            public void pollData(Object handle, Object data) { synchronized (handles) { handles.add(handle); } }
+        };
+        Poller poller = new Poller(1000);
+        try {
+            ObjectName name = new ObjectName("test:type=op");
+            String[] types = {"java.lang.String"};
+            poller.addOperationRequest(server, name, "read", types, new Object[] {null}, cb1, "first");
+            poller.addOperationRequest(server, name, "read", types, new Object[] {null}, cb2, "second");
+            waitFor(new Callable() {
+                public Object call() {
+                    synchronized (handles) { return Boolean.valueOf(handles.contains("second")); }
+                }
+            });
+        } finally {
+            poller.terminate();
+        }
     }
 
     @Test
