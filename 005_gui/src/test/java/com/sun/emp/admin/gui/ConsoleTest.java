@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
+import com.sun.emp.admin.gui.gbb.LocatableTabbedPane;
 import com.sun.emp.admin.gui.machine.MachineCoordinator;
 import com.sun.emp.admin.gui.region.RegionCoordinator;
 import com.sun.emp.admin.gui.settings.CallistoProperties;
 import com.sun.emp.admin.gui.regionlist.AddMachineDlg;
 import com.sun.emp.admin.gui.tabularobjectsupport.TabularObjectTable;
+import com.sun.emp.admin.gui.util.VerticalFlowLayout;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
@@ -34,6 +37,7 @@ import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -302,6 +306,42 @@ public class ConsoleTest {
             }
             return null;
         });
+    }
+
+    @Test
+    public void aLocationWhoseNestedTabbedPaneHasNoSelectionIsRestored() throws Exception {
+        Object selected = onEdt(() -> {
+            LocatableTabbedPane tabs = new LocatableTabbedPane();
+            JPanel other = new JPanel();
+            other.setName("other");
+            LocatableTabbedPane nested = new LocatableTabbedPane();
+            nested.setName("nested");
+            tabs.add(other);
+            tabs.add(nested);
+            tabs.setSelectedComponent(nested);
+            String location = tabs.getLocationString();
+            tabs.setSelectedComponent(other);
+            tabs.setLocationString(location);
+            return tabs.getSelectedComponent().getName();
+        });
+        assertEquals("nested", selected);
+    }
+
+    @Test
+    public void aCentredLayoutStretchesItsComponentOnlyToTheBottomEdge() throws Exception {
+        JPanel child = (JPanel) onEdt(() -> {
+            JPanel panel = new JPanel(new VerticalFlowLayout(VerticalFlowLayout.CENTER, 0, true));
+            JPanel c = new JPanel();
+            c.setMinimumSize(new Dimension(10, 10));
+            c.setPreferredSize(new Dimension(10, 20));
+            panel.add(c);
+            panel.setSize(100, 100);
+            panel.doLayout();
+            return c;
+        });
+        // 40 above it, as centring the preferred 20 gives; it takes the 50 left below
+        assertEquals(40, child.getY());
+        assertEquals(100, child.getY() + child.getHeight());
     }
 
     private static JMenuItem item(JPopupMenu menu, String text) {
