@@ -163,23 +163,23 @@ class GraphSettingsPanel extends JPanel {
 	JLabel lowerLimitLabel = new JLabel(
 	    BUNDLE.getString("configuredlg.generaltab.lowerlimitlabel"));
 	// The cast to long truncates the shown value, so 2.75 appears as 2. NumericDocument also
-	// filters this initial text, keeping only its digits.
+	// filters this initial text, keeping only its digits and a leading minus sign.
 	lowerLimitField = new JTextField(
-	    new NumericDocument(),
+	    new NumericDocument(true),
 	    Long.toString((long)(adminGraph.getTimeGraph().getYScaleMinValue())), 8);
 	lowerLimitField.getDocument().addDocumentListener(
 	    documentListener);
 	JLabel upperLimitLabel = new JLabel(
 	    BUNDLE.getString("configuredlg.generaltab.upperlimitlabel"));
 	upperLimitField = new JTextField(
-	    new NumericDocument(),
+	    new NumericDocument(true),
 	    Long.toString((long)(adminGraph.getTimeGraph().getYScaleMaxValue())), 8);
 	upperLimitField.getDocument().addDocumentListener(
 	    documentListener);
 	JLabel tickIntervalLabel = new JLabel(
 	    BUNDLE.getString("configuredlg.generaltab.tickintervallabel"));
 	tickIntervalField = new JTextField(
-	    new NumericDocument(),
+	    new NumericDocument(false),
 	    Long.toString((long)(adminGraph.getTimeGraph().getHorizontalGridInterval())),
 	    8);
 	tickIntervalField.getDocument().addDocumentListener(
@@ -243,7 +243,7 @@ class GraphSettingsPanel extends JPanel {
 	// The range is stored in milliseconds and shown in whole minutes. 300000 ms shows as 5, and
 	// 90000 ms is truncated to 1.
 	timeRangeField =
-	    new JTextField(new NumericDocument(),
+	    new JTextField(new NumericDocument(false),
 		Long.toString(adminGraph.getTimeRange()/(60 * 1000)),
 		5);
 	timeRangeField.getDocument().addDocumentListener(
@@ -366,8 +366,9 @@ class GraphSettingsPanel extends JPanel {
 	*/
 	double lowerLimit;
 	try {
-	    // Digits only, so parsing fails only on empty text or more than 19 digits. Either case
-	    // falls back to 0, so clearing the field applies 0 immediately.
+	    // Digits and an optional leading minus sign, so parsing fails only on empty text, a lone
+	    // minus sign or a value outside the long range. These fall back to 0, so clearing the field
+	    // applies 0 immediately.
 	    lowerLimit = Long.parseLong(lowerLimitField.getText());
 	} catch (NumberFormatException e) {
 	    lowerLimit = 0;
@@ -446,6 +447,12 @@ class GraphSettingsPanel extends JPanel {
     */
     private static class NumericDocument extends PlainDocument {
 
+	// Only the y-axis limits take a minus sign.
+	private final boolean signed;
+
+	NumericDocument(boolean signed) {
+	    this.signed = signed;
+	}
 
 	/**
 	 * Insert string data into this document, ensuring that no non-numeric
@@ -461,7 +468,9 @@ class GraphSettingsPanel extends JPanel {
 		char c = characters[i];
 		// Character.isDigit accepts non-ASCII digits too, which the parse methods still read.
 		// Pasting "1a2" inserts "12".
-		if (Character.isDigit(c)) {
+		if (Character.isDigit(c)
+		    || (signed && c == '-' && offs + acceptedCharacters.length() == 0
+			&& (getLength() == 0 || !getText(0, 1).equals("-")))) {
 		    acceptedCharacters.append(c);
 		}
 	    }
