@@ -247,6 +247,7 @@ public class JdImportCommand extends JdCommand
 	  catch (Throwable t)
       {
           t.printStackTrace();
+          Log.displayMessage(this, "doMvstrans", t.toString(), "E00003", t.toString());
       }
   }
   
@@ -288,6 +289,10 @@ public class JdImportCommand extends JdCommand
       {
           t.printStackTrace();
       }
+	  if (_envProperties == null)
+	  {
+	      _envProperties = new java.util.Properties();
+	  }
 
 	  // FILEMAP replaces any inherited variable of the same name.
 	  _envProperties.setProperty("FILEMAP", _fileMap);
@@ -411,6 +416,10 @@ public class JdImportCommand extends JdCommand
               ioe.printStackTrace();
           }
           //Set SYSTEM_OUTPUT in the properties to JCL
+          if ( _envProperties == null )
+          {
+              _envProperties = new java.util.Properties();
+          }
           _envProperties.setProperty("SYSTEM_OUTPUT", "JCL");
       }
   }
