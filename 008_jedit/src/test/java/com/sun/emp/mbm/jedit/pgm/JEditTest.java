@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.emp.mbm.jedit.command.JdCommand;
+import com.sun.emp.mbm.jedit.command.JdCommandManager;
+import com.sun.emp.mbm.jedit.command.JdUndoCommand;
 import com.sun.emp.mbm.jedit.interfaces.JdIMutableTreeNode;
 import com.sun.emp.mbm.jedit.model.JdJobElement;
 import com.sun.emp.mbm.jedit.model.JdPgmStepElement;
@@ -219,6 +222,67 @@ public class JEditTest {
         assertNull(find(node("P1", "jobs", "J1", "S1"), "MASTER"));
     }
 
+    @Test
+    public void f_undoAndRedoOfApplyRenameTheJobFile() throws Exception {
+        File jobs = new File(dir, "P1/jobs");
+        select("P1", "jobs", "J1");
+        menu("Edit", "Modify");
+        type("Job Name", "J2");
+        button("Apply");
+        waitFor(() -> new File(jobs, "J2.ser").isFile() && !new File(jobs, "J1.ser").exists() ? true : null);
+        menu("Edit", "Undo");
+        waitFor(() -> new File(jobs, "J1.ser").isFile() && !new File(jobs, "J2.ser").exists() ? true : null);
+        menu("Edit", "Redo");
+        waitFor(() -> new File(jobs, "J2.ser").isFile() && !new File(jobs, "J1.ser").exists() ? true : null);
+        ok();
+    }
+
+    @Test
+    public void g_plainNoForOneJobStillExportsTheNextNewJob() throws Exception {
+        TreeNode jobs = (TreeNode) node("P1", "jobs");
+        String first = jobs.getChildAt(0).toString();
+        String second = jobs.getChildAt(1).toString();
+        File ish = new File(dir, "P1/ish");
+        Files.write(new File(ish, first).toPath(), "old".getBytes());
+        File macro = new File(ish, second);
+        macro.delete();
+        select("P1", "jobs");
+        menu("File", "Export...", "Batch Macro File");
+        choose(new File(dir, "P1"));
+        Dialog ask = (Dialog) waitFor(() -> window("Job Editor - Overwrite File?"));
+        edt(((AbstractButton) component(ask, c -> c instanceof AbstractButton && "No".equals(((AbstractButton) c).getText())))::doClick);
+        waitFor(() -> macro.isFile() && read(macro).contains("ENDJOB") ? true : null);
+        assertEquals("old", read(new File(ish, first)));
+        Dialog done = (Dialog) waitFor(() -> window("Job Editor"));
+        edt(done::dispose);
+    }
+
+    @Test
+    public void h_undoAfterMoreThanThirtyCommandsStopsAtTheOldestKept() {
+        JdCommandManager manager = new JdCommandManager();
+        List<Integer> undone = new ArrayList<>();
+        for (int i = 0; i <= 30; i++) {
+            int n = i;
+            manager.processCommand(new JdCommand() {
+                public void doIt() { }
+                public void undoIt() { undone.add(n); }
+                public void redoIt() { }
+                public String canUndo() { return "c" + n; }
+                public String canRedo() { return "c" + n; }
+                public String getCommandName() { return "c" + n; }
+            });
+        }
+        for (int i = 0; i <= 30; i++) {
+            manager.processCommand(new JdUndoCommand());
+        }
+        // thirty commands are kept: the newest are undone in order and the oldest, 0, was dropped
+        List<Integer> expected = new ArrayList<>();
+        for (int i = 30; i >= 1; i--) {
+            expected.add(i);
+        }
+        assertEquals(expected, undone);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     static JEdit startEditor() throws Exception {
@@ -361,9 +425,14 @@ public class JEditTest {
     }
 
     static void ok() throws Exception {
-        AbstractButton ok = (AbstractButton) waitFor(() -> component(editor.button_panel,
-            c -> c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText()) && c.isEnabled()));
-        edt(ok::doClick);
+        button("OK");
+    }
+
+    /** Clicks the button of that text on the button panel, once it is enabled. */
+    static void button(String text) throws Exception {
+        AbstractButton button = (AbstractButton) waitFor(() -> component(editor.button_panel,
+            c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()) && c.isEnabled()));
+        edt(button::doClick);
     }
 
     /** Approves the file chooser that is showing, with the given file. */
