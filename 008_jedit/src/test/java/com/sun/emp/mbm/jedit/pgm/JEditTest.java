@@ -223,7 +223,25 @@ public class JEditTest {
     }
 
     @Test
-    public void f_undoAndRedoOfApplyRenameTheJobFile() throws Exception {
+    public void f_undoOfARenameGivesTheUtilityStepItsNameBack() throws Exception {
+        select("P1", "jobs", "J1");
+        menu("File", "New...", "Step...", "Utility");
+        type("Step Name", "U1");
+        type("Utility Name", "IEBGENER");
+        ok();
+        select("P1", "jobs", "J1", "U1");
+        menu("Edit", "Modify");
+        type("Step Name", "U2");
+        ok();
+        JdIMutableTreeNode step = node("P1", "jobs", "J1", "U2");
+        menu("Edit", "Undo");
+        waitFor(() -> "U1".equals(step.getJdIElement().getName()) ? true : null);
+        // the undone OK leaves the step in modification; undoing the modify ends it
+        menu("Edit", "Undo");
+    }
+
+    @Test
+    public void g_undoAndRedoOfApplyRenameTheJobFile() throws Exception {
         File jobs = new File(dir, "P1/jobs");
         select("P1", "jobs", "J1");
         menu("Edit", "Modify");
@@ -238,7 +256,7 @@ public class JEditTest {
     }
 
     @Test
-    public void g_plainNoForOneJobStillExportsTheNextNewJob() throws Exception {
+    public void h_plainNoForOneJobStillExportsTheNextNewJob() throws Exception {
         TreeNode jobs = (TreeNode) node("P1", "jobs");
         String first = jobs.getChildAt(0).toString();
         String second = jobs.getChildAt(1).toString();
@@ -258,7 +276,7 @@ public class JEditTest {
     }
 
     @Test
-    public void h_undoAfterMoreThanThirtyCommandsStopsAtTheOldestKept() {
+    public void i_undoAfterMoreThanThirtyCommandsStopsAtTheOldestKept() {
         JdCommandManager manager = new JdCommandManager();
         List<Integer> undone = new ArrayList<>();
         for (int i = 0; i <= 30; i++) {
@@ -281,6 +299,16 @@ public class JEditTest {
             expected.add(i);
         }
         assertEquals(expected, undone);
+    }
+
+    @Test
+    public void j_anEmptyConfigurationFileStartsTheEditor() throws Exception {
+        edt(() -> editor.dispose());
+        JdLock.jdUnLockSession();
+        // a save cut short leaves the file empty
+        Files.write(new File("JdConfig.ser").toPath(), new byte[0]);
+        editor = startEditor();
+        assertNotNull(editor.tree.getModel().getRoot());
     }
 
     // ---------------------------------------------------------------- helpers
