@@ -37,7 +37,7 @@ public class ObjectFactory
     }
 
     static {
-        defaultImplementations.put((((recordTypeClass == null)?(recordTypeClass = class$("com.sun.emp.mtp.admin.config.dlgen.DataLoggingDef$RecordType")):recordTypeClass)), "com.sun.emp.mtp.admin.config.dlgen.impl.DataLoggingDefImpl.RecordTypeImpl");
+        defaultImplementations.put((((recordTypeClass == null)?(recordTypeClass = class$("com.sun.emp.mtp.admin.config.dlgen.DataLoggingDef$RecordType")):recordTypeClass)), "com.sun.emp.mtp.admin.config.dlgen.impl.DataLoggingDefImpl$RecordTypeImpl");
     }
 
     static {
