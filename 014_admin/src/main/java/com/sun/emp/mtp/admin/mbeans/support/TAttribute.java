@@ -81,6 +81,10 @@ public abstract class TAttribute implements Comparable {
 	return this.name.equals(((TAttribute)o).getName());
     }
 
+    public int hashCode() {
+	return (name == null) ? 0 : name.hashCode();
+    }
+
     public int compareTo(Object o) {
 	// Throws ClassCastException for anything that is not a TAttribute.
 	TAttribute t = (TAttribute) o;
