@@ -136,6 +136,16 @@ public class KixCommandsTest {
     }
 
     @Test
+    public void emptyPortFileOfAStartingServerIsNoError() throws Exception {
+        new File(tmp.getRoot(), "_admin").mkdir();
+        new File(tmp.getRoot(), "_admin/admin.port").createNewFile();
+        run("KixAlertCommand", "on");
+        assertEquals(out, 0, rc);
+        run("KixAlertCommand", "list");
+        assertTrue(out, out.contains("Enabled: true"));
+    }
+
+    @Test
     public void extractPrintsTheHistoryFiles() throws Exception {
         String kixsys = tmp.getRoot().getPath();
         HistoryFileManager alerts = new HistoryFileManager(kixsys,

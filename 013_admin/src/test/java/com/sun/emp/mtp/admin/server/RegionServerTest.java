@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.Writer;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 
@@ -145,6 +146,23 @@ public class RegionServerTest {
         mbs.invoke(alerting, "modifyAlertItem",
             new Object[] {alert, "TransactionRate", "gteq", "0.0", true, "0.0", "low", "rate"}, modify);
         awaitAlertRecord(alerting, alert, "TransactionRate");
+    }
+
+    @Test
+    public void settingsAreReadAgainAfterABrokenFileIsMended() throws Exception {
+        File settings = new File(kixsys, "_admin/alerting.xml");
+        byte[] good = Files.readAllBytes(settings.toPath());
+        AlertingManager manager = (AlertingManager) LocateRegistry.getRegistry(port)
+            .lookup("MTP" + kixsys.getPath() + ":unikixAdmin:Alerting");
+        write(settings, "<alerting>");
+        try {
+            manager.refresh();
+            fail("a broken settings file was read");
+        } catch (RemoteException expected) {
+        } finally {
+            Files.write(settings.toPath(), good);
+        }
+        manager.refresh();
     }
 
     private static final String[] ALERT = {"java.lang.String", "java.lang.String", "java.lang.String", "boolean",
