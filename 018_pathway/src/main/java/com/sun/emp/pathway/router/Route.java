@@ -197,7 +197,7 @@ public class Route implements DemiRouteListener
 		InetSocketAddress targetAddress;
 		targetAddress = (InetSocketAddress) ((SocketChannel) clientSK.channel()).socket().getRemoteSocketAddress();
 		
-		String host = targetAddress.getHostName();
+		String host = targetAddress.getAddress().getHostAddress();
 		String port = Integer.toString(targetAddress.getPort());
 		String time = Long.toString(System.currentTimeMillis());
 		// The name combines the client's remote host and port with the current millisecond time,
