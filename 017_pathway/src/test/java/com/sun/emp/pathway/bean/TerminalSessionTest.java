@@ -3,6 +3,9 @@ package com.sun.emp.pathway.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,5 +80,23 @@ public class TerminalSessionTest {
         terminal.pressPF(3);
         terminal.waitUntilDisconnected();
         assertEquals(Terminal.DISC_REASON_DROPPED, terminal.getLastDisconnectionReason());
+    }
+
+    @Test(timeout = 30000)
+    public void anInterruptedWaitForTheConnectionThrows() throws Exception {
+        // a host that accepts the socket and never sends its first screen
+        try (ServerSocket silent = new ServerSocket(0)) {
+            terminal.setTN3270Port(silent.getLocalPort());
+            terminal.connect();
+            Thread.currentThread().interrupt();
+            try {
+                terminal.waitUntilConnected();
+                fail("waitUntilConnected returned although not connected");
+            } catch (IllegalStateException expected) {
+            } finally {
+                Thread.interrupted();
+            }
+            assertFalse(terminal.isConnected());
+        }
     }
 }
