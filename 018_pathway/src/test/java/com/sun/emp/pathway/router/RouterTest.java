@@ -1,9 +1,11 @@
 package com.sun.emp.pathway.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.emp.pathway.bean.Terminal;
+import com.sun.emp.pathway.util.GetOpt;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -76,5 +78,12 @@ public class RouterTest {
             router.destroy();
             host.close();
         }
+    }
+
+    @Test
+    public void anEmptyParameterIsNoOption() {
+        GetOpt getOpt = new GetOpt(new String[] {"-h", "localhost", ""}, new String[] {"h"});
+        assertEquals("localhost", getOpt.getOptions().get("h"));
+        assertFalse(getOpt.invalidOptionsExist());
     }
 }
