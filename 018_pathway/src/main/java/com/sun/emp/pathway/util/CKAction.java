@@ -1,5 +1,6 @@
 package com.sun.emp.pathway.util;
 
+import java.net.URL;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -48,7 +49,9 @@ public abstract class CKAction extends AbstractAction
 			val = rb.getString(className + "." + name + ".icon");
 			// The path is resolved against the concrete subclass, so a relative path is looked up
 			// in that subclass's package.
-			putValue(SMALL_ICON, new ImageIcon(getClass().getResource(val)));
+			URL iconUrl = getClass().getResource(val);
+			if (iconUrl != null)
+				putValue(SMALL_ICON, new ImageIcon(iconUrl));
 		}
 		catch(MissingResourceException e) {}
 
