@@ -7,9 +7,8 @@ import com.sun.emp.admin.datamodel.CDMObject;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * Encodes as KEY, the table name, ':' and the region controller's encoding. The table is found
@@ -21,7 +20,7 @@ class MTPTableSurrogate implements CDMObjectSurrogate
     private CDMObjectSurrogate rs;
     private CDMMTPTable theTable;
     private String tableName;
-    private final List listeners=new ArrayList();
+    private final Map listeners=new IdentityHashMap();
 
     public MTPTableSurrogate( CDMMTPTable obj )
     {
@@ -109,28 +108,15 @@ class MTPTableSurrogate implements CDMObjectSurrogate
         }
 
         // prep listener
-        if ( findListener( obj ) == null )
-            this.listeners.add( new Listener( obj ) );
+        if ( !listeners.containsKey( obj ) )
+            listeners.put( obj, new Listener( obj ) );
     }
 
     public void cancel( SurrogateNotification obj )
     {
-        Listener l=findListener( obj );
-        if ( l != null ) {
-            listeners.remove( l );
+        Listener l=( Listener )listeners.remove( obj );
+        if ( l != null )
             l.cancel( obj );
-        }
-    }
-
-    private Listener findListener( SurrogateNotification obj )
-    {
-        Iterator iter=listeners.iterator();
-        while ( iter.hasNext() ) {
-            Listener l=( Listener )iter.next();
-            if ( l.obj == obj )
-                return l;
-        }
-        return null;
     }
 
     private class Listener

@@ -7,9 +7,10 @@ import com.sun.emp.admin.datamodel.CDMTabularObjectEvent;
 import com.sun.emp.admin.datamodel.CDMTabularObjectListener;
 import com.sun.emp.admin.datamodel.DataModel;
 
-import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Encodes as KEY plus three envelopes: machine name, port and protocol encoding. For example, name
@@ -22,7 +23,7 @@ class MachineSurrogate implements CDMObjectSurrogate
     private String name;
     private int port;
     private CDMProtocol protocol;
-    private final List listeners=new ArrayList();
+    private final Map listeners=new IdentityHashMap();
 
     /**
      * name, port and protocol stay unset here; encode copies them from the machine.
@@ -110,28 +111,15 @@ class MachineSurrogate implements CDMObjectSurrogate
         }
 
         // prep listener
-        if ( findListener( obj ) == null )
-            this.listeners.add( new Listener( obj ) );
+        if ( !listeners.containsKey( obj ) )
+            listeners.put( obj, new Listener( obj ) );
     }
 
     public void cancel( SurrogateNotification obj )
     {
-        Listener l=findListener( obj );
-        if ( l != null ) {
-            listeners.remove( l );
+        Listener l=( Listener )listeners.remove( obj );
+        if ( l != null )
             l.cancel( obj );
-        }
-    }
-
-    private Listener findListener( SurrogateNotification obj )
-    {
-        Iterator iter=listeners.iterator();
-        while ( iter.hasNext() ) {
-            Listener l=( Listener )iter.next();
-            if ( l.obj == obj )
-                return l;
-        }
-        return null;
     }
 
     private class Listener

@@ -7,9 +7,8 @@ import com.sun.emp.admin.datamodel.CDMObject;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * Encodes as KEY followed directly by the region controller's encoding. The performance object is
@@ -20,7 +19,7 @@ class RegionPerformanceSurrogate implements CDMObjectSurrogate
     public final static char KEY='P';
     private CDMObjectSurrogate rs;
     private CDMMTPRegionPerformance rp;
-    private final List listeners=new ArrayList();
+    private final Map listeners=new IdentityHashMap();
 
     public RegionPerformanceSurrogate( CDMMTPRegionPerformance obj )
     {
@@ -101,28 +100,15 @@ class RegionPerformanceSurrogate implements CDMObjectSurrogate
         }
 
         // prep listener
-        if ( findListener( obj ) == null )
-            this.listeners.add( new Listener( obj ) );
+        if ( !listeners.containsKey( obj ) )
+            listeners.put( obj, new Listener( obj ) );
     }
 
     public void cancel( SurrogateNotification obj )
     {
-        Listener l=findListener( obj );
-        if ( l != null ) {
-            listeners.remove( l );
+        Listener l=( Listener )listeners.remove( obj );
+        if ( l != null )
             l.cancel( obj );
-        }
-    }
-
-    private Listener findListener( SurrogateNotification obj )
-    {
-        Iterator iter=listeners.iterator();
-        while ( iter.hasNext() ) {
-            Listener l=( Listener )iter.next();
-            if ( l.obj == obj )
-                return l;
-        }
-        return null;
     }
 
     private class Listener

@@ -7,9 +7,10 @@ import com.sun.emp.admin.datamodel.CDMTabularObjectEvent;
 import com.sun.emp.admin.datamodel.CDMTabularObjectListener;
 
 import java.text.MessageFormat;
-import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.ResourceBundle;
 
 /**
@@ -29,7 +30,7 @@ class RegionSurrogate implements CDMObjectSurrogate
     private CDMObjectSurrogate ms;
     private CDMMTPRegionController rc;
     private String name;
-    private final List listeners=new ArrayList();
+    private final Map listeners=new IdentityHashMap();
 
     /**
      * name stays unset until encode copies it from the controller.
@@ -116,28 +117,15 @@ class RegionSurrogate implements CDMObjectSurrogate
         }
 
         // prep listener
-        if ( findListener( obj ) == null )
-            this.listeners.add( new Listener( obj ) );
+        if ( !listeners.containsKey( obj ) )
+            listeners.put( obj, new Listener( obj ) );
     }
 
     public void cancel( SurrogateNotification obj )
     {
-        Listener l=findListener( obj );
-        if ( l != null ) {
-            listeners.remove( l );
+        Listener l=( Listener )listeners.remove( obj );
+        if ( l != null )
             l.cancel( obj );
-        }
-    }
-
-    private Listener findListener( SurrogateNotification obj )
-    {
-        Iterator iter=listeners.iterator();
-        while ( iter.hasNext() ) {
-            Listener l=( Listener )iter.next();
-            if ( l.obj == obj )
-                return l;
-        }
-        return null;
     }
 
     private class Listener
