@@ -643,16 +643,16 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
     public final void setAttribute(final Attribute attribute)
 	    throws MBeanException, AttributeNotFoundException {
 			    
+	final String name = attribute.getName();
+        // As in getAttribute, unknown and read-only names are rejected first, before
+        // checkAttributeSetPermission, which runs in the caller's context.
+        TAttribute a = (TAttribute)getStaticData().getHashMap().get(name);
+        if (a == null || a.getSetterMethod() == null) {
+            throw new AttributeNotFoundException("Attribute " + name +
+                " does not exist");
+        }
         if (System.getSecurityManager() != null) {
             // SM set: performs check then delegate to do the work.
-	    final String name = attribute.getName();
-            // As in getAttribute, unknown names are rejected before checkAttributeSetPermission,
-            // which runs in the caller's context.
-            TAttribute a = (TAttribute)getStaticData().getHashMap().get(name);
-            if (a == null || a.getSetterMethod() == null) {
-                throw new AttributeNotFoundException("Attribute " + name +
-                    " does not exist");
-            }
             checkAttributeSetPermission(a);
             try {
                 AccessController.doPrivileged(new PrivilegedExceptionAction() {
@@ -673,11 +673,6 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
             }
         } else {
             // SM not set: do the work.
-            TAttribute a = (TAttribute)getStaticData().getHashMap().get(attribute.getName());
-            if (a == null || a.getSetterMethod() == null) {
-                throw new AttributeNotFoundException("Attribute " + attribute.getName() +
-                    " is not writable");
-            }
             setAttributeNoCheck(attribute);
         }
     }
@@ -809,12 +804,7 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
 
         if (System.getSecurityManager() != null) {
             // SM set: performs check then delegate to do the work.
-            TOperation op = (TOperation)getStaticData().getOpHashMap().get(actionName);
-            if (op == null) {
-                throw new RuntimeOperationsException(new IllegalArgumentException("Operation " +
-                    actionName + " does not exist"));
-            }
-            checkOperationPermission(op);
+            checkOperationPermission(getOperation(actionName));
             try {
                 return AccessController.doPrivileged(new PrivilegedExceptionAction() {
                     public Object run() throws MBeanException {                
@@ -837,18 +827,22 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
         }
     }
 
-    public synchronized Object invokeNoCheck(String actionName,
-	Object [] params, String [] signature) throws MBeanException {
-
-	TStaticData temp = getStaticData();
-	// params must match the resolved method's parameter list in count and type, or invoke throws
-	// IllegalArgumentException.
-	TOperation op = (TOperation)temp.getOpHashMap().get(actionName);
+    // The operation of this name; an unknown name is refused.
+    private TOperation getOperation(String actionName) {
+	TOperation op = (TOperation)getStaticData().getOpHashMap().get(actionName);
 	if (op == null) {
 	    throw new RuntimeOperationsException(new IllegalArgumentException("Operation " +
 		actionName + " does not exist"));
 	}
-	Method method = op.getMethod();
+	return op;
+    }
+
+    public synchronized Object invokeNoCheck(String actionName,
+	Object [] params, String [] signature) throws MBeanException {
+
+	// params must match the resolved method's parameter list in count and type, or invoke throws
+	// IllegalArgumentException.
+	Method method = getOperation(actionName).getMethod();
 
 	// Invoke the method on the subclass
 	Object obj = null;
