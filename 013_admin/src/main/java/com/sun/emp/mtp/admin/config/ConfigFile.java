@@ -75,31 +75,16 @@ public class ConfigFile
 		throws ConfigFileException
 		{
 		lockShared();
-		try
-			{
-			if (hasBeenChanged()) 
-				{
-				def = read();
-				}
-			}
-		catch (ConfigFileException e)
-			{
-			unlock();
-			throw e;
-			}
+		readIfChanged();
 		return def;
 		}
 
-	public void releaseSharedLock()
+	/**
+	 * Reads the file again when it has changed; a failed read unlocks before it is thrown.
+	 */
+	private void readIfChanged()
 		throws ConfigFileException
 		{
-		unlock();
-		}
-
-	public Object takeExclusiveLock()
-		throws ConfigFileException
-		{
-		lockExclusive();
 		try
 			{
 			if (hasBeenChanged())
@@ -112,6 +97,19 @@ public class ConfigFile
 			unlock();
 			throw e;
 			}
+		}
+
+	public void releaseSharedLock()
+		throws ConfigFileException
+		{
+		unlock();
+		}
+
+	public Object takeExclusiveLock()
+		throws ConfigFileException
+		{
+		lockExclusive();
+		readIfChanged();
 		return def;
 		}
 
