@@ -2,6 +2,7 @@ package com.sun.emp.admin.datamodel.impl;
 
 import java.lang.ref.WeakReference;
 import java.util.AbstractCollection;
+import java.util.AbstractMap;
 import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.HashMap;
@@ -87,24 +88,10 @@ public class WeakValueHashMap extends HashMap {
 		    public boolean hasNext() { return i.hasNext(); }
 		    public Object next() {
 			final Map.Entry e = (Map.Entry) i.next();
-			return new Map.Entry() {
-			    public Object getKey() { return e.getKey(); }
-			    public Object getValue() { return unwrap(e.getValue()); }
-			    public Object setValue(Object v) { return unwrap(e.setValue(wrap(v))); }
-			    public boolean equals(Object o) {
-				if (!(o instanceof Map.Entry)) {
-				    return false;
-				}
-				Map.Entry other = (Map.Entry) o;
-				Object k = getKey();
-				Object v = getValue();
-				return (k == null ? other.getKey() == null : k.equals(other.getKey()))
-				    && (v == null ? other.getValue() == null : v.equals(other.getValue()));
-			    }
-			    public int hashCode() {
-				Object k = getKey();
-				Object v = getValue();
-				return (k == null ? 0 : k.hashCode()) ^ (v == null ? 0 : v.hashCode());
+			return new AbstractMap.SimpleEntry(e.getKey(), unwrap(e.getValue())) {
+			    public Object setValue(Object v) {
+				super.setValue(v);
+				return unwrap(e.setValue(wrap(v)));
 			    }
 			};
 		    }
