@@ -171,6 +171,7 @@ public class JdParameter implements Serializable, Cloneable
         }
         catch(IOException e)
         {
+            System.out.println(e);
             throw e;
         }
      }
