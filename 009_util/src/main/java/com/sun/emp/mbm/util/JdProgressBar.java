@@ -49,6 +49,8 @@ public class JdProgressBar extends JProgressBar
     public synchronized void reset()
     {
         m_reset_bar = true;
+        // Closed on the event thread, where the bar's own closing step runs too: closing the
+        // same dialog from two threads at once could leave this thread waiting for ever.
         final JDialog dialog = m_dialog;
         if (dialog != null)
         {
@@ -66,22 +68,6 @@ public class JdProgressBar extends JProgressBar
 
     public synchronized void cancel()
     {
-        // Closed on the event thread, where the bar's own closing step runs too: closing the
-        // same dialog from two threads at once could leave this thread waiting for ever.
-        final JDialog dialog = m_dialog;
-        if (dialog != null)
-        {
-            SwingUtilities.invokeLater(new Runnable()
-            {
-                public void run()
-                {
-                    dialog.setVisible(false);
-                    dialog.dispose();
-                }
-            });
-            m_dialog = null;
-        }
-
         reset();
     }
 
