@@ -132,7 +132,8 @@ public class AgentTest {
 
         final CDMMTPRegion region = rc.getRegion();
         region.addPropertyChangeListener(e -> { }); // its tables follow its "running" attribute
-        waitFor(() -> Boolean.valueOf(region.isRunning()));
+        // the configuration attributes are polled apart from the monitor ones
+        waitFor(() -> Boolean.valueOf(region.isRunning() && "R1".equals(region.getNameInSIT())));
         assertEquals("R1", region.getNameInSIT());
         assertEquals(32, region.getMaxUsersConfigured());
         assertEquals(70000, region.getMaxUsersLicensed());
