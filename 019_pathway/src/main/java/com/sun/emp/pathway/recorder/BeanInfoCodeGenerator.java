@@ -289,8 +289,8 @@ public class BeanInfoCodeGenerator
 
         Vector sortedVector = new Vector ();
         sortedVector.addElement(hostCodepageNSV);
-        sortedVector.addElement(terminalNSV);
         sortedVector.addElement(modelNSV);
+        sortedVector.addElement(terminalNSV);
         sortedVector.addElement(hostNameNSV);
         sortedVector.addElement(portNumberNSV);
 
@@ -561,16 +561,14 @@ public class BeanInfoCodeGenerator
             + "(String name, String desc)"
             + " throws IntrospectionException, NoSuchMethodException {"
             );
-        // The setter name is looked up the same way: "hostName" becomes setHostName. A null getter
-        // makes the property write-only.
-        wopropMethod.addCodeLine("Method setter = baseClass.getMethod("
-            + CodeFragment.addDblQuotes("set")
-            + " + "
-            + "(name.substring(0, 1).toUpperCase() + name.substring(1)), null);"
-            );
+        // The setter name is made the same way: "hostName" becomes setHostName. The descriptor finds
+        // the one-argument setter of that name; a null getter name makes the property write-only.
         wopropMethod.addCodeLine(
               "PropertyDescriptor pd = new PropertyDescriptor("
-            + "name, null, setter);"
+            + "name, baseClass, null, "
+            + CodeFragment.addDblQuotes("set")
+            + " + "
+            + "(name.substring(0, 1).toUpperCase() + name.substring(1)));"
             );
         wopropMethod.addCodeLine("pd.setShortDescription(desc);");
         wopropMethod.addCodeLine("return pd;");
