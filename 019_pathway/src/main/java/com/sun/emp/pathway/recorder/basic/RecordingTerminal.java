@@ -324,7 +324,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    if (aidAllowed) this.recording = true;
 	    else recordingRequested = true;
 	    }
-	else this.recording = false;
+	else { this.recording = false; recordingRequested = false; }
 
 	// The old value is the externally visible state, so listeners see the change they asked for
 	// even while actual capture is still pending.
