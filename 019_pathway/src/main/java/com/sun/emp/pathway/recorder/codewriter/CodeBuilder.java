@@ -205,9 +205,10 @@ class CodeBuilder implements Runnable {
           Thread.currentThread().sleep(1000);
       } catch (InterruptedException e) {}
 
+      ZipOutputStream zipOS = null;
       try {
           // package up 
-          ZipOutputStream zipOS = new ZipOutputStream(new FileOutputStream(zipFile));
+          zipOS = new ZipOutputStream(new FileOutputStream(zipFile));
           DataOutputStream zipDOS = new DataOutputStream(zipOS);
 
           //
@@ -253,6 +254,10 @@ class CodeBuilder implements Runnable {
           // write it
           zipOS.close();
       } catch (IOException e) {
+          if (zipOS != null) {
+              try { zipOS.close(); } catch (IOException ex) {}
+              zipFile.delete();
+          }
           // The scratch directory is removed before the error is reported, as on the success path.
           delTree(tmpDirFile);
           String[] messages = new String[]{
@@ -296,12 +301,14 @@ class CodeBuilder implements Runnable {
       byte[] buffer = new byte[4096];
       int bytesRead;
 
-      // Copies in chunks of up to 4096 bytes until read signals end of stream.
-      while ((bytesRead = dataIn.read(buffer)) > 0 ) {
-          zipDOS.write(buffer, 0, bytesRead);
+      try {
+          // Copies in chunks of up to 4096 bytes until read signals end of stream.
+          while ((bytesRead = dataIn.read(buffer)) > 0 ) {
+              zipDOS.write(buffer, 0, bytesRead);
+          }
+      } finally {
+          dataIn.close();
       }
-
-      dataIn.close();
 
   } // CodeBuilder.writeFile
 
