@@ -164,6 +164,7 @@ public class CodeWriter implements CodeWriterControl {
       // fw and bw are shared fields, reused in turn by each write method.
       fw = new FileWriter(classFileName.toString());
       bw = new BufferedWriter(fw);
+      try {
 
       CodeObject code = new CodeObject();
       mainCodeGen.getCode(code);
@@ -173,8 +174,13 @@ public class CodeWriter implements CodeWriterControl {
           // newLine writes the platform line separator.
           bw.newLine();
       }
-      bw.close();
-      fw.close();
+      } finally {
+          try {
+              bw.close();
+          } finally {
+              fw.close();
+          }
+      }
 
       savedList.addElement(classFileName.toString());
 
@@ -212,6 +218,7 @@ public class CodeWriter implements CodeWriterControl {
 
       fw = new FileWriter(className.toString());
       bw = new BufferedWriter(fw);
+      try {
 
       CodeObject code = new CodeObject();
       beanInfoCodeGen.getCode(code);
@@ -220,8 +227,13 @@ public class CodeWriter implements CodeWriterControl {
           bw.write(code.getNextCodeLine());
           bw.newLine();
       }
-      bw.close();
-      fw.close();
+      } finally {
+          try {
+              bw.close();
+          } finally {
+              fw.close();
+          }
+      }
 
       savedList.addElement(className.toString());
 
@@ -259,6 +271,7 @@ public class CodeWriter implements CodeWriterControl {
 
       fw = new FileWriter(fileName.toString());
       bw = new BufferedWriter(fw);
+      try {
 
       CodeFragment code = new CodeFragment(0);
       String packageName = (String)Register.ini.get("package.name");
@@ -285,8 +298,13 @@ public class CodeWriter implements CodeWriterControl {
           bw.write(s);
           bw.newLine();
       }
-      bw.close();
-      fw.close();
+      } finally {
+          try {
+              bw.close();
+          } finally {
+              fw.close();
+          }
+      }
 
       savedList.addElement(fileName.toString());
 
