@@ -96,16 +96,16 @@ class ExternalCompiler extends AbstractCompiler {
 			args[argi++] = "-classpath";
 			// The output directory is appended as a last class path entry, so a later compile into
 			// the same directory can see the classes compiled there earlier.
-			args[argi++] = makeSafe(javacClassPath + outputDir);
+			args[argi++] = javacClassPath + (outputDir != null ? outputDir : "");
 		}
 
 		if (outputDir != null) {
 			args[argi++] = "-d";
-			args[argi++] = makeSafe(outputDir);
+			args[argi++] = outputDir;
 		}
 
-		// Arguments containing a space are wrapped in double quotes by makeSafe.
-		args[argi++] = makeSafe(fileName);
+		// Arguments are passed as array elements, so no quoting is needed for spaces.
+		args[argi++] = fileName;
 		StringBuffer errors = new StringBuffer();
 
 		Process p = null;
