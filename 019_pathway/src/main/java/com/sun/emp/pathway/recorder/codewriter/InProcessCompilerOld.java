@@ -192,7 +192,7 @@ public class InProcessCompilerOld extends AbstractCompiler
         int i=0;
         if(classPath != null) {
             javacOut[i++] = "-classpath";
-            javacOut[i++] = classPath+destPath;
+            javacOut[i++] = (destPath == null) ? classPath : classPath+destPath;
         }
         if(destPath != null) {
             javacOut[i++] = "-d";
