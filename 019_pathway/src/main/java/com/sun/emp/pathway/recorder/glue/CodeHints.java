@@ -41,6 +41,7 @@ public class CodeHints
   private static final String WAIT_STRATEGY_PROPERTY = "waitStrategy";
   private static final String HEURISTIC_WAIT_INTERVAL_PROPERTY = "heuristicwaitinterval";
   private static final String JAVADOC_COMMENTS_PROPERTY = "jdoccomm";
+  private static final String MAX_NEEDED_HWT_PROPERTY = "maxneededhwt";
   public static final int COMMENT_NONE = 0;
   public static final int COMMENT_SLASHSLASH = 1;
   public static final int COMMENT_SLASHSTAR = 2;
@@ -327,7 +328,7 @@ public class CodeHints
   {
     int oldMaxNeededHWT = maxNeededHWT;
     maxNeededHWT = ht;
-    pcDelegate.firePropertyChange(INDENT_SIZE_PROPERTY, new Integer(oldMaxNeededHWT), new Integer(maxNeededHWT));
+    pcDelegate.firePropertyChange(MAX_NEEDED_HWT_PROPERTY, new Integer(oldMaxNeededHWT), new Integer(maxNeededHWT));
   }
   
   public int getMaxNeededHWT() 
