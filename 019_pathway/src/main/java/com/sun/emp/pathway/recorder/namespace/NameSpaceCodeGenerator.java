@@ -99,10 +99,10 @@ implements NameSpaceListener
             
             sb.append ("String      ");
             sb.append (nssv.getName ());
-            sb.append (" =  \"");
+            sb.append (" =  ");
             
-            sb.append (nssv.getDefaultValue ());
-            sb.append ("\";");
+            sb.append (CodeFragment.addDblQuotes (String.valueOf (nssv.getDefaultValue ())));
+            sb.append (";");
          }
          else if (nsv instanceof NameSpaceVariableStringVector)
          {
