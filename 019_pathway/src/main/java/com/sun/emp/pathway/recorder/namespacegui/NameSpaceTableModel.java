@@ -417,7 +417,7 @@ public class NameSpaceTableModel extends AbstractTableModel implements NameSpace
 		fireTableRowsInserted(row+numRows+1, row+currentValues.size());
 	    } else if(currentValues.size() < numRows) {
 		for (int i=currentValues.size(); i < numRows; i++) {
-		    rows.removeElementAt(row + i + 1);
+		    rows.removeElementAt(row + currentValues.size() + 1);
 		}
 		fireTableRowsDeleted(row + currentValues.size() + 1, row + numRows);
 	    }
