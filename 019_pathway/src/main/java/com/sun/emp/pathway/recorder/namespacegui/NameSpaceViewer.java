@@ -322,6 +322,7 @@ public class NameSpaceViewer extends JPanel
   public void dispose() {
     listeners.removeAllElements();
     nsp.removeVariableSelectionListener(this);
+    nameSpace.removeNameSpaceListener(this);
     nsp.dispose();
   }
 
