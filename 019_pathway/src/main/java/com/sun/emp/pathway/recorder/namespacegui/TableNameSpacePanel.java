@@ -391,7 +391,7 @@ public class TableNameSpacePanel extends AbstractNameSpacePanel implements
               try {
                   String width = (String) Register.ini.get(COL_SIZE + i);
 		  int pixels = Integer.parseInt(width);
-		  tcm.getColumn(i).setWidth(pixels);
+		  tcm.getColumn(i).setPreferredWidth(pixels);
 	      }
               catch (NumberFormatException nfe) {};
           }
@@ -429,7 +429,7 @@ public class TableNameSpacePanel extends AbstractNameSpacePanel implements
       }
       
       public void propertyChange(PropertyChangeEvent pce) {
-          if (pce.getPropertyName().equals("columWidth")) {
+          if (pce.getPropertyName().equals("width")) {
               TableColumn col = (TableColumn) pce.getSource();
               // Saves under the column's current view slot, matching how widths are read back.
               for (int i=0; i<table.getColumnCount(); i++) {
