@@ -64,8 +64,7 @@ public class NavStore {
         if (!listOfEntries.removeElement(obj)) {
             System.err.println("Internal Logic Error - Item not in list");
             throw new IllegalStateException("" + "Internal Logic Error");
-        } else
-            listOfEntries.removeElement(obj);
+        }
 
         fireNavStoreEntryRemovedEvent();
         return;
