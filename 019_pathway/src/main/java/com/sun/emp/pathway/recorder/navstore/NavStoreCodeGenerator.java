@@ -676,7 +676,7 @@ public class NavStoreCodeGenerator extends AbstractCodeGenerator implements NavS
         cFrag.addCodeLine(cg.getCallingLine());
         cFrag.addBlankLine();
 
-        wizardInstances.addElement(cg);
+        wizardInstances.addElement(((NavStoreEntryWizardInvoked) nse).getWizard());
 
     }
 
