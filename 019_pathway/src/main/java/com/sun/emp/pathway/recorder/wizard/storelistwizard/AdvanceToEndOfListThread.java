@@ -1,11 +1,12 @@
 package com.sun.emp.pathway.recorder.wizard.storelistwizard;
 
 import com.sun.emp.pathway.recorder.glue.Register;
+import javax.swing.SwingUtilities;
 
 public class AdvanceToEndOfListThread implements Runnable {
     private Thread thread;
     private AutoMoveToEndOfListPage autoMoveToEndOfListPage;
-    private boolean runner;
+    private volatile boolean runner;
 
     /**
      * A Thread can be started only once, so each auto-advance run needs a new instance.
@@ -38,8 +39,8 @@ public class AdvanceToEndOfListThread implements Runnable {
 
     /**
      * Runs until end of list or until stop() clears runner. Every exception is swallowed, so a
-     * failed page advance just retries the loop. autoAdvanceFinished() runs on every exit, on this
-     * worker thread rather than the event dispatch thread.
+     * failed page advance just retries the loop. autoAdvanceFinished() is queued on every exit to
+     * run on the event dispatch thread rather than this worker thread.
      */
     public void run() {
         while (runner) {
@@ -53,6 +54,10 @@ public class AdvanceToEndOfListThread implements Runnable {
             } catch (Exception npe) {
             }
         }
-        autoMoveToEndOfListPage.autoAdvanceFinished();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                autoMoveToEndOfListPage.autoAdvanceFinished();
+            }
+        });
     }
 }
