@@ -135,6 +135,9 @@ abstract class SelectTextPage extends EmulatorPagePanel
                     fixedAreaRB.setSelected(true);
                     fixedAreaSelected();
                 }
+            } else {
+                dataAreaRB.setEnabled(false);
+                owner.setForwardButtonEnabled(false);
             }
             // The fixed-area button follows the selection: enabled while text is marked, disabled
             // when the mark is cleared.
