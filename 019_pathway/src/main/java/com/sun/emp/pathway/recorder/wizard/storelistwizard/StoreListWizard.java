@@ -403,7 +403,7 @@ public class StoreListWizard extends AbstractNrtWizard {
     }
 
     private void getCodeTerminationBody(CodeFragment codeE) {
-        codeE.addCodeLine("break;");
+        codeE.addCodeLine("return;");
         codeE.addCodeLine("}");
     }
 
