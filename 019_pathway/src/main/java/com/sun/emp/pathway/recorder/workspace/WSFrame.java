@@ -183,6 +183,7 @@ public class WSFrame extends JFrame
             // cancelled or failed save aborts like Cancel.
             switch(displayCloseWithoutSaveMsg())
             {
+            case JOptionPane.CLOSED_OPTION:
             case JOptionPane.CANCEL_OPTION:
                 return;
             case JOptionPane.YES_OPTION:
@@ -246,6 +247,7 @@ public class WSFrame extends JFrame
         {
             switch(displayCloseWithoutSaveMsg())
             {
+            case JOptionPane.CLOSED_OPTION:
             case JOptionPane.CANCEL_OPTION:
                 return;
             case JOptionPane.YES_OPTION:
