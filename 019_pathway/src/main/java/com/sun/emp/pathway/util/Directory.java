@@ -136,17 +136,19 @@ public class Directory {
    * Used together with equals, so that equal directories share a hash code.
    */
   public int hashCode() {
-	  // Equal nodes have equal files and so equal names, which keeps this consistent with equals.
+	  // Equal nodes have equal files, whose names may differ in case where the file system ignores
+	  // it, so the case-blind hash below keeps this consistent with equals.
 	  int hashCode = 0;
 
 	  if (this.thisFile == null) {
 		  hashCode = 0;
 	  } else {
-		  // base the hash on just the last character of the file name
+		  // base the hash on just the last character of the file name, ignoring case
 		  String theName = this.thisFile.getName();
 		  if (theName.length() > 0) {
 			  // For example, "/home/user" ends in 'r' and hashes to 114.
-			  hashCode = (int) theName.charAt(theName.length()-1);
+			  hashCode = (int) Character.toLowerCase(
+					  Character.toUpperCase(theName.charAt(theName.length()-1)));
 		  } else {
 			  // Roots such as "C:\" or "/" have an empty name and hash to 1.
 			  hashCode = 1;
