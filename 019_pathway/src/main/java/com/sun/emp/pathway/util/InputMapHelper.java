@@ -51,9 +51,12 @@ public class InputMapHelper extends Properties {
         try {
             // Keys are keystroke strings with dots instead of spaces, and values are action names.
             // Each later load adds to, or overwrites, the entries already held.
-            super.load(is);
-            // The stream is closed here, not by the caller.
-            is.close();
+            try {
+                super.load(is);
+            } finally {
+                // The stream is closed here, not by the caller.
+                is.close();
+            }
             setupInputMap();
         } catch(IOException ioe) {
             // On a read failure the stack trace is printed and no bindings are applied.
@@ -67,12 +70,15 @@ public class InputMapHelper extends Properties {
     public void loadFilename(String filename)
     throws IOException {
         FileInputStream fis = new FileInputStream(filename);
-        BufferedInputStream bis = new BufferedInputStream(fis);
+        try {
+            BufferedInputStream bis = new BufferedInputStream(fis);
 
-        super.load(bis);
+            super.load(bis);
 
-        bis.close();
-        fis.close();
+            bis.close();
+        } finally {
+            fis.close();
+        }
 
         setupInputMap();
     }
@@ -166,6 +172,7 @@ public class InputMapHelper extends Properties {
         try {
 
             FileOutputStream fos = new FileOutputStream(filename);
+            try {
             BufferedOutputStream bos = new BufferedOutputStream(fos);
 
             // The stream is flushed so the stored properties come before the comment lines the
@@ -187,7 +194,9 @@ public class InputMapHelper extends Properties {
 
             bos.close();
 
-            fos.close();
+            } finally {
+                fos.close();
+            }
 
         } catch(Exception e) {
             // ignored
