@@ -313,8 +313,11 @@ public class DBConnectionManager
         }
 
        // Wait until called by the last client
-        if (--clients != 0) {
-            return;
+        synchronized (DBConnectionManager.class)
+        {
+            if (--clients != 0) {
+                return;
+            }
         }
 
         // Only idle connections and contexts are closed; ones still checked out stay open. The
@@ -580,8 +583,8 @@ public class DBConnectionManager
 
             try
             {
-                // A class that cannot be loaded, instantiated or registered is skipped, and the
-                // remaining names are still tried.
+                // A class that cannot be loaded, instantiated or registered is traced and skipped,
+                // and the remaining names are still tried.
                 Driver driver = (Driver)
                 Class.forName(driverClassName).newInstance();
 
@@ -590,6 +593,10 @@ public class DBConnectionManager
             }
             catch (Exception e)
             {
+                if (SecurityLog.trc.isLogging)
+                {
+                    SecurityLog.trc.exception(7L, this, "loadDrivers:" + driverClassName, e);
+                }
             }
         }
         if (SecurityLog.trc.isLogging)
@@ -746,13 +753,13 @@ public class DBConnectionManager
                     // is asked again.
                     if (connection.isClosed())
                     {
-                        connection = getConnection(); // recursion will add to connecion total
+                        return getConnection(); // recursion will add to connecion total
                     }
                 }
                 catch (SQLException e)
                 {
                     // connection no longer viable, get another
-                    connection = getConnection();  // recursion will add to connecion total
+                    return getConnection();  // recursion will add to connecion total
                 }
             }
             else if (maxConn == 0 ||
@@ -790,15 +797,18 @@ public class DBConnectionManager
             Date then = new Date();
             Connection c;
             // Each pass retries after being woken by a free call or after wait times out.
-            // Interrupts are swallowed and the loop continues.
+            // An interrupt keeps the thread's interrupt flag and returns null.
             while ((c = getConnection()) == null)
             {
+                long left = timeout - (new Date().getTime() - then.getTime());
                 try
                 {
-                    wait(timeout);
+                    wait(timeout > 0 ? Math.max(left, 1) : timeout);
                 }
                 catch (InterruptedException e)
                 {
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
                 Date now = new Date();
                 // Elapsed time is measured from the first attempt, not from the last wake-up. With
@@ -872,11 +882,15 @@ public class DBConnectionManager
             // Same timing as getConnection(timeout): the timeout is in milliseconds and counts
             // from the first attempt.
             while ((c = getContext()) == null) {
+                long left = timeout - (new Date().getTime() - then.getTime());
                 try
                 {
-                    wait(timeout);
+                    wait(timeout > 0 ? Math.max(left, 1) : timeout);
                 }
-                catch (InterruptedException e) {}
+                catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return null;
+                }
                 Date now = new Date();
                 if (now.getTime() - then.getTime() >= timeout)
                 {
