@@ -8,6 +8,7 @@ import com.sun.emp.security.utilities.SecurityConfiguration;
 import com.sun.emp.security.utilities.SecurityLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.naming.AuthenticationException;
@@ -131,7 +132,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   protected DBConnectionManager m_connMan;
 
   // Value identifying the type of connection we want
-  protected static String m_userType = null;
+  protected String m_userType = null;
 
   private boolean m_txActive = false;
 
@@ -214,8 +215,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
 
     m_brand = sBrand;
-    // m_userType is static, so all instances share it. The value from the latest initialize call
-    // is the one every instance passes to getContext and freeContext.
+    // Each instance keeps its own m_userType and passes it to getContext and freeContext.
     m_userType = sUserType;
 
     try {
@@ -272,6 +272,11 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
 
     InitialDirContext idc = null;
+
+    // A simple bind with an empty password is treated by servers as anonymous, so it is refused.
+    if ("".equals(sPassword)) {
+      throw new UsernamePasswordLogonException(sUserName,"Password Wrong");
+    }
 
     try {
       // Get a LDAP InitialDirContext.  Can throw exceptions if
@@ -1012,11 +1017,11 @@ public class JNDISecurityBridge implements ISecurityBridge {
         int iLength = sNewNames.length;
         ModificationItem[] mods = new ModificationItem[iLength];
         for(int i=0;i<iLength;i++){
-          // REPLACE_ATTRIBUTE sets each named attribute to exactly the one new value. Unlike the
-          // qualifiers, new values are not mapped from null to "NULL" here.
+          // REPLACE_ATTRIBUTE sets each named attribute to exactly the one new value. A null new
+          // value is stored as "NULL", as createObject stores it.
           mods[i] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE,
                                          new BasicAttribute(sNewNames[i]+"MSF",
-                                                            sNewValues[i]));
+                                                            (null == sNewValues[i]) ? "NULL" : sNewValues[i]));
         }
 
         // sr.getName() is relative to the search base, so the ou and root are appended to address
@@ -1104,17 +1109,15 @@ public class JNDISecurityBridge implements ISecurityBridge {
                 sVal = null;
               }
 
+              sResult[i] = sVal;
               alItems.add(sVal);
               break;
             }
           }
         }
 
-        // The array always has sColumnNames.length slots. If fewer wanted attributes were found
-        // than asked for, the remaining slots stay null.
-        for(int i=0;i<alItems.size();i++) {
-          sResult[i] = (String) alItems.get(i);
-        }
+        // The array always has sColumnNames.length slots, in the order of sColumnNames. A wanted
+        // attribute that was not found leaves its slot null.
 
         // Null is returned both when nothing matched and when the matching entry has none of the
         // wanted attributes.
@@ -1268,7 +1271,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
 
         // Get the attributes that match what we're looking for
         Attributes ats = sr.getAttributes();
-        ArrayList alRow = new ArrayList();
+        ArrayList alRow = new ArrayList(Arrays.asList(new String[iLength]));
 
         NamingEnumeration allAttribs = ats.getAll();
         while(allAttribs.hasMore()) {
@@ -1283,7 +1286,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
                 sVal = null;
               }
 
-              alRow.add(sVal);
+              alRow.set(i, sVal);
               break;
             }
           }
@@ -1472,7 +1475,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
 
         // Get the attributes that match what we're looking for
         Attributes ats = sr.getAttributes();
-        ArrayList alRow = new ArrayList();
+        ArrayList alRow = new ArrayList(Arrays.asList(new String[iLength]));
 
         NamingEnumeration allAttribs = ats.getAll();
         while(allAttribs.hasMore()) {
@@ -1487,7 +1490,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
                 sVal = null;
               }
 
-              alRow.add(sVal);
+              alRow.set(i, sVal);
               break;
             }
           }
