@@ -51,7 +51,18 @@ public class ApplicationRule {
 
 	// check that this pattern can be found in the database
 
-	if ( !_adapter.applicationExists(pattern) ) {
+	boolean exists = false;
+	boolean queried = false;
+	try {
+	    exists = _adapter.applicationExists(pattern);
+	    queried = true;
+	} finally {
+	    if ( !queried && !_adapter_tx_already_active ) {
+	    	_adapter.rollbackTransaction(true);
+	    }
+	}
+
+	if ( !exists ) {
       	    if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.entry (10, this, "Constructor", 
 		   "ApplicationRule does not exist! Could not create object for " + pattern);
@@ -192,6 +203,14 @@ public class ApplicationRule {
 
       return false;
    }
+
+
+  /**
+   return a hash code consistent with equals, based on the name only.
+  */
+  public int hashCode () {
+      return _pattern == null ? 0 : _pattern.hashCode();
+  }
 
 
   /** finalize method. Traces the finalization of the object. */
