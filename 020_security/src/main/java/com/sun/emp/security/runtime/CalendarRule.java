@@ -49,7 +49,18 @@ public class CalendarRule {
 	    _adapter.beginTransaction();
    	}
 
-      	if ( !_adapter.calendarExists( aCalendar)) {
+      	boolean calendarFound = false;
+      	boolean lookupDone = false;
+      	try {
+      	    calendarFound = _adapter.calendarExists( aCalendar);
+      	    lookupDone = true;
+      	} finally {
+      	    if ( !lookupDone && !_adapter_tx_already_active ) {
+      		_adapter.rollbackTransaction(true);
+      	    }
+      	}
+
+      	if ( !calendarFound ) {
       	if (SecurityLog.trc.isLogging) {
              SecurityLog.trc.entry (10, this, "Constructor",
                  "CalendarRule does not exist! Could not create object for "+aCalendar);
