@@ -70,7 +70,19 @@ public final class Group {
 	    _adapter.beginTransaction();
    	} //if
 
-      	if ( !_adapter.groupExists( groupName)) {
+      	boolean exists;
+      	try {
+      	    exists = _adapter.groupExists( groupName);
+      	} catch (Exception e) {
+      	    if ( !_adapter_tx_already_active ) {
+                _adapter.rollbackTransaction(true);
+      	    } //if
+
+      	    throw new RBACSecurityException(
+                "SecSvc_FATAL: Unexpected Exception Occurred " + e );
+      	} //catch
+
+      	if ( !exists) {
       	    if (SecurityLog.trc.isLogging) 
                 SecurityLog.trc.entry (10, this, "Constructor",
                            "Group does not exist! Could not create object for " + groupName);
@@ -226,10 +238,11 @@ public final class Group {
         // Children are resolved on first call and cached. The cached array itself is returned, so
         // a change a caller makes to it is seen by later calls.
         if ( ( _childNames != null ) && ( _children == null ) ) {
-            _children = new Group[_childNames.length];
+            Group[] children = new Group[_childNames.length];
             for (int k = 0; k < _childNames.length; k++) {
-                _children[k] = (Group) _som.get( "Group", _childNames[k]);
+                children[k] = (Group) _som.get( "Group", _childNames[k]);
             }
+            _children = children;
         }
         
         String childList = "NULL";
@@ -339,8 +352,8 @@ public final class Group {
         if ( ( _resourceDomainNames != null ) && ( _resourceDomains == null ) ) {
 
 
-            _resourceDomains = new ResourceDomain[_resourceDomainNames.length];
-	    _permissions = new GrantedPermissions[_resourceDomainNames.length];
+            ResourceDomain[] domains = new ResourceDomain[_resourceDomainNames.length];
+	    GrantedPermissions[] perms = new GrantedPermissions[_resourceDomainNames.length];
             
    	    // The transaction state is sampled again here, overwriting the value from construction.
    	    // Only a transaction opened by this call is committed or rolled back.
@@ -353,10 +366,10 @@ public final class Group {
             // Each domain is resolved and its rights read for this group under the same
             // transaction. The domain and its rights are paired at the same index k.
             for (int k = 0; k < _resourceDomainNames.length; k++) {
-                _resourceDomains[k] = (ResourceDomain) _som.get( "ResourceDomain", 
-                                                                 _resourceDomainNames[k]);
                 String[] rights=null;
       		try { 
+                     domains[k] = (ResourceDomain) _som.get( "ResourceDomain", 
+                                                                 _resourceDomainNames[k]);
    	    	     rights =  _adapter.getPermissions( 'G', _groupName, 
 			_resourceDomainNames[k]);
       		} catch (Exception e) {
@@ -375,12 +388,14 @@ public final class Group {
                 } //catch
 
                 Permission p = new Permission(rights);
-	        _permissions[k] = new GrantedPermissions(_resourceDomains[k], p); 
+	        perms[k] = new GrantedPermissions(domains[k], p); 
             } //for
 
    	    if ( !_adapter_tx_already_active ) {
 	    	_adapter.commitTransaction(true);
    	    }
+            _resourceDomains = domains;
+            _permissions = perms;
         } //if
         
 	if (SecurityLog.msg.isLogging) {
