@@ -173,6 +173,11 @@ public class MSFLoginModule implements LoginModule {
         //
         // verify the username/password
         //
+        if (username == null) {
+            if(trc.isLogging) trc.exception(7, this, "login",
+                new NestedException("LoginException: no username returned by the CallbackHandler") );
+            throw new LoginException("Error: no username returned by the CallbackHandler");
+        }
         if (username.equals("")) {
              // no username entered: only trace what the shared state holds
              if(trc.isLogging) trc.text(10, this, "login", "Trying sharedState: " + sharedState);
@@ -384,15 +389,15 @@ public class MSFLoginModule implements LoginModule {
     public boolean logout() throws LoginException {
         if(trc.isLogging) trc.entry(5, this, "logout", username);
         // Removes the Principal that commit added.
-        subject.getPrincipals().remove(userPrincipal);
+        if (userPrincipal != null) subject.getPrincipals().remove(userPrincipal);
         succeeded = false;
-        succeeded = commitSucceeded;
+        commitSucceeded = false;
         username = null;
         if (password != null) {
             password = null;
         }
         // Must run before userPrincipal is nulled on the next line, because it reads the name.
-        if(msg.isLogging) msg.message(2, this, "logout", "SecSvc_014", userPrincipal.getName());
+        if(msg.isLogging && userPrincipal != null) msg.message(2, this, "logout", "SecSvc_014", userPrincipal.getName());
         userPrincipal = null;
         if(trc.isLogging) trc.exit(6, this, "logout");
         return true;
