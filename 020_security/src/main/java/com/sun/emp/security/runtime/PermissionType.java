@@ -80,7 +80,17 @@ public class PermissionType {
       // 
       // Throw exception if PermissionType is not present in database.
       //
-      if(!_adapter.permissionTypeExists(name)) {
+      boolean exists = false;
+      boolean existsChecked = false;
+      try {
+          exists = _adapter.permissionTypeExists(name);
+          existsChecked = true;
+      } finally {
+          if (!existsChecked && !_adapter_tx_already_active) {
+              _adapter.rollbackTransaction(true);
+          }
+      }
+      if(!exists) {
           if(trc.isLogging) trc.text(10, this, "Constructor", 
                         "PermissionType does not exist! Could not create " +
                         "object for " + name);
