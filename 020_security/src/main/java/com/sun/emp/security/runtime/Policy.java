@@ -75,6 +75,10 @@ class Policy extends java.security.Policy {
 
   // used in setupResourceRights, cleared on refresh
   private Hashtable _grantedPermissionsSets;
+  // set when any grant has a calendar rule; principal sets are then not cached
+  private boolean _calendarRules;
+  // set when the last getPermissions build failed; its partial set is then not cached
+  private boolean _lastBuildFailed;
 
   public
   Policy() {
@@ -133,7 +137,7 @@ class Policy extends java.security.Policy {
       SecurityLog.out.message(2L, this, "Constructor", "SecSvc_203", 
         new String[] {"com.sun.emp.security.denialReaction",denialReaction,
             new String("FAIL|ALERT|NONE")});
-      properties.setProperty("com.sun.emp.security.initialSuspendState","FAIL");
+      properties.setProperty("com.sun.emp.security.denialReaction","FAIL");
       denialReaction = "FAIL";
     }
     // convert to int for use in implies
@@ -177,16 +181,17 @@ class Policy extends java.security.Policy {
         // check the calendar
       
         CalendarRule cal = grantedPermissions[i].getCalendar();
-        // A grant whose calendar is not in effect is skipped. The resulting sets are cached until
-        // refresh, so the calendar is only checked when a principal/role entry is first built, not
-        // on every check.
-        if (cal != null)
+        // A grant whose calendar is not in effect is skipped. Once any grant has a calendar rule,
+        // the principal sets are no longer cached, so the calendar is checked on every build.
+        if (cal != null) {
+          _calendarRules = true;
           if (! cal.isInEffect()) {
             if (SecurityLog.trc.isLogging)
               SecurityLog.trc.text(10L, this, "setupPermissions",
                 "setupPermissions] Calendar "+cal.getName()+" is not in effect");
             continue;
           }
+        }
 
         // if there is an application restriction construct the permissions
         // else construct permissions to all applications
@@ -440,7 +445,7 @@ class Policy extends java.security.Policy {
         group.getName());
   }
 
-  public void
+  public synchronized void
   refresh() {
     if (SecurityLog.trc.isLogging)
       SecurityLog.trc.entry(5L, this, "refresh: "+
@@ -456,9 +461,10 @@ class Policy extends java.security.Policy {
       SecurityLog.trc.exit(6L, this, "refresh");
   }
 
-  public PermissionCollection
+  public synchronized PermissionCollection
   getPermissions(ProtectionDomain domain) {
     Permissions protectedPermissions = new Permissions();
+    _lastBuildFailed = false;
     try {
       java.security.Principal[] principals;
       Principal kixPrincipal = null;
@@ -480,7 +486,7 @@ class Policy extends java.security.Policy {
           ((kixPrincipal == null) ? null : kixPrincipal.getClass().getName()+"="+kixPrincipal.getName()),
           " w/CodeSource " + ((codeSource != null) ? codeSource.toString() : null));
       String codeBase = null;
-      if (codeSource != null)
+      if (codeSource != null && codeSource.getLocation() != null)
         codeBase = codeSource.getLocation().toString();
       if (SecurityLog.trc.isLogging)
         SecurityLog.trc.text(10L, this, "getPermissions", "CodeSource = "+codeBase);
@@ -581,8 +587,9 @@ class Policy extends java.security.Policy {
           throw new RBACSecurityException(
     	    "Unexpected Exception Occurred " + e, "SecSvc_FATAL");
         }
-        _policyPrincipalPermissions.put(kixPrincipal.getName()+": "+roleName,
-          permissionsSets);
+        if (!_calendarRules)
+          _policyPrincipalPermissions.put(kixPrincipal.getName()+": "+roleName,
+            permissionsSets);
       }
       // Code-source-specific principal permissions are added first and the "*" set second. The
       // result is the same, since both are only added together.
@@ -621,6 +628,7 @@ class Policy extends java.security.Policy {
             "No non-constrained Principal Permissions");
       }
     } catch (Exception e) {
+      _lastBuildFailed = true;
       if (SecurityLog.trc.isLogging) 
         SecurityLog.trc.exception(7L, this, "getPermissions", e);
     }
@@ -685,13 +693,17 @@ class Policy extends java.security.Policy {
         SecurityLog.trc.text(8L, this, "implies",
           "Retrieved principalRolePermissions = "+userPermissions);
     }
-    // On a miss, the collection is built and cached under this key. With no Principal in the
+    // On a miss, the collection is built and, unless a grant has a calendar rule, cached under
+    // this key. With no Principal in the
     // domain, both names are null, so such domains share one entry per code source under "null:
     // null: ...".
     if (userPermissions == null) {
+      synchronized (this) {
       userPermissions = getPermissions(domain);
-      _principalRolePermissions.put(principalName+": "+roleName+": "+
-          codeSource, userPermissions);
+      if (!_calendarRules && !_lastBuildFailed)
+        _principalRolePermissions.put(principalName+": "+roleName+": "+
+            codeSource, userPermissions);
+      }
     }
     result = userPermissions.implies(permission);
     // A denial is logged at level 3 for ALERT and level 4 for FAIL. Only FAIL returns false; for
@@ -709,8 +721,8 @@ class Policy extends java.security.Policy {
       else {
         if (SecurityLog.trc.isLogging) 
           SecurityLog.trc.exit(6L, this, "implies", 
-            (_denialReaction == 1) ? "WARN: "
-              : "NONE: "+permission.toString());
+            ((_denialReaction == 1) ? "WARN: "
+              : "NONE: ")+permission.toString());
         result = true;
       }
     } else {
