@@ -215,7 +215,7 @@ implements java.security.Principal, Serializable {
 				sc.getProperty (sdkPropPMaxL),
 				"0", "8" } ) ;
 	    sc.setProperty (sdkPropPMaxL, "0") ;
-	    _lf = passwordMinLength ;
+	    _lf = 0 ;
 	}
 	passwordMaxLength = _lf ;
 
@@ -728,7 +728,6 @@ implements java.security.Principal, Serializable {
 				// The suspension is committed at once so that the rollback before the exception
 				// below cannot undo it. In a joined transaction, commitTransaction(false) is
 				// followed by a new beginTransaction so the caller still has a transaction open.
-				// _suspended is not updated on this path.
 				if ( !_adapter_tx_already_active ) {
 				    _adapter.commitTransaction ( true ) ; 
 				} else {
@@ -762,6 +761,7 @@ implements java.security.Principal, Serializable {
 					"Unexpected Exception Occurred "+e,
 					"SecSvc_FATAL" ) ;
 			    }
+			    _suspended = true;
 			    if ( SecurityLog.msg.isLogging )
 				SecurityLog.msg.message (4L, this, "changePassword",
 							 "SecSvc_006", _principalName);
@@ -790,6 +790,8 @@ implements java.security.Principal, Serializable {
 	    } catch ( PrincipalNotFoundException e ) {
 		throw e ;
 	    } catch ( RBACSecurityException e ) {
+		if ( !_adapter_tx_already_active && _adapter.isTxActive () )
+		    _adapter.rollbackTransaction(true) ;
 		throw e ;
 	    }
 	}
@@ -1230,14 +1232,14 @@ implements java.security.Principal, Serializable {
 	// Built once per object. Once _resourceDomains is non-null, later calls return the stored
 	// array.
 	if ( _principalDomainNames != null && _resourceDomains == null ) {
-		_resourceDomains = new ResourceDomain[_principalDomainNames.length] ;
+		ResourceDomain[] _domains = new ResourceDomain[_principalDomainNames.length] ;
 		_permissions = new GrantedPermissions[_principalDomainNames.length] ;
 		String[] _rights ;
 		if ( !_adapter_tx_already_active ) _adapter.beginTransaction () ;
 		for ( int i = 0 ; i < _principalDomainNames.length ; i++ ) {
-		    _resourceDomains[i] = (ResourceDomain) _som.get
-						( "ResourceDomain", _principalDomainNames[i] ) ;
 		    try {
+			_domains[i] = (ResourceDomain) _som.get
+						( "ResourceDomain", _principalDomainNames[i] ) ;
 			_rights = _adapter.getPermissions ( 'U', _principalName, _principalDomainNames[i] ) ;
 		    } catch ( ObjectNotFoundException e ) {
 			if ( SecurityLog.trc.isLogging )
@@ -1261,8 +1263,9 @@ implements java.security.Principal, Serializable {
 		    // One Permission per domain, made from the rights the repository returns for this
 		    // principal in that domain.
 		    Permission perm = new Permission ( _rights ) ;
-		    _permissions[i] = new GrantedPermissions( _resourceDomains[i], perm );
+		    _permissions[i] = new GrantedPermissions( _domains[i], perm );
 		}
+		_resourceDomains = _domains ;
 		if ( !_adapter_tx_already_active ) _adapter.commitTransaction(true) ;
 	}
 
@@ -1492,7 +1495,7 @@ implements java.security.Principal, Serializable {
 	if ( !(obj instanceof Principal))
 	    return false;
 	Principal principal = (Principal)obj;
-	if (getName().equals(principal.getName())) 
+	if (getName() == null ? principal.getName() == null : getName().equals(principal.getName())) 
 	    return true;
 	return false;
     }
@@ -1501,7 +1504,7 @@ implements java.security.Principal, Serializable {
     public final int hashCode()
     {
 	// Uses the name alone, matching equals.
-	return this._principalName.hashCode(); 
+	return this._principalName == null ? 0 : this._principalName.hashCode(); 
     }
 
     protected void finalize()
