@@ -101,7 +101,16 @@ public final class Resource {
         // Existence is checked before the permission check. An unknown resource therefore raises
         // ResourceNotFoundException even for a caller without read permission. The transaction is
         // rolled back before throwing.
-        if(!_adapter.resourceExists(type.getName(), resourceName)) {
+        boolean exists;
+        boolean existsChecked = false;
+        try {
+            exists = _adapter.resourceExists(type.getName(), resourceName);
+            existsChecked = true;
+        } finally {
+            if(!existsChecked && !_adapter_tx_already_active)
+                _adapter.rollbackTransaction(true);
+        }
+        if(!exists) {
 
             if (SecurityLog.trc.isLogging) {
                 SecurityLog.trc.entry(
