@@ -85,7 +85,16 @@ public final class ResourceDomain
 
                 // Existence is checked before permission, so a missing domain raises
                 // ResourceDomainNotFoundException even for a caller without read permission.
-                if ( _adapter.resourceDomainExists(resourceDomainName) == false ) { 
+                boolean exists;
+                boolean existsChecked = false;
+                try {
+                    exists = _adapter.resourceDomainExists(resourceDomainName);
+                    existsChecked = true;
+                } finally {
+                    if (! existsChecked && ! _adapter_tx_already_active)
+                        _adapter.rollbackTransaction(true);
+                }
+                if ( exists == false ) { 
                    if (SecurityLog.trc.isLogging)
                       SecurityLog.trc.entry( 10, this, "Constructor",
                                            "ResourceDomain does not exist! Could not create object for "+resourceDomainName);
@@ -323,7 +332,7 @@ public final class ResourceDomain
 		if ((_resourceNames != null) && (_resources == null)) {
 
                     /* Must get the actual resource objects */
-		    _resources = new Resource[_resourceNames.length];
+		    Resource[] resources = new Resource[_resourceNames.length];
                     for (int i=0; i<_resourceNames.length; i++) {
 		        // Each _resourceNames entry is a pair: [0] is the type name and [1] is the
 		        // resource name within that type. The type object must be fetched first because
@@ -331,8 +340,9 @@ public final class ResourceDomain
 		        rt = (ResourceType)_som.get("ResourceType", _resourceNames[i][0]);
 			r = (Resource)_som.get("Resource", rt, 
                                         _resourceNames[i][1]);
-			_resources[i] = r;
+			resources[i] = r;
 		    }
+		    _resources = resources;
 		}
 			
 		if ((_resourceNames != null) && 
@@ -621,8 +631,8 @@ public final class ResourceDomain
 	}
 
 	/**
-	 * Removes childName from the child name list. With two or more children the result is one
-	 * entry shorter, e.g. {"A","B","C"} minus "B" gives {"A","C"}.
+	 * Removes childName from the child name list. With two or more children and childName listed
+	 * the result is one entry shorter, e.g. {"A","B","C"} minus "B" gives {"A","C"}.
 	 */
 	private final void removeChild( String childName,
 			boolean clearNames) {
@@ -644,10 +654,11 @@ public final class ResourceDomain
 				// From the match on, j is 1, so each later name moves down one slot.
 				if ( childName.equals( _childNames[i] ) ) {
 					j = 1;
-				} else {
+				} else if ( i - j < names.length ) {
                                 names[i-j] = _childNames[i];
 				}
                             }
+			    if ( j == 0 ) names = _childNames;
 			} else {
 			    // last kid in childName
 			    names = null;
