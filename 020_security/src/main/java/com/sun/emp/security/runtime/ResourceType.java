@@ -71,7 +71,16 @@ public class ResourceType
 
                 // Existence is checked before permission, so an unknown type raises
                 // ResourceTypeNotFoundException whatever the caller's rights.
-                if ( _adapter.resourceTypeExists(resourceTypeName) == false ) {
+                boolean typeExists = false;
+                boolean existsQueried = false;
+                try {
+                    typeExists = _adapter.resourceTypeExists(resourceTypeName);
+                    existsQueried = true;
+                } finally {
+                    if (! existsQueried && ! _adapter_tx_already_active)
+                        _adapter.rollbackTransaction(true);
+                }
+                if ( typeExists == false ) {
                    if (SecurityLog.trc.isLogging)
                       SecurityLog.trc.text( 10, this, "Constructor",
                       "ResourceType does not exist! Could not create object for "+resourceTypeName);
