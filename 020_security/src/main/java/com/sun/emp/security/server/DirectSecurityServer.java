@@ -7,6 +7,9 @@ import com.sun.emp.security.utilities.SecurityLog;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.DataInputStream;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -182,11 +185,10 @@ public class DirectSecurityServer extends SecurityServerProtocol {
                               SecurityLog.out.message (1L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_228", action);
                               if (completeMessage2.startsWith("DumpEntries: ")) {        // dump entries
                                  // A dump is followed by entry lines that are printed until a line
-                                 // starting with "DumpEntries: " closes the list. If the stream
-                                 // ends first, readLine returns null and the error is reported
-                                 // through the generic exception branch.
+                                 // starting with "DumpEntries: " closes the list, or until the
+                                 // stream ends.
                                  String temp2 = in.readLine();
-                                 while (!temp2.startsWith(action)) {
+                                 while (temp2 != null && !temp2.startsWith(action)) {
                                      System.out.println(temp2);
                                      temp2 = in.readLine();
                                  }
@@ -278,6 +280,8 @@ public class DirectSecurityServer extends SecurityServerProtocol {
       Process secProcess = null;
       InputStream err;
       InputStream out;
+      BufferedReader errReader;
+      BufferedReader outReader;
       PrintWriter os;
       String message;
 
@@ -300,6 +304,8 @@ public class DirectSecurityServer extends SecurityServerProtocol {
             secProcess = Runtime.getRuntime().exec (startcommand.toString() );
             err = secProcess.getErrorStream();
             out = secProcess.getInputStream();
+            errReader = new BufferedReader (new InputStreamReader (err));
+            outReader = new BufferedReader (new InputStreamReader (out));
             // Autoflush makes each println reach the child at once. Without it, the child would
             // wait for a reply that stays in the buffer.
             os = new PrintWriter (new BufferedWriter (new OutputStreamWriter (secProcess.getOutputStream())), true);
@@ -343,8 +349,8 @@ public class DirectSecurityServer extends SecurityServerProtocol {
   
                 // Only reads when bytes are already waiting, so the loop never blocks on a silent
                 // child and keeps checking both streams and the exit status.
-                if (err.available() > 0) {
-                    BufferedReader br = new BufferedReader (new InputStreamReader (err));
+                if (err.available() > 0 || errReader.ready()) {
+                    BufferedReader br = errReader;
                     message = br.readLine();
                     // Prompts starting with "MSF Login" are echoed without a newline. The reply is
                     // typed on this console and forwarded to the child's standard input, which
@@ -353,9 +359,7 @@ public class DirectSecurityServer extends SecurityServerProtocol {
                         System.out.print (message);    // username or password request
                         if (message.startsWith ("MSF Login username")) {
                             // input username
-                            BufferedReader br2 = new BufferedReader (new InputStreamReader (System.in));
-                            String line = br2.readLine();
-                            os.println (line);
+                            os.println (readLine());
                         }
                         else  {
                             // input password
@@ -386,10 +390,10 @@ public class DirectSecurityServer extends SecurityServerProtocol {
                     if (message.startsWith ("(SecSvc_222)")) finished = true;     
                 }
                     
-                if (out.available() > 0) {
+                if (out.available() > 0 || outReader.ready()) {
                     // The child's standard output is echoed as well, and the same (SecSvc_222)
                     // marker ends the loop.
-                    BufferedReader br = new BufferedReader (new InputStreamReader (out));
+                    BufferedReader br = outReader;
                     message = br.readLine();     
                     if (message.startsWith ("(SecSvc_222)")) finished = true;
                            
@@ -407,9 +411,8 @@ public class DirectSecurityServer extends SecurityServerProtocol {
         
         System.out.print ("MSF Login username: ");
         try {
-            BufferedReader br = new BufferedReader (new InputStreamReader (System.in));
             // Returns null if standard input is already at end of stream.
-            return (br.readLine());
+            return (readLine());
         }
         catch (IOException ie) {
             System.out.println ( "(SecSvc_FATAL) Unexpected exception " + ie);             
@@ -435,5 +438,12 @@ public class DirectSecurityServer extends SecurityServerProtocol {
             System.exit (1);
         }
         return (null);        
+    }
+    
+    
+    // Reads one line of standard input a byte at a time, so that the password the native
+    // PasswordReader reads next is not taken into a buffer here.
+    private static String readLine() throws IOException {
+        return (new DataInputStream (new FileInputStream (FileDescriptor.in)).readLine());
     }
 }
