@@ -26,7 +26,7 @@ public class SecurityServer {
      * Polled by the accept loop in main; once set, the loop ends within about 5 seconds, the
      * accept timeout.
      */
-    static boolean m_shutdown = false;
+    static volatile boolean m_shutdown = false;
     //Hashtable of the trusted servers
     static Hashtable m_trustedServerList = new Hashtable();
     //Hashtable of the user sessions keyed by session name
