@@ -71,6 +71,7 @@ class ServerThread extends Thread
     private BufferedReader      _in;
     private PrintWriter         _out;
     String                      _serverName;
+    private static final Object s_counterLock = new Object();
 
     /**
     * Create a ServerThread to act as an agent for the specified Socket
@@ -122,7 +123,7 @@ class ServerThread extends Thread
             while ((line = _in.readLine()) != null) {
                 try {
                     if (line.startsWith("LoginUser: ")) {
-                        SecurityServer.m_loginCount++;
+                        synchronized (s_counterLock) { SecurityServer.m_loginCount++; }
                         StringTokenizer tokens =
                             new StringTokenizer(
                                 line.substring("LoginUser: ".length()), ",",
@@ -130,7 +131,7 @@ class ServerThread extends Thread
                         _out.println(doLogin(tokens));
                     }
                     else if (line.startsWith("CheckPermission: ")) {
-                        SecurityServer.m_checkAccessCount++;
+                        synchronized (s_counterLock) { SecurityServer.m_checkAccessCount++; }
                         StringTokenizer tokens =
                             new StringTokenizer(
                                 line.substring("CheckPermission: ".length()), ",",
@@ -138,7 +139,7 @@ class ServerThread extends Thread
                         _out.println(doCheckAccess(tokens));
                     }
                     else if (line.startsWith("LogoutUser: ")) {
-                        SecurityServer.m_logoutCount++;
+                        synchronized (s_counterLock) { SecurityServer.m_logoutCount++; }
                         StringTokenizer tokens =
                             new StringTokenizer(
                                 line.substring("LogoutUser: ".length()), ",",
@@ -146,7 +147,7 @@ class ServerThread extends Thread
                         _out.println(doLogout(tokens));
                     }
                     else if (line.startsWith("RefreshPolicy: ")) {
-                        SecurityServer.m_refreshCount++;
+                        synchronized (s_counterLock) { SecurityServer.m_refreshCount++; }
                         StringTokenizer tokens =
                             new StringTokenizer(
                                 line.substring("RefreshPolicy: ".length()),
@@ -161,7 +162,7 @@ class ServerThread extends Thread
                         _out.println(doShutdown(tokens));
                     }
                     else if (line.startsWith("TrustedServer: ")) {
-                        SecurityServer.m_trustedServerCount++;
+                        synchronized (s_counterLock) { SecurityServer.m_trustedServerCount++; }
                         StringTokenizer tokens =
                             new StringTokenizer(
                                 line.substring("TrustedServer: ".length()),
@@ -169,7 +170,7 @@ class ServerThread extends Thread
                         _out.println(doTrustedServer(tokens));
                     }
                     else if (line.startsWith("HostUser: ")) {
-                        SecurityServer.m_hostUserCount++;
+                        synchronized (s_counterLock) { SecurityServer.m_hostUserCount++; }
                         StringTokenizer tokens =
                             new StringTokenizer(
                                 line.substring("HostUser: ".length()), ",",
@@ -177,7 +178,7 @@ class ServerThread extends Thread
                         _out.println(doHostUser(tokens));
                     }
                     else if (line.startsWith("DumpEntries: ")) {
-                        SecurityServer.m_dumpCount++;
+                        synchronized (s_counterLock) { SecurityServer.m_dumpCount++; }
                         StringTokenizer tokens =
                             new StringTokenizer(
                                 line.substring("DumpEntries: ".length()), ",",
@@ -192,7 +193,7 @@ class ServerThread extends Thread
                                                     "Unrecognized message type: " +
                                                          line);
 
-                        SecurityServer.m_invalidReqCount++;
+                        synchronized (s_counterLock) { SecurityServer.m_invalidReqCount++; }
                         _out.println("Unrecognized message type: " + line);
                     }
                 } catch (Exception e) {
@@ -207,7 +208,7 @@ class ServerThread extends Thread
                                                     line);
                     }
 
-                    SecurityServer.m_exceptionCount++;
+                    synchronized (s_counterLock) { SecurityServer.m_exceptionCount++; }
                     _out.println("Unrecognized message type: " + line);
                 }
             }
@@ -682,7 +683,7 @@ class ServerThread extends Thread
                                                      "(" + userName + ")");
 
                     try {
-                        accessOK = userSession.Refresh();
+                        userSession.Refresh();
                     } catch (PrincipalNotFoundException e) {
                         if (SecurityLog.trc.isLogging)
                             SecurityLog.trc.text(9L, this,
@@ -902,10 +903,10 @@ class ServerThread extends Thread
                 SecurityServer.m_trustedServerList.put(serverName,
                                                           trustedServer);
             }
-        }
 
-        synchronized (trustedServer) {
-            trustedServer.addServerThread(this);
+            synchronized (trustedServer) {
+                trustedServer.addServerThread(this);
+            }
         }
 
         _serverName = serverName;
@@ -955,17 +956,27 @@ class ServerThread extends Thread
 
             } else {
 
+                boolean lastServerThread = false;
+
                 // Must remove ServerThread and remove the TrustedServer
                 // Entry if the count of ServerThreads drops to 0.
-                synchronized (trustedServer) {
+                synchronized (SecurityServer.m_trustedServerList) {
+                    synchronized (trustedServer) {
 
-                    // Remove the ServerThread for this trustedServer.
-                    // Remove the TrustedServer if no more entries.
-                    if (trustedServer.removeServerThread(this) <= 0) {
+                        // Remove the ServerThread for this trustedServer.
+                        // Remove the TrustedServer if no more entries.
+                        if (trustedServer.removeServerThread(this) <= 0) {
 
+                            SecurityServer.m_trustedServerList.remove(_serverName);
+
+                            lastServerThread = true;
+                        }
+                    }
+                }
+
+                if (lastServerThread) {
+                    synchronized (trustedServer) {
                         trustedServer.removeAllTrustedUsers();
-
-                        SecurityServer.m_trustedServerList.remove(_serverName);
                     }
                 }
             }
@@ -1151,6 +1162,8 @@ class ServerThread extends Thread
 
             outputBuffer.append("=====================================\n\n");
             outputBuffer.append("DumpEntries: ");
+        } else {
+            outputBuffer.append("DumpEntries: COMPLETE - " + dumpSuccess);
         }
 
         if (SecurityLog.trc.isLogging)
