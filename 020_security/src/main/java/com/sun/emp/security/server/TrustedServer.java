@@ -258,10 +258,9 @@ class TrustedServer
                                                        + session.toString()
                                                        + " bypass Logout()."));
                         }
-                        // This returns from the whole method, so entries after the host user in
-                        // the enumeration are not processed on this call.
-                        return;
-                    }
+                        // Only the Logout() is skipped; entries after the host user in
+                        // the enumeration are still processed on this call.
+                    } else
                     session.Logout();
                  }
                   catch (Exception e)
@@ -278,7 +277,7 @@ class TrustedServer
             }  //if sessioncount <= 0 and no other user is using this credentials
            }
            //end synchronized
-                _trustedUserList.remove(user);
+                _trustedUserList.remove(user.toString());
 
           } //end while
 
