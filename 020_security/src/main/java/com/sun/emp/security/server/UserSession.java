@@ -426,22 +426,26 @@ class UserSession
                         "Refresh", 
                         new StringBuffer().append(
                                 "Subject contains authenticated Principal: ").append(
-                                _principal.getName()).toString());
+                                _principal == null ? null : _principal.getName()).toString());
             // The fresh Principal comes from _som. If it cannot be found,
             // PrincipalNotFoundException propagates and the Subject is left unchanged.
             Principal _principal1 = (Principal) SecurityServer._som.get(
                     "Principal", _userName);
             // Remove comes before add, so the Subject ends with exactly one copy of this user's
-            // Principal, not the stale one beside the new one.
-            _subject.getPrincipals().remove(_principal);
-            _subject.getPrincipals().add(_principal1);
+            // Principal, not the stale one beside the new one. A session not logged in yet has
+            // none to replace.
+            if (_principal != null)
+            {
+                _subject.getPrincipals().remove(_principal);
+                _subject.getPrincipals().add(_principal1);
+            }
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.text(
                         10L, 
                         this,
                         "Refresh", 
                         new StringBuffer().append("replaced ").append(
-                                _principal.getName()).append(" Principal ").append(
+                                _principal == null ? null : _principal.getName()).append(" Principal ").append(
                                 _principal).append(" in Subject with ").append(
                                 _principal1).toString());
         } catch (PrincipalNotFoundException pe)
@@ -683,9 +687,12 @@ class UserSession
                                     this, "handle", new StringBuffer().append(
                                             "waiting to read response to: ")
                                             .append(nc.getPrompt()).toString());
-                        // A closed stdin yields null here, and that null is passed to setName.
-                        UserSession.this._userName = (new BufferedReader(
-                                new InputStreamReader(System.in))).readLine();
+                        // A closed stdin or an empty line yields null here, and that null is
+                        // passed to setName. The name is read byte by byte so that no input
+                        // meant for the password prompt is consumed.
+                        char[] nameChars = readPassword(System.in);
+                        UserSession.this._userName = (nameChars == null) ? null
+                                : new String(nameChars);
                     }
                     nc.setName(UserSession.this._userName);
                 } else if (callbacks[i] instanceof PasswordCallback)
