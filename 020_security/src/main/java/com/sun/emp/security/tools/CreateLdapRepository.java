@@ -457,7 +457,7 @@ public final class CreateLdapRepository
 			passwd = null;
 			// root and schema are passed from the fields just loaded. Directory errors inside end
 			// the process, so the catch below sees only configuration and input errors, and the
-			// process then ends without calling System.exit.
+			// process then exits with -1.
 			initializeSecurityRepository(
 				dirMgr, dirPwd, m_root, m_suffix, m_schema);
 			SecurityLog.out.message (1,
@@ -474,6 +474,7 @@ public final class CreateLdapRepository
 				"com.sun.emp.security.tools.CreateLdapRepository",
 				"main", "SecSvc_ERROR", 
 				"CreateLdapRepository failed with this error:" + e);
+			System.exit(-1);
 		}
 	}
 }
