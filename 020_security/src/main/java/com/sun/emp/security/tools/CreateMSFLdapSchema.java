@@ -235,7 +235,7 @@ public final class CreateMSFLdapSchema{
   /**
    * Connects as cn=<sAdministrator> with simple authentication, then writes all attribute and
    * class definitions. A failed connection ends the process with status -1. A naming error while
-   * writing stops the loop and is only traced.
+   * writing stops the loop, is traced and ends the process with status -1.
    */
   public static void initializeSecurityRepository(String sAdministrator,
                                                   String sAdminPassword)
@@ -328,7 +328,7 @@ public final class CreateMSFLdapSchema{
                attrs.put("DESC", sColumnMSFName + " for "+sTableMSFName );
                // IA5 String syntax, and each column holds a single value.
                attrs.put("SYNTAX", "1.3.6.1.4.1.1466.115.121.1.26");
-               attrs.put("EQUALITY", "caseExactOrderingMatch");
+               attrs.put("EQUALITY", "caseExactIA5Match");
                attrs.put("SINGLE-VALUE","true");
 
                // Dropping an existing definition first lets the tool be rerun. A failed delete is
@@ -369,6 +369,8 @@ public final class CreateMSFLdapSchema{
           SecurityLog.trc.exception(7L, "CreateMSFLdapSchema",
                                     "initializeSecurityRepository", e);
        }
+       System.out.println("Problems creating the security schema.");
+       System.exit(-1);
 
     }
 
@@ -454,6 +456,8 @@ public final class CreateMSFLdapSchema{
          SecurityLog.trc.exception(7L, "CreateMSFLdapSchema",
                                     "main", e);
       }
+      System.out.println("CreateMSFLdapSchema failed with this error:" + e);
+      System.exit(-1);
     }
 
     if(SecurityLog.trc.isLogging) {
