@@ -562,12 +562,23 @@ public final class MakeAnAdministrator {
 
 		try
 		{
-			// A failed commit is ignored, so the success message and exit status 0 follow even
-			// then.
+			// A failed commit is reported and the program exits with status 2.
 			m_sapiMgr.commitTransaction();
 		}
 		catch( Exception e )
 		{
+			if ( SecurityLog.trc.isLogging )
+			{
+				SecurityLog.trc.exception(
+					7L,
+					"com.sun.emp.security.admin.MakeAnAdministrator", "main",
+					e );
+			}
+			SecurityLog.out.message( 
+				4L, 
+				"com.sun.emp.security.admin.MakeAnAdministrator", "main",
+				"SecSvc_212", sAdminUserName, e.toString() );
+			System.exit( 2 );
 		}
 
 		SecurityLog.out.message(
