@@ -79,17 +79,17 @@ public final class SecAdmin {
     public static Properties m_props = null;
     private static boolean m_loadFileQuit = false; // set when a loaded file issues the quit command
     public static String m_username = null;
+    // one reader for all console input, so that lines it has read ahead are not lost
+    private static BufferedReader m_stdin = new BufferedReader ( new InputStreamReader ( System.in ) ) ;
 
 
     // Prompt for any free text fields:
     private static String getLine() {
 	String line = null;
 	try {
-	    InputStreamReader isr = new InputStreamReader ( System.in ) ;
-	    BufferedReader stdin = new BufferedReader ( isr ) ;
 	    // At end of input line is null and trim throws. The exception is logged and null is
 	    // returned, so callers must accept null.
-	    line = stdin.readLine();
+	    line = m_stdin.readLine();
 	    line = line.trim();
 	}
 	catch (Exception e)
@@ -104,11 +104,9 @@ public final class SecAdmin {
 	int answer = 'x';
 	String line = null;
 	try {
-	    InputStreamReader isr = new InputStreamReader ( System.in ) ;
-	    BufferedReader stdin = new BufferedReader ( isr ) ;
-	    // A new reader on System.in is built each call. At end of input readLine returns null,
-	    // trim throws, the exception is logged, and the answer stays 'x'.
-	    line = stdin.readLine();
+	    // At end of input readLine returns null, trim throws, the exception is logged, and the
+	    // answer stays 'x'.
+	    line = m_stdin.readLine();
 	    line = line.trim();
 	    // Only a single y, n or c after trimming, in either case, is recognised. Words such as
 	    // "yes" map to 'x', the same as no valid answer.
@@ -140,9 +138,8 @@ public final class SecAdmin {
 
 	st = new StringTokenizer( line, ",");
 	// Returns the text before the first comma, untrimmed. An empty line or one made only of commas
-	// has no token, and nextToken then throws NoSuchElementException, so callers must screen such
-	// lines first.
-	command = st.nextToken();
+	// has no token and gives an empty string, which dispatchCommand treats as no action.
+	command = st.hasMoreTokens() ? st.nextToken() : "";
 
 	return command;
     }
@@ -294,7 +291,7 @@ public final class SecAdmin {
 	SecurityLog.out.message(1L,"hello","printHelp",
 				"SecCmd_036");
 	SecurityLog.out.message(1L,"hello","printHelp",
-				"SecCmd_037");
+				"SecCmd_038");
 	SecurityLog.out.message(1L,"hello","printHelp",
 				"SecCmd_039");
 	SecurityLog.out.message(1L,"hello","printHelp",
@@ -348,8 +345,9 @@ public final class SecAdmin {
 	    st.nextToken();
 	    fileName = st.nextToken();
 	    System.out.println ("File Name:"+fileName);
+	    FileReader fr = null;
 	    try {
-		FileReader fr = new FileReader(fileName);
+		fr = new FileReader(fileName);
 		BufferedReader br = new BufferedReader (fr);
 		String line = null;
 		String command = null;
@@ -408,6 +406,11 @@ public final class SecAdmin {
 				   "[SecAdmin]:ERROR:General exception in loadFile()!!!" + e);
 		if (SecurityLog.trc.isLogging)
 		    SecurityLog.trc.exception(7L,"com.sun.emp.security.tools.SecAdmin","loadFile",e);
+	    }
+	    finally {
+		if (null != fr) {
+		    try { fr.close(); } catch (IOException e) { }
+		}
 	    }
 	}
 	catch (Exception e) {
@@ -2683,7 +2686,7 @@ public final class SecAdmin {
             System.out.println("\n[SecAdmin]: findApplications");
 
             StringTokenizer st = new StringTokenizer(options, ",");
-            if (2 > st.countTokens() ) {
+            if (3 > st.countTokens() ) {
                 System.out.println("[SecAdmin]:ERROR:To find Applications, you must have the following:\nfindApplications,<search_string>,<max_to_find>\nNumber Of Tokens:" + st.countTokens());
                 return;
             }
@@ -2729,7 +2732,7 @@ public final class SecAdmin {
             System.out.println("\n[SecAdmin]: findCalendars");
 
             StringTokenizer st = new StringTokenizer(options, ",");
-            if (2 > st.countTokens() ) {
+            if (3 > st.countTokens() ) {
                 System.out.println("[SecAdmin]:ERROR:To find Calendars, you must have the following:\nfindCalendars,<search_string>,<max_to_find>\nNumber Of Tokens:" + st.countTokens());
                 return;
             }
@@ -2774,7 +2777,7 @@ public final class SecAdmin {
             System.out.println("\n[SecAdmin]: findPermissionTypes");
 
             StringTokenizer st = new StringTokenizer(options, ",");
-            if (2 > st.countTokens() ) {
+            if (3 > st.countTokens() ) {
                 System.out.println("[SecAdmin]:ERROR:To find PermissionTypes, you must have the following:\nfindPermissionTypes,<search_string>,<max_to_find>\nNumber Of Tokens:" + st.countTokens());
                 return;
             }
@@ -2819,7 +2822,7 @@ public final class SecAdmin {
             System.out.println("\n[SecAdmin]: findPrincipals");
 
             StringTokenizer st = new StringTokenizer(options, ",");
-            if (2 > st.countTokens() ) {
+            if (3 > st.countTokens() ) {
                 System.out.println("[SecAdmin]:ERROR:To find Principals, you must have the following:\nfindPrincipals,<search_string>,<max_to_find>\nNumber Of Tokens:" + st.countTokens());
                 return;
             }
@@ -2928,7 +2931,7 @@ public final class SecAdmin {
             System.out.println("\n[SecAdmin]: findResourceDomains");
 
             StringTokenizer st = new StringTokenizer(options, ",");
-            if (2 > st.countTokens() ) {
+            if (3 > st.countTokens() ) {
                 System.out.println("[SecAdmin]:ERROR:To find ResourceDomains, you must have the following:\nfindResourceDomains,<search_string>,<max_to_find>\nNumber Of Tokens:" + st.countTokens());
                 return;
             }
@@ -2973,7 +2976,7 @@ public final class SecAdmin {
             System.out.println("\n[SecAdmin]: findResourceTypes");
 
             StringTokenizer st = new StringTokenizer(options, ",");
-            if (2 > st.countTokens() ) {
+            if (3 > st.countTokens() ) {
                 System.out.println("[SecAdmin]:ERROR:To find ResourceTypes, you must have the following:\nfindResourceTypes,<search_string>,<max_to_find>\nNumber Of Tokens:" + st.countTokens());
                 return;
             }
@@ -3018,7 +3021,7 @@ public final class SecAdmin {
             System.out.println("\n[SecAdmin]: findRoles");
 
             StringTokenizer st = new StringTokenizer(options, ",");
-            if (2 > st.countTokens() ) {
+            if (3 > st.countTokens() ) {
                 System.out.println("[SecAdmin]:ERROR:To find Roles, you must have the following:\nfindRoles,<search_string>,<max_to_find>\nNumber Of Tokens:" + st.countTokens());
                 return;
             }
@@ -5533,12 +5536,21 @@ public final class SecAdmin {
             // through readyToQuit. That pass can still raise the uncommitted-changes prompt.
             if (null == m_loadFile)
                 System.out.print("\nSecAdmin:");
-            if (null == m_loadFile)
+            if (null == m_loadFile) {
                 line = getLine();
+                // end of input ends the session without committing pending changes
+                if (null == line) {
+                    if (dbAltered)
+                        rollback("");
+                    done = true;
+                }
+            }
             // user has specified input command file --> assign
             // "quit" to quit in memory flag
             else {
                 loadFile("loadFile," + m_loadFile);
+                // later passes read the console, so the file is run only once
+                m_loadFile = null;
                 line = "quit";
             } // if (null...
 
