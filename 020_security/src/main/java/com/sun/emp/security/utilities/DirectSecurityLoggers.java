@@ -160,6 +160,9 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol {
       socket.close();
       return (response);
     } catch (IOException e) {
+      if (null != socket) {
+        closeLogServerSocket(socket);
+      }
     }
 
     // No server answered, so launch a new one.
@@ -205,6 +208,8 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol {
     } catch (IOException e) {
       e.printStackTrace();
       throw e;
+    } finally {
+      closeLogServerSocket(socket);
     }
   }
 
@@ -226,6 +231,8 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol {
     } catch (IOException e) {
       e.printStackTrace();
       throw e;
+    } finally {
+      closeLogServerSocket(socket);
     }
     return (response);
   }
@@ -250,6 +257,8 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol {
     } catch (IOException e) {
       e.printStackTrace();
       throw e;
+    } finally {
+      closeLogServerSocket(socket);
     }
     return (response);
   }
@@ -274,6 +283,8 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol {
     } catch (IOException e) {
       e.printStackTrace();
       throw e;
+    } finally {
+      closeLogServerSocket(socket);
     }
     // Extract the error code and text.
     st = new StringTokenizer(response, ";");
@@ -479,12 +490,18 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol {
     key = "com.sun.emp.security.logDirectory";
     objectBuf = sc.getProperty(key, "");
     dirPath = null;
-    // The default is "", so the process exits here only if getProperty itself returns null.
+    // The default is "", which -s refuses below: the launch command would lose the empty
+    // argument. Only -d checks a directory's validity.
     if (null != objectBuf) {
       dirPath = (String) objectBuf;
     } else {
       outln(key + " Bad Value: NULL" +
           " Good value: Something NOT null");
+      System.exit(1);
+    }
+    if (START.equals(command) && 0 == dirPath.length()) {
+      outln(key + " Bad Value: empty" +
+          " Good value: a log directory path");
       System.exit(1);
     }
 
