@@ -113,7 +113,14 @@ public class SecurityPasswordKey {
      * decrypt.
      */
     public void loadObjectsFromFile(String fileName) throws InvalidKeyException, IOException {
-	ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
+	FileInputStream fileIn = new FileInputStream(fileName);
+	ObjectInputStream in;
+	try {
+	    in = new ObjectInputStream(fileIn);
+	} catch (IOException e) {
+	    fileIn.close();
+	    throw e;
+	}
 	try {
 	    _key = (SecretKey) in.readObject();
 	    _encryptedUserPassword = (String) in.readObject();
