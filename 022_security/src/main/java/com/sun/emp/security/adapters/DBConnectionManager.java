@@ -221,10 +221,12 @@ public class DBConnectionManager {
             SecurityLog.trc.entry(5L, this, "release");
         }
         // Wait until called by the last client
-        if (--clients != 0) {
-            // The count was raised once per getInstance, so earlier callers only lower it and
-            // return without touching the pools.
-            return;
+        synchronized (DBConnectionManager.class) {
+            if (--clients != 0) {
+                // The count was raised once per getInstance, so earlier callers only lower it and
+                // return without touching the pools.
+                return;
+            }
         }
         // Pool release closes only idle connections, so connections still checked out stay open.
         Enumeration allPools = pools.elements();
@@ -407,13 +409,15 @@ public class DBConnectionManager {
         while (st.hasMoreElements()) {
             String driverClassName = st.nextToken().trim();
             try {
-                // A name that cannot be loaded, instantiated or cast to Driver is skipped silently
+                // A name that cannot be loaded, instantiated or cast to Driver is logged and skipped,
                 // and is not added to drivers.
                 Driver driver = (Driver) Class.forName(driverClassName).newInstance();
                 DriverManager.registerDriver(driver);
                 drivers.addElement(driver);
             } catch (Exception e) {
-
+                if (SecurityLog.trc.isLogging) {
+                    SecurityLog.trc.exception(7L, this, "loadDrivers:" + driverClassName, e);
+                }
             }
         }
 
@@ -542,11 +546,11 @@ public class DBConnectionManager {
                     // retry shortens the free list and the recursion ends.
                     if (con.isClosed()) {
                         // Try again recursively
-                        con = getConnection();
+                        return getConnection();
                     }
                 } catch (SQLException e) {
                     // Try again recursively
-                    con = getConnection();
+                    return getConnection();
                 }
             } else if (maxConn == 0 || checkedOut < maxConn) {
                 // Example: with maxConn 2, two checked out and none free, this returns null
@@ -585,12 +589,15 @@ public class DBConnectionManager {
             long startTime = new Date().getTime();
             Connection con;
             while ((con = getConnection()) == null) {
-                // wait releases the monitor so freeConnection can run. Interrupts are swallowed
-                // and the loop continues.
+                // wait releases the monitor so freeConnection can run. An interrupt restores the
+                // thread's interrupt flag and returns null.
+                long left = timeout - (new Date().getTime() - startTime);
                 try {
                     // timeout (milliseconds)
-                    wait(timeout);
+                    wait(timeout > 0 ? Math.max(left, 1) : timeout);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
                 if ((new Date().getTime() - startTime) >= timeout) {
                     // Timed out
