@@ -44,7 +44,7 @@ public class SecurityDBAdapter implements SecurityDBInterface {
     private static String m_dbURL  = null;
 
     // Hold user type: end, admin, or super
-    protected static String m_userType = null;
+    protected String m_userType = null;
 
     /**
      * Tracks only begin, commit and rollback calls made through this adapter, not the real state
@@ -547,7 +547,7 @@ public void grantTableAccess() throws RBACSecurityException {
 	 
 	// The connection goes back to the pool before the manager is released, because release is
 	// last.
-	if (null != m_con) {
+	if (null != m_con && null != m_connMan) {
 	    if (SecurityLog.trc.isLogging) {
 	        SecurityLog.trc.text(8L,
 		           this, 
@@ -556,7 +556,8 @@ public void grantTableAccess() throws RBACSecurityException {
 	     }
 	    m_connMan.freeConnection(m_userType,m_con);
 	}
-	m_connMan.release();
+	if (null != m_connMan)
+	    m_connMan.release();
 
 	if (SecurityLog.trc.isLogging) {
 	   SecurityLog.trc.entry(5L,
@@ -1316,7 +1317,8 @@ public void createUser(
 
 	    if (null != returnFieldValues) {
 		String minFromDB = returnFieldValues[0];
-		minDays = Integer.parseInt(minFromDB);
+		if (null != minFromDB)
+		    minDays = Integer.parseInt(minFromDB);
 	    }
 
 	} catch (SecurityRepositoryException e) {
@@ -1572,7 +1574,8 @@ public void createUser(
 	    String[] returnFieldValues = getItemsFromObject("Users", primaryKeyFieldNames, primaryKeyFieldValues, suspendedFieldName, false);
 
 	    if (null != returnFieldValues) {
-		if ('T' == returnFieldValues[0].charAt(0))
+		if (null != returnFieldValues[0] && returnFieldValues[0].length() > 0
+		    && 'T' == returnFieldValues[0].charAt(0))
 		    suspendFlag = true;
 		else
 		    suspendFlag = false;
@@ -1636,7 +1639,7 @@ public void createUser(
 	    membershipUserGrp[2] = null;
 	    membershipUserGrp[3] = "users_groups";
 
-	    if (null != group) {
+	    if (null != group && !membershipExists(group, user, null, "users_groups")) {
 		createObject("Members", membershipUserGrp);
 	    }
 
@@ -2287,9 +2290,16 @@ public void createUser(
 			if(groupExists(groupName)) {
 				String[] m_list=null;
 				String[] childs=null;
-				// Only the Groups row is deleted. Memberships, role links and parent links that
-				// name the group are left as they are.
+				// The Groups row goes first, then the memberships, role link, parent and child
+				// links, permissions and primary-group references that name the group.
 				deleteObjects("Groups", columns,values);
+				deleteObjects("Members", new String[] {"ownerid", "member_type"}, new String[] {groupName, "users_groups"});
+				deleteObjects("Members", new String[] {"ownerid", "member_type"}, new String[] {groupName, "groups_roles"});
+				deleteObjects("Relationship", new String[] {"parentid", "relation_type"}, new String[] {groupName, "groups"});
+				deleteObjects("Relationship", new String[] {"childid", "relation_type"}, new String[] {groupName, "groups"});
+				deleteObjects("ResourcePermissions", new String[] {"ownerid", "owner_type"}, new String[] {groupName, "G"});
+				updateObject("Users", new String[] {"primary_groupid"}, new String[] {null},
+					     new String[] {"primary_groupid"}, new String[] {groupName});
 			}
 			else throw new ObjectNotFoundException(groupName, "Groups");
         }
@@ -2443,6 +2453,7 @@ public void createUser(
 
 			if( groupExists(groupName))
 			{
+				deleteObjects("Members", new String[] {"ownerid", "member_type"}, new String[] {groupName, "groups_roles"});
 				createObject("Members", values);
 			}
 			else {			
@@ -2657,7 +2668,8 @@ public void createUser(
 				String[] m_list = getAllObjectIds("Users", ucolumns, uvalues, "userid");
 				if( null !=  m_list)
 					for(int x=0; x <  m_list.length; x++)
-						setUsersPrimaryRole(m_list[x],null);
+						updateObject("Users", new String[] {"primary_roleid"}, new String[] {null},
+							     new String[] {"userid", "primary_roleid"}, new String[] {m_list[x], roleName});
 				String[] Rcolumns = new String[2];
 				Rcolumns[0] = "ownerid";
 				Rcolumns[1] = "owner_type";
@@ -2925,10 +2937,9 @@ public void createUser(
           new String[] {
               "ownerid",
       };
-      // Passes false as the last argument, which is the same value used for the description
-      // lookup.
-      rvalues = getItemsFromObject("Members",
-                               whereFields, whereValues, selectFields, false);
+      // Every matching row is read, so each group holding the role is listed.
+      rvalues = getAllObjectIds("Members",
+                               whereFields, whereValues, selectFields[0]);
     }
     catch (SecurityRepositoryException sre) {
       throw sre;
@@ -5965,6 +5976,7 @@ public void createUser(
             PreparedStatement st = m_con.prepareStatement(sql2.toString());
             bindValues(st, 1, conditionVal, condition.length);
             st.executeQuery();
+            st.close();
             PreparedStatement st2 = m_con.prepareStatement(sql.toString());
             // SET values must be bound before WHERE values, because their placeholders come first
             // in the text. With two columns to change and one condition, the new values take
@@ -5972,6 +5984,7 @@ public void createUser(
             int next = bindValues(st2, 1, toChangeVal, toChange.length);
             bindValues(st2, next, conditionVal, condition.length);
             st2.executeUpdate();
+            st2.close();
         }
         catch(SQLException e) {
          if( trc.isLogging ) {
@@ -6017,6 +6030,8 @@ public void createUser(
                }
              }
              else toReturn = null;
+             rs.close();
+             ps.close();
         }
         catch(SQLException e) {
          if( trc.isLogging ) {
@@ -6059,6 +6074,8 @@ public void createUser(
             {
                temp.addElement(rs.getString(getFrom));
             }
+            rs.close();
+            ps.close();
             toReturn = new String[temp.size()];
             // No rows gives null, not an empty array. Values come in order of the getFrom column
             // and may be null.
@@ -6121,6 +6138,8 @@ public void createUser(
                   temp[ii].addElement(rs.getString(getFrom[ii]));
                }
             }
+            rs.close();
+            ps.close();
             // getFrom must be non-empty, since the row count is taken from the first column's
             // vector.
             toReturn = new String[temp[0].size()][getFrom.length];
@@ -6172,6 +6191,8 @@ public void createUser(
                   presetVals[i1] = rs.getString(getFrom[i1]);
                }
             }
+            rs.close();
+            ps.close();
         }
         catch(SQLException e) {
          if( trc.isLogging ) {
@@ -6213,6 +6234,8 @@ public void createUser(
                temp.addElement(rs.getString(getFrom));
             }
 
+            rs.close();
+            ps.close();
             // A howmany of 0 means no limit. Otherwise all rows are still read and the list is
             // then cut, e.g. 10 matches with howmany 3 gives the first 3 in column order.
             if(howmany == 0) sz=temp.size();
@@ -6295,6 +6318,8 @@ public void createUser(
             }
             count=0;
 
+            rs.close();
+            ps.close();
             // Same limit rule as findObjects, counted in rows; each row holds every column in
             // getFrom.
             if(howmany == 0) sz=temp[0].size();
