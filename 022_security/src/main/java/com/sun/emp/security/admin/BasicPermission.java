@@ -268,10 +268,10 @@ public class BasicPermission extends Permission {
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.exit(6L,
                    this, "hashCode", resourceName+" = "+
-                   (getClass().getName() + resourceName).hashCode());
+                   resourceName.hashCode());
         }
 
-        return (getClass().getName() + resourceName).hashCode();
+        return resourceName.hashCode();
     }
 
 }
