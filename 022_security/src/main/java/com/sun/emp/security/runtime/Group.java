@@ -183,7 +183,18 @@ Group(String groupName, SecurityDBInterface adapter)
 
     // Existence is checked before permission, so a missing group raises GroupNotFoundException
     // even for a caller without read permission on that name.
-    if ( !_adapter.groupExists(groupName) ) {
+    boolean existsChecked = false;
+    boolean exists;
+    try {
+        exists = _adapter.groupExists(groupName);
+        existsChecked = true;
+    } finally {
+        if ( !existsChecked && !_adapter_tx_already_active)
+            {
+            _adapter.rollbackTransaction(true);
+            }
+    }
+    if ( !exists ) {
 
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc.entry(10L, this, "Constructor",
@@ -381,12 +392,13 @@ Group[] getChildren( ) throws RBACSecurityException
     if ( _childNames != null && _children == null )
         {
 
-        _children = new Group[_childNames.length];
+        Group children[] = new Group[_childNames.length];
         for( int i = 0; i < _childNames.length; i++ )
             {
 
-            _children[i] = new Group( _childNames[i], _adapter );
+            children[i] = new Group( _childNames[i], _adapter );
             }
+        _children = children;
         }
 
     String names = "NULL";
@@ -529,8 +541,8 @@ GrantedPermissions[] getGrantedPermissions( ) throws RBACSecurityException
     if ( _resourceDomainNames != null && _resourceDomains == null )
         {
         
-        _resourceDomains = new ResourceDomain[_resourceDomainNames.length];
-        _permissions = new GrantedPermissions[_resourceDomainNames.length];
+        ResourceDomain domains[] = new ResourceDomain[_resourceDomainNames.length];
+        GrantedPermissions permissions[] = new GrantedPermissions[_resourceDomainNames.length];
 
         // Replaces the value set by the constructor, so commit and rollback below apply only to a
         // transaction begun in this call.
@@ -541,7 +553,19 @@ GrantedPermissions[] getGrantedPermissions( ) throws RBACSecurityException
         
         for( int i = 0; i < _resourceDomainNames.length; i++ )
             {
-            _resourceDomains[i] = new ResourceDomain( _resourceDomainNames[i], _adapter );
+            boolean built = false;
+            try
+            {
+                domains[i] = new ResourceDomain( _resourceDomainNames[i], _adapter );
+                built = true;
+            }
+            finally
+            {
+                if ( !built && !_adapter_tx_already_active)
+                    {
+                    _adapter.rollbackTransaction(true);
+                    }
+            }
             
             String rights[] ;
             try
@@ -565,8 +589,11 @@ GrantedPermissions[] getGrantedPermissions( ) throws RBACSecurityException
             }
             // Wraps the rights returned for this group ('G') in domain i.
             Permission perm = new Permission(rights, _adapter);
-            _permissions[i] = new GrantedPermissions (_resourceDomains[i], perm);
+            permissions[i] = new GrantedPermissions (domains[i], perm);
             }
+
+        _resourceDomains = domains;
+        _permissions = permissions;
 
         if (!_adapter_tx_already_active)
             _adapter.commitTransaction(true);
