@@ -198,6 +198,8 @@ public class MSFLoginModule implements LoginModule {
         // EMP Registry.
 
         // Console input logins come as empty string ""
+        if( username == null )
+	    throw new LoginException("Error: no username returned by the CallbackHandler");
         if( username.equals("") )
 	{
 		// In this case, when a blank username is given,
@@ -247,7 +249,7 @@ public class MSFLoginModule implements LoginModule {
 	    		succeeded = false;
 	    		username = null;
             		password = null;
-            		throw new LoginException("Principal "+username+
+            		throw new LoginException("Principal "+getLocalHostUsername()+
 				    " could not be Validated: "+e);
 	    	} catch(Exception e1) {
 			if (SecurityLog.trc.isLogging)
@@ -258,7 +260,7 @@ public class MSFLoginModule implements LoginModule {
 	    		succeeded = false;
 	    		username = null;
             		password = null;
-            		throw new LoginException("Principal "+username+
+            		throw new LoginException("Principal "+getLocalHostUsername()+
 				    " could not be Validated!");
 	    	}
 	}
@@ -283,7 +285,7 @@ public class MSFLoginModule implements LoginModule {
                                             " is validated!");
 		    return true;
 
-	    } else if(password!=null && password.equals("TRUSTTOKEN") ){
+	    } else if(password!=null && password.equals(options.get("trustToken")) ){
 	    	    // This is our server talking, not a human;
 		    // Lookup the name and assume that it is just a plain
 		    // authenticated Solaris valid user.
@@ -303,10 +305,11 @@ public class MSFLoginModule implements LoginModule {
 							  this,
                                                           "login",
                                                            e);
+	    		String name = username;
 	    		succeeded = false;
 	    		username = null;
             		password = null;
-            		throw new FailedLoginException("Principal "+username+
+            		throw new FailedLoginException("Principal "+name+
 				    " was not found in local trust base");
 	    	    }
                     succeeded = true;
@@ -365,6 +368,7 @@ public class MSFLoginModule implements LoginModule {
                                                            e);
 			throw new FailedLoginException("Password Suspended");
 	} catch(RBACSecurityException e){
+			String name = username;
 			succeeded = false;
 			username = null;
 			password = null;
@@ -373,7 +377,7 @@ public class MSFLoginModule implements LoginModule {
 						  this,
                                                   "login",
                                                    e);
-			throw new FailedLoginException("Principal "+username+
+			throw new FailedLoginException("Principal "+name+
 							" could not be Validated: "+e);
 	} catch(FailedLoginException e2){
                 // don't overwrite a previous login Exception; so rethrow this
@@ -495,14 +499,15 @@ public class MSFLoginModule implements LoginModule {
 
 
 	// remove EMP Principal
-	subject.getPrincipals().remove(userPrincipal);
+	if (userPrincipal != null)
+	    subject.getPrincipals().remove(userPrincipal);
 	succeeded = false;
-	succeeded = commitSucceeded;
+	commitSucceeded = false;
 	username = null;
 	if (password != null) {
 	    password = null;
 	}
- 	if (SecurityLog.msg.isLogging)
+ 	if (SecurityLog.msg.isLogging && userPrincipal != null)
             SecurityLog.msg.message(2L,
 				    this,
                                     "logout",
