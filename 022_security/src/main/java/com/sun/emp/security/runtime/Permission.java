@@ -59,7 +59,16 @@ public class Permission {
 				_adapter.beginTransaction();
 
 			// validate rights by getting list of configured perms
-			String[] allPermissionTypes = _adapter.getAllPermissionTypeNames();
+			String[] allPermissionTypes = null;
+			boolean fetched = false;
+			try {
+				allPermissionTypes = _adapter.getAllPermissionTypeNames();
+				fetched = true;
+			} finally {
+				// tx rollback if the lookup failed
+				if (!fetched && !_adapter_tx_already_active)
+					_adapter.rollbackTransaction(true);
+			}
 			if (allPermissionTypes == null) {
 				if (SecurityLog.trc.isLogging)
             				SecurityLog.trc.entry(10L,
