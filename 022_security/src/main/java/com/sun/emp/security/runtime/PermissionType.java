@@ -45,7 +45,17 @@ public class PermissionType {
 			_adapter.beginTransaction();
 				
 		// if doesn't exist in db then throw exception
-		if(!_adapter.permissionTypeExists(name)){
+		boolean exists = false;
+		boolean looked_up = false;
+		try{
+			exists = _adapter.permissionTypeExists(name);
+			looked_up = true;
+		}finally{
+			// rollback tx if the lookup failed
+			if (!looked_up && !_adapter_tx_already_active)
+				_adapter.rollbackTransaction(true);
+		}
+		if(!exists){
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.text(10L,
 								this,
