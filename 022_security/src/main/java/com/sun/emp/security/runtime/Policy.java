@@ -487,7 +487,7 @@ public class Policy extends javax.security.auth.Policy {
      * @return None 
      *
      */
-    public void refresh () {
+    public synchronized void refresh () {
 
         // Only the per-principal cache is dropped; the defaults and the PolicyFile stay. The next
         // getPermissions call rebuilds each principal's set and re-checks calendar rules then.
@@ -510,7 +510,7 @@ public class Policy extends javax.security.auth.Policy {
      * @param CodeSource to constrain the permissions to, or null
      *
      */
-    public PermissionCollection getPermissions (Subject subject, CodeSource cs) {
+    public synchronized PermissionCollection getPermissions (Subject subject, CodeSource cs) {
 
         // Create the return for permissions set
         Permissions runtimePermissions = new Permissions();
@@ -668,9 +668,9 @@ public class Policy extends javax.security.auth.Policy {
                 (Hashtable)perPrincipalPermissions.get("*");
 
             // Are we constrain the permissions to a codeSource?
-            if (cs != null) { // Yes
+            if (cs != null && cs.getLocation() != null) { // Yes
                 // Constrained sets are keyed by cs.getLocation().toString(). A CodeSource with a
-                // null location fails at its first use here and ends in the outer handler.
+                // null location is treated as unconstrained.
                 if (SecurityLog.trc.isLogging) {
                     SecurityLog.trc.text(10, this, "getPermissions", "CodeSource = " + cs.getLocation().toString());
                 }
