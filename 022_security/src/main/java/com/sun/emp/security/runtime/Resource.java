@@ -104,7 +104,19 @@ public final class Resource {
     }
     // Existence is checked before permission. A missing resource rolls back its own transaction
     // and throws ResourceNotFoundException.
-    if (! _adapter.resourceExists(resourceType.getName(), resourceName)) {
+    boolean existsChecked = false;
+    boolean exists;
+    try {
+        exists = _adapter.resourceExists(resourceType.getName(), resourceName);
+        existsChecked = true;
+    } finally {
+        if ( ! existsChecked && ! _adapter_tx_already_active)
+        {
+            // rollback the transaction - just in case
+            _adapter.rollbackTransaction(true);
+        }
+    }
+    if (! exists) {
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.entry (10L, this,"Constructor", "Resource does not exist! Could not create object for " + _resourceString);
         }
