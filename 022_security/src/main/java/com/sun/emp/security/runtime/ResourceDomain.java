@@ -103,7 +103,19 @@ public final class ResourceDomain
            _adapter.beginTransaction();
    
        // First verify the resourceDomain is valid
-       if ( !_adapter.resourceDomainExists( resourceDomainName))
+       boolean existsChecked = false;
+       boolean exists;
+       try
+       {
+          exists = _adapter.resourceDomainExists( resourceDomainName);
+          existsChecked = true;
+       }
+       finally
+       {
+          if (!existsChecked && !_adapter_tx_already_active)
+              _adapter.rollbackTransaction(true);
+       }
+       if ( !exists)
        {
 	  if (SecurityLog.trc.isLogging)
 	     SecurityLog.trc.entry(10L, 
@@ -305,10 +317,11 @@ public final class ResourceDomain
        {
 	  // Children are built once on first call and cached. With a null names array the result is
 	  // null, not an empty array.
-	  _children = new ResourceDomain[_childNames.length];
+	  ResourceDomain children[] = new ResourceDomain[_childNames.length];
 	  for (int i = 0; i < _childNames.length; i++)
-	     _children[i] = 
+	     children[i] = 
 		new ResourceDomain( _childNames[i], _adapter);
+	  _children = children;
        }
 
        if ((_childNames != null) && SecurityLog.msg.isLogging)
@@ -353,12 +366,13 @@ public final class ResourceDomain
        {
 	  // Each row becomes a ResourceType plus a resource name. Both constructors check existence
 	  // and read permission, so any row can make this call throw.
-	  _resources = new Resource[_resourceNames.length];
+	  Resource resources[] = new Resource[_resourceNames.length];
 	  for (int i = 0; i < _resourceNames.length; i++)
-	     _resources[i] = 
+	     resources[i] = 
                new Resource(
                   new ResourceType(_resourceNames[i][0], _adapter), 
                   _resourceNames[i][1], _adapter);
+	  _resources = resources;
        }
 
        if ((_resourceNames != null) && SecurityLog.msg.isLogging)
