@@ -92,7 +92,17 @@ public final class Role {
 
         // Existence is checked before permission, so a missing role is reported as
         // RoleNotFoundException rather than as a permission error.
-        if (!_adapter.roleExists(roleName)) { //make sure Role is there
+        boolean roleChecked = false;
+        boolean roleExists;
+        try {
+            roleExists = _adapter.roleExists(roleName);
+            roleChecked = true;
+        } finally {
+            if (!roleChecked && !_adapter_tx_already_active) {
+                _adapter.rollbackTransaction(true);
+            }
+        }
+        if (!roleExists) { //make sure Role is there
             if(SecurityLog.trc.isLogging){SecurityLog.trc.text(10, this, "Constructor", "Role does not exist! Could not create object for " + roleName);}
             if (!_adapter_tx_already_active) {
                 _adapter.rollbackTransaction(true);
@@ -226,11 +236,12 @@ public final class Role {
         // Each child is a full Role on the shared adapter, so each constructor checks that child's
         // existence and read permission.
         if ((_childRoleName != null) && (_childRole == null)) {
-            _childRole = new Role[_childRoleName.length];
+            Role[] children = new Role[_childRoleName.length];
 
             for (int i = 0; i < _childRoleName.length; i++) {
-                _childRole[i] = new Role(_childRoleName[i], _adapter);
+                children[i] = new Role(_childRoleName[i], _adapter);
             }
+            _childRole = children;
         }
         String text = "NULL";
         if (SecurityLog.msg.isLogging) {
@@ -329,7 +340,7 @@ public final class Role {
         // _roleResourceDomain serves as the "already built" marker. Both arrays have one slot per
         // domain name, and index i in each refers to the same domain.
         if ((_roleDomainPermissionNames != null) && (_roleResourceDomain == null)) {
-            _roleResourceDomain = new ResourceDomain[_roleDomainPermissionNames.length];
+            ResourceDomain[] domains = new ResourceDomain[_roleDomainPermissionNames.length];
             _rolePermissions = new GrantedPermissions[_roleDomainPermissionNames.length];
 
             // The flag is read again here because the constructor's transaction may have ended.
@@ -340,7 +351,15 @@ public final class Role {
             }
 
             for (int i = 0; i < _roleDomainPermissionNames.length; i++) {
-                _roleResourceDomain[i] = new ResourceDomain(_roleDomainPermissionNames[i], _adapter);
+                boolean domainBuilt = false;
+                try {
+                    domains[i] = new ResourceDomain(_roleDomainPermissionNames[i], _adapter);
+                    domainBuilt = true;
+                } finally {
+                    if (!domainBuilt && !_adapter_tx_already_active) {
+                        _adapter.rollbackTransaction(true);
+                    }
+                }
                 String[] permissions = null;
                 try {
                     // Each domain's rights are fetched within the one transaction opened above.
@@ -367,12 +386,13 @@ public final class Role {
                 }
                 // Pairs domain i with its rights. GrantedPermissions are documented as immutable.
                 Permission permission = new Permission(permissions, _adapter);
-                _rolePermissions[i] = new GrantedPermissions(_roleResourceDomain[i], permission);
+                _rolePermissions[i] = new GrantedPermissions(domains[i], permission);
             }
 
             if (!_adapter_tx_already_active) {
                 _adapter.commitTransaction(true);
             }
+            _roleResourceDomain = domains;
         }
         if (SecurityLog.msg.isLogging) {
             String text = new String("NULL");
