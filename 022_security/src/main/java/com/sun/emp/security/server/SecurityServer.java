@@ -26,7 +26,7 @@ public class SecurityServer
     * Read by the accept loop between accepts. The socket timeout makes the loop see a change
     * within about 5 seconds.
     */
-   static boolean m_shutdown = false;
+   static volatile boolean m_shutdown = false;
    /**
     * Keyed by UserSession.toString(), the same key TrustedServer uses for its TrustedUser entries.
     */
