@@ -123,7 +123,7 @@ public final class MakeAnAdministrator
 				        {
 							SecurityLog.out.message(4L, "com.sun.emp.security.admin.MakeAnAdministrator", 
 							  	"getPasswordFromCmdLine", "SecSvc_266", sql.toString());
-				            System.exit(0);
+				            System.exit(2);
 				            
 				        }
 				    }
@@ -440,12 +440,16 @@ public final class MakeAnAdministrator
 		try
 		{
 			// Reached only when the try block completed, so lsapiMan is set. A commit failure is
-			// ignored, and the success message and status 0 still follow.
+			// reported and ends the process with status 2.
 			lsapiMan.commitTransaction();
 		}
 		catch (Exception e)
 		{
-			// ignore commit failure
+			if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, 
+	                "com.sun.emp.security.admin.MakeAnAdministrator", "main", e);
+			SecurityLog.out.message(4L, "com.sun.emp.security.admin.MakeAnAdministrator", 
+					"main","SecSvc_212", adminName, e.toString());
+			System.exit(2);
 		}
 		SecurityLog.out.message(1L, "com.sun.emp.security.admin.MakeAnAdministrator", 
 				"main", "SecSvc_214", adminName, resDomainToAdminister);
