@@ -208,10 +208,12 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol{
             msg = "LogServerHealthy: ";
             // Any reply at all counts as a running server, including "NO RESPONSE" after a
             // timeout. A new server is launched only when the connection or exchange throws.
-            retstr = sendAndReceiveLogServerMessage(socket, msg);
-
-            // We are finished with this connection
-            socket.close();
+            try {
+                retstr = sendAndReceiveLogServerMessage(socket, msg);
+            } finally {
+                // We are finished with this connection
+                closeLogServerSocket(socket);
+            }
 
             // Any response to LogServerHealthy is informational
             status = retstr;
@@ -276,6 +278,8 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol{
             e.printStackTrace();
             // rethrow the IOException
             throw(e);
+        } finally {
+            closeLogServerSocket(socket);
         }
     }
 
@@ -313,6 +317,8 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol{
             e.printStackTrace();
             // rethrow the IOException
             throw(e);
+        } finally {
+            closeLogServerSocket(socket);
         }
         return returnStr;
     }
@@ -358,6 +364,8 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol{
             e.printStackTrace();
             // rethrow the IOException
             throw(e);
+        } finally {
+            closeLogServerSocket(socket);
         }
         return returnStr;
     }
@@ -395,6 +403,8 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol{
             e.printStackTrace();
             // rethrow the IOException
             throw(e);
+        } finally {
+            closeLogServerSocket(socket);
         }
         // The reply is ';'-separated. The first token is the status. The remaining tokens are
         // printed indented, and only when the status is exactly "COMPLETE - ". For example
@@ -560,12 +570,13 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol{
         // Handling 'message' logging
         traceStr = "com.sun.emp.security.logMessageOn";
         str1 = config.getProperty(traceStr,"true");
-        // A bad value here is written back as "true". str1 keeps the bad value, so logMessages
-        // stays at its initial false, not the default true.
+        // A bad value here is written back as "true", and str1 takes that default too, so
+        // logMessages becomes true.
         if ((0 != str1.compareTo("true")) &&
             (0 != str1.compareTo("false"))) {
             outln(traceStr+" Bad Value:"+str1+" Good value: true or false");
             config.setProperty(traceStr, "true");
+            str1 = "true";
         }
         if (str1.equals("true") ) {
             logMessages = true;
@@ -575,12 +586,17 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol{
 
         // Get the Log Directory location
         traceStr = "com.sun.emp.security.logDirectory";
-        // An empty directory is not rejected. Only -d checks a directory, and -s passes dirToUse
-        // to the launch command unchecked.
+        // An empty directory is rejected only for -s. Only -d checks a directory's validity, and
+        // -s passes any non-empty dirToUse to the launch command unchecked.
         str1 = config.getProperty(traceStr, "");
         if (null == str1) {
             outln(traceStr+" Bad Value: NULL"+
                   " Good value: Something NOT null");
+            System.exit(1);
+        }
+        if (('s' == cArg1) && (0 == str1.length())) {
+            outln(traceStr+" Bad Value: empty"+
+                  " Good value: a log directory path");
             System.exit(1);
         }
         //Mutable copy of the log directory location
