@@ -60,7 +60,7 @@ public class LogServer implements Runnable
         return fn.toString();
     }
 
-    private void changePrintWriter()
+    private synchronized void changePrintWriter()
     {
         m_filename = makeDateName(m_sBaseName);
         PrintWriter newPwriter = null;
@@ -68,7 +68,7 @@ public class LogServer implements Runnable
         try
         {
             newPwriter = new PrintWriter(
-                new FileOutputStream(m_filename), true);
+                new FileOutputStream(m_filename, true), true);
         } catch (FileNotFoundException e1)
         {
             e1.printStackTrace();
@@ -374,6 +374,10 @@ public class LogServer implements Runnable
                         new LogConnectionHandler(sock, inbound, reader);
                     new Thread(h).start();
                 }
+                else
+                {
+                    sock.close();
+                }
 
             }
         } catch (Throwable t)
@@ -387,7 +391,7 @@ public class LogServer implements Runnable
     /** Writes message to the log file
      *  @param message message to write out
      */
-    private void write(String message)
+    private synchronized void write(String message)
     {
         if (null != m_pWriter)
         {
@@ -440,6 +444,12 @@ public class LogServer implements Runnable
                 time = df.format(new java.util.Date());
                 m_logserver.write( cat.getMessage("CONNECTION_CLOSED", socket.getInetAddress().getHostName(), time) );
                 m_logserver.write(t.getMessage());
+                try
+                {
+                    socket.close();
+                } catch (IOException e)
+                {
+                }
                 return;
             }
         }
