@@ -82,13 +82,19 @@ public class MessageCatalog {
          {
             mProps = new Properties();
             BufferedInputStream bstream = new BufferedInputStream( istream );
-            mProps.load(bstream);
-            bstream.close();
+            try
+            {
+               mProps.load(bstream);
+            }
+            finally
+            {
+               bstream.close();
+            }
 
 			    String value = mProps.getProperty( KEY_DEBUG );
-			    if ( value.equals( "true" ) )
+			    if ( "true".equals( value ) )
                setDebug( true );
-			    else if ( value.equals( "false" ) )
+			    else if ( "false".equals( value ) )
                setDebug( false );
          }
          catch (Exception e)
