@@ -193,6 +193,7 @@ public class ContextManager {
     
     // Don't let anyone else clean the manager up until the last client.
     //
+    synchronized (ContextManager.class) {
     clients--;
     // Only the call that brings the count to exactly zero cleans up. The instance and its pools
     // stay in place, so a later getInstance() reuses them.
@@ -202,6 +203,7 @@ public class ContextManager {
     while (allPools.hasMoreElements()) {
       ContextPool pool = (ContextPool) allPools.nextElement();
       pool.release();
+    }
     }
     if (SecurityLog.trc.isLogging) {
       SecurityLog.trc.exit(6L,this,"release");
@@ -497,11 +499,15 @@ public class ContextManager {
       long startTime = (new Date()).getTime();
       DirContext con;
       while ((con = getContext()) == null) {
+        long left = timeout - ((new Date()).getTime() - startTime);
         try {
-          // Interrupts are swallowed; only the elapsed-time check ends the wait.
-          wait(timeout);
+          // An interrupt keeps the thread's interrupt flag and returns null.
+          wait(timeout > 0 ? Math.max(left, 1) : timeout);
         }
-        catch (InterruptedException e) {}
+        catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+          return null;
+        }
         // This is checked before retrying, so a context freed right at the deadline is not taken.
         // A timeout of 0 blocks in wait(0) until notified and then always returns null.
         if ((new Date()).getTime() - startTime >= timeout) {
