@@ -84,7 +84,7 @@ class JNDISecurityBridge extends SecurityBridge {
  /**
  * User type the context pool is keyed by
  */
-    private static String m_userType = null;
+    private String m_userType = null;
     private String m_schemaDot = null;
     private String m_schemaName = null;
     private String m_adminName = null;
@@ -197,6 +197,8 @@ class JNDISecurityBridge extends SecurityBridge {
             SecurityLog.trc.entry(5L, "JNDISecurityBridge", "isConnectionValid");
 
         DirContext tCon = null;
+        if ((null == password) || (0 == password.length()))
+            throw new UsernamePasswordLogonException(userName, "Password Wrong");
         try {
 // bind as the user to check the credentials
             Hashtable userContextHt = new Hashtable();
@@ -786,7 +788,7 @@ class JNDISecurityBridge extends SecurityBridge {
 	    if (keys.contains(attribs[i])) {
 	        if (sB.length() != 0)
 	            sB.append("+");
-                sB.append(attribs[i] + "=" + newvalues[i]);
+                sB.append(attribs[i] + "=" + Rdn.escapeValue(newvalues[i]));
 
 	    }
 
@@ -885,18 +887,20 @@ class JNDISecurityBridge extends SecurityBridge {
 		newValues = new String[values.length-1];
 	    attribs = translateColumns2Attribs2 (columns, values, newValues);
 	}
-        else
-            attribs = translateColumns2Attribs (Table, columns, values, new String [values.length]);
+        else {
+            newValues = new String[values.length];
+            attribs = translateColumns2Attribs (Table, columns, values, newValues);
+        }
 
  	SearchControls sCon = new SearchControls();
 	sCon.setSearchScope(sCon.SUBTREE_SCOPE);
 	StringBuffer filter = new StringBuffer("(&");
 	for (int i = 0; i < attribs.length; i++) {
-	    if (null == values[i])
-		values[i] = "NULL";
+	    if (null == newValues[i])
+		newValues[i] = "NULL";
 	    if (0 == attribs[i].compareTo("cn"))
 		index = i;
-	    filter.append ("(" + attribs[i] + "=" + escapeFilterValue(values[i], false) + ")");
+	    filter.append ("(" + attribs[i] + "=" + escapeFilterValue(newValues[i], false) + ")");
 	}
         filter.append(")");
         DirContext lcontext = getDirContext();
@@ -910,7 +914,7 @@ class JNDISecurityBridge extends SecurityBridge {
 		    result = false;
 		    while (true == sEnum.hasMore()) {
 			String name = (String) ((SearchResult) sEnum.next()).getAttributes().get("cn").get();
-			if (0 == values[index].compareTo(name))
+			if (0 == newValues[index].compareTo(name))
 			    result = true;
 		    }
 		}
@@ -977,7 +981,7 @@ class JNDISecurityBridge extends SecurityBridge {
 	    if (keys.contains(attribs[i])) {
 	        if (sB.length() != 0)
 	            sB.append("+");
-                sB.append(attribs[i] + "=" + newValues[i]);
+                sB.append(attribs[i] + "=" + Rdn.escapeValue(newValues[i]));
 	    }
         }
 
@@ -1638,8 +1642,10 @@ class JNDISecurityBridge extends SecurityBridge {
 				    result = true;
 				    break;
 				} else
-				if (null == gname) //gname == null, we just want the members
+				if (null == gname) { //gname == null, we just want the members
 				    gNameFound = true;
+				    result = true;
+				}
 			    }
 
 			    break;
@@ -1698,14 +1704,14 @@ class JNDISecurityBridge extends SecurityBridge {
 		if (null != atbName)
         	    if (0 != Integer.parseInt ((String) atbName.get()))
 			throw new SecurityRepositoryException("Child(" + typetwo +")" + " not a leaf node", "Child(" + typetwo +")" + " not a leaf node");
-                lcontext.destroySubcontext(name + ",ou="+ou+","+m_sLdapRoot);
 // insert our new guy.
 		filter = new StringBuffer("(&(cn=" + escapeFilterValue(typeone, false) + "))");
 		sEnum = lcontext.search("ou="+ou+","+m_sLdapRoot, filter.toString(), sCon);
 		StringBuffer sB = new StringBuffer("");
 		if (false != sEnum.hasMore()) {
+                    lcontext.destroySubcontext(name + ",ou="+ou+","+m_sLdapRoot);
 		    name = ((SearchResult) sEnum.next()).getName();
-		    sB.append ("cn=" + typetwo + ",");
+		    sB.append ("cn=" + Rdn.escapeValue(typetwo) + ",");
 		    sB.append (name);
 		    sB.append (",ou="+ou+","+m_sLdapRoot);
         	    lcontext.createSubcontext (sB.toString(), attribs);
@@ -1854,7 +1860,7 @@ class JNDISecurityBridge extends SecurityBridge {
 	filter.append ("(cn="+escapeFilterValue(typetwo, false)+")");
 
 	filter.append(")");
-	String typetwoDN = new String("cn=" + typetwo + ",cn=" + typeone + ",");
+	String typetwoDN = new String("cn=" + Rdn.escapeValue(typetwo) + ",cn=" + Rdn.escapeValue(typeone) + ",");
         DirContext lcontext = getDirContext();
         try {
 	    NamingEnumeration sEnum = lcontext.search("ou="+ou+","+m_sLdapRoot, filter.toString(), sCon);
@@ -1872,7 +1878,7 @@ class JNDISecurityBridge extends SecurityBridge {
 
 		attributes.put(new BasicAttribute("cn", typetwo));
 		filter = new StringBuffer("");
-		filter.append ("cn=" + typetwo);
+		filter.append ("cn=" + Rdn.escapeValue(typetwo));
 		filter.append (",ou="+ou+","+m_sLdapRoot);
 		lcontext.createSubcontext (filter.toString(), attributes);
 		}
