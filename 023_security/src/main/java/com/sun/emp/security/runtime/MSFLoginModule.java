@@ -287,7 +287,7 @@ public class MSFLoginModule
     /* If the username is a blank string, trace the shared state and
      * return false, to be ignored by a sufficient flag in the JAAS
      * configuration. */
-    if (username.equals(""))
+    if (username == null || username.equals(""))
     {
       if (SecurityLog.trc.isLogging)
       {
@@ -726,15 +726,18 @@ public class MSFLoginModule
     }
 
     // Removes only the Principal that commit() added. Other principals in the Subject stay.
-    subject.getPrincipals().remove(userPrincipal);
+    if (userPrincipal != null)
+    {
+      subject.getPrincipals().remove(userPrincipal);
+    }
     succeeded = false;
-    succeeded = commitSucceeded;
+    commitSucceeded = false;
     username = null;
     if (password != null)
     {
       password = null;
     }
-    if (SecurityLog.msg.isLogging)
+    if (SecurityLog.msg.isLogging && userPrincipal != null)
     {
       // The name is read before userPrincipal is cleared below.
       SecurityLog.msg.message(2L, this, "logout", "SecSvc_014", userPrincipal.getName());
@@ -770,7 +773,7 @@ public class MSFLoginModule
   private boolean succeeded = false;  
   private boolean userNameEntered = false;  // a non-blank username was entered in login()
   /**
-   * Set only by a completed commit(). It is not reset by logout().
+   * Set only by a completed commit(). It is reset by logout().
    */
   private boolean commitSucceeded = false;
 
