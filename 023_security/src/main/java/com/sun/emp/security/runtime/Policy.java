@@ -50,6 +50,7 @@ public class Policy extends java.security.Policy {
     private java.security.Permission _allPerm = new java.security.AllPermission();
     private java.util.Hashtable _permissionsCreated = new java.util.Hashtable();
     private java.util.Hashtable _grantedPermissionsSets = new java.util.Hashtable();
+    private boolean _lastBuildFailed = false;
 
     private static final String _refPerm = "read";
 
@@ -414,7 +415,7 @@ public class Policy extends java.security.Policy {
      * Drops the principal, role and domain caches and refreshes the object store before the
      * standard policy. _permissionsCreated and the global "*" set are kept.
      */
-    public void refresh() {
+    public synchronized void refresh() {
 	if (SecurityLog.trc.isLogging)
 	    SecurityLog.trc.entry(5L, this, "refresh: policyPrincipalPermissions[" + _policyPrincipalPermissions.size() + "] and grantedPermissionsSets[" + _grantedPermissionsSets.size() + "]");
 	_policyPrincipalPermissions.clear();
@@ -432,6 +433,7 @@ public class Policy extends java.security.Policy {
     public synchronized PermissionCollection getPermissions(ProtectionDomain protectionDomain) {
 	Permissions copiedPermissions = new java.security.Permissions();
 	Hashtable principalPermissions = new Hashtable();
+	_lastBuildFailed = false;
 	try {
 	    CodeSource codeSource = protectionDomain.getCodeSource();
 	    Principal thePrincipal = null;
@@ -613,6 +615,7 @@ public class Policy extends java.security.Policy {
 	    // Every exception, including the RBACSecurityException thrown above, ends here and is only
 	    // traced. The caller then receives whatever was collected so far, which may be only the
 	    // standard policy's permissions or an empty set.
+	    _lastBuildFailed = true;
 	    if (SecurityLog.trc.isLogging)
 		SecurityLog.trc.exception(7L, this, "getPermissions", e);
 	}
@@ -671,11 +674,14 @@ public class Policy extends java.security.Policy {
 	}
 
 	if (permissions == null) {
+	    synchronized (this) {
 	    permissions = getPermissions(pd);
 
 	    // The cached collection already contains the standard and global permissions that applied
 	    // when it was built. It is reused until refresh().
-	    _principalRolePermissions.put(principalDescription + ": " + currentRole + ": " + codeSource, permissions);
+	    if (!_lastBuildFailed)
+		_principalRolePermissions.put(principalDescription + ": " + currentRole + ": " + codeSource, permissions);
+	    }
 	}
 	boolean isImplied = permissions.implies(p);
 
@@ -690,7 +696,7 @@ public class Policy extends java.security.Policy {
 	    } else {
 		isImplied = true;
 		if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exit(6L, this, "implies",  _denialReaction == 1 ? "WARN: " : "NONE: " + p.toString());
+		    SecurityLog.trc.exit(6L, this, "implies",  (_denialReaction == 1 ? "WARN: " : "NONE: ") + p.toString());
 	    }
 	} else {
 	    // Grants are logged only when logGrants is true. CICS and user-defined permissions are
