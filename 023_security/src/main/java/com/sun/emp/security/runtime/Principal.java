@@ -174,7 +174,7 @@ public final class Principal implements java.security.Principal, Serializable {
 
 	    // Reset the passwordMaxLength to 0 (no maximum defined for password length)
 	    secConfig.setProperty("com.sun.emp.security.passwordMaxLength", "0");
-	    tmp = passwordMinLength;
+	    tmp = 0;
 	}
 	passwordMaxLength = tmp;
 
@@ -761,6 +761,7 @@ public final class Principal implements java.security.Principal, Serializable {
 		      throw new RBACSecurityException("Unexpected Exception Occurred "+ex,"SecSvc_FATAL");
 		    }
 
+			_suspended = true;
 			if (SecurityLog.msg.isLogging)
 			    SecurityLog.msg.message(4L, this, "changePassword", "SecSvc_006", _principalName);
 			if (SecurityLog.trc.isLogging)
@@ -788,6 +789,8 @@ public final class Principal implements java.security.Principal, Serializable {
             throw pnfe;
         }
 	catch(RBACSecurityException rsex) {
+            if (_adapter_tx_already_active == false && _adapter.isTxActive())
+              _adapter.rollbackTransaction(true);
             throw rsex;
         }
 
@@ -875,10 +878,9 @@ public final class Principal implements java.security.Principal, Serializable {
 
         // Clear the must-change-password flag
         try {
-            // The in-memory flag is cleared before the repository call. If that call fails, the
-            // transaction is rolled back, but this object keeps the cleared flag.
-            _mustChangePW = false;
+            // The in-memory flag is cleared only after the repository call succeeds.
             _adapter.unSetUserMustchangePW(_principalName);
+            _mustChangePW = false;
         }
         catch(Exception ex) {
 
@@ -1070,8 +1072,8 @@ public final class Principal implements java.security.Principal, Serializable {
 		  throw new RBACSecurityException("Unexpected Exception Occurred "+ex,"SecSvc_FATAL");
 		}
 
-		// This is the only place besides construction that sets the cached suspended flag.
-		// changePassword suspends in the repository without updating it.
+		// Besides construction, this and the matching code in changePassword are the only
+		// places that set the cached suspended flag.
 		_suspended = true;
 		if (SecurityLog.msg.isLogging)
 		    SecurityLog.msg.message(4L, this, "validatePassword", "SecSvc_006", _principalName);
@@ -1416,7 +1418,7 @@ public final class Principal implements java.security.Principal, Serializable {
                 String[] rights;
                 Permission p;
 
-                _resourceDomains = new ResourceDomain[_principalDomainNames.length];
+                ResourceDomain[] domains = new ResourceDomain[_principalDomainNames.length];
                 _permissions     = new GrantedPermissions[_principalDomainNames.length];
 
                 if(_adapter_tx_already_active == false)
@@ -1424,11 +1426,10 @@ public final class Principal implements java.security.Principal, Serializable {
 
                 for( int i=0; i<_principalDomainNames.length; i++) {
 
-                    // Obtain ResourceDomain object
-                    _resourceDomains[i] = (ResourceDomain)_som.get("ResourceDomain", _principalDomainNames[i]);
-
-
                     try {
+                    // Obtain ResourceDomain object
+                    domains[i] = (ResourceDomain)_som.get("ResourceDomain", _principalDomainNames[i]);
+
 			rights = _adapter.getPermissions('U', _principalName, _principalDomainNames[i]);
 		    }
 		    catch(ObjectNotFoundException onfex) {
@@ -1457,13 +1458,14 @@ public final class Principal implements java.security.Principal, Serializable {
                     // Each domain's rights strings are wrapped in a Permission and paired with
                     // that domain's ResourceDomain object at the same index.
                     p  = new Permission(rights);
-                    _permissions[i]  = new GrantedPermissions(_resourceDomains[i], p);
+                    _permissions[i]  = new GrantedPermissions(domains[i], p);
 
                 }
 
 
                 if (_adapter_tx_already_active == false)
                     _adapter.commitTransaction(true);
+                _resourceDomains = domains;
             }
 
         }
@@ -1731,7 +1733,7 @@ public final class Principal implements java.security.Principal, Serializable {
 
         Principal p = (Principal)o;
         // getName also writes log messages, so each comparison is logged.
-        if (this.getName().equals(p.getName()))
+        if (this.getName() == null ? p.getName() == null : this.getName().equals(p.getName()))
             return true;
 
         return false;
@@ -1747,7 +1749,7 @@ public final class Principal implements java.security.Principal, Serializable {
      */
     public final int hashCode() {
         // This must stay in step with equals. Both use only the principal name.
-        return _principalName.hashCode();
+        return _principalName == null ? 0 : _principalName.hashCode();
     }
 
     /**
