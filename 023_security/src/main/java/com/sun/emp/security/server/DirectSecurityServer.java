@@ -8,7 +8,10 @@ import com.sun.emp.security.utilities.SecurityLog;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -344,7 +347,7 @@ public class DirectSecurityServer extends SecurityServerProtocol {
  			               if (termInfo.startsWith("DumpEntries: ")) {
                      String data = null;
                  		 data = input.readLine();
-                     while (!data.startsWith(sendCmd)) {
+                     while (data != null && !data.startsWith(sendCmd)) {
                      		System.out.println(data);
                         data = input.readLine();
                      }
@@ -453,6 +456,7 @@ public class DirectSecurityServer extends SecurityServerProtocol {
     InputStream stky;
     PrintWriter pout;
     BufferedReader stinp;
+    BufferedReader stkyinp;
     boolean dythr = false;
     int exitVal  = 0;
 
@@ -468,6 +472,8 @@ public class DirectSecurityServer extends SecurityServerProtocol {
     stky = p.getInputStream();
     pout = new PrintWriter(new BufferedWriter(new OutputStreamWriter(
                            p.getOutputStream())), true);
+    stinp = new BufferedReader(new InputStreamReader(errst));
+    stkyinp = new BufferedReader(new InputStreamReader(stky));
     dythr = false;
     exitVal = 0;
 
@@ -499,8 +505,7 @@ public class DirectSecurityServer extends SecurityServerProtocol {
       } catch (IllegalThreadStateException e) {
       }
 
-      if (errst.available() > 0) {
-        stinp = new BufferedReader(new InputStreamReader(errst));
+      if (stinp.ready()) {
         String eline = stinp.readLine();
         if (eline.startsWith("MSF Login")) {
 
@@ -509,9 +514,10 @@ public class DirectSecurityServer extends SecurityServerProtocol {
               pout.println("");
              } else {
                  System.out.print(eline);
-                 BufferedReader userRead =
-                   new BufferedReader (new InputStreamReader(System.in));
-                 pout.println(userRead.readLine());
+                 // read a byte at a time, so that the password line that
+                 // PasswordReader reads next stays in the input
+                 pout.println(new DataInputStream(
+                   new FileInputStream(FileDescriptor.in)).readLine());
              }
           } else {
             if (option.indexOf("n") != -1){
@@ -544,9 +550,8 @@ public class DirectSecurityServer extends SecurityServerProtocol {
         }
       }
 
-      if (stky.available() > 0) {
-        stinp = new BufferedReader(new InputStreamReader(stky));
-        String eline = stinp.readLine();
+      if (stkyinp.ready()) {
+        String eline = stkyinp.readLine();
         if (eline.startsWith("(SecSvc_222)"))  {
           dythr = true;
         }
