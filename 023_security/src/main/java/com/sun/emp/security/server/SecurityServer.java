@@ -26,7 +26,7 @@ public class SecurityServer {
     static int m_passwordMaxLength = 0;
     static String m_passwordFormat = null;
 
-    static boolean m_shutdown = false;
+    static volatile boolean m_shutdown = false;
     static Hashtable m_trustedServerList = new Hashtable();
     static Hashtable m_userSessionList = new Hashtable();
 
@@ -289,6 +289,7 @@ public class SecurityServer {
 		params[2] = new String("alphaOnly|numericOnly|mixedOK");
 		SecurityLog.out.message(2L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_203", params) ;
 		props.setProperty("com.sun.emp.security.passwordFormat", "mixedOK");
+		tmpS = "mixedOK";
 	    }
 	    m_passwordFormat = tmpS;
 
