@@ -43,6 +43,9 @@ class ServerThread extends Thread {
 	
 	OneWayHash _crypt = new OneWayHash();
 
+	private static final Object s_counterLock = new Object();
+	private static final Object s_msgLevelLock = new Object();
+
 	public ServerThread(Socket sock) throws IOException {
 		if ( SecurityLog.trc.isLogging ) {
 			SecurityLog.trc.entry(5L, this,
@@ -74,27 +77,27 @@ class ServerThread extends Thread {
 			while ( (msg = _in.readLine()) != null ) {
 				try {
 					if ( msg.startsWith("LoginUser: ") ) {		////////////////////////////
-						SecurityServer.m_loginCount++;
+						synchronized ( s_counterLock ) { SecurityServer.m_loginCount++; }
 						StringTokenizer st = new StringTokenizer(msg.substring("LoginUser: ".length()),",",true);
 						_out.println(doLogin(st));
 					}
 					else if ( msg.startsWith("GetEncryptInfo: ") ) {		////////////////////////////
-						SecurityServer.m_getEncryptInfoCount++;
+						synchronized ( s_counterLock ) { SecurityServer.m_getEncryptInfoCount++; }
 						StringTokenizer st = new StringTokenizer(msg.substring("GetEncryptInfo: ".length()),",",true);
 						_out.println(doGetEncryptInfo(st));
 					}
 					else if ( msg.startsWith("CheckPermission: ") ) {		////////////////////////////
-						SecurityServer.m_checkAccessCount++;
+						synchronized ( s_counterLock ) { SecurityServer.m_checkAccessCount++; }
 						StringTokenizer st = new StringTokenizer(msg.substring("CheckPermission: ".length()),",",true);
 						_out.println(doCheckAccess(st));
 					}
 					else if ( msg.startsWith("LogoutUser: ") ) {		////////////////////////////
-						SecurityServer.m_logoutCount++;
+						synchronized ( s_counterLock ) { SecurityServer.m_logoutCount++; }
 						StringTokenizer st = new StringTokenizer(msg.substring("LogoutUser: ".length()),",",true);
 						_out.println(doLogout(st));
 					}
 					else if ( msg.startsWith("RefreshPolicy: ") ) {		////////////////////////////
-						SecurityServer.m_refreshCount++;
+						synchronized ( s_counterLock ) { SecurityServer.m_refreshCount++; }
 						StringTokenizer st = new StringTokenizer(msg.substring("RefreshPolicy: ".length()),",",true);
 						_out.println(doRefresh(st));
 					}
@@ -103,17 +106,17 @@ class ServerThread extends Thread {
 						_out.println(doShutdown(st));
 					}
 					else if ( msg.startsWith("TrustedServer: ") ) {		////////////////////////////
-						SecurityServer.m_trustedServerCount++;
+						synchronized ( s_counterLock ) { SecurityServer.m_trustedServerCount++; }
 						StringTokenizer st = new StringTokenizer(msg.substring("TrustedServer: ".length()),",",true);
 						_out.println(doTrustedServer(st));
 					}
 					else if ( msg.startsWith("HostUser: ") ) {		////////////////////////////
-						SecurityServer.m_hostUserCount++;
+						synchronized ( s_counterLock ) { SecurityServer.m_hostUserCount++; }
 						StringTokenizer st = new StringTokenizer(msg.substring("HostUser: ".length()),",",true);
 						_out.println(doHostUser(st));
 					}
 					else if ( msg.startsWith("DumpEntries: ") ) {		////////////////////////////
-						SecurityServer.m_dumpCount++;
+						synchronized ( s_counterLock ) { SecurityServer.m_dumpCount++; }
 						StringTokenizer st = new StringTokenizer(msg.substring("DumpEntries: ".length()),",",true);
 						_out.println(doDumpEntries(st));
 					}
@@ -122,7 +125,7 @@ class ServerThread extends Thread {
 							SecurityLog.trc.text(8L, this,
 								"run", "Unrecognized message type: "+msg);
 						}
-						SecurityServer.m_invalidReqCount++;
+						synchronized ( s_counterLock ) { SecurityServer.m_invalidReqCount++; }
 						_out.println("Unrecognized message type: "+msg);
 					}
 				}
@@ -133,7 +136,7 @@ class ServerThread extends Thread {
 						SecurityLog.trc.text(8L, this,
 							"run", "Unrecognized message type: "+msg);
 					}
-					SecurityServer.m_exceptionCount++;
+					synchronized ( s_counterLock ) { SecurityServer.m_exceptionCount++; }
 					_out.println("Unrecognized message type: "+msg);
 				}
 			}
@@ -294,7 +297,7 @@ class ServerThread extends Thread {
 						SecurityLog.trc.text(8L, this,
 							"doLogin", "TrustedServer entry not found: "+_serverName);
 					}
-					return new String("HostUser: ERROR - TrustedServer entry not found");
+					return new String("LoginUser: ERROR - TrustedServer entry not found");
 				}
 			}
 		}
@@ -565,6 +568,7 @@ class ServerThread extends Thread {
 		}
 
 
+		synchronized ( s_msgLevelLock ) {
 		Level savedMsgLevel = SecurityLog.msg.getLevel();
 
 		if ( SecurityLog.trc.isLogging ) {
@@ -600,6 +604,7 @@ class ServerThread extends Thread {
 		} // catch generic exception
 
 		SecurityLog.msg.setLevel(savedMsgLevel);
+		} // synchronized ( s_msgLevelLock )
 
 		if ( !rc ) {
 			// verify that resource and permis valid
@@ -1055,7 +1060,7 @@ class ServerThread extends Thread {
 		// initial lookup and count
 		synchronized ( SecurityServer.m_trustedServerList ) {
 			tServer = (TrustedServer)SecurityServer.m_trustedServerList.get(serverName);
-			if ( null == tServer ) {
+			if ( (null == tServer) || !serverName.equals(_serverName) ) {
 				if ( SecurityLog.trc.isLogging ) {
 					SecurityLog.trc.text(8L, this,
 						"doHostUser", "TrustedServer entry not found: "+serverName);
@@ -1214,18 +1219,25 @@ class ServerThread extends Thread {
 			return new String("TrustedServer: COMPLETE - false; invalid trust token");
 		}
 
-		synchronized ( SecurityServer.m_trustedServerList ) {
-			tServer = (TrustedServer)SecurityServer.m_trustedServerList.get(serverName);
-			if ( null == tServer ) {
-				// this TrustedServer is NOT in the list yet
-				tServer = new TrustedServer(serverName);
-				SecurityServer.m_trustedServerList.put(serverName,tServer);
+		do {
+			synchronized ( SecurityServer.m_trustedServerList ) {
+				tServer = (TrustedServer)SecurityServer.m_trustedServerList.get(serverName);
+				if ( null == tServer ) {
+					// this TrustedServer is NOT in the list yet
+					tServer = new TrustedServer(serverName);
+					SecurityServer.m_trustedServerList.put(serverName,tServer);
+				}
 			}
-		}
 
-		synchronized (tServer) {
-			tServer.addServerThread(this);
-		}
+			synchronized (tServer) {
+				tServer.addServerThread(this);
+				// a closing connection may have dropped this entry from the list meanwhile
+				if ( SecurityServer.m_trustedServerList.get(serverName) != tServer ) {
+					tServer.removeServerThread(this);
+					tServer = null;
+				}
+			}
+		} while ( null == tServer );
 
 		_serverName = serverName;
 
@@ -1551,6 +1563,9 @@ class ServerThread extends Thread {
 
 			dumpData.append("DumpEntries: ");
 		} // rc is true for dump
+		else {
+			dumpData.append("DumpEntries: COMPLETE - "+rc);
+		}
 
 		if ( SecurityLog.trc.isLogging ) {
 			SecurityLog.trc.exit(6L, this,
