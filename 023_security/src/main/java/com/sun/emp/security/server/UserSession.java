@@ -289,11 +289,14 @@ class UserSession {
 			}
 			com.sun.emp.security.runtime.Principal new_pr = (com.sun.emp.security.runtime.Principal)SecurityServer._som.get("Principal", _userName);
 
-			// replace the old Principal in the Subject with the refreshed one
-			_subject.getPrincipals().remove(pr);
-			_subject.getPrincipals().add(new_pr);
+			// replace the old Principal in the Subject with the refreshed one; a session not
+			// logged in yet has none to replace
+			if (pr != null) {
+				_subject.getPrincipals().remove(pr);
+				_subject.getPrincipals().add(new_pr);
+			}
 			if (com.sun.emp.security.utilities.SecurityLog.trc.isLogging) {
-				com.sun.emp.security.utilities.SecurityLog.trc.text(10L, this, "Refresh", "replaced " + pr.getName() + " Principal "+ pr + " in Subject with " + new_pr);
+				com.sun.emp.security.utilities.SecurityLog.trc.text(10L, this, "Refresh", "replaced " + (pr == null ? null : pr.getName()) + " Principal "+ pr + " in Subject with " + new_pr);
 			}
 		}
 		catch (com.sun.emp.security.runtime.PrincipalNotFoundException e) {
@@ -479,8 +482,10 @@ class UserSession {
 	    					com.sun.emp.security.utilities.SecurityLog.trc.text(10L, this, "handle", "waiting to read response to: " + nc.getPrompt());
 						}
 						// The name read here is stored, so later callbacks and toString use it.
-						// readLine gives null at end of stream.
-						_userName = new BufferedReader (new InputStreamReader(System.in)) . readLine ();
+						// It is read byte by byte, so that no input meant for the password prompt
+						// is consumed; an empty line or the end of the stream gives null.
+						char[] nameChars = readPassword(System.in);
+						_userName = (nameChars == null) ? null : new String(nameChars);
 					}
 					nc.setName(_userName);
 				}
