@@ -125,8 +125,9 @@ public final class CreateLdapRepository {
         // remove leaf nodes
         try {
             // Deletion works inward from the leaves. Each pass deletes every entry with no
-            // subordinates, and any entry that still has children forces another pass. The loop
-            // ends when a pass finds no parents, or when the search or any other step throws.
+            // subordinates, and any entry that still has children allows another pass. The loop
+            // ends when a pass finds no parents or deletes nothing, or when the search or any
+            // other step throws.
             while (mayHaveLdif) {
                 NamingEnumeration srchEnum = null;
                 // The search doubles as the existence test. If the backend entry is missing, this
@@ -151,6 +152,7 @@ public final class CreateLdapRepository {
                 // This is reset before each scan, so only an entry that still has children, seen
                 // in this pass, can cause another pass.
                 mayHaveLdif = false;
+                boolean deletedAny = false;
 
                 while (srchEnum.hasMore()) {
                     Attributes aVal = null;
@@ -187,6 +189,7 @@ public final class CreateLdapRepository {
                                     // leaf node, get rid of it
                                     m_SUPERcontext.destroySubcontext(new StringBuffer(key).append(",").append("cn=").append(ldapSuffix).append(",cn=ldbm database,cn=plugins,cn=config").toString());
                                 }
+                                deletedAny = true;
                             } catch (Exception e) {
                                 if (SecurityLog.trc.isLogging)
                                     SecurityLog.trc.text(7L, 
@@ -204,6 +207,9 @@ public final class CreateLdapRepository {
                                      "Problems elsewhere likely");
                     } // not null key
                 } // more children
+                if (!deletedAny) {
+                    mayHaveLdif = false;
+                }
             } // while mayHaveLdif
         } catch (Exception oe) { // we get to a dead end
             if (SecurityLog.trc.isLogging)
