@@ -313,11 +313,12 @@ public final class CreateMSFLdapSchema
 			}
 		}
 		catch (NamingException ex) {
-			// Any schema error stops the remaining rows. It is only traced, and the method returns
-			// normally.
+			// Any schema error stops the remaining rows, is reported and ends the JVM.
 			if (SecurityLog.trc.isLogging) {
 				SecurityLog.trc.exception(7L, "CreateMSFLdapSchema", "initializeSecurityRepository", ex );
 			}
+			System.out.println("Problems creating the schema["+ex.toString()+"]");
+			System.exit(-1);
 		}
 	}
 
@@ -389,6 +390,8 @@ public final class CreateMSFLdapSchema
 					"main", 
 					ex);
 			}
+			System.out.println("CreateMSFLdapSchema failed["+ex.toString()+"]");
+			System.exit(-1);
 		}
 
 		if (SecurityLog.trc.isLogging) {
