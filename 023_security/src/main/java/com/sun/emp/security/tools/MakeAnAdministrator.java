@@ -503,6 +503,12 @@ public final class MakeAnAdministrator
         }
         catch (Exception e)
         {
+			if ( SecurityLog.trc.isLogging )
+				SecurityLog.trc.exception(7L,"com.sun.emp.security.admin.MakeAnAdministrator",
+					"main",e);
+            SecurityLog.out.message(4L, "com.sun.emp.security.admin.MakeAnAdministrator",
+            						"main", "SecSvc_212", bootstrapAdmin, e.toString());
+            System.exit(2);
         }
 
         SecurityLog.out.message(1L, "com.sun.emp.security.admin.MakeAnAdministrator",
