@@ -85,6 +85,11 @@ public final class SecAdmin {
      */
     private static boolean bdialogue = true;    
     
+    /**
+     * Reader shared by every console read, so that input already read ahead is kept.
+     */
+    private static BufferedReader m_stdin = null;
+
     public SecAdmin() {
 
 
@@ -97,8 +102,10 @@ public final class SecAdmin {
         InputStreamReader in;        
         BufferedReader bufin;        
         try {
-            in = new InputStreamReader(System.in);  
-            bufin = new BufferedReader(in);          
+            if (null == m_stdin) {
+                m_stdin = new BufferedReader(new InputStreamReader(System.in));
+            }
+            bufin = m_stdin;
             return_me = bufin.readLine();
 
             // readLine returns null at end of input. In that case the user is told and null is
@@ -130,8 +137,10 @@ public final class SecAdmin {
         InputStreamReader in;        
         BufferedReader bufin;        
         try {
-            in = new InputStreamReader(System.in);  
-            bufin = new BufferedReader(in);          
+            if (null == m_stdin) {
+                m_stdin = new BufferedReader(new InputStreamReader(System.in));
+            }
+            bufin = m_stdin;
             return_me = bufin.readLine();
 
             if(return_me != null){
@@ -166,9 +175,8 @@ public final class SecAdmin {
         
         st = new StringTokenizer(line, ",");
         // The command name is the first comma-separated token. A line made only of commas has no
-        // token, and nextToken then throws NoSuchElementException. In loadFile that exception
-        // reaches the general catch and ends the whole file read.
-        retval = st.nextToken();
+        // token and gives an empty string, which dispatchCommand treats as no action.
+        retval = st.hasMoreTokens() ? st.nextToken() : "";
         return retval;
     	}//end getCommand()
 
@@ -317,8 +325,6 @@ public final class SecAdmin {
     	    SecurityLog.out.message(1L, "hello", 
                 "printHelp", "SecCmd_036");            
             SecurityLog.out.message(1L, "hello", 
-                "printHelp", "SecCmd_037");            
-            SecurityLog.out.message(1L, "hello", 
                 "printHelp", "SecCmd_038");            
             SecurityLog.out.message(1L, "hello", 
                 "printHelp", "SecCmd_039");            
@@ -379,8 +385,7 @@ public final class SecAdmin {
                 fr = new FileReader(file_name);
                 br = new BufferedReader(fr);
                 boolean isDone = false;
-                // Cleared for the whole file run and set back only when the end of the file is
-                // reached.
+                // Cleared for the whole file run and set back when the run ends, however it ends.
                 bdialogue = false;
                 int line_num = 0;
             
@@ -430,6 +435,14 @@ public final class SecAdmin {
 	                    "com.sun.emp.security.tools.SecAdmin", "loadFile", e);
             	}//end if
 	            return;
+            }finally{
+                bdialogue = true;
+                if(null != br){
+                    try{
+                        br.close();
+                    }catch(IOException ce){
+                    }
+                }
             }
             
         }catch(Exception ex){
@@ -1893,7 +1906,7 @@ public final class SecAdmin {
 
             if ( false == bdialogue )
             {
-                System.out.println("["+command_arg_str+"]");
+                System.out.println("["+command_arg_str.replaceFirst("^([^,]*,[^,]*,)[^,]+", "$1****")+"]");
             }
             java.util.StringTokenizer tokens = new java.util.StringTokenizer(command_arg_str,",",true);
             // With delimiters returned, every comma is its own token, so an empty optional field
@@ -3043,7 +3056,7 @@ public final class SecAdmin {
         {
             System.out.println("\n[SecAdmin]: findApplications");
             StringTokenizer st = new StringTokenizer(tokens, ",");
-            if (2 > st.countTokens())
+            if (3 > st.countTokens())
             {
                 System.out.println("[SecAdmin]:ERROR:To find Applications, you must have the following:\nfindApplications,<search_string>,<max_to_find>\nNumber Of Tokens:"+st.countTokens());
                 return;
@@ -3093,7 +3106,7 @@ public final class SecAdmin {
         {
             System.out.println("\n[SecAdmin]: findCalendars");
             StringTokenizer st = new StringTokenizer(tokens, ",");
-            if (2 > st.countTokens())
+            if (3 > st.countTokens())
             {
                 System.out.println("[SecAdmin]:ERROR:To find Calendars, you must have the following:\nfindCalendars,<search_string>,<max_to_find>\nNumber Of Tokens:"+st.countTokens());
                 return;
@@ -3140,7 +3153,7 @@ public final class SecAdmin {
         {
             System.out.println("\n[SecAdmin]: findPermissionTypes");
             StringTokenizer st = new StringTokenizer(tokens, ",");
-            if (2 > st.countTokens())
+            if (3 > st.countTokens())
             {
                 System.out.println("[SecAdmin]:ERROR:To find PermissionTypes, you must have the following:\nfindPermissionTypes,<search_string>,<max_to_find>\nNumber Of Tokens:"+st.countTokens());
                 return;
@@ -3187,7 +3200,7 @@ public final class SecAdmin {
         {
             System.out.println("\n[SecAdmin]: findPrincipals");
             StringTokenizer st = new StringTokenizer(tokens, ",");
-            if (2 > st.countTokens())
+            if (3 > st.countTokens())
             {
                 System.out.println("[SecAdmin]:ERROR:To find Principals, you must have the following:\nfindPrincipals,<search_string>,<max_to_find>\nNumber Of Tokens:"+st.countTokens());
                 return;
@@ -3299,7 +3312,7 @@ public final class SecAdmin {
         {
             System.out.println("\n[SecAdmin]: findResourceDomains");
             StringTokenizer st = new StringTokenizer(tokens, ",");
-            if (2 > st.countTokens())
+            if (3 > st.countTokens())
             {
                 System.out.println("[SecAdmin]:ERROR:To find ResourceDomains, you must have the following:\nfindResourceDomains,<search_string>,<max_to_find>\nNumber Of Tokens:"+st.countTokens());
                 return;
@@ -5534,6 +5547,7 @@ public final class SecAdmin {
     public static void runSecAdmin()
     {
         boolean done = false;
+        boolean fileLoaded = false;
         // If the message bundle is missing from the classpath, the method returns before any
         // transaction or hook is set up.
         InputStream props_file = SecAdmin.class.getResourceAsStream("/com/sun/emp/security/utilities/secsvc_messages.properties");
@@ -5584,11 +5598,20 @@ public final class SecAdmin {
             String line = null;
 
 
-            if (null == m_loadFile)
+            if ((null == m_loadFile) || fileLoaded)
             {
 
                 System.out.print("\nSecAdmin:");
                 line = getLine();
+                if (null == line)
+                {
+                    // End of input: leave without committing pending changes.
+                    if (dbAltered && sapiMan.adapter().amiTransactional())
+                    {
+                        rollback("");
+                    }
+                    done = true;
+                }
                 
             }
             else
@@ -5596,10 +5619,11 @@ public final class SecAdmin {
                 // No prompt appears in this mode. The file is handed over as a single
                 // "loadFile,<path>" command, and the line is then replaced with "quit".
                 loadFile("loadFile," +  m_loadFile);
+                fileLoaded = true;
                 line = "quit";
             }
 
-            // A null or empty line is skipped and the prompt repeats.
+            // An empty line is skipped and the prompt repeats; a null line has ended the loop.
             if ((null != line) && (0 != line.compareTo("")))
                 {
                     if (readyToQuit(line))
