@@ -685,7 +685,7 @@ public final class ConvertDBP1toP2{
 			}
 			// A failure here stops the run: tables rebuilt before the failing statement stay
 			// rebuilt, and no views are created.
-			return;
+			System.exit(1);
 		}
 		try {
 			// The schema connection is closed here because createViews takes its own connections
