@@ -168,6 +168,9 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol {
 	    sock.close();
 
 	} catch( IOException e ){
+	    if( null != sock ){
+		closeLogServerSocket( sock );
+	    }
 	    /* No log server answered, so launch one */
 	    StringBuffer logServerStart = new StringBuffer("");
 	    logServerStart.append(System.getProperty("MSF_HOME"));
@@ -192,14 +195,16 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol {
         	p = rt.exec(COMMAND);
 		InputStream errorStream = p.getErrorStream();
 		InputStream inputStream = p.getInputStream();
+		BufferedReader errorReader = new BufferedReader(new InputStreamReader(errorStream));
+		BufferedReader inputReader = new BufferedReader(new InputStreamReader(inputStream));
 		// echo whatever output the started process has already produced
-                while ((errorStream.available() > 0) || (inputStream.available() > 0)){
-                        if (errorStream.available() > 0) {
-                            String inputline = new BufferedReader(new InputStreamReader(errorStream)).readLine();
+                while (errorReader.ready() || inputReader.ready()){
+                        if (errorReader.ready()) {
+                            String inputline = errorReader.readLine();
 			    System.err.println(inputline);
                         }
-                        if (inputStream.available() > 0) {
-                            String inputline = new BufferedReader(new InputStreamReader(inputStream)).readLine();
+                        if (inputReader.ready()) {
+                            String inputline = inputReader.readLine();
 			    System.out.println(inputline);
                         }
                 }
@@ -245,6 +250,8 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol {
 	} catch( IOException e ){
             e.printStackTrace();
             throw e;
+        } finally {
+            closeLogServerSocket( sock );
         }
     }
 
@@ -262,6 +269,8 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol {
 	} catch( IOException e ){
             e.printStackTrace();
             throw e;
+        } finally {
+            closeLogServerSocket( sock );
         }
     }
     
@@ -282,6 +291,8 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol {
 	} catch( IOException e ){
             e.printStackTrace();
             throw e;
+        } finally {
+            closeLogServerSocket( sock );
         }
     }
 
@@ -301,6 +312,8 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol {
 	} catch( IOException e ){
             e.printStackTrace();
             throw e;
+        } finally {
+            closeLogServerSocket( sock );
         }
 	// The reply is split on ';'. The first token is the status, and the remaining tokens are
 	// printed only when the status equals "COMPLETE - ". An empty reply makes nextToken throw
@@ -463,9 +476,9 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol {
         if(msgLog.compareTo("true")!=0 && msgLog.compareTo("false")!=0)
         {
             outln("com.sun.emp.security.logMessageOn Bad Value:"+ msgLog + " Good value: true or false");
-            // Only the stored property is reset. msgLog keeps the invalid value, so msgOn stays
-            // false for this run.
+            // The stored property and msgLog are both reset, so msgOn takes the default true.
             props.setProperty("com.sun.emp.security.logMessageOn","true");
+            msgLog = "true";
          }
          if( msgLog.equals("true")){
             msgOn = true;
@@ -508,6 +521,12 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol {
 	    } else {
 		outln("com.sun.emp.security.logDirectory Bad Value: NULL " +
 		      "Good value: Something NOT null");
+		System.exit(1);
+	    }
+	    // The start command would lose an empty directory argument.
+	    if( 's' == opChar && 0 == logDir.length() ){
+		outln("com.sun.emp.security.logDirectory Bad Value: empty " +
+		      "Good value: a log directory path");
 		System.exit(1);
 	    }
 
