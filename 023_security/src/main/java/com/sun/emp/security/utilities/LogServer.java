@@ -109,6 +109,11 @@ public class LogServer implements Runnable {
                                      socket.getInetAddress().getHostName(),
                                                  conTime));
                 m_logserver.write(t.getMessage());
+                try {
+                    in.close();
+                    socket.close();
+                } catch (IOException ioe) {
+                }
             }
         }
     }
@@ -198,16 +203,18 @@ private void changePrintWriter() {
     PrintWriter out = null;
     try {
       out = new PrintWriter(
-                new FileOutputStream(m_filename), true);
+                new FileOutputStream(m_filename, true), true);
     } catch (FileNotFoundException fnfe) {
       fnfe.printStackTrace();
       write(fnfe.toString());
       System.exit(1);
     }
 
-    PrintWriter tmpout = m_pWriter;
-    m_pWriter = out;
-    tmpout.close();
+    synchronized (LogServer.class) {
+        PrintWriter tmpout = m_pWriter;
+        m_pWriter = out;
+        tmpout.close();
+    }
     out = null;
 
     startLogTail();
@@ -319,10 +326,11 @@ private void shutDownLogServer(Socket s)
     } catch ( java.io.IOException ioexc ) {
     }
 
-    m_pWriter.close();
-    m_pWriter = null;
-
-    m_shutdown = true;
+    synchronized (LogServer.class) {
+        m_shutdown = true;
+        m_pWriter.close();
+        m_pWriter = null;
+    }
 
 }
 
@@ -508,10 +516,12 @@ private void dumpInfoLogServer(Socket s, String inString)
 
 
     private void write(String ouput) {
-        if (null != m_pWriter) {
-            m_pWriter.println(ouput);
-        } else {
-            System.exit(1);
+        synchronized (LogServer.class) {
+            if (null != m_pWriter) {
+                m_pWriter.println(ouput);
+            } else if (!m_shutdown) {
+                System.exit(1);
+            }
         }
     }
 
