@@ -50,7 +50,7 @@ public class LogUtil {
         localeToCodePage.put("fr", "Cp850"); // French
         localeToCodePage.put("hu", "Cp852"); // Hungarian
         localeToCodePage.put("it", "Cp850"); // Italian
-        localeToCodePage.put("nl", "Cp949"); // Dutch
+        localeToCodePage.put("nl", "Cp850"); // Dutch
         localeToCodePage.put("no", "Cp850"); // Norwegian
         localeToCodePage.put("pl", "Cp852"); // Polish
         localeToCodePage.put("pt", "Cp850"); // Portuguese
