@@ -136,18 +136,21 @@ public class MessageCatalog
         try {
             Properties props = new Properties();
             BufferedInputStream bin = new BufferedInputStream(in);
-            props.load(bin);
-            bin.close();
+            try {
+                props.load(bin);
+            } finally {
+                bin.close();
+            }
 
             String value = props.getProperty(KEY_DEBUG);
 
-            if (value.equals("true")) {
+            if ("true".equals(value)) {
                 setDebug(true);
-            } else if (value.equals("false")) {
+            } else if ("false".equals(value)) {
                 setDebug(false);
             }
         } catch (Exception e) {
-            LogUtil.msgs.getMessage("ERR_DEBUG_PROP", PROP_FILE);
+            LogUtil.errorMsg(LogUtil.msgs.getMessage("ERR_DEBUG_PROP", PROP_FILE));
             e.printStackTrace();
         }
     }
