@@ -3,6 +3,7 @@ package com.sun.emp.security.utilities;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.security.Security;
@@ -49,11 +50,11 @@ public class SecurityConfiguration extends Properties {
         // "/opt/msf".
         if (System.getProperty("MSF_HOME") == null){
             String me = getClass().getResource("SecurityConfiguration.class").getPath();
-            String myjar = File.separator + "lib" + File.separator + "secrt.jar!";
+            String myjar = "/lib/secrt.jar!";
             if(me.indexOf(":")==-1||me.indexOf(myjar)==-1) {
                 throw new RuntimeException("can't determine MSF_HOME from CLASSPATH");
             }
-                System.setProperty("MSF_HOME",me.substring(me.indexOf(":")+1,me.indexOf(myjar)));            
+                System.setProperty("MSF_HOME",new File(URI.create(me.substring(0,me.indexOf(myjar)))).getPath());
         } 
 
         String policyfile = System.getProperty("MSF_HOME") + File.separator + "config" + File.separator + "java.security";
@@ -73,7 +74,7 @@ public class SecurityConfiguration extends Properties {
             }
 
             String allowSystemProp = Security.getProperty("policy.allowSystemProperty");
-            if (allowSystemProp.equals("true")) {
+            if ("true".equalsIgnoreCase(allowSystemProp)) {
                 throw new RuntimeException("incorrect 'policy.allowSystemProperty' setting");
             }
            
@@ -91,8 +92,11 @@ public class SecurityConfiguration extends Properties {
                 // or read aborts the whole setup.
                 String propsfile = System.getProperty("MSF_HOME") + File.separator + "config" + File.separator + System.getProperty("MSF_INSTANCE") + File.separator + "MSFconfig.properties";
                 FileInputStream fis = new FileInputStream(propsfile);
-                load(fis);
-                fis.close();
+                try {
+                    load(fis);
+                } finally {
+                    fis.close();
+                }
             } catch(Exception e) {
                 throw new RuntimeException("Required Properties could not be loaded:\n\t" + e);
             } 
