@@ -231,6 +231,7 @@ public class DBConnectionManager {
 	if (SecurityLog.trc.isLogging) SecurityLog.trc.entry(5, this, "release");
 
 	// Wait until called by the last client
+	synchronized (DBConnectionManager.class) {
 	if (--clients != 0) return;
 
 	Enumeration allPools = pools.elements();
@@ -247,6 +248,8 @@ public class DBConnectionManager {
 	    }
 	    catch (SQLException e) {
 	    }
+	}
+	instance = null;
 	}
 
  	if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(6, this, "release");
@@ -407,7 +410,7 @@ public class DBConnectionManager {
 	while (st.hasMoreElements()) {
 	    String jdbcDriver = ((String)st.nextToken()).trim();
 	    try {
-		// A class that is missing, cannot be instantiated or is not a Driver is skipped silently,
+		// A class that is missing, cannot be instantiated or is not a Driver is traced and skipped,
 		// and the remaining names are still tried.
 		Driver driver = (Driver) 
 		    Class.forName(jdbcDriver).newInstance();
@@ -415,6 +418,7 @@ public class DBConnectionManager {
 		drivers.addElement(driver);
 	    } 
 	    catch (Exception e) {
+		if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7, this, "loadDrivers:" + jdbcDriver, e);
 	    }
 	}
  	if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(6, this, "loadDrivers");
@@ -532,12 +536,12 @@ public class DBConnectionManager {
 		// If the Connection is closed, try again (recursively)
 		try {
 		    if (con.isClosed()) {
-			con = getConnection();
+			return getConnection();
 		    }
 		} catch (SQLException e) {
 		    // A connection whose isClosed check fails is treated like a closed one: it is dropped,
 		    // not put back.
-		    con = getConnection();
+		    return getConnection();
 		}
 	    } else if ((maxConn == 0) || (checkedOutConns < maxConn)) {
 		con = newConnection();
@@ -571,9 +575,13 @@ public class DBConnectionManager {
 	    // releases it so freeConnection can run. With timeout 0, wait blocks until a notify, and
 	    // the elapsed check then returns null without retrying.
 	    while ((con = getConnection()) == null) {
+		long left = timeout - ((new Date()).getTime() - startTime);
 		try {
-		    wait(timeout);
-		} catch (InterruptedException e) {}
+		    wait(timeout > 0 ? Math.max(left, 1) : timeout);
+		} catch (InterruptedException e) {
+		    Thread.currentThread().interrupt();
+		    return null;
+		}
 		if ((new Date()).getTime() - startTime >= timeout) {
 		    // Timeout has expired
 		    return null;
@@ -628,9 +636,13 @@ public class DBConnectionManager {
 	    long startTime = (new Date()).getTime();
 	    DirContext ctx;
 	    while ((ctx = getContext()) == null) {
+		long left = timeout - ((new Date()).getTime() - startTime);
 		try {
-		    wait(timeout);
-		} catch (InterruptedException e) {}
+		    wait(timeout > 0 ? Math.max(left, 1) : timeout);
+		} catch (InterruptedException e) {
+		    Thread.currentThread().interrupt();
+		    return null;
+		}
 		// The elapsed time is measured from the first attempt, not from the latest wakeup.
 		if ((new Date()).getTime() - startTime >= timeout) {
 		    // Timeout has expired
