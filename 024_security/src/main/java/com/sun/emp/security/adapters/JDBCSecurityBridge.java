@@ -15,6 +15,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Enumeration;
 import java.util.Vector;
 
 /**
@@ -39,10 +40,7 @@ public class JDBCSecurityBridge implements ISecurityBridge {
     protected DBConnectionManager m_connMan;           // connection manager
     private static String m_driver = null;             // Driver name
     private static String m_dbURL = null;              // URL for connecting to the database
-    /**
-     * This is shared by all instances, and each initialize overwrites it.
-     */
-    protected static String m_userType = null;         // Type of user doing the transaction
+    protected String m_userType = null;                // Type of user doing the transaction
     private boolean m_txActive = false;                // boolean value, true if transaction active
     private String m_schemaDot = null;                 // The schema name dot
     private String m_schemaName = null;                // The schema name
@@ -154,12 +152,14 @@ public class JDBCSecurityBridge implements ISecurityBridge {
         String tx = "isConnectionValid";
         if(SecurityLog.trc.isLogging){SecurityLog.trc.entry(5,this,tx);}
 
-        // A new driver instance is registered on every call.
+        // A new driver instance is registered only when none of its class is registered yet.
         try
         {
             // load the driver class
-            DriverManager.registerDriver(
-                                         (Driver)(Class.forName(driver)).newInstance());
+            Class l_driverClass = Class.forName(driver);
+            if (!isDriverRegistered(l_driverClass)) {
+                DriverManager.registerDriver((Driver)l_driverClass.newInstance());
+            }
         }
         catch (Exception ex) 
         {
@@ -259,8 +259,10 @@ public class JDBCSecurityBridge implements ISecurityBridge {
         } catch (Exception e) {
             if(SecurityLog.trc.isLogging){SecurityLog.trc.exception(7,"JDBCSecurityBridge",tx,e);}
             throw new RBACSecurityException(tx+"()::Exception:"+e);
+        } finally {
+            closeStatement(l_stmt);
+            m_connMan.freeConnection("END_USER", l_con);
         }
-        m_connMan.freeConnection("END_USER", l_con);
 
         // drop the views of 'ADMIN'
         l_con = m_connMan.getConnection("ADMIN");
@@ -291,9 +293,11 @@ public class JDBCSecurityBridge implements ISecurityBridge {
         } catch (Exception e) {
             if(SecurityLog.trc.isLogging){SecurityLog.trc.exception(7,"SecurityDBAdapter","grantTableAccess", e);}
             throw new RBACSecurityException("grantTableAccess()::Exception:"+e);
+        } finally {
+            closeStatement(l_stmt);
+            //This frees the connection
+            m_connMan.freeConnection("ADMIN", l_con);
         }
-        //This frees the connection
-        m_connMan.freeConnection("ADMIN", l_con);
 
         //Get these transactions in a state where they expect work
         beginTransaction();
@@ -448,6 +452,7 @@ public class JDBCSecurityBridge implements ISecurityBridge {
         Connection l_con = m_connMan.getConnection("END_USER");
         l_stmt = null;
         String l_sql = null;
+        boolean l_needViews = true;
 
         try {
             //try a select to determine whether END_USER needs views
@@ -458,8 +463,8 @@ public class JDBCSecurityBridge implements ISecurityBridge {
             l_sql = queryBuf.toString();
             // exception thrown if the table cannot be selected
             l_stmt.executeQuery(l_sql);
-            if(SecurityLog.trc.isLogging){SecurityLog.trc.exit(5,this,tx,"no VIEWS needed");}
-            return;
+            if(SecurityLog.trc.isLogging){SecurityLog.trc.text(8,this,tx,"no VIEWS needed");}
+            l_needViews = false;
         } catch (SQLException sqle) {
             if(SecurityLog.trc.isLogging){SecurityLog.trc.exception(7,"SecurityDBAdapter",
                                             "grantTableAccess",sqle);}
@@ -467,12 +472,14 @@ public class JDBCSecurityBridge implements ISecurityBridge {
         } catch (Exception e) {
             if(SecurityLog.trc.isLogging){SecurityLog.trc.exception(7,"SecurityDBAdapter",
                                             "grantTableAccess", e);}
+            closeStatement(l_stmt);
+            m_connMan.freeConnection("END_USER", l_con);
             throw new RBACSecurityException(tx+"()::Exception:"+e);
         }
 
         //CREATE VIEWS for END_USER
         try {
-            for (int i = 0; i < m_iNumTables; i++){
+            for (int i = 0; l_needViews && i < m_iNumTables; i++){
                 StringBuffer queryBuf = new StringBuffer("");
                 queryBuf.append("CREATE VIEW ");
                 queryBuf.append(m_tables[i]);
@@ -496,14 +503,16 @@ public class JDBCSecurityBridge implements ISecurityBridge {
             if(SecurityLog.trc.isLogging){SecurityLog.trc.exception(7,"SecurityDBAdapter",
                                             "grantTableAccess", e);}
             throw new RBACSecurityException(tx+"()::Exception:"+e);
+        } finally {
+            closeStatement(l_stmt);
+            //This frees the connection
+            m_connMan.freeConnection("END_USER", l_con);
         }
-
-        //This frees the connection
-        m_connMan.freeConnection("END_USER", l_con);
 
         // the same check for the admin connection
         l_con = m_connMan.getConnection("ADMIN");
         l_stmt = null;
+        l_needViews = true;
         try {
             // This runs the same select probe as ADMIN; a failure leads to creating views for
             // ADMIN.
@@ -513,8 +522,8 @@ public class JDBCSecurityBridge implements ISecurityBridge {
             queryBuf.append(m_tables[0]);
             l_sql = queryBuf.toString();
             l_stmt.executeQuery(l_sql);
-            if(SecurityLog.trc.isLogging){SecurityLog.trc.exit(5,this,tx,"no VIEWS needed");}
-            return;
+            if(SecurityLog.trc.isLogging){SecurityLog.trc.text(8,this,tx,"no VIEWS needed");}
+            l_needViews = false;
         } catch (SQLException sqle) {
             if(SecurityLog.trc.isLogging){SecurityLog.trc.exception(7,"SecurityDBAdapter",
                                             "grantTableAccess",sqle);}
@@ -522,12 +531,14 @@ public class JDBCSecurityBridge implements ISecurityBridge {
         } catch (Exception e) {
             if(SecurityLog.trc.isLogging){SecurityLog.trc.exception(7,"SecurityDBAdapter",
                                             "grantTableAccess", e);}
+            closeStatement(l_stmt);
+            m_connMan.freeConnection("ADMIN", l_con);
             throw new RBACSecurityException(tx+"()::Exception:"+e);
         }
 
         //CREATE VIEWS for ADMIN
         try {
-            for (int i = 0; i < m_iNumTables; i++){
+            for (int i = 0; l_needViews && i < m_iNumTables; i++){
                 StringBuffer queryBuf = new StringBuffer("");
                 queryBuf.append("CREATE VIEW ");
                 queryBuf.append(m_tables[i]);
@@ -548,10 +559,11 @@ public class JDBCSecurityBridge implements ISecurityBridge {
             if(SecurityLog.trc.isLogging){SecurityLog.trc.exception(7,"SecurityDBAdapter",
                                             "grantTableAccess", e);}
             throw new RBACSecurityException(tx+"()::Exception:"+e);
+        } finally {
+            closeStatement(l_stmt);
+            //This frees the connection
+            m_connMan.freeConnection("ADMIN", l_con);
         }
-
-        //This frees the connection
-        m_connMan.freeConnection("ADMIN", l_con);
 
         //Get these transactions in a state where they expect work
         beginTransaction();
@@ -590,10 +602,12 @@ public class JDBCSecurityBridge implements ISecurityBridge {
             if (null == m_con) {
                 if(SecurityLog.trc.isLogging){SecurityLog.trc.text(8,this,this_method,"calling getConnection");}
                 m_con = m_connMan.getConnection(m_userType);
-                m_stmt = m_con.createStatement();
-                // as in initialize: a pooled connection starts in autocommit, which would commit
-                // each statement at once and leave nothing for rollbackTransaction to undo
-                m_con.setAutoCommit(false);
+                if (null != m_con) {
+                    m_stmt = m_con.createStatement();
+                    // as in initialize: a pooled connection starts in autocommit, which would commit
+                    // each statement at once and leave nothing for rollbackTransaction to undo
+                    m_con.setAutoCommit(false);
+                }
             }
 
             if( null == m_con ){
@@ -732,15 +746,21 @@ public class JDBCSecurityBridge implements ISecurityBridge {
         try
         {
             PreparedStatement pstmt = m_con.prepareStatement(queryBuf.toString());
-            for(int i=0; i<vals.length; i++)
+            try
             {
-                // String.valueOf turns a null value into the text "null", so a null is stored as
-                // that text rather than as SQL NULL. getItemsFromObject turns that text back into
-                // null when reading.
-                pstmt.setString(i+1, String.valueOf(vals[i]));
+                for(int i=0; i<vals.length; i++)
+                {
+                    // String.valueOf turns a null value into the text "null", so a null is stored as
+                    // that text rather than as SQL NULL. getItemsFromObject turns that text back into
+                    // null when reading.
+                    pstmt.setString(i+1, String.valueOf(vals[i]));
+                }
+                pstmt.executeUpdate();
             }
-            pstmt.executeUpdate();
-            pstmt.close();
+            finally
+            {
+                pstmt.close();
+            }
         }
         catch( SQLException s )
         {
@@ -1385,5 +1405,33 @@ public class JDBCSecurityBridge implements ISecurityBridge {
         }
         if(SecurityLog.trc.isLogging){SecurityLog.trc.exit(6,this,tx);}
         return retVal;
+    }
+
+    /**
+     ** Closes the given statement, if any, logging a failure to close.
+     **/
+    private void closeStatement(Statement stmt)
+    {
+        if (null != stmt) {
+            try {
+                stmt.close();
+            } catch (SQLException e) {
+                if(SecurityLog.trc.isLogging){SecurityLog.trc.exception(7,this,"closeStatement",e);}
+            }
+        }
+    }
+
+    /**
+     ** Tells whether an instance of the given driver class is registered.
+     **/
+    private static boolean isDriverRegistered(Class driverClass)
+    {
+        Enumeration l_drivers = DriverManager.getDrivers();
+        while (l_drivers.hasMoreElements()) {
+            if (driverClass.isInstance(l_drivers.nextElement())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
