@@ -41,7 +41,7 @@ public class SecurityDBAdapter
   protected DBConnectionManager m_connMan;
 
   // The user type for this interface instance
-  protected static String m_userType;
+  protected String m_userType;
 
   // Admin and user names, currently unused
   private String m_adminName = null;
@@ -53,7 +53,6 @@ public class SecurityDBAdapter
   static {
 
       m_staticRepositoryBridge = null;
-      m_userType = null;
 
       // This trace call records exit from "Constructor" while the static initializer runs, before
       // any instance exists.
@@ -144,10 +143,9 @@ public class SecurityDBAdapter
       SecurityLog.trc.entry(5L, this,
             "Constructor:userName="+admin+"userType="+userType);
 
-    // m_userType is static, so it is shared by every instance. Each construction overwrites it,
-    // and the SUPER_ADMIN checks in dropSecurityRepository, initializeSecurityRepository and
-    // grantTableAccess read this shared value. compareTo is case-sensitive, so "admin" falls
-    // through to INVALID_USER_TYPE.
+    // Each instance keeps its own m_userType, which the SUPER_ADMIN checks in
+    // dropSecurityRepository, initializeSecurityRepository and grantTableAccess read. compareTo is
+    // case-sensitive, so "admin" falls through to INVALID_USER_TYPE.
     if( 0 == userType.compareTo("END_USER") ) {
       m_userType = "END_USER";
     } 
@@ -246,6 +244,8 @@ public class SecurityDBAdapter
                                          throws RBACSecurityException{
          // Uses the bridge loaded in the static initializer, not one tied to an instance, so it
          // can be called before any adapter is constructed.
+         if (null == m_staticRepositoryBridge)
+           throw new RBACSecurityException("Static bridge not loaded", "Adapter problem");
          return m_staticRepositoryBridge.isConnectionValid(db,driver,brand,userId,password);	
       } 
 
@@ -315,7 +315,8 @@ public class SecurityDBAdapter
       SecurityLog.trc.entry(5L, this, "finalize");
 
     // Release the conn manager
-    m_connMan.release();
+    if (null != m_connMan)
+      m_connMan.release();
 
     // Call the bridge's finalize method
     m_repositoryBridge.finalize();
@@ -1405,9 +1406,9 @@ public class SecurityDBAdapter
 	if (null != retVals){
 
         	// Only a flag whose first character is 'T' counts as suspended, so "F" and any other
-        	// text read as not suspended. The stored flag must be non-null and non-empty here,
-        	// because charAt(0) is called on it directly.
-        	if( 'T' == retVals[0].charAt(0) ) {
+        	// text read as not suspended. A null or empty flag also reads as not suspended.
+        	if( (null != retVals[0]) && (retVals[0].length() > 0) &&
+                    ('T' == retVals[0].charAt(0)) ) {
             		result = true;
         	} 
 	}
@@ -1484,8 +1485,12 @@ public class SecurityDBAdapter
 	String [] theRelVals = {groupName, userName, null,
                                    "users_groups"};
     	// With a null group, the user's primary group is cleared and no Members row is written.
-    	// The membership for any previous primary group is left in place.
-    	if( null != groupName )
+    	// The membership for any previous primary group is left in place. No row is written
+    	// when the user is already a member of the group.
+    	if( null != groupName && !m_repositoryBridge.objectExists(
+			"Members",
+			new String[] {"ownerid", "memberid", "membertype"},
+			new String[] {groupName, userName, "users_groups"}) )
 		m_repositoryBridge.createObject(
 			"Members",
 			theRelColumns, 
@@ -2655,6 +2660,37 @@ public class SecurityDBAdapter
                     theColumns, 
                     theValues);
 
+    	// Remove the memberships owned by the group
+    	String [] theOwnColumns = {"ownerid", "membertype"};
+    	m_repositoryBridge.deleteObjects("Members", theOwnColumns,
+                    new String[] {groupName, "users_groups"});
+    	m_repositoryBridge.deleteObjects("Members", theOwnColumns,
+                    new String[] {groupName, "groups_roles"});
+
+    	// Remove the relationships where the group is parent or child
+    	m_repositoryBridge.deleteObjects("Relationship",
+                    new String[] {"parentid", "relationtype"},
+                    new String[] {groupName, "groups"});
+    	m_repositoryBridge.deleteObjects("Relationship",
+                    new String[] {"childid", "relationtype"},
+                    new String[] {groupName, "groups"});
+
+    	// Remove any permissions for this group
+    	m_repositoryBridge.deleteObjects("ResourcePermissions",
+                    new String[] {"ownerid", "ownertype"},
+                    new String[] {groupName, "G"});
+
+    	// Clear the primary group of users that had this group, one user at a time as
+    	// deleteRole does, since the JNDI bridge updates only a single matching entry
+    	String [] thePColumns = {"primarygroupid"};
+    	String [] thePValues = {groupName};
+    	String uValues[] = m_repositoryBridge.getAllObjectIds("Users",
+                    thePColumns, thePValues, "userid");
+    	for( int i = 0; null != uValues && i < uValues.length; i++)
+        	m_repositoryBridge.updateObject("Users", thePColumns,
+                    new String[] {null}, new String[] {"userid", "primarygroupid"},
+                    new String[] {uValues[i], groupName});
+
     } catch( SecurityRepositoryException ssec ) {
       throw ssec;
     }
@@ -2936,8 +2972,11 @@ public class SecurityDBAdapter
         	throw new
           		ObjectNotFoundException(groupName, "Groups");
 
-    	// Existing groups_roles rows are left in place. removeGroupRole deletes every one of them
-    	// for the group, and getGroupRoleName reads only the first.
+    	// Any existing groups_roles rows for the group are removed first, so getGroupRoleName
+    	// returns the new role.
+    	m_repositoryBridge.deleteObjects("Members",
+                    new String[] {"ownerid", "membertype"},
+                    new String[] {groupName, "groups_roles"});
     	m_repositoryBridge.createObject("Members", 
                                           theMemberColumns, theMemberValues);
 
@@ -3352,11 +3391,12 @@ public class SecurityDBAdapter
 
         if( null != rValues) {
 		for( int i = 0; i < rValues.length; i++) {
-	    		// Passing null goes through setUsersPrimaryRole, which calls
-	    		// removeNonPrimaryRoles. A user whose primary role was this one therefore loses
-	    		// all other role memberships too, not only this role. The Roles row is already
-	    		// gone here, and that is allowed because a null role is not checked for existence.
-	    		setUsersPrimaryRole(rValues[i], null);
+	    		// Only the primary role column is cleared; the user's other role memberships
+	    		// are kept.
+	    		m_repositoryBridge.updateObject("Users",
+	    				new String[] {"primaryroleid"}, new String[] {null},
+	    				new String[] {"userid", "primaryroleid"},
+	    				new String[] {rValues[i], roleName});
 		}
 	}
 
@@ -3405,7 +3445,7 @@ public class SecurityDBAdapter
                                           "users_roles"};         
 
      	// Only users_roles memberships are removed here. Primary role users were already handled
-     	// by the setUsersPrimaryRole calls above.
+     	// by the primary role updates above.
      	m_repositoryBridge.deleteObjects(
                                "Members",
                                theMColumns, theMValues);
@@ -3797,13 +3837,13 @@ public class SecurityDBAdapter
         	throw new
           		ObjectNotFoundException(roleName, "Roles");
 
+        // Every matching row is read, so each group holding the role is listed.
         groupNames = 
-          m_repositoryBridge.getItemsFromObject(
+          m_repositoryBridge.getAllObjectIds(
 		"Members",
                  theSearchColumns, 
                  theSearchValues,
-        	 theReturnColumn,
-		 false);
+        	 theReturnColumn[0]);
 
     } catch( SecurityRepositoryException ssec ) {
         throw ssec;
