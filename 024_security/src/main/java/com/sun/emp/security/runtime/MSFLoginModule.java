@@ -177,6 +177,11 @@ public class MSFLoginModule implements LoginModule {
                     "user entered username: " +
                             username + ", " + "password length: " + String.valueOf(password == null ? 0 : password.length()));
 
+        if (username == null) {
+            succeeded = false;
+            throw new FailedLoginException("No username supplied");
+        }
+
         // no-one logged in?
         if (username.equals("")) {
             if (SecurityLog.trc.isLogging)
@@ -219,7 +224,7 @@ public class MSFLoginModule implements LoginModule {
                 username = null;
                 password = null;
 
-                 throw new LoginException("Principal " + username +" could not be Validated: " + rbacEx);
+                 throw new LoginException("Principal " + MSFLoginModule.getLocalHostUsername() +" could not be Validated: " + rbacEx);
              } catch (Exception ex) {
                 if (SecurityLog.trc.isLogging) {
                     SecurityLog.trc.exception(7L, this, "login", ex);
@@ -229,7 +234,7 @@ public class MSFLoginModule implements LoginModule {
                 username = null;
                 password = null;
 
-                throw new LoginException("Principal " + username +" could not be Validated!");
+                throw new LoginException("Principal " + MSFLoginModule.getLocalHostUsername() +" could not be Validated!");
             }
         }
 
@@ -252,7 +257,8 @@ public class MSFLoginModule implements LoginModule {
             // the password was wrong, but before we throw an exception,
             // do one last check for a trusted client's password, aka token
 
-            if (password != null && password.equals("TRUSTTOKEN")) {
+            String trustToken = (String)options.get("trustToken");
+            if (password != null && trustToken != null && password.equals(trustToken)) {
 
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc.text(10L, this, "login", "Trying trusted server-provided user name: " + username);
@@ -264,11 +270,12 @@ public class MSFLoginModule implements LoginModule {
                 if (SecurityLog.trc.isLogging) {
                     SecurityLog.trc.exception(7L, this, "login", solarisPrincipalGenEx);
                 }
+                String name = username;
                 succeeded = false;
                 username = null;
                 password = null;
 
-                throw new FailedLoginException("Principal " + username +" was not found in local trust base");
+                throw new FailedLoginException("Principal " + name +" was not found in local trust base");
         }
         succeeded = true;
 
@@ -326,6 +333,7 @@ public class MSFLoginModule implements LoginModule {
 
         } catch (RBACSecurityException  rbacEx) {
 
+            String name = username;
             succeeded = false;
             username = null;
             password = null;
@@ -334,7 +342,7 @@ public class MSFLoginModule implements LoginModule {
                 SecurityLog.trc.exception(7L, this, "login", rbacEx);
             }
 
-            throw new FailedLoginException("Principal " + username +" could not be Validated: " + rbacEx);
+            throw new FailedLoginException("Principal " + name +" could not be Validated: " + rbacEx);
 
         } catch (FailedLoginException ex) {
 
@@ -452,15 +460,16 @@ public class MSFLoginModule implements LoginModule {
             SecurityLog.trc.entry(5L, this, "logout", username);
 
     // remove the added Principal from the Subject
-    subject.getPrincipals().remove(userPrincipal);
+    if (userPrincipal != null)
+        subject.getPrincipals().remove(userPrincipal);
     succeeded = false;
-    succeeded = commitSucceeded;
+    commitSucceeded = false;
     username = null;
     if (password != null) {
         password = null;
     }
 
-        if (SecurityLog.msg.isLogging)
+        if (SecurityLog.msg.isLogging && userPrincipal != null)
                 SecurityLog.msg.message(2L, this, "logout", "SecSvc_014", userPrincipal.getName());
         userPrincipal = null;
 
