@@ -48,7 +48,18 @@ public class PermissionType {
             _adapter.beginTransaction();
         }
 
-        if (!_adapter.permissionTypeExists(name)) {
+        boolean exists = false;
+        boolean checked = false;
+        try {
+            exists = _adapter.permissionTypeExists(name);
+            checked = true;
+        } finally {
+            if (!checked && _adapter_tx_already_active == false) {
+                _adapter.rollbackTransaction(true);
+            }
+        }
+
+        if (!exists) {
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.text(10L, this, "Constructor",
                                      "PermissionType does not exist! Could not create object for " + name);
