@@ -557,7 +557,7 @@ public class Policy extends javax.security.auth.Policy {
      * the next getPermissions rebuilds from fresh data. permissionsCreated and the global defaults
      * are kept.
      */
-    public void refresh() {
+    public synchronized void refresh() {
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.entry(
                 5L,
@@ -579,7 +579,7 @@ public class Policy extends javax.security.auth.Policy {
      * Failures never propagate. The outer catch only traces them, and the caller gets whatever pc
      * held at that point. That is null if the failure came before the PolicyFile lookup.
      */
-    public PermissionCollection getPermissions(Subject principals, CodeSource codesource) {
+    public synchronized PermissionCollection getPermissions(Subject principals, CodeSource codesource) {
         PermissionCollection pc = null;
 
         if (SecurityLog.trc.isLogging) {
@@ -774,7 +774,7 @@ public class Policy extends javax.security.auth.Policy {
 
             // retrieve Permissions associated with this CodeSource
             p = null;
-            if (pendingPermissions != null) {
+            if (pendingPermissions != null && codeSource != null) {
                 // The set constrained to this code source is added first. The unconstrained "*"
                 // set follows below, and both go into the same collection.
                 p = (java.security.Permissions) pendingPermissions.get(codeSource);
