@@ -98,7 +98,9 @@ public class SecurityObjectManager {
 	    if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7, this, "construct", reflectionException);
 	    // The constructor's own exception is rethrown unwrapped, so callers see the
 	    // RBACSecurityException it raised rather than the reflection wrapper.
-	    throw (RBACSecurityException) reflectionException.getCause();
+	    Throwable cause = reflectionException.getCause();
+	    if (cause instanceof RBACSecurityException) throw (RBACSecurityException) cause;
+	    throw new RBACSecurityException("Class instantiation failure " + cause, "SecSvc_FATAL");
 	}	
 	catch (Exception e) {
 	    if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7, this, "construct", e);
@@ -131,7 +133,9 @@ public class SecurityObjectManager {
 	}
 	catch (java.lang.reflect.InvocationTargetException reflectionException) {
 	    if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7, this, "construct", reflectionException);
-	    throw (RBACSecurityException) reflectionException.getCause();
+	    Throwable cause = reflectionException.getCause();
+	    if (cause instanceof RBACSecurityException) throw (RBACSecurityException) cause;
+	    throw new RBACSecurityException("Class instantiation failure " + cause, "SecSvc_FATAL");
 	}	
 	catch (Exception e) {
 	    if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7, this, "construct", e);
@@ -198,7 +202,7 @@ public class SecurityObjectManager {
      * @param className name of class to find or construct
      * @param resource name of resource to find or construct
      **/
-    public Object get(String className, String resource) 
+    public synchronized Object get(String className, String resource) 
 	throws RBACSecurityException {
 	if (SecurityLog.trc.isLogging) SecurityLog.trc.entry(5, this, "get", className, resource);
 
@@ -226,7 +230,7 @@ public class SecurityObjectManager {
      * @param className name of class to find or construct
      * @param resource name of resource to find or construct
      **/
-    public Resource get(String className, 
+    public synchronized Resource get(String className, 
 			ResourceType type, 
 			String resource)
 	throws RBACSecurityException {
