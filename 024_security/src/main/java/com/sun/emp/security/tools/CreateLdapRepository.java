@@ -208,8 +208,8 @@ public final class CreateLdapRepository {
 
 	/**
 	 * Defines the object class <table>MSF in the schema, with the class OID from htOID. Its MUST
-	 * and MAY lists name attributes already created. It then empties and removes the table's ou
-	 * container under m_root. An empty list is left out of the definition.
+	 * and MAY lists name attributes already created. It then empties, removes and recreates the
+	 * table's ou container under m_root. An empty list is left out of the definition.
 	 */
 	private static void createLDAPTable(String sTableName, ArrayList must,
 			ArrayList may) throws NamingException {
@@ -266,6 +266,8 @@ public final class CreateLdapRepository {
 			System.out.println("createLDAPTable: Table doesn't exist, no big deal");
 		}
 		System.out.println("Creating table: " + ldapTableName);
+		m_ADMINcontext.createSubcontext("ou=" + ldapTableName + "," + m_root,
+				baseContextAttribs);
 	}
 
 
@@ -375,7 +377,7 @@ public final class CreateLdapRepository {
 					taName.put("DESC", sLdapAttributeName + " for "
 							+ sLdapTableName);
 					taName.put("SYNTAX", "1.3.6.1.4.1.1466.115.121.1.26");
-					taName.put("EQUALITY", "caseExactOrderingMatch");
+					taName.put("EQUALITY", "caseExactIA5Match");
 					// Each attribute holds at most one value per entry.
 					taName.put("SINGLE-VALUE", "true");
 
@@ -407,11 +409,13 @@ public final class CreateLdapRepository {
 					createLDAPTable(sTableName, must, may);
 			}
 		} catch (NamingException e) {
-			// Errors are printed, not rethrown. Tables and attributes created before the failure
-			// stay in the schema.
+			// Errors are printed and end the JVM with status -1. Tables and attributes created
+			// before the failure stay in the schema.
 			e.printStackTrace();
+			System.exit(-1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.exit(-1);
 		}
 
 	}
@@ -509,11 +513,12 @@ public final class CreateLdapRepository {
 			}
 			sAdminPwd = new String(pwd_adminChar);
 
-			// The admin uid passed on is the adapterAdmin property. The root comes from
-			// adapterRoot.
-			CreateLdapRepository.initializeSecurityRepository(sSuperUid, sSuperPwd, sAdapterAdmin, sAdminPwd, sAdapterRoot);
+			// The admin uid passed on is the argument if given, else the adapterAdmin property.
+			// The root comes from adapterRoot.
+			CreateLdapRepository.initializeSecurityRepository(sSuperUid, sSuperPwd, sAdminUid != null ? sAdminUid : sAdapterAdmin, sAdminPwd, sAdapterRoot);
 		} catch( Exception e){
 			e.printStackTrace();
+			System.exit(-1);
 		}
 	}
 }
