@@ -452,6 +452,8 @@ public final class ConvertDBP1toP2
       SecurityLog.out.message( 4L, "ConvertDBP1toP2", "main", "SecSvc_FATAL", e.toString() );
       if ( SecurityLog.trc.isLogging )
         SecurityLog.trc.exception( 7L, ConvertDBP1toP2.class.getName(), "main", e );
+      try { m_stmt.close(); } catch ( SQLException ce ) { }
+      try { m_con.close(); } catch ( SQLException ce ) { }
       return;
     }
 
