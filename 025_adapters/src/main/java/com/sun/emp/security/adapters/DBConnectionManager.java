@@ -56,11 +56,13 @@ public class DBConnectionManager extends ConnectionManager {
                              "com.sun.emp.security.adapters.DBConnectionManager",
                              "isConnectionValid");
 
+        Driver driver;
         try
         {
-	    // The driver is loaded and registered again on each call.
-	    DriverManager.registerDriver((java.sql.Driver)
-					 java.lang.Class.forName(driverClass).newInstance());
+	    // The driver is loaded and registered for this call only, and deregistered after it.
+	    driver = (java.sql.Driver)
+					 java.lang.Class.forName(driverClass).newInstance();
+	    DriverManager.registerDriver(driver);
         }
         catch(Exception e)
         {
@@ -113,6 +115,17 @@ public class DBConnectionManager extends ConnectionManager {
             throw new RBACSecurityException
                 ("DBConnectionManager::isConnectionValid():Exception thrown while attempting to get connection:"
                  + e, "UNKNOWN");
+	}
+	finally
+	{
+	    try
+	    {
+		DriverManager.deregisterDriver(driver);
+	    }
+	    catch (SQLException e)
+	    {
+		// ignored
+	    }
 	}
 
 
@@ -245,8 +258,10 @@ public class DBConnectionManager extends ConnectionManager {
         SecurityLog.trc.entry(5L, this, "release");
 
     // Wait until called by the last client
-    if (--clients != 0) {
-      return;
+    synchronized (DBConnectionManager.class) {
+      if (--clients != 0) {
+        return;
+      }
     }
     Enumeration allPools = pools.elements();
     while (allPools.hasMoreElements()) {
@@ -413,6 +428,7 @@ public class DBConnectionManager extends ConnectionManager {
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc.exception(7L,
                                       "DBConnectionManager", "init", kfie);
+      deregisterDrivers();
       // Rethrown as KeyfileIOException so the constructor and getInstance can pass this type on.
       throw new KeyfileIOException("init:"+kfie);
     }
@@ -422,12 +438,25 @@ public class DBConnectionManager extends ConnectionManager {
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc.exception(7L,
                                       "DBConnectionManager", "init", e);
+      deregisterDrivers();
       throw new RBACSecurityException
 	  ("init:Exception in call to createPools:"+
 	   e);
     }
     if (SecurityLog.trc.isLogging)
         SecurityLog.trc.exit(6L, this, "init");
+  }
+
+  private void deregisterDrivers()
+  {
+    Enumeration allDrivers = drivers.elements();
+    while (allDrivers.hasMoreElements()) {
+      try {
+        DriverManager.deregisterDriver((Driver) allDrivers.nextElement());
+      } catch (SQLException e) {
+        // ignored
+      }
+    }
   }
 
   private void loadDrivers(Properties props)
@@ -611,18 +640,20 @@ public class DBConnectionManager extends ConnectionManager {
           Connection con = null;
           while ((con = getConnection() ) == null )
           {
+              long left = timeout - ((new Date()).getTime() - startTime);
               try
               {
                   // wait releases this pool's monitor, so freeConnection can run and notify while
                   // this thread waits.
-                  wait(timeout);
+                  wait(timeout > 0 ? Math.max(left, 1) : timeout);
               }
               catch (InterruptedException e)
               {
-                  // ignored
+                  Thread.currentThread().interrupt();
+                  return null;
               }
-              // Each wait can last the full timeout. The total is therefore checked against
-              // startTime after each wake. For example, with a timeout of 500, a wake at 200 that
+              // Each wait lasts at most what is left of the timeout, and the total is checked
+              // against startTime after each wake. For example, with a timeout of 500, a wake at 200 that
               // finds nothing loops back. A wake at 500 or later returns null.
               if ( (new Date()).getTime() - startTime >= timeout)
                   return null; // timed out
