@@ -646,14 +646,15 @@ MSFLoginModule
 
 
         // clean out state
-        subject.getPrincipals().remove(userPrincipal);
+        if (userPrincipal != null)
+            subject.getPrincipals().remove(userPrincipal);
         succeeded = false;
-        succeeded = commitSucceeded;
+        commitSucceeded = false;
         username = null;
         if (password != null) {
             password = null;
         }
-        if (SecurityLog.msg.isLogging)
+        if (SecurityLog.msg.isLogging && userPrincipal != null)
 		SecurityLog.msg.message(2L,
                                         this,
                                         "logout",
