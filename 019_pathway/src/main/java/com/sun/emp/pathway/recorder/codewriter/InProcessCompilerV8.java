@@ -183,7 +183,7 @@ public class InProcessCompilerV8 extends AbstractCompiler
         int i=0;
         if(classPath != null) {
             javacOut[i++] = "-classpath";
-            javacOut[i++] = classPath+destPath;
+            javacOut[i++] = (destPath == null) ? classPath : classPath+destPath;
         }
         if(destPath != null) {
             javacOut[i++] = "-d";
