@@ -20,6 +20,8 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
@@ -258,5 +260,31 @@ public class CoordinatorTest {
         Register.vnrControl.stopRecording();
         File jar = save("DupReset", home.newFolder("dupreset"));
         assertTrue(jar.isFile());
+    }
+
+    @Test(timeout = 120000)
+    public void variablesAreSavedIntoAFolderWithASpace() throws Exception {
+        newNavigation();
+        NameSpaceVariableString salute = new NameSpaceVariableString("salute", "what the bean says");
+        salute.setDefaultValue("say \"hi\"");
+        nameSpace.put(salute);
+        // the Get column of the variables table unchecked: the bean has a setter only
+        NameSpaceVariableString target = new NameSpaceVariableString("target", "whom the bean greets");
+        nameSpace.put(target);
+        target.setNeedGetMethod(false);
+        nameSpace.changeItem(target);
+        Register.vnrControl.stopRecording();
+
+        File jar = save("Saluter", home.newFolder("my navigations"));
+        URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader());
+        Class bean = loader.loadClass("replay.Saluter");
+        assertEquals("say \"hi\"", bean.getMethod("getSalute").invoke(bean.newInstance()));
+        // the BeanInfo's own descriptors, not its fallback to reflection
+        String described = "";
+        for (PropertyDescriptor pd : Introspector.getBeanInfo(bean).getPropertyDescriptors()) {
+            described += pd.getName() + ": " + pd.getShortDescription() + ", ";
+        }
+        assertTrue(described, described.contains("target: whom the bean greets,"));
+        loader.close();
     }
 }
