@@ -1,15 +1,18 @@
 package com.sun.emp.pathway.recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import com.sun.emp.pathway.bean.Terminal;
 import com.sun.emp.pathway.bean.TerminalEvent;
 import com.sun.emp.pathway.bean.TerminalListener;
+import com.sun.emp.pathway.recorder.basic.RecordingTerminal;
 import com.sun.emp.pathway.recorder.glue.Register;
 import com.sun.emp.pathway.recorder.namespace.NameSpace;
 import com.sun.emp.pathway.recorder.namespace.NameSpaceVariableString;
+import com.sun.emp.pathway.recorder.navstore.NavStore;
 import com.sun.emp.pathway.recorder.vnr.VNRTerminal;
 
 import java.awt.Component;
@@ -28,6 +31,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.Semaphore;
 
 import javax.swing.JDialog;
@@ -286,5 +290,31 @@ public class CoordinatorTest {
         }
         assertTrue(described, described.contains("target: whom the bean greets,"));
         loader.close();
+    }
+
+    @Test(timeout = 120000)
+    public void recordingStoppedWhileTheKeyboardIsLockedStaysOff() throws Exception {
+        newNavigation();
+        Register.vnrControl.stopRecording();
+        answered.drainPermits();
+        terminal.pressPA(2);
+        terminal.waitForReadableString("KEYBOARD LOCKED", MESSAGE);
+        answered.acquire();
+        // Start, then Stop, while the host keeps the keyboard locked
+        terminal.setRecording(true);
+        terminal.setRecording(false);
+        terminal.pressReset();
+        Field f = RecordingTerminal.class.getDeclaredField("navStore");
+        f.setAccessible(true);
+        NavStore navStore = (NavStore) f.get(terminal);
+        int recorded = Collections.list(navStore.elements()).size();
+        // the host unlocks the keyboard; the Enter pressed after that is not recorded
+        unlocked.drainPermits();
+        terminal.pressEnter();
+        unlocked.acquire();
+        terminal.pressEnter();
+        unlocked.acquire();
+        assertFalse(terminal.getRecording());
+        assertEquals(recorded, Collections.list(navStore.elements()).size());
     }
 }
