@@ -12,8 +12,11 @@ import com.sun.emp.pathway.recorder.basic.RecordingTerminal;
 import com.sun.emp.pathway.recorder.glue.Register;
 import com.sun.emp.pathway.recorder.namespace.NameSpace;
 import com.sun.emp.pathway.recorder.namespace.NameSpaceVariableString;
+import com.sun.emp.pathway.recorder.namespace.NameSpaceVariableStringVector;
 import com.sun.emp.pathway.recorder.navstore.NavStore;
 import com.sun.emp.pathway.recorder.vnr.VNRTerminal;
+import com.sun.emp.pathway.recorder.wizard.AbstractWizardDlg;
+import com.sun.emp.pathway.recorder.wizard.storelistwizard.StoreListWizardDlg;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -32,11 +35,16 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Hashtable;
+import java.util.Vector;
 import java.util.concurrent.Semaphore;
 
+import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -98,7 +106,9 @@ public class CoordinatorTest {
     @AfterClass
     public static void stopRecorder() throws Exception {
         for (Window w : Window.getWindows()) {
-            w.dispose();
+            if (w.isDisplayable()) {
+                w.dispose();
+            }
         }
         System.setProperty("user.home", oldHome);
         if (host != null) {
@@ -316,5 +326,77 @@ public class CoordinatorTest {
         unlocked.acquire();
         assertFalse(terminal.getRecording());
         assertEquals(recorded, Collections.list(navStore.elements()).size());
+    }
+
+    @Test(timeout = 120000)
+    public void storeListWizardCodeStopsAtTheEndOfTheList() throws Exception {
+        newNavigation();
+        nameSpace.put(new NameSpaceVariableStringVector("names", "the list"));
+        for (char c : "ALI".toCharArray()) {
+            terminal.typeChar(c);
+        }
+        unlocked.drainPermits();
+        terminal.pressEnter();
+        unlocked.acquire();
+
+        // Actions > Store list...
+        final Action wizard = ((Action[]) field(SwingUtilities.getAncestorOfClass(JInternalFrame.class, terminal),
+                "wizardActions"))[0];
+        assertTrue(wizard.isEnabled());
+        final Semaphore done = new Semaphore(0);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                wizard.actionPerformed(null);
+                done.release();
+            }
+        });
+        final JDialog dlg = (JDialog) showing(StoreListWizardDlg.class);
+        Field f = AbstractWizardDlg.class.getDeclaredField("forwardButton");
+        f.setAccessible(true);
+        final AbstractButton forward = (AbstractButton) f.get(dlg);
+        final Hashtable pages = (Hashtable) field(dlg, "pages");
+        final RecordingTerminal shadow = (RecordingTerminal) field(dlg, "termShad");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                // past the introduction, the list variable
+                forward.doClick();
+                ((JTable) find((Component) pages.get("selectvariable"), JTable.class)).setRowSelectionInterval(0, 0);
+                forward.doClick();
+                // the list is rows 6 and 7; it ends at the first row whose column 2 no longer reads HELLO
+                shadow.setMark(MESSAGE, MESSAGE + 80 + 34);
+                forward.doClick();
+                // "text disappears", in the list's own column
+                ((AbstractButton) find((Component) pages.get("selectendcondition"), JRadioButton.class)).doClick();
+                forward.doClick();
+                shadow.setMark(MESSAGE, MESSAGE + 4);
+                forward.doClick();
+            }
+        });
+        // the key that shows the next page of the list
+        unlocked.drainPermits();
+        shadow.pressEnter();
+        unlocked.acquire();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                forward.doClick();
+                // row 7 ends the list already: Finish
+                forward.doClick();
+            }
+        });
+        // the recorder has added the wizard to the navigation
+        done.acquire();
+        Register.vnrControl.stopRecording();
+
+        File jar = save("Lister", home.newFolder("lister"));
+        URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader());
+        Class bean = loader.loadClass("replay.Lister");
+        Object lister = bean.newInstance();
+        bean.getMethod("performWork").invoke(lister);
+        // the bean stores row 6, stops at row 7 and returns
+        Vector names = (Vector) bean.getMethod("getNames").invoke(lister);
+        assertEquals(1, names.size());
+        assertTrue((String) names.get(0), ((String) names.get(0)).startsWith("HELLO ALI"));
+        ((Terminal) bean.getMethod("getTerminal").invoke(lister)).disconnect();
+        loader.close();
     }
 }
