@@ -239,4 +239,13 @@ public abstract class SecurityServiceTest {
 	}
 	throw new AssertionError("nothing listens on port " + port);
     }
+
+    @Test
+    public void t6a_deletingAPrincipalsPrimaryRoleKeepsItsOtherRoles() throws Exception {
+	String out = run(new String[] {"cpr,bob,secret2,,,,F,Bob", "crol,tellers,Tellers", "crol,auditors,Auditors",
+	    "spr,bob,tellers", "apr,bob,auditors", "drol,tellers", "commit", "grpr,auditors", "quit"},
+	    "com.sun.emp.security.tools.SecAdmin", "msfadmin", adminPassword);
+	assertTrue(out, out.contains("Success deleting role:tellers"));
+	assertTrue(out, out.matches("(?s).*Principal names for role:auditors\\s+bob.*"));
+    }
 }
