@@ -40,7 +40,7 @@ class SecurityDBAdapterShutdown extends Thread {
             }
 
             // free up connection
-            m_adapter.m_connMan.freeConnection(SecurityDBAdapter.m_userType, m_adapter.m_con);
+            m_adapter.m_connMan.freeConnection(m_adapter.m_userType, m_adapter.m_con);
 
         }
 
