@@ -70,7 +70,16 @@ public final class Role {
         }
         // Existence is checked before the read permission, so a name that is not in the repository
         // gives RoleNotFoundException whether or not the caller may read it.
-        boolean roleExists = _adapter.roleExists(roleName);
+        boolean roleExists = false;
+        boolean existsChecked = false;
+        try {
+            roleExists = _adapter.roleExists(roleName);
+            existsChecked = true;
+        } finally {
+            if (!existsChecked && !_adapter_tx_already_active) {
+                _adapter.rollbackTransaction(true);
+            }
+        }
         if (!roleExists) {
             // nonexistent role
             if (SecurityLog.trc.isLogging) {
@@ -386,8 +395,8 @@ public final class Role {
         // Load once per object. The null _roleResourceDomain marks "not yet loaded", so
         // permissions changed later in the repository are not seen by this object.
         if (_roleDomainPermissionNames != null && _roleResourceDomain == null) {
-            _roleResourceDomain = new ResourceDomain[_roleDomainPermissionNames.length];
-            _rolePermissions = new GrantedPermissions [_roleDomainPermissionNames.length];
+            ResourceDomain[] domains = new ResourceDomain[_roleDomainPermissionNames.length];
+            GrantedPermissions[] grants = new GrantedPermissions [_roleDomainPermissionNames.length];
 
             // This overwrites the flag set by the constructor, so the flag always describes the
             // transaction of the most recent begin, not the one at construction.
@@ -401,11 +410,10 @@ public final class Role {
             // Once retrieved they are
             // saved so that the next access does not require
             // retrieving objects from the database.
-                _roleResourceDomain[i] = (ResourceDomain)_som.get("ResourceDomain",
-                                                    _roleDomainPermissionNames[i]);
-
                 String[] perms = null;
                 try {
+                    domains[i] = (ResourceDomain)_som.get("ResourceDomain",
+                                                    _roleDomainPermissionNames[i]);
                     // A lookup failure rolls back a transaction opened by this call before it
                     // throws.
                     perms = _adapter.getPermissions('R',_roleName,_roleDomainPermissionNames[i]);
@@ -434,12 +442,14 @@ public final class Role {
                 // One Permission per resource domain, paired at the same index in
                 // _roleResourceDomain and _rolePermissions.
                 Permission permObj = new Permission(perms);
-                _rolePermissions[i] = new GrantedPermissions (
-                                                _roleResourceDomain[i],permObj);
+                grants[i] = new GrantedPermissions (
+                                                domains[i],permObj);
             }
             if (!_adapter_tx_already_active) {
                 _adapter.commitTransaction (true);
             }
+            _roleResourceDomain = domains;
+            _rolePermissions = grants;
         }
 
         if (SecurityLog.msg.isLogging) {
@@ -631,11 +641,13 @@ public final class Role {
                         // Compact the names while skipping the removed one. For example, with {a,
                         // b, c} and removing b, a goes to slot 0, b sets foundForDelete, and c
                         // moves from slot 2 to slot 1, giving {a, c}.
-                        prevRolesNames[ii-(foundForDelete? 1:0)]= _childRoleName[ii];
+                        if (ii-(foundForDelete? 1:0) < prevRolesNames.length)
+                            prevRolesNames[ii-(foundForDelete? 1:0)]= _childRoleName[ii];
                     } else {
                         foundForDelete = true;
                     }
                 }
+                if (!foundForDelete) prevRolesNames = _childRoleName;
             } else {
                 // the array has only one element, they are deleting it.
                 // prevRolesNames stays null, so _childRoleName is cleared
