@@ -69,7 +69,19 @@ public class ApplicationRule
             _adapter.beginTransaction();
 
         // make sure the application already exists
-        if (!_adapter.applicationExists(applicationName))
+        boolean exists = false;
+        boolean existsChecked = false;
+        try
+        {
+            exists = _adapter.applicationExists(applicationName);
+            existsChecked = true;
+        }
+        finally
+        {
+            if (!existsChecked && !_adapter_tx_already_active)
+                _adapter.rollbackTransaction(true);
+        }
+        if (!exists)
         {
             if(SecurityLog.trc.isLogging)
                 SecurityLog.trc.entry(10, this, "Constructor", "ApplicationRule does not exist! Could not create object for " + applicationName);
