@@ -73,7 +73,19 @@ public class CalendarRule
             _adapter.beginTransaction();
 
         // make sure the calendar already exists
-        if (!_adapter.calendarExists( calendarName ))
+        boolean exists = false;
+        boolean existsChecked = false;
+        try
+        {
+            exists = _adapter.calendarExists( calendarName );
+            existsChecked = true;
+        }
+        finally
+        {
+            if (!existsChecked && !_adapter_tx_already_active)
+                _adapter.rollbackTransaction(true);
+        }
+        if (!exists)
         {
             if(SecurityLog.trc.isLogging)
                 SecurityLog.trc.entry(10, this, "Constructor", "CalendarRule does not exist! Could not create object for " + calendarName);
