@@ -91,7 +91,19 @@ public class ResourceType
    
        // First verify the resource type is valid; an unknown type
        // throws ResourceTypeNotFoundException.
-       if ( !_adapter.resourceTypeExists( value))
+       boolean exists = false;
+       boolean existsChecked = false;
+       try
+       {
+          exists = _adapter.resourceTypeExists( value);
+          existsChecked = true;
+       }
+       finally
+       {
+          if (!existsChecked && !_adapter_tx_already_active)
+              _adapter.rollbackTransaction(true);
+       }
+       if ( !exists)
        {
      if (SecurityLog.trc.isLogging)
          SecurityLog.trc.text(10L,
