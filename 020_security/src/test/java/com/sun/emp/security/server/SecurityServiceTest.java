@@ -248,4 +248,18 @@ public abstract class SecurityServiceTest {
 	assertTrue(out, out.contains("Success deleting role:tellers"));
 	assertTrue(out, out.matches("(?s).*Principal names for role:auditors\\s+bob.*"));
     }
+
+    @Test
+    public void t4b_aHostedUserLogsOut() throws Exception {
+	// a trusted server's user whose session HostUser opened: the login module never logged in
+	try (Socket s = new Socket("localhost", serverPort)) {
+	    PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+	    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+	    for (String[] r : new String[][] {{"TrustedServer: host1", "TrustedServer: COMPLETE"},
+		{"HostUser: host1,hosted,alice", "HostUser: COMPLETE - true"}, {"LogoutUser: hosted,alice", "LogoutUser: COMPLETE - true"}}) {
+		out.println(r[0]);
+		assertEquals(r[1], in.readLine());
+	    }
+	}
+    }
 }
