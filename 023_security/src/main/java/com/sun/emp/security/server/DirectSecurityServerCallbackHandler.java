@@ -3,9 +3,10 @@ package com.sun.emp.security.server;
 import com.sun.emp.security.utilities.PasswordReader;
 import com.sun.emp.security.utilities.SecurityLog;
 
-import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 
 import javax.security.auth.callback.Callback;
 import javax.security.auth.callback.CallbackHandler;
@@ -56,11 +57,13 @@ class DirectSecurityServerCallbackHandler implements CallbackHandler {
 		NameCallback nc = (NameCallback)callbacks[i];
 		// The name is kept in a static field, so the prompt appears only once and later logins
 		// reuse it. At end of input, readLine gives null, and the next request prompts again.
+		// It is read a byte at a time, so that the password that PasswordReader reads next
+		// stays in the input.
 		if (DirectSecurityServer.username == null) {
 		    System.out.print(nc.getPrompt());
 		    System.out.flush();
-		    BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		    DirectSecurityServer.username = in.readLine();
+		    DirectSecurityServer.username = new DataInputStream(
+			new FileInputStream(FileDescriptor.in)).readLine();
 		}
 		nc.setName(DirectSecurityServer.username);
 
