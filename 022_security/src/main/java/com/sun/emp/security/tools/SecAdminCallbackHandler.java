@@ -3,9 +3,10 @@ package com.sun.emp.security.tools;
 import com.sun.emp.security.utilities.PasswordReader;
 import com.sun.emp.security.utilities.SecurityLog;
 
-import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 
 import javax.security.auth.callback.Callback;
 import javax.security.auth.callback.CallbackHandler;
@@ -47,13 +48,14 @@ class SecAdminCallbackHandler implements CallbackHandler {
 
 	    } else if (callbacks[i] instanceof NameCallback) {
 
-		// prompt for a username
+		// prompt for a username, read a byte at a time so that the password that
+		// PasswordReader reads next stays in the input
 		NameCallback nc = (NameCallback)callbacks[i];
 		if (SecAdmin.m_username==null) {
 		    System.out.print(nc.getPrompt());
 		    System.out.flush();
-		    SecAdmin.m_username = new BufferedReader
-			(new InputStreamReader(System.in)).readLine();
+		    SecAdmin.m_username = new DataInputStream
+			(new FileInputStream(FileDescriptor.in)).readLine();
 		}
 		nc.setName(SecAdmin.m_username);
 
