@@ -262,4 +262,27 @@ public abstract class SecurityServiceTest {
 	    }
 	}
     }
+
+    @Test
+    public void t4t_theUsersATrustedServerHostsEndWithItsConnection() throws Exception {
+	try (Socket s = new Socket("localhost", serverPort)) {
+	    PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+	    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+	    out.println("TrustedServer: region1");
+	    assertEquals("TrustedServer: COMPLETE", in.readLine());
+	    for (String user : new String[] {"alice", "msfadmin"}) {
+		out.println("HostUser: region1,region1," + user);
+		assertEquals("HostUser: COMPLETE - true", in.readLine());
+	    }
+	    String dump = run(new String[0], "com.sun.emp.security.server.DirectSecurityServer", "-p", "msfadmin", adminPassword);
+	    assertTrue(dump, dump.contains("UserSession: alice(region1)") && dump.contains("UserSession: msfadmin(region1)"));
+	}
+	// the server drops them once it has seen the connection close
+	String dump = "(region1)";
+	long end = System.currentTimeMillis() + 30000;
+	while (dump.contains("(region1)") && System.currentTimeMillis() < end) {
+	    dump = run(new String[0], "com.sun.emp.security.server.DirectSecurityServer", "-p", "msfadmin", adminPassword);
+	}
+	assertTrue(dump, dump.contains("DumpEntries: userSessionList contents") && !dump.contains("(region1)"));
+    }
 }
