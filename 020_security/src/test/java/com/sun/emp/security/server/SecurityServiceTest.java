@@ -285,4 +285,19 @@ public abstract class SecurityServiceTest {
 	}
 	assertTrue(dump, dump.contains("DumpEntries: userSessionList contents") && !dump.contains("(region1)"));
     }
+
+    @Test
+    public void t5a_theServerReadsItsUserAndPasswordFromPipedInput() throws Exception {
+	Process p = start("com.sun.emp.security.server.SecurityServer");
+	try {
+	    p.getOutputStream().write(("msfadmin\n" + adminPassword + "\n").getBytes(StandardCharsets.UTF_8));
+	    p.getOutputStream().close();
+	    waitForPort(serverPort);
+	    assertEquals("LoginUser: COMPLETE - true", ask("LoginUser: default,alice,secret1"));
+	    run(new String[0], "com.sun.emp.security.server.DirectSecurityServer", "-t", "msfadmin", adminPassword);
+	    assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+	} finally {
+	    p.destroyForcibly();
+	}
+    }
 }
