@@ -300,4 +300,11 @@ public abstract class SecurityServiceTest {
 	    p.destroyForcibly();
 	}
     }
+
+    @Test
+    public void t6a_secAdminRunsEveryPipedCommandAndEndsWithItsInput() throws Exception {
+	// the three lines come in one piece after the first prompt, and no quit follows them
+	String out = run(new String[] {"getAllRoleNames\n,,,\ngrpr,clerks"}, "com.sun.emp.security.tools.SecAdmin", "msfadmin", adminPassword);
+	assertTrue(out, out.matches("(?s).*Role Names:.*clerks.*Principal names for role:clerks.*Good-bye.*"));
+    }
 }
