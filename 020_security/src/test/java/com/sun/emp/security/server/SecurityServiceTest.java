@@ -15,6 +15,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +44,7 @@ public abstract class SecurityServiceTest {
     private static Process logServer;
     private static ProcessHandle server;
     private static int serverPort;
+    private static int logPort;
     private static String adminOutput;
     static String makeOutput;
     private static String instance;
@@ -62,7 +64,7 @@ public abstract class SecurityServiceTest {
 	    Files.copy(root.resolve("020_security/msf/config/" + f), msf.resolve("config/" + f));
 	}
 	serverPort = freePort();
-	int logPort = freePort();
+	logPort = freePort();
 	String config = new String(Files.readAllBytes(root.resolve("020_security/msf/config/" + instance + "/MSFconfig.properties")), StandardCharsets.UTF_8)
 	    .replace("serverPortNumber=8089", "serverPortNumber=" + serverPort)
 	    .replace("logMessagePort=7101", "logMessagePort=" + logPort)
@@ -306,5 +308,26 @@ public abstract class SecurityServiceTest {
 	// the three lines come in one piece after the first prompt, and no quit follows them
 	String out = run(new String[] {"getAllRoleNames\n,,,\ngrpr,clerks"}, "com.sun.emp.security.tools.SecAdmin", "msfadmin", adminPassword);
 	assertTrue(out, out.matches("(?s).*Role Names:.*clerks.*Principal names for role:clerks.*Good-bye.*"));
+    }
+
+    @Test
+    public void t8_logServerKeepsAFileFlippedTwiceInOneSecond() throws Exception {
+	// the second flip names its file like the first when both fall in the same second
+	String first, second;
+	do {
+	    assertEquals("COMPLETE - ", askLogServer("ChangeLoggingFile: "));
+	    first = askLogServer("DumpLogInfo: ");
+	    assertEquals("COMPLETE - ", askLogServer("ChangeLoggingFile: "));
+	    second = askLogServer("DumpLogInfo: ");
+	} while (!first.equals(second));
+	String log = read(Paths.get(first.split(";")[1].substring("Path:".length())));
+	assertTrue(log, log.contains("Log file switched"));
+    }
+
+    private static String askLogServer(String request) throws Exception {
+	try (Socket s = new Socket("localhost", logPort)) {
+	    new PrintWriter(s.getOutputStream(), true).println(request);
+	    return new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+	}
     }
 }
