@@ -44,8 +44,11 @@ public class SecurityConfiguration extends Properties {
                 props_path = new StringBuffer().append(location_str).append(File.separator).append("lib").append(File.separator).append("MSFconfig.properties").toString();
             }
             FileInputStream fis = new FileInputStream(props_path);
-            load (fis);
-            fis.close();
+            try {
+                load (fis);
+            } finally {
+                fis.close();
+            }
         } catch (Exception ex) {
             // Any failure, such as a missing or unreadable file, is only printed. The singleton
             // then holds no entries, and callers get the defaults they pass to getProperty.
