@@ -5,10 +5,8 @@ import com.sun.emp.security.runtime.Principal;
 import com.sun.emp.security.runtime.PrincipalNotFoundException;
 import com.sun.emp.security.utilities.SecurityLog;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.PushbackInputStream;
 import java.security.AccessControlContext;
 import java.security.AccessController;

@@ -1,9 +1,7 @@
 package com.sun.emp.security.server;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.PushbackInputStream;
 import java.security.AccessControlContext;
 import java.security.PrivilegedActionException;

@@ -209,20 +209,6 @@ class ExternalCompiler extends AbstractCompiler {
 	//
 	//**************************************************************
 
-	private static final String makeSafe(String s) {
-		// E.g. "C:\My Dir\x" becomes "\"C:\My Dir\x\""; strings without a space are returned
-		// unchanged.
-		if (s.indexOf(' ') >= 0) {
-			StringBuffer sb = new StringBuffer();
-			sb.append("\"");
-			sb.append(s);
-			sb.append("\"");
-			return sb.toString();
-		} else {
-			return s;
-		}
-	}
-
 	private static final ResourceBundle BUNDLE = 
 		ResourceBundle.getBundle(
 				"com.sun.emp.pathway.recorder.codewriter.resources");
