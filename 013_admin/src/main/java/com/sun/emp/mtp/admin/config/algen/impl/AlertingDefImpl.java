@@ -234,7 +234,7 @@ public class AlertingDefImpl implements com.sun.emp.mtp.admin.config.algen.Alert
 
     public Class getPrimaryInterface()
     {
-        return (class$com$sun$emp$mtp$admin$config$algen$AlertingDef != null) ? class$com$sun$emp$mtp$admin$config$algen$AlertingDef : (class$com$sun$emp$mtp$admin$config$algen$AlertingDef = class$("com.sun.emp.mtp.admin.config.algen.AlertingDef"));
+        return com.sun.emp.mtp.admin.config.algen.AlertingDef.class;
     }
 
     public DocumentDeclaration createRawValidator()
@@ -246,8 +246,6 @@ public class AlertingDefImpl implements com.sun.emp.mtp.admin.config.algen.Alert
 
     public static final Class version = (com.sun.emp.mtp.admin.config.algen.impl.JAXBVersion.class);
     private static com.sun.msv.grammar.Grammar schemaFragment;
-    static Class class$com$sun$emp$mtp$admin$config$algen$AlertingDef;
-    static Class class$com$sun$emp$mtp$admin$config$algen$impl$AlertingDefImpl$RecordTypeImpl;
 
 public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtime.AbstractUnmarshallingEventHandlerImpl
 {
@@ -291,7 +289,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
             case 16: // '\020'
                 if("name" == ___local && "" == ___uri)
                 {
-                    _Records.add((RecordTypeImpl)spawnChildFromEnterElement((class$com$sun$emp$mtp$admin$config$algen$impl$AlertingDefImpl$RecordTypeImpl != null) ? class$com$sun$emp$mtp$admin$config$algen$impl$AlertingDefImpl$RecordTypeImpl : (class$com$sun$emp$mtp$admin$config$algen$impl$AlertingDefImpl$RecordTypeImpl = class$("com.sun.emp.mtp.admin.config.algen.impl.AlertingDefImpl$RecordTypeImpl")), 17, ___uri, ___local, ___qname, __atts));
+                    _Records.add((RecordTypeImpl)spawnChildFromEnterElement(RecordTypeImpl.class, 17, ___uri, ___local, ___qname, __atts));
                     return;
                 }
                 break;
@@ -599,15 +597,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
 
 
     private static final Class PRIMARY_INTERFACE_CLASS() {
-        return (class$com$sun$emp$mtp$admin$config$algen$AlertingDef != null) ? class$com$sun$emp$mtp$admin$config$algen$AlertingDef : (class$com$sun$emp$mtp$admin$config$algen$AlertingDef = class$("com.sun.emp.mtp.admin.config.algen.AlertingDef"));
-    }
-
-    static Class class$(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(e);
-        }
+        return com.sun.emp.mtp.admin.config.algen.AlertingDef.class;
     }
 
     public static class RecordTypeImpl implements com.sun.emp.mtp.admin.config.algen.AlertingDef.RecordType, com.sun.xml.bind.JAXBObject, UnmarshallableObject, XMLSerializable, ValidatableObject
@@ -624,7 +614,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
         protected String _Statistic;
 
         private static final Class PRIMARY_INTERFACE_CLASS() {
-            return (class$com$sun$emp$mtp$admin$config$algen$AlertingDef$RecordType != null) ? class$com$sun$emp$mtp$admin$config$algen$AlertingDef$RecordType : (class$com$sun$emp$mtp$admin$config$algen$AlertingDef$RecordType = class$("com.sun.emp.mtp.admin.config.algen.AlertingDef$RecordType"));
+            return com.sun.emp.mtp.admin.config.algen.AlertingDef.RecordType.class;
         }
 
         public String getName()
@@ -832,7 +822,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
 
         public Class getPrimaryInterface()
         {
-            return (class$com$sun$emp$mtp$admin$config$algen$AlertingDef$RecordType != null) ? class$com$sun$emp$mtp$admin$config$algen$AlertingDef$RecordType : (class$com$sun$emp$mtp$admin$config$algen$AlertingDef$RecordType = class$("com.sun.emp.mtp.admin.config.algen.AlertingDef$RecordType"));
+            return com.sun.emp.mtp.admin.config.algen.AlertingDef.RecordType.class;
         }
 
         public DocumentDeclaration createRawValidator()
@@ -844,7 +834,6 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
 
         public static final Class version = (com.sun.emp.mtp.admin.config.algen.impl.JAXBVersion.class);
         private static com.sun.msv.grammar.Grammar schemaFragment;
-        static Class class$com$sun$emp$mtp$admin$config$algen$AlertingDef$RecordType;
 
     public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtime.AbstractUnmarshallingEventHandlerImpl
     {
