@@ -15,35 +15,26 @@ public class ObjectFactory
      * Static initializers run in textual order, so both maps are still empty when passed here. The
      * static blocks below fill them afterwards.
      */
-    public final static com.sun.emp.mtp.admin.config.dlgen.impl.runtime.GrammarInfo grammarInfo = new com.sun.emp.mtp.admin.config.dlgen.impl.runtime.GrammarInfoImpl(rootTagMap, defaultImplementations, (((ObjectFactory.objectFactoryClass == null)?(ObjectFactory.objectFactoryClass = class$("com.sun.emp.mtp.admin.config.dlgen.ObjectFactory")):ObjectFactory.objectFactoryClass)));
-    public final static java.lang.Class version = (((ObjectFactory.jaxbVersionClass == null)?(ObjectFactory.jaxbVersionClass = class$("com.sun.emp.mtp.admin.config.dlgen.impl.JAXBVersion")):ObjectFactory.jaxbVersionClass));
-    /**
-     * These Class fields start null and are filled the first time class$ resolves each name. Later
-     * reads reuse the cached object.
-     */
-    static Class objectFactoryClass;
-    static Class jaxbVersionClass;
-    static Class dataLoggingDefClass;
-    static Class dataLoggingClass;
-    static Class recordTypeClass;
+    public final static com.sun.emp.mtp.admin.config.dlgen.impl.runtime.GrammarInfo grammarInfo = new com.sun.emp.mtp.admin.config.dlgen.impl.runtime.GrammarInfoImpl(rootTagMap, defaultImplementations, ObjectFactory.class);
+    public final static java.lang.Class version = com.sun.emp.mtp.admin.config.dlgen.impl.JAXBVersion.class;
 
     static {
         // Each entry maps a content interface to the name of the class used to implement it.
-        defaultImplementations.put((((dataLoggingDefClass == null)?(dataLoggingDefClass = class$("com.sun.emp.mtp.admin.config.dlgen.DataLoggingDef")):dataLoggingDefClass)), (com.sun.emp.mtp.admin.config.dlgen.impl.DataLoggingDefImpl.class).getName());
+        defaultImplementations.put(DataLoggingDef.class, (com.sun.emp.mtp.admin.config.dlgen.impl.DataLoggingDefImpl.class).getName());
     }
 
     static {
-        defaultImplementations.put((((dataLoggingClass == null)?(dataLoggingClass = class$("com.sun.emp.mtp.admin.config.dlgen.DataLogging")):dataLoggingClass)), (com.sun.emp.mtp.admin.config.dlgen.impl.DataLoggingImpl.class).getName());
+        defaultImplementations.put(DataLogging.class, (com.sun.emp.mtp.admin.config.dlgen.impl.DataLoggingImpl.class).getName());
     }
 
     static {
-        defaultImplementations.put((((recordTypeClass == null)?(recordTypeClass = class$("com.sun.emp.mtp.admin.config.dlgen.DataLoggingDef$RecordType")):recordTypeClass)), "com.sun.emp.mtp.admin.config.dlgen.impl.DataLoggingDefImpl$RecordTypeImpl");
+        defaultImplementations.put(DataLoggingDef.RecordType.class, "com.sun.emp.mtp.admin.config.dlgen.impl.DataLoggingDefImpl$RecordTypeImpl");
     }
 
     static {
         // An unmarshalled root element named data_logging, in no namespace, maps to the
         // DataLogging interface.
-        rootTagMap.put(new javax.xml.namespace.QName("", "data_logging"), (((dataLoggingClass == null)?(dataLoggingClass = class$("com.sun.emp.mtp.admin.config.dlgen.DataLogging")):dataLoggingClass)));
+        rootTagMap.put(new javax.xml.namespace.QName("", "data_logging"), DataLogging.class);
     }
 
     /**
@@ -137,18 +128,6 @@ public class ObjectFactory
         throws JAXBException
     {
         return new com.sun.emp.mtp.admin.config.dlgen.impl.DataLoggingDefImpl.RecordTypeImpl();
-    }
-
-    // Loads a class by name; a missing class surfaces as NoClassDefFoundError
-    static Class class$(String className) {
-        try {
-            // Uses the class loader of this class and initializes the loaded class.
-            return java.lang.Class.forName(className);
-        } catch (java.lang.ClassNotFoundException x) {
-            // initCause returns Throwable, so the cast is needed to throw the error while keeping
-            // the ClassNotFoundException as its cause.
-            throw (java.lang.NoClassDefFoundError) new java.lang.NoClassDefFoundError().initCause(x);
-        }
     }
 
 }
