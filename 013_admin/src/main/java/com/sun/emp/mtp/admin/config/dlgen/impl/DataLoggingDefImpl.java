@@ -39,20 +39,9 @@ public class DataLoggingDefImpl implements DataLoggingDef, JAXBObject, Unmarshal
 	protected boolean _FileArchivingAtStart;
 	public final static Class version;
 	private static Grammar schemaFragment;
-	static Class jaxbVersionClass;
-	static Class dataLoggingDefClass;
-	static Class recordTypeClass;
-	static Class recordTypeImplClass;
 
 	private final static Class PRIMARY_INTERFACE_CLASS() {
-		if(dataLoggingDefClass == null) {
-			try {
-				dataLoggingDefClass = Class.forName("com.sun.emp.mtp.admin.config.dlgen.DataLoggingDef");
-			} catch(ClassNotFoundException x) {
-				throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x);
-			}
-		}
-		return dataLoggingDefClass;
+		return DataLoggingDef.class;
 	}
 
 	public long getFileArchivingSize() {
@@ -238,14 +227,7 @@ public class DataLoggingDefImpl implements DataLoggingDef, JAXBObject, Unmarshal
 	}
 	
 	public Class getPrimaryInterface() {
-		if(dataLoggingDefClass == null) {
-			try {
-				dataLoggingDefClass = Class.forName("com.sun.emp.mtp.admin.config.dlgen.DataLoggingDef");
-			} catch(ClassNotFoundException x) {
-				throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x);
-			}
-		}
-		return dataLoggingDefClass;
+		return DataLoggingDef.class;
 	}
 	
 	public DocumentDeclaration createRawValidator() {
@@ -256,15 +238,7 @@ public class DataLoggingDefImpl implements DataLoggingDef, JAXBObject, Unmarshal
 	}
 	
 	static {
-		version = (jaxbVersionClass == null?(jaxbVersionClass = loadClass("com.sun.emp.mtp.admin.config.dlgen.impl.JAXBVersion")):jaxbVersionClass);
-	}
-	
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
+		version = JAXBVersion.class;
 	}
 	
 	public class Unmarshaller
@@ -339,7 +313,7 @@ public class DataLoggingDefImpl implements DataLoggingDef, JAXBObject, Unmarshal
 					return;
 				case  16 :
 					if (("name" == ___local)&&("" == ___uri)) {
-						_Records.add(((RecordTypeImpl) spawnChildFromEnterElement((recordTypeImplClass == null?(recordTypeImplClass = loadClass("com.sun.emp.mtp.admin.config.dlgen.impl.DataLoggingDefImpl$RecordTypeImpl")):recordTypeImplClass), 17, ___uri, ___local, ___qname, __atts)));
+						_Records.add(((RecordTypeImpl) spawnChildFromEnterElement(RecordTypeImpl.class, 17, ___uri, ___local, ___qname, __atts)));
 						return;
 					}
 					break;
@@ -525,14 +499,7 @@ public class DataLoggingDefImpl implements DataLoggingDef, JAXBObject, Unmarshal
 		private static Grammar schemaFragment;
 		
 		private final static Class PRIMARY_INTERFACE_CLASS() {
-			if(recordTypeClass == null) {
-				try {
-					recordTypeClass = Class.forName("com.sun.emp.mtp.admin.config.dlgen.DataLoggingDef$RecordType");
-				} catch(ClassNotFoundException x) {
-					throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x);
-				}
-			}
-			return recordTypeClass;
+			return DataLoggingDef.RecordType.class;
 		}
 		
 		public String getName() {
@@ -569,14 +536,7 @@ public class DataLoggingDefImpl implements DataLoggingDef, JAXBObject, Unmarshal
 		}
 		
 		public Class getPrimaryInterface() {
-			if(recordTypeClass == null) {
-				try {
-					recordTypeClass = Class.forName("com.sun.emp.mtp.admin.config.dlgen.DataLoggingDef$RecordType");
-				} catch(ClassNotFoundException x) {
-					throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x);
-				}
-			}
-			return recordTypeClass;
+			return DataLoggingDef.RecordType.class;
 		}
 		
 		public DocumentDeclaration createRawValidator() {
@@ -587,7 +547,7 @@ public class DataLoggingDefImpl implements DataLoggingDef, JAXBObject, Unmarshal
 		}
 		
 		static {
-			version = (jaxbVersionClass == null?(jaxbVersionClass = DataLoggingDefImpl.loadClass("com.sun.emp.mtp.admin.config.dlgen.impl.JAXBVersion")):jaxbVersionClass);
+			version = JAXBVersion.class;
 		}
 		
 		public class Unmarshaller
