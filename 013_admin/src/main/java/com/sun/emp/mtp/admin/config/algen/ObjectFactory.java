@@ -12,15 +12,6 @@ public class ObjectFactory
 {
 
     /**
-     * Class objects are cached here when first loaded, so each is looked up once.
-     */
-    static Class objectFactoryClass;
-    static Class jaxbVersionClass;
-    static Class alertingDefClass;
-    static Class recordTypeClass;
-    static Class alertingClass;
-
-    /**
      * Both maps must be declared above grammarInfo so they exist when it is built; the static
      * block fills them afterwards.
      */
@@ -29,8 +20,8 @@ public class ObjectFactory
     public static final com.sun.emp.mtp.admin.config.algen.impl.runtime.GrammarInfo grammarInfo = new com.sun.emp.mtp.admin.config.algen.impl.runtime.GrammarInfoImpl(
 rootTagMap,
 defaultImplementations,
-(objectFactoryClass==null?objectFactoryClass=loadClass("com.sun.emp.mtp.admin.config.algen.ObjectFactory"):objectFactoryClass));
-    public static final Class version = (jaxbVersionClass==null?jaxbVersionClass=loadClass("com.sun.emp.mtp.admin.config.algen.impl.JAXBVersion"):jaxbVersionClass);
+ObjectFactory.class);
+    public static final Class version = com.sun.emp.mtp.admin.config.algen.impl.JAXBVersion.class;
     public ObjectFactory() {
         super(grammarInfo);
     }
@@ -77,30 +68,15 @@ defaultImplementations,
 
 
     static { 
-        defaultImplementations.put((alertingDefClass==null?alertingDefClass=loadClass("com.sun.emp.mtp.admin.config.algen.AlertingDef"):alertingDefClass),"com.sun.emp.mtp.admin.config.algen.impl.AlertingDefImpl");
-        // Class.forName needs the binary name with $ for a nested interface.
-        defaultImplementations.put((recordTypeClass==null?recordTypeClass=loadClass("com.sun.emp.mtp.admin.config.algen.AlertingDef$RecordType"):recordTypeClass),"com.sun.emp.mtp.admin.config.algen.impl.AlertingDefImpl$RecordTypeImpl");
-        defaultImplementations.put((alertingClass==null?alertingClass=loadClass("com.sun.emp.mtp.admin.config.algen.Alerting"):alertingClass),"com.sun.emp.mtp.admin.config.algen.impl.AlertingImpl");
+        defaultImplementations.put(AlertingDef.class,"com.sun.emp.mtp.admin.config.algen.impl.AlertingDefImpl");
+        defaultImplementations.put(AlertingDef.RecordType.class,"com.sun.emp.mtp.admin.config.algen.impl.AlertingDefImpl$RecordTypeImpl");
+        defaultImplementations.put(Alerting.class,"com.sun.emp.mtp.admin.config.algen.impl.AlertingImpl");
 
         // Only alerting is a root tag; AlertingDef and RecordType are built only through the
         // factory methods.
         rootTagMap.put(new javax.xml.namespace.QName("", "alerting"),
-            (alertingClass==null?alertingClass=loadClass("com.sun.emp.mtp.admin.config.algen.Alerting"):alertingClass));
+            Alerting.class);
 
-    }
-
-    /**
-     * Rethrows as NoClassDefFoundError, an unchecked Error, so static initializers can call this;
-     * a failure during class initialization leaves ObjectFactory unusable.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch( ClassNotFoundException e ) {
-            NoClassDefFoundError x = new NoClassDefFoundError();
-            x.initCause(e);
-            throw x;
-        }
     }
 
 }
