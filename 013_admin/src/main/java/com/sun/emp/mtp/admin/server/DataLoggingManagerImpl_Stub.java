@@ -14,14 +14,12 @@ public final class DataLoggingManagerImpl_Stub extends RemoteStub implements Dat
 
 	   private static final long serialVersionUID = 2L;
 	   private static Method refreshMethod;
-	    static Class dataLoggingManagerClass;
 	 
 	   static {
 		      // Resolves the refresh Method once, when the class loads. If that fails, the stub
 		      // class cannot be initialized.
 		      try {
-			         refreshMethod = (dataLoggingManagerClass != null ? 
-					     dataLoggingManagerClass : (dataLoggingManagerClass = loadClass("com.sun.emp.mtp.admin.server.DataLoggingManager"))).getMethod("refresh"); 
+			         refreshMethod = DataLoggingManager.class.getMethod("refresh"); 
 		      } catch(NoSuchMethodException E1) {
 			         throw new NoSuchMethodError("stub class initialization failed");
 		      }
@@ -31,23 +29,6 @@ public final class DataLoggingManagerImpl_Stub extends RemoteStub implements Dat
 		      super(ref);
 	   }
 	   
-	   /**
-	    * <code>loadClass</code> reference a class that may not
-	    * be in the rt.jar
-	    * 
-	    */
-	   static Class loadClass(String	className)	{
-		   Class retVal = null;;
-		   try {
-			   retVal = Class.forName(className);
-		   }
-		   catch (ClassNotFoundException E1)	{
-			   // Rethrown as an Error so that it can leave the static initializer.
-			   throw new NoClassDefFoundError(E1.getMessage());
-		   }
-		   return(retVal);
-	   }
-	 
 	   public void refresh() throws RemoteException {
 		      // RuntimeException and RemoteException pass through unchanged. Any other checked
 		      // exception is wrapped, because refresh declares only RemoteException.
