@@ -21,15 +21,13 @@ public final class DataPointImpl_Stub
     
     private static Method $method_refreshConfig_0;
     private static Method $method_refreshMonitor_1;
-
-    static Class dataPointClass;
     
     static {
 	try {
 	    // The Method objects are looked up once on the DataPoint interface. A missing method fails
 	    // class initialization with NoSuchMethodError.
-	    $method_refreshConfig_0 = ((dataPointClass != null) ? dataPointClass : (dataPointClass = classForName("com.sun.emp.mtp.admin.DataPoint"))).getMethod("refreshConfig", new Class[] {});
-	    $method_refreshMonitor_1 = ((dataPointClass != null) ? dataPointClass : (dataPointClass = classForName("com.sun.emp.mtp.admin.DataPoint"))).getMethod("refreshMonitor", new Class[] {});
+	    $method_refreshConfig_0 = DataPoint.class.getMethod("refreshConfig", new Class[] {});
+	    $method_refreshMonitor_1 = DataPoint.class.getMethod("refreshMonitor", new Class[] {});
 	} catch (NoSuchMethodException e) {
 	    throw new NoSuchMethodError(
 		"stub class initialization failed");
@@ -39,14 +37,6 @@ public final class DataPointImpl_Stub
     // constructors
     public DataPointImpl_Stub(RemoteRef ref) {
 	super(ref);
-    }
-    
-    static Class classForName(String name) {
-	try {
-	    return Class.forName(name);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
     
     // methods from remote interfaces
