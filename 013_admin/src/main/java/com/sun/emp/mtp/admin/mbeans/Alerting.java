@@ -89,12 +89,6 @@ public class Alerting extends XMLMBean {
          {"fileName2", "java.lang.String"}
     };
 
-    //
-    // Used to speed retrieval of list. It is set the first time the method
-    // getChildClass is called.
-    //
-    static private Class alertItemClass = null;
-
     public Alerting (String name,String kixsys, RMIInfo rmiInfo)
 	    throws ConfigFileException
    {
@@ -669,13 +663,7 @@ public class Alerting extends XMLMBean {
 	*/
     public Class getChildClass() {
 
-        // The cache is filled lazily without locking. Concurrent callers resolve the same Class,
-        // so a race only repeats the lookup.
-        if (alertItemClass == null) {
-            alertItemClass = classForName("com.sun.emp.mtp.admin.mbeans.AlertItem");
-        }
-
-        return alertItemClass;
+        return AlertItem.class;
     }
 
    /**
@@ -719,14 +707,4 @@ public class Alerting extends XMLMBean {
 		} catch (Exception e) {
 		}
 	}
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // initCause returns Throwable, so the cast is needed. The ClassNotFoundException stays
-            // attached as the cause, and callers need no checked handler.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 }

@@ -13,23 +13,6 @@ public class GroupTable extends TableMBean {
     }
 
     public Class getChildClass() {
-        // Loaded on first call and kept in a static field, so later calls and other instances
-        // reuse the same Class.
-        if (groupClass == null) {
-            groupClass = loadClass("com.sun.emp.mtp.admin.mbeans.Group");
-        }
-        return groupClass;
+        return Group.class;
     }
-
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // A missing class is rethrown as an unchecked NoClassDefFoundError, with the original
-            // exception kept as its cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
-    static Class groupClass;
 }

@@ -15,23 +15,6 @@ public class IntraTransientDataQueueTable extends TableMBean {
     }
 
     public Class getChildClass() {
-        // Loaded once and cached in a static field. Later calls return the same Class.
-        if (intraTransientDataQueueClass == null) {
-            intraTransientDataQueueClass = loadClass(
-                    "com.sun.emp.mtp.admin.mbeans.IntraTransientDataQueue");
-        }
-        return intraTransientDataQueueClass;
+        return IntraTransientDataQueue.class;
     }
-
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // ClassNotFoundException becomes an unchecked NoClassDefFoundError that keeps the
-            // cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
-    static Class intraTransientDataQueueClass;
 }

@@ -14,21 +14,6 @@ public class JournalTable extends TableMBean {
     }
 
     public Class getChildClass() {
-        // Loaded on first use and cached in a static field shared by all JournalTable instances.
-        if (journalClass == null) {
-            journalClass = loadClass("com.sun.emp.mtp.admin.mbeans.Journal");
-        }
-        return journalClass;
+        return Journal.class;
     }
-
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // Rethrown unchecked, with the ClassNotFoundException kept as cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
-    static Class journalClass;
 }

@@ -14,21 +14,6 @@ public class MapTable extends TableMBean {
     }
 
     public Class getChildClass() {
-        // Loaded once and cached in a static field shared by all MapTable instances.
-        if (mapClass == null) {
-            mapClass = loadClass("com.sun.emp.mtp.admin.mbeans.Map");
-        }
-        return mapClass;
+        return Map.class;
     }
-
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // A missing class surfaces as an unchecked NoClassDefFoundError, with the cause kept.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
-    static Class mapClass;
 }

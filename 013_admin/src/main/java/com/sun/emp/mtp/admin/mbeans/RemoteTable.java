@@ -10,27 +10,7 @@ public class RemoteTable extends TableMBean {
     }
 
     public Class getChildClass() {
-	// Loads Remote by name once and caches it in remoteClass. A concurrent first call may load it
-	// again, which yields the same Class.
-	return remoteClass==null?(remoteClass=loadClass(
-	    "com.sun.emp.mtp.admin.mbeans.Remote")):remoteClass ;
-    }
-
-    static Class remoteClass ;
-
-    /**
-     * A missing class becomes NoClassDefFoundError, with the ClassNotFoundException kept as its
-     * cause.
-     */
-    static Class loadClass(String className) {
-
-        try {
-            return (java.lang.Class.forName(className));
-        } catch (java.lang.ClassNotFoundException e) {
-            NoClassDefFoundError err = new java.lang.NoClassDefFoundError();
-            err.initCause(e);
-            throw err;
-        }
+	return Remote.class;
     }
 
 }

@@ -10,28 +10,7 @@ public class RemoteTransientDataQueueTable extends TableMBean {
     }
 
     public Class getChildClass() {
-	// Loads RemoteTransientDataQueue by name once and caches the Class in a static field shared by
-	// all tables.
-	return remoteTransientDataQueueClass==null?
-		(remoteTransientDataQueueClass=
-		loadClass("com.sun.emp.mtp.admin.mbeans.RemoteTransientDataQueue")):
-		remoteTransientDataQueueClass ;
-    }
-
-    static Class remoteTransientDataQueueClass ;
-
-    /**
-     * A missing class becomes NoClassDefFoundError, with the original exception as its cause.
-     */
-    static Class loadClass(String className) {
-
-        try {
-            return (java.lang.Class.forName(className));
-        } catch (java.lang.ClassNotFoundException e) {
-            NoClassDefFoundError err = new java.lang.NoClassDefFoundError();
-            err.initCause(e);
-            throw err;
-        }
+	return RemoteTransientDataQueue.class;
     }
 
 }

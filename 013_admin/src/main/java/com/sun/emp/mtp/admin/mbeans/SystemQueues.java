@@ -6,18 +6,7 @@ public class SystemQueues extends TableMBean {
     // This one SystemQueue is reused for every row by TableMBean's populate methods.
     setTemporaryItemInstance(new SystemQueue("TMP"));
   }
-  static Class systemQueueClass;
-  /**
-   * Looked up once, then cached. The string must stay SystemQueue's full class name.
-   */
   public Class getChildClass() {
-    return (systemQueueClass == null) ? (systemQueueClass = classForName("com.sun.emp.mtp.admin.mbeans.SystemQueue")) : systemQueueClass;
-  }
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-    }
+    return SystemQueue.class;
   }
 }
