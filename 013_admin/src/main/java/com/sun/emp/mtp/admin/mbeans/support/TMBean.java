@@ -1057,7 +1057,7 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
             // Must create an instance of the child in order to call getAttribute() etc.
             // Mandate that the child must have a (String) constructor.
             Class [] parameterTypes = new Class[1];
-            parameterTypes[0] = (stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+            parameterTypes[0] = String.class;
             TMBean t0 = null;
             try {
                 // getConstructor finds only public constructors, so the child class needs a public
@@ -1385,45 +1385,45 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
 
 	if (returnType.isPrimitive()) {
 	    if (returnType == void.class) {
-		returnClassName = ((voidClass == null) ? (voidClass = loadClass("java.lang.Void")) : voidClass).getName();
+		returnClassName = Void.class.getName();
 	    } else if (returnType == boolean.class) {
-		returnClassName = ((booleanClass == null) ? (booleanClass = loadClass("java.lang.Boolean")) : booleanClass).getName();		
+		returnClassName = Boolean.class.getName();		
 	    } else if (returnType == byte.class) {
-		returnClassName = ((byteClass == null) ? (byteClass = loadClass("java.lang.Byte")) : byteClass).getName();		
+		returnClassName = Byte.class.getName();		
 	    } else if (returnType == char.class) {
-		returnClassName = ((characterClass == null) ? (characterClass = loadClass("java.lang.Character")) : characterClass).getName();		
+		returnClassName = Character.class.getName();		
 	    } else if (returnType == short.class) {
-		returnClassName = ((shortClass == null) ? (shortClass = loadClass("java.lang.Short")) : shortClass).getName();		
+		returnClassName = Short.class.getName();		
 	    } else if (returnType == int.class) {
-		returnClassName = ((integerClass == null) ? (integerClass = loadClass("java.lang.Integer")) : integerClass).getName();
+		returnClassName = Integer.class.getName();
 	    } else if (returnType == long.class) {
-		returnClassName = ((longClass == null) ? (longClass = loadClass("java.lang.Long")) : longClass).getName();		
+		returnClassName = Long.class.getName();		
 	    } else if (returnType == float.class) {
-		returnClassName = ((floatClass == null) ? (floatClass = loadClass("java.lang.Float")) : floatClass).getName();		
+		returnClassName = Float.class.getName();		
 	    } else if (returnType == double.class) {
-		returnClassName = ((doubleClass == null) ? (doubleClass = loadClass("java.lang.Double")) : doubleClass).getName();		
+		returnClassName = Double.class.getName();		
 	    } 
-	} else if (returnType == ((stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass) || returnType == ((objectNameClass == null) ? (objectNameClass = loadClass("javax.management.ObjectName")) : objectNameClass)) {
+	} else if (returnType == String.class || returnType == ObjectName.class) {
 	    returnClassName = returnType.getName();
 	} else if (returnType.isArray()) {
 	    // Two cases:
 	    //    Simple   - String[], ObjectName[] or arrays of primitives
 	    //    Complex  - any other array becomes TabularData
-	    if (returnType.getComponentType() == ((objectNameClass == null) ? (objectNameClass = loadClass("javax.management.ObjectName")) : objectNameClass) 
-		|| returnType.getComponentType() == ((stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass)
+	    if (returnType.getComponentType() == ObjectName.class 
+		|| returnType.getComponentType() == String.class
 		|| returnType.getComponentType().isPrimitive()) {
 		returnClassName = returnType.getName();
 	    } else if (returnType.getComponentType() instanceof Object
 		&& !returnType.getComponentType().isPrimitive()) {
-		returnClassName = ((tabularDataClass == null) ? (tabularDataClass = loadClass("javax.management.openmbean.TabularData")) : tabularDataClass).getName(); 
+		returnClassName = TabularData.class.getName(); 
 	    } else {
 		System.out.println("ASSERT: Attributes that are arrays of primitives are not yet supported");
 		System.out.println(" Attribute name : " + a.getName());
 		System.exit(-1);
 	    }
 	} else if (returnType ==
-	    ((compositeDataClass == null) ? (compositeDataClass = loadClass("javax.management.openmbean.CompositeData")) : compositeDataClass)) {
-	    returnClassName = ((compositeDataClass == null) ? (compositeDataClass = loadClass("javax.management.openmbean.CompositeData")) : compositeDataClass).getName();
+	    CompositeData.class) {
+	    returnClassName = CompositeData.class.getName();
 	} else {
 	    System.out.println("ASSERT: Unsupported attribute type: " + returnType.getName());
 	    Thread.dumpStack();
@@ -1445,15 +1445,15 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
 	OpenType openType = null;
 	if (returnType.isPrimitive()) {
 	    openType = getSimpleType(a.getReturnClassName());
-	} else if (returnType == ((stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass) || returnType == ((objectNameClass == null) ? (objectNameClass = loadClass("javax.management.ObjectName")) : objectNameClass)) {
+	} else if (returnType == String.class || returnType == ObjectName.class) {
 	    openType = getSimpleType(a.getReturnClassName());
 	} else if (returnType.isArray()) {
 	    // Two cases:
 	    //    Simple   - String[], ObjectName[] or arrays of primitives
 	    //    Complex  - any other array becomes TabularData
 	    componentType = returnType.getComponentType();
-	    if (componentType == ((objectNameClass == null) ? (objectNameClass = loadClass("javax.management.ObjectName")) : objectNameClass) 
-		|| componentType == ((stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass)
+	    if (componentType == ObjectName.class 
+		|| componentType == String.class
 		|| componentType.isPrimitive()) {
 		SimpleType st =
 		    getSimpleType(componentType.getName());
@@ -1499,7 +1499,7 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
 	TStaticData temp = getStaticData();
 
 	if (returnType ==
-	    ((compositeDataClass == null) ? (compositeDataClass = loadClass("javax.management.openmbean.CompositeData")) : compositeDataClass)) {
+	    CompositeData.class) {
 	    // Only these two system composites get a type. Any other attribute returning CompositeData
 	    // keeps a null open type, so it cannot be part of a monitor or config composite.
 	    if (a.getName().equals("allMonitorAttributes")) {
@@ -1554,7 +1554,7 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
 		st = SimpleType.FLOAT;
 	    } else if (fieldType == (double.class)) {
 		st = SimpleType.DOUBLE;
-	    } else if (fieldType == ((stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass)) {
+	    } else if (fieldType == String.class) {
 		st = SimpleType.STRING;
 	    } else {
 		System.out.println("ASSERT: could not find simpletype for class " +
@@ -1604,7 +1604,7 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
 		    st = SimpleType.FLOAT;
 		} else if (returnType == (double.class)) {
 		    st = SimpleType.DOUBLE;
-		} else if (returnType == ((stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass)) {
+		} else if (returnType == String.class) {
 		    st = SimpleType.STRING;
 		} else {
 		    System.out.println("ASSERT: could not find simpletype for class " +
@@ -1956,31 +1956,4 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
     protected abstract void checkOperationPermission(TOperation tOperation);
 
 
-    static Class stringClass;
-    static Class voidClass;
-    static Class booleanClass;
-    static Class byteClass;
-    static Class characterClass;
-    static Class shortClass;
-    static Class integerClass;
-    static Class longClass;
-    static Class floatClass;
-    static Class doubleClass;
-    static Class objectNameClass;
-    static Class tabularDataClass;
-    static Class compositeDataClass;
-    /**
-     * A ClassNotFoundException is rethrown as NoClassDefFoundError with the original as its cause.
-     * The static fields above cache results on first use.
-     */
-    static Class loadClass(String paramString) {
-        Class localClass1;
-        try {
-            Class localClass2 = Class.forName(paramString);
-            localClass1 = localClass2;
-        } catch (ClassNotFoundException localClassNotFoundException) {
-            throw ((NoClassDefFoundError)new NoClassDefFoundError().initCause(localClassNotFoundException));
-        }
-        return localClass1;
-    }
 }
