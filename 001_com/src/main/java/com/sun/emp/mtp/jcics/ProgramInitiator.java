@@ -89,7 +89,7 @@ public class ProgramInitiator
 	{
 	    // see if we can find the method with a CommAreaHolder
 	    // signature
-	    mparams[0] = (commAreaHolderClass == null)? (commAreaHolderClass = classForName("com.ibm.cics.server.CommAreaHolder")):commAreaHolderClass;
+	    mparams[0] = CommAreaHolder.class;
 
 	    // see if we can find the main method
 	    method = klass.getMethod("main", mparams);
@@ -100,7 +100,7 @@ public class ProgramInitiator
 
 	} catch(NoSuchMethodException notFound ) {
 	    // cannot find CommAreaHolder main; look for String[]
-	    mparams[0] = (stringArrayClass == null)? (stringArrayClass = classForName("[Ljava.lang.String;")):stringArrayClass;
+	    mparams[0] = String[].class;
 
 	    // see if we can find the main method
 	    method = klass.getMethod("main", mparams);
@@ -123,13 +123,6 @@ public class ProgramInitiator
 	}
     }
 
-    /**
-     * These are cached lazily. A race at worst repeats Class.forName for the same class.
-     */
-    static Class commAreaHolderClass;
-    static Class stringArrayClass;
-    static Class programInitiatorClass;
-
 
 
 
@@ -144,9 +137,7 @@ public class ProgramInitiator
 	throws Throwable
     {
     	Object[] mparams = new Object[1];
-	if( mainMethod.getParameterTypes()[0].equals((stringArrayClass == null)?
-						     (stringArrayClass = classForName("[Ljava.lang.String;")):
-						     stringArrayClass)
+	if( mainMethod.getParameterTypes()[0].equals(String[].class)
 	    )
 	{
 	    // A String[] main always gets an empty array, and the comm area is not passed.
@@ -194,9 +185,7 @@ public class ProgramInitiator
         // same objects the loaded programs see, and the main parameter lookup matches.
         URLClassLoader loader = 
 	    new URLClassLoader(urls,
-			       ((programInitiatorClass == null)?
-			       (programInitiatorClass = classForName("com.sun.emp.mtp.jcics.ProgramInitiator")):
-				programInitiatorClass).getClassLoader()
+			       ProgramInitiator.class.getClassLoader()
 			       );
                     
         return loader;
@@ -209,16 +198,6 @@ public class ProgramInitiator
     public void dumpException(Throwable t)
     {
 	t.printStackTrace(System.err);
-    }
-
-    static Class classForName(String name) {
-	try {
-	    return Class.forName(name);
-	} catch (ClassNotFoundException e) {
-	    // A missing class becomes an unchecked NoClassDefFoundError that carries the original
-	    // exception as its cause.
-	    throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(e));
-	}
     }
 
 
