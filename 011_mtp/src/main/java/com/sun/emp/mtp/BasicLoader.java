@@ -28,7 +28,7 @@ public class BasicLoader implements ILoader {
 	public Object getInstance(String progName) throws Exception {
 		Context context = (Context) this.cache.get(progName);
 		if (context == null) {
-			Object obj = (Object) ProgramInitiator.getInstance().getClass(
+			Object obj = ProgramInitiator.getInstance().getClass(
 					progName, System.getProperty("KIXPROGS")).newInstance();
 			context = new Context();
 			context.instance = obj;
