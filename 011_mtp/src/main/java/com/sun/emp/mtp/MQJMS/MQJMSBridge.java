@@ -52,16 +52,16 @@ public class MQJMSBridge {
 		  MQT.setBytes(holder.value.data);
 	   	  if( debug != 0 )
 	   	    Log.kxprtd("Get Trigger Msg:\nSTRUCID="+
-	   	                 (String) MQT.CA.getValue("MQTM-STRUCID").trim()+
-	   	               "\nVERSION="+(String) MQT.CA.getValue("MQTM-VERSION").trim()+
-	   	               "\nQNAME="+(String) MQT.CA.getValue("MQTM-QNAME").trim()+
-	   	               "\nPROCESSNAME="+(String) MQT.CA.getValue("MQTM-PROCESSNAME").trim()+
-	   	               "\nTRIGGERDATA="+(String) MQT.CA.getValue("MQTM-TRIGGERDATA").trim()+
-	   	               "\nAPPLTYPE="+(String) MQT.CA.getValue("MQTM-APPLTYPE").trim()+
-	   	               "\nAPPLID="+(String) MQT.CA.getValue("MQTM-APPLID").trim()+
-	   	               "\nENVDATA="+(String) MQT.CA.getValue("MQTM-ENVDATA").trim()+
-	   	               "\nUSERDATA="+(String) MQT.CA.getValue("MQTM-USERDATA").trim()+
-	   	               "\nQMGR-NAME="+(String) MQT.CA.getValue("MQTM-QMGR-NAME").trim() );
+	   	                 MQT.CA.getValue("MQTM-STRUCID").trim()+
+	   	               "\nVERSION="+MQT.CA.getValue("MQTM-VERSION").trim()+
+	   	               "\nQNAME="+MQT.CA.getValue("MQTM-QNAME").trim()+
+	   	               "\nPROCESSNAME="+MQT.CA.getValue("MQTM-PROCESSNAME").trim()+
+	   	               "\nTRIGGERDATA="+MQT.CA.getValue("MQTM-TRIGGERDATA").trim()+
+	   	               "\nAPPLTYPE="+MQT.CA.getValue("MQTM-APPLTYPE").trim()+
+	   	               "\nAPPLID="+MQT.CA.getValue("MQTM-APPLID").trim()+
+	   	               "\nENVDATA="+MQT.CA.getValue("MQTM-ENVDATA").trim()+
+	   	               "\nUSERDATA="+MQT.CA.getValue("MQTM-USERDATA").trim()+
+	   	               "\nQMGR-NAME="+MQT.CA.getValue("MQTM-QMGR-NAME").trim() );
 		} catch ( CicsException e ) {
 	        Log.kxerrorstr(520,1,"main No Trigger Msg found:",e.toString() );
 	        return; // No trigger message
@@ -86,7 +86,7 @@ public class MQJMSBridge {
 	                 else q.setTransportType(1);
 
 	                 // A blank USERDATA falls back to the configured application name.
-	                 String applID = (String) MQT.CA.getValue("MQTM-USERDATA").trim();
+	                 String applID = MQT.CA.getValue("MQTM-USERDATA").trim();
 	                 if( applID == null || applID.length() == 0 )
 	                 { name = dp.defApplic; applID = dp.defApplic; }
 	                 
