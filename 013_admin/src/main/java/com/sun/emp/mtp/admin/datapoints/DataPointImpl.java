@@ -165,7 +165,7 @@ public abstract class DataPointImpl extends UnicastRemoteObject
      */
     public static int getCacheLifespan()
     {
-        return (int)cacheLifespan/1000;
+        return cacheLifespan/1000;
     }
 
     /**
@@ -177,7 +177,7 @@ public abstract class DataPointImpl extends UnicastRemoteObject
      */
     public static int setCacheLifespan( int newlifespan )
     {
-	int oldlifespan = (int)cacheLifespan/1000;
+	int oldlifespan = cacheLifespan/1000;
 	// The value is stored in milliseconds, so 5 becomes 5000. Inputs above 2147483 seconds
 	// overflow the int. The returned value is the old lifespan in seconds.
 	cacheLifespan = newlifespan*1000;
