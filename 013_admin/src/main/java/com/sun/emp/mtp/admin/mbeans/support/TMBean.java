@@ -1085,10 +1085,10 @@ public abstract class TMBean implements DynamicMBean, MBeanRegistration {
             }
 
             // Now get dynamically the type
-            CompositeType monitorType = (CompositeType)t0.getAllMonitorAttributes().getCompositeType();          
+            CompositeType monitorType = t0.getAllMonitorAttributes().getCompositeType();          
             CompositeType configType = null;
             try {
-                configType = (CompositeType)t0.getAllConfigAttributes().getCompositeType();
+                configType = t0.getAllConfigAttributes().getCompositeType();
             } catch (Exception e) {
                 System.out.println("ASSERT: Class " + childClass + " could not get CompoiteType ");
                 e.printStackTrace();
