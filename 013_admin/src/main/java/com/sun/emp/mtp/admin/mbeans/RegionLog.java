@@ -103,7 +103,7 @@ public class RegionLog extends TMBean {
 	    // 38-char header: 8 hex digits offset, ':', 8 hex digits length,
 	    // '[', 19-char log token, ']'
 	    buf = new char[readlen + 38];
-	    char[] offset_sring = Integer.toHexString(offset).toCharArray();
+	    char[] offset_string = Integer.toHexString(offset).toCharArray();
 	    char[] readlen_string = Integer.toHexString(readlen).toCharArray();
 	    int i;
 	    // Zero-fills both hex fields so that shorter hex strings come out left-padded. Example:
@@ -116,8 +116,8 @@ public class RegionLog extends TMBean {
 	    buf[37] = ']';
 	    char[] token = getToken();
 	    // Right-aligns the offset digits in chars 0..7 and the length digits in chars 9..16.
-	    System.arraycopy(offset_sring, 0, buf, 8 - offset_sring.length,
-		offset_sring.length);
+	    System.arraycopy(offset_string, 0, buf, 8 - offset_string.length,
+		offset_string.length);
 	    System.arraycopy(readlen_string, 0, buf,
 		9 + (8 - readlen_string.length), readlen_string.length);
 	    // The token fills chars 18..36, between '[' at 17 and ']' at 37.
