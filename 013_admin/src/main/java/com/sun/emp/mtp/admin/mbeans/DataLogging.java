@@ -100,8 +100,8 @@ public class DataLogging extends XMLMBean
   public boolean isEnabled() throws ConfigFileException
   {
     boolean ret = false;
-    DataLoggingDef confgdata = (DataLoggingDef)startGet();
-    ret = confgdata.isEnabled();
+    DataLoggingDef configData = (DataLoggingDef)startGet();
+    ret = configData.isEnabled();
     endGet();
     return ret;
   }
@@ -122,8 +122,8 @@ public class DataLogging extends XMLMBean
   public int getInterval() throws ConfigFileException
   {
     int ret = 0;
-    DataLoggingDef confgdata = (DataLoggingDef)startGet();
-    ret = confgdata.getInterval();
+    DataLoggingDef configData = (DataLoggingDef)startGet();
+    ret = configData.getInterval();
     endGet();
     return ret;
   }
@@ -141,8 +141,8 @@ public class DataLogging extends XMLMBean
   public boolean isFileArchivingAtStart() throws ConfigFileException
   {
     boolean ret = false;
-    DataLoggingDef confgdata = (DataLoggingDef)startGet();
-    ret = confgdata.isFileArchivingAtStart();
+    DataLoggingDef configData = (DataLoggingDef)startGet();
+    ret = configData.isFileArchivingAtStart();
     endGet();
     return ret;
   }
@@ -160,8 +160,8 @@ public class DataLogging extends XMLMBean
   public boolean isFileArchivingAtSize() throws ConfigFileException
   {
     boolean ret = false;
-    DataLoggingDef confgdata = (DataLoggingDef)startGet();
-    ret = confgdata.isFileArchivingAtSize();
+    DataLoggingDef configData = (DataLoggingDef)startGet();
+    ret = configData.isFileArchivingAtSize();
     endGet();
     return ret;
   }
@@ -302,8 +302,8 @@ public class DataLogging extends XMLMBean
   public long getFileArchivingSize() throws ConfigFileException
   {
     long ret = 0;
-    DataLoggingDef confgdata = (DataLoggingDef)startGet();
-    ret = confgdata.getFileArchivingSize();
+    DataLoggingDef configData = (DataLoggingDef)startGet();
+    ret = configData.getFileArchivingSize();
     endGet();
     return ret;
   }
