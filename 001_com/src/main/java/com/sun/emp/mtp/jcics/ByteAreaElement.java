@@ -274,7 +274,7 @@ public class ByteAreaElement {
 		}
 
 		if (sType.equals("B4")) {
-            if (value > 2147483647 ) {
+            if (value > Integer.MAX_VALUE ) {
                 System.out.println("*** ERROR *** Value of a 4 byte binary location cannot be greater then 2,147,483,647; changing to 0, element=" + sName);
                 value=0;
             }
