@@ -67,8 +67,7 @@ public class unikixAdmin
             try {
                 writer = new BufferedWriter(new FileWriter(portFile));
                 // The port is written as decimal text with no newline.
-                writer.write(new StringBuffer().append(
-                    "").append(port).toString());
+                writer.write(String.valueOf(port));
                 writer.close();
             } catch (Exception e) {
                 System.out.println("Error processing admin.port:" + e.toString());
