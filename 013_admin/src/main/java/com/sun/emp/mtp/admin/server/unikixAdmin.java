@@ -8,6 +8,7 @@ import com.sun.emp.mtp.util.Log;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.rmi.registry.Registry;
 
 /**
  * Server entry point. The optional arguments are the region name and the RMI port, which defaults
@@ -16,7 +17,7 @@ import java.io.FileWriter;
 public class unikixAdmin 
 {
     private static String regionName = "DefaultRegion";
-    private static int port = 1099;
+    private static int port = Registry.REGISTRY_PORT;
 
     public static int totalMonitorRequests = 0;
     public static int totalConfigurationRequests = 0;
