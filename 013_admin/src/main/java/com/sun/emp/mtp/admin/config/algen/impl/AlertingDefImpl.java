@@ -257,7 +257,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
         {
             switch(state)
             {
-            case 0: // '\0'
+            case 0:
                 if("enabled" == ___local && "" == ___uri)
                 {
                     context.pushAttributes(__atts, true);
@@ -266,7 +266,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 15: // '\017'
+            case 15:
                 if("record" == ___local && "" == ___uri)
                 {
                     context.pushAttributes(__atts, false);
@@ -276,7 +276,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 state = 18;
                 continue;
 
-            case 18: // '\022'
+            case 18:
                 if("record" == ___local && "" == ___uri)
                 {
                     context.pushAttributes(__atts, false);
@@ -286,7 +286,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                 return;
 
-            case 16: // '\020'
+            case 16:
                 if("name" == ___local && "" == ___uri)
                 {
                     _Records.add((RecordTypeImpl)spawnChildFromEnterElement(RecordTypeImpl.class, 17, ___uri, ___local, ___qname, __atts));
@@ -294,7 +294,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 3: // '\003'
+            case 3:
                 if("interval" == ___local && "" == ___uri)
                 {
                     context.pushAttributes(__atts, true);
@@ -303,7 +303,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 6: // '\006'
+            case 6:
                 if("file_archiving_at_start" == ___local && "" == ___uri)
                 {
                     context.pushAttributes(__atts, true);
@@ -312,7 +312,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 9: // '\t'
+            case 9:
                 if("file_archiving_at_size" == ___local && "" == ___uri)
                 {
                     context.pushAttributes(__atts, true);
@@ -321,7 +321,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 12: // '\f'
+            case 12:
                 if("file_archiving_size" == ___local && "" == ___uri)
                 {
                     context.pushAttributes(__atts, true);
@@ -342,7 +342,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
         {
             switch(state)
             {
-            case 2: // '\002'
+            case 2:
                 if("enabled" == ___local && "" == ___uri)
                 {
                     context.popAttributes();
@@ -351,7 +351,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 5: // '\005'
+            case 5:
                 if("interval" == ___local && "" == ___uri)
                 {
                     context.popAttributes();
@@ -360,7 +360,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 8: // '\b'
+            case 8:
                 if("file_archiving_at_start" == ___local && "" == ___uri)
                 {
                     context.popAttributes();
@@ -369,7 +369,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 11: // '\013'
+            case 11:
                 if("file_archiving_at_size" == ___local && "" == ___uri)
                 {
                     context.popAttributes();
@@ -378,7 +378,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 14: // '\016'
+            case 14:
                 if("file_archiving_size" == ___local && "" == ___uri)
                 {
                     context.popAttributes();
@@ -387,15 +387,15 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 15: // '\017'
+            case 15:
                 state = 18;
                 continue;
 
-            case 18: // '\022'
+            case 18:
                 revertToParentFromLeaveElement(___uri, ___local, ___qname);
                 return;
 
-            case 17: // '\021'
+            case 17:
                 if("record" == ___local && "" == ___uri)
                 {
                     context.popAttributes();
@@ -416,11 +416,11 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
         {
             switch(state)
             {
-            case 18: // '\022'
+            case 18:
                 revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                 return;
 
-            case 15: // '\017'
+            case 15:
                 state = 18;
                 continue;
             }
@@ -436,11 +436,11 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
         {
             switch(state)
             {
-            case 18: // '\022'
+            case 18:
                 revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                 return;
 
-            case 15: // '\017'
+            case 15:
                 state = 18;
                 continue;
             }
@@ -456,36 +456,36 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
         {
             switch(state)
             {
-            case 1: // '\001'
+            case 1:
                 eatText5(value);
                 state = 2;
                 return;
 
-            case 4: // '\004'
+            case 4:
                 eatText1(value);
                 state = 5;
                 return;
 
-            case 7: // '\007'
+            case 7:
                 eatText2(value);
                 state = 8;
                 return;
 
-            case 10: // '\n'
+            case 10:
                 eatText3(value);
                 state = 11;
                 return;
 
-            case 13: // '\r'
+            case 13:
                 eatText4(value);
                 state = 14;
                 return;
 
-            case 15: // '\017'
+            case 15:
                 state = 18;
                 // fall through
 
-            case 18: // '\022'
+            case 18:
                 revertToParentFromText(value);
                 return;
             }
@@ -843,7 +843,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
         {
             switch(state)
             {
-            case 0: // '\0'
+            case 0:
                 if("name" == ___local && "" == ___uri)
                 {
                     context.pushAttributes(__atts, true);
@@ -852,7 +852,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 3: // '\003'
+            case 3:
                 if("statistic" == ___local && "" == ___uri)
                 {
                     context.pushAttributes(__atts, true);
@@ -861,7 +861,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 6: // '\006'
+            case 6:
                 if("test_condition" == ___local && "" == ___uri)
                 {
                     context.pushAttributes(__atts, true);
@@ -870,7 +870,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 9: // '\t'
+            case 9:
                 if("test_value" == ___local && "" == ___uri)
                 {
                     context.pushAttributes(__atts, true);
@@ -879,7 +879,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 12: // '\f'
+            case 12:
                 if("reset_value" == ___local && "" == ___uri)
                 {
                     context.pushAttributes(__atts, true);
@@ -888,7 +888,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 15: // '\017'
+            case 15:
                 if("severity" == ___local && "" == ___uri)
                 {
                     context.pushAttributes(__atts, true);
@@ -897,7 +897,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 18: // '\022'
+            case 18:
                 if("comment" == ___local && "" == ___uri)
                 {
                     context.pushAttributes(__atts, true);
@@ -906,7 +906,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 21: // '\025'
+            case 21:
                 if("enabled" == ___local && "" == ___uri)
                 {
                     context.pushAttributes(__atts, true);
@@ -915,7 +915,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 24: // '\030'
+            case 24:
                 revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                 return;
             }
@@ -927,7 +927,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
         {
             switch(state)
             {
-            case 2: // '\002'
+            case 2:
                 if("name" == ___local && "" == ___uri)
                 {
                     context.popAttributes();
@@ -936,7 +936,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 5: // '\005'
+            case 5:
                 if("statistic" == ___local && "" == ___uri)
                 {
                     context.popAttributes();
@@ -945,7 +945,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 8: // '\b'
+            case 8:
                 if("test_condition" == ___local && "" == ___uri)
                 {
                     context.popAttributes();
@@ -954,7 +954,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 11: // '\013'
+            case 11:
                 if("test_value" == ___local && "" == ___uri)
                 {
                     context.popAttributes();
@@ -963,7 +963,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 14: // '\016'
+            case 14:
                 if("reset_value" == ___local && "" == ___uri)
                 {
                     context.popAttributes();
@@ -972,7 +972,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 17: // '\021'
+            case 17:
                 if("severity" == ___local && "" == ___uri)
                 {
                     context.popAttributes();
@@ -981,7 +981,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 20: // '\024'
+            case 20:
                 if("comment" == ___local && "" == ___uri)
                 {
                     context.popAttributes();
@@ -990,7 +990,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 23: // '\027'
+            case 23:
                 if("enabled" == ___local && "" == ___uri)
                 {
                     context.popAttributes();
@@ -999,7 +999,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
                 }
                 break;
 
-            case 24: // '\030'
+            case 24:
                 revertToParentFromLeaveElement(___uri, ___local, ___qname);
                 return;
             }
@@ -1011,7 +1011,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
         {
             switch(state)
             {
-            case 24: // '\030'
+            case 24:
                 revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                 return;
             }
@@ -1023,7 +1023,7 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
         {
             switch(state)
             {
-            case 24: // '\030'
+            case 24:
                 revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                 return;
             }
@@ -1037,47 +1037,47 @@ public class Unmarshaller extends com.sun.emp.mtp.admin.config.algen.impl.runtim
             {
                 switch(state)
                 {
-                case 1: // '\001'
+                case 1:
                     eatText1(value);
                     state = 2;
                     return;
 
-                case 4: // '\004'
+                case 4:
                     eatText2(value);
                     state = 5;
                     return;
 
-                case 7: // '\007'
+                case 7:
                     eatText5(value);
                     state = 8;
                     return;
 
-                case 10: // '\n'
+                case 10:
                     eatText8(value);
                     state = 11;
                     return;
 
-                case 13: // '\r'
+                case 13:
                     eatText7(value);
                     state = 14;
                     return;
 
-                case 16: // '\020'
+                case 16:
                     eatText6(value);
                     state = 17;
                     return;
 
-                case 19: // '\023'
+                case 19:
                     eatText3(value);
                     state = 20;
                     return;
 
-                case 22: // '\026'
+                case 22:
                     eatText4(value);
                     state = 23;
                     return;
 
-                case 24: // '\030'
+                case 24:
                     revertToParentFromText(value);
                     return;
                 }
