@@ -512,7 +512,7 @@ public class KixDLogCommand extends Command {
         }
     
         // extract data
-        HistoryFileReader cha = 
+        HistoryFileReader hfr = 
             new HistoryFileReader((kixsys + File.separator + 
                                    "_admin" + File.separator + 
                                    "datalogging"), 
@@ -522,7 +522,7 @@ public class KixDLogCommand extends Command {
         try {
             // An IllegalArgumentException from the reader is reported as a bad history file.
             lines = 
-                cha.getHistoryData(earlyHistoryFile, 
+                hfr.getHistoryData(earlyHistoryFile, 
                                    lateHistoryFile, 
                                    statisticArray);
         } catch (IllegalArgumentException e) {
@@ -770,8 +770,8 @@ public class KixDLogCommand extends Command {
             + File.separator + "datalogging";
         // A null from getHistoryFileNames is shown as "no history files". An empty array prints
         // nothing.
-        HistoryFileReader hdh = new HistoryFileReader(hisdir, CANONICAL_NAME);
-        String[] hisfiles = hdh.getHistoryFileNames();
+        HistoryFileReader hfr = new HistoryFileReader(hisdir, CANONICAL_NAME);
+        String[] hisfiles = hfr.getHistoryFileNames();
         if (hisfiles == null) {
             String period = BUNDLE.getString("cmd.nohistoryfiles");
             System.out.println(" "+period);
