@@ -180,10 +180,7 @@ public class MTPRegionController implements MTPRegionControllerMBean, MBeanRegis
             }
 
             Class regionClass = cl.loadClass("com.sun.emp.mtp.admin.mbeans.Region");
-            Constructor ctor = regionClass.getConstructor(new Class[] {stringClass == null ?
-                (stringClass = classForName("java.lang.String")) : stringClass, stringClass == null ?
-                (stringClass = classForName("java.lang.String")) : stringClass, stringClass == null ?
-                (stringClass = classForName("java.lang.String")) : stringClass});
+            Constructor ctor = regionClass.getConstructor(new Class[] {String.class, String.class, String.class});
             Object[] args = new Object[3];
             args[0] = regionName;
             args[1] = kixsys;
@@ -351,14 +348,4 @@ public class MTPRegionController implements MTPRegionControllerMBean, MBeanRegis
         String retVal = "UNKNOWN";
         if( mtpLocation != null ) retVal = mtpLocation;
         return retVal;
-    }
-
-    static Class stringClass;
-    static Class classForName(String string) {
-        try {
-            return Class.forName(string);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-}
+    }}
