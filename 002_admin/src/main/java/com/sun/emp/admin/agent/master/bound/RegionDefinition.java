@@ -191,11 +191,8 @@ public class RegionDefinition
         javax.xml.bind.Dispatcher d)
         throws javax.xml.bind.UnmarshalException
     {
-        // The Class is resolved on first use and cached in the static field.
-        return (RegionDefinition) d.unmarshal(s, (regionDefinitionClass==null)? (regionDefinitionClass=classForName("com.sun.emp.admin.agent.master.bound.RegionDefinition")) : regionDefinitionClass);
+        return (RegionDefinition) d.unmarshal(s, RegionDefinition.class);
     }
-
-    static Class regionDefinitionClass;
 
 
     /**
@@ -277,27 +274,13 @@ public class RegionDefinition
 
         // Both names must be registered, because a region_list is read through this dispatcher and
         // its region_definition children are dispatched by element name.
-        _d.register("region_definition", (regionDefinitionClass==null)? (regionDefinitionClass=classForName("com.sun.emp.admin.agent.master.bound.RegionDefinition")) : regionDefinitionClass);
-        _d.register("region_list", (regionListClass==null)? (regionListClass=classForName("com.sun.emp.admin.agent.master.bound.RegionList")) : regionListClass);
+        _d.register("region_definition", RegionDefinition.class);
+        _d.register("region_list", RegionList.class);
 
         // Freeze only after every element name is registered.
         _d.freezeElementNameMap();
 
         return _d;
-    }
-
-    static Class regionListClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so the inline lookups need no throws
-     * clause.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException _x) {
-            throw new NoClassDefFoundError(_x.getMessage());
-        }
     }
 
 }

@@ -168,11 +168,8 @@ public class RegionList
         javax.xml.bind.Dispatcher d)
         throws javax.xml.bind.UnmarshalException
     {
-        // The Class is resolved on first use and cached in the static field.
-        return (RegionList) d.unmarshal(s, (regionListClass==null)? (regionListClass=classForName("com.sun.emp.admin.agent.master.bound.RegionList")) : regionListClass);
+        return (RegionList) d.unmarshal(s, RegionList.class);
     }
-
-    static Class regionListClass;
 
 
     /**
@@ -247,17 +244,7 @@ public class RegionList
       public void check(Object o) {
         // Null also fails instanceof, so null members are rejected.
         if (!(o instanceof RegionDefinition))
-            throw new javax.xml.bind.InvalidContentObjectException(o, (regionDefinitionClass==null)? (regionDefinitionClass=classForName("com.sun.emp.admin.agent.master.bound.RegionDefinition")) : regionDefinitionClass);
+            throw new javax.xml.bind.InvalidContentObjectException(o, RegionDefinition.class);
       }
     }
-    static Class regionDefinitionClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException _x) {
-            throw new NoClassDefFoundError(_x.getMessage());
-        }
-    }
-
 }
