@@ -117,42 +117,39 @@ public class BasicAttrHandler implements AttrHandler {
 
     /**
      * Converts Integer to CDMProcessID or CDMPort, Long or Integer seconds to Date, Number to
-     * CDMBitField, and String to CDMAIDKey. Every other case is returned as is. Class objects are
-     * looked up on first use and cached in the static fields.
+     * CDMBitField, and String to CDMAIDKey. Every other case is returned as is.
      */
     protected Object typeConvert(Object currentValue, Object attrValue) {
         // convert the raw value to the type of the current value
         Class currentClass = currentValue.getClass();
         Class attrClass = attrValue.getClass();
-        // The cached class is compared first; while the cache is still null, the class is loaded
-        // and stored within the same test.
-        if (currentClass == cdmProcessIdClass || cdmProcessIdClass == null && currentClass == (cdmProcessIdClass=loadClass("com.sun.emp.admin.datamodel.CDMProcessID"))) {
-            if (attrClass == integerClass || integerClass == null && attrClass == (integerClass=loadClass("java.lang.Integer"))) {
+        if (currentClass == CDMProcessID.class) {
+            if (attrClass == Integer.class) {
                 attrValue = new CDMProcessID(((Integer)attrValue).intValue());
             }
-        } else if (currentClass == cdmPortClass || cdmPortClass == null && currentClass == (cdmPortClass=loadClass("com.sun.emp.admin.datamodel.CDMPort"))) {
-            if (attrClass == integerClass || integerClass == null && attrClass == (integerClass=loadClass("java.lang.Integer"))) {
+        } else if (currentClass == CDMPort.class) {
+            if (attrClass == Integer.class) {
                 attrValue = new CDMPort(((Integer)attrValue).intValue());
             }
-        } else if (currentClass == dateClass || dateClass == null && currentClass == (dateClass=loadClass("java.util.Date"))) {
-            if (attrClass == longClass || longClass == null && attrClass == (longClass=loadClass("java.lang.Long"))) {
+        } else if (currentClass == Date.class) {
+            if (attrClass == Long.class) {
                 // seconds to milliseconds
                 long millis = ((Long)attrValue).longValue();
                 // For example, 90 seconds becomes 90000 milliseconds after the epoch.
                 millis *= 1000;
                 attrValue = new Date(millis);
-            } else if (attrClass == integerClass || integerClass == null && attrClass == (integerClass=loadClass("java.lang.Integer"))) {
+            } else if (attrClass == Integer.class) {
                 // seconds to milliseconds
                 long millis = ((Integer)attrValue).intValue();
                 millis *= 1000;
                 attrValue = new Date(millis);
             }
-        } else if (currentClass == cdmBitFieldClass || cdmBitFieldClass == null && currentClass == (cdmBitFieldClass=loadClass("com.sun.emp.admin.datamodel.CDMBitField"))) {
+        } else if (currentClass == CDMBitField.class) {
             // keep the nibble count of the current bit field
             if (attrValue instanceof Number) {
                 attrValue = new CDMBitField(((Number)attrValue).longValue(), ((CDMBitField)currentValue).getNibbleCount());
             }
-        } else if (currentClass == cdmAidKeyClass || cdmAidKeyClass == null && currentClass == (cdmAidKeyClass=loadClass("com.sun.emp.admin.datamodel.CDMAIDKey"))) {
+        } else if (currentClass == CDMAIDKey.class) {
             // A value that is not a String throws ClassCastException here.
             attrValue = CDMAIDKey.get((String)attrValue);
         }
@@ -164,26 +161,9 @@ public class BasicAttrHandler implements AttrHandler {
         attributes.put(attrName, attrValue);
     }
 
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class becomes an Error rather than a checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     private String identifier;
     private Map attributes;
     private Map defaultAttributes;
     private Set ignoredAttributes;
     private PropertyChangeSupport pcs;
-
-    static Class cdmProcessIdClass;
-    static Class integerClass;
-    static Class cdmPortClass;
-    static Class dateClass;
-    static Class longClass;
-    static Class cdmBitFieldClass;
-    static Class cdmAidKeyClass;
 }
