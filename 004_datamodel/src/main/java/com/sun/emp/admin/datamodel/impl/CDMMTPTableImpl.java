@@ -56,16 +56,8 @@ public class CDMMTPTableImpl extends AbstractCDMTabularObject implements
     /** set of attribute names to ignore by this class */
     private static final Set IGNORED_ATTRS = Collections.singleton("name");
 
-    /**
-     * Filled in by the CONS_PARAM_CLASSES initializer the first time it is needed, and reused
-     * after that.
-     */
-    static Class compositeDataClass;
-
     /** used to extract constructor for child classes. */
-    private static final Class[] CONS_PARAM_CLASSES = { (compositeDataClass == null)
-            ? (compositeDataClass = classForName("javax.management.openmbean.CompositeData"))
-            : compositeDataClass };
+    private static final Class[] CONS_PARAM_CLASSES = { CompositeData.class };
 
     /**
      * Attribute names the four-argument constructor passes on as childAttrNames.
@@ -266,18 +258,6 @@ public class CDMMTPTableImpl extends AbstractCDMTabularObject implements
 
     public CDMObjectMetaData getMetaData() {
         return CDMMTPTableMetaData.singleton();
-    }
-
-    /**
-     * Turns ClassNotFoundException into NoClassDefFoundError, which is unchecked, so a static
-     * field initializer can call this.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
     }
 
     /** Wraps a failure to load the classes for an MTP table type. */
