@@ -116,7 +116,7 @@ implements CDMMTPActiveTasks, Comparable {
     }
 
     public List getEntries() {
-	return (List)attrHandler.getChildren();
+	return attrHandler.getChildren();
     }
 
     public void destroy() {

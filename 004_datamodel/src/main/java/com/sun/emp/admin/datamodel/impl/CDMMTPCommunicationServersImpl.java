@@ -50,13 +50,13 @@ implements CDMMTPCommunicationServers, Comparable {
 		objectName.getKeyProperty("fullName") +
 		".TN3270CommunicationServer");
 
-	    tn3270 = new CDMMTPTN3270ServerImpl(mbs, (ObjectName)tmpON);
+	    tn3270 = new CDMMTPTN3270ServerImpl(mbs, tmpON);
 
  	    tmpON = new ObjectName(objectName.getDomain() + ":fullName=" +
 				   objectName.getKeyProperty("fullName") + 
 				   ".SNAISCCommunicationServer");
 
-	    snaisc = new CDMMTPSNAISCServerImpl(mbs, (ObjectName)tmpON);
+	    snaisc = new CDMMTPSNAISCServerImpl(mbs, tmpON);
 
 	    tmpON = new ObjectName(
 		objectName.getDomain() + 
@@ -64,7 +64,7 @@ implements CDMMTPCommunicationServers, Comparable {
 		objectName.getKeyProperty("fullName") +
 		".TCPISCCommunicationServer");
 
-	    tcpisc = new CDMMTPTCPISCServerImpl(mbs, (ObjectName)tmpON);
+	    tcpisc = new CDMMTPTCPISCServerImpl(mbs, tmpON);
 
 	    tmpON = new ObjectName(
 		objectName.getDomain() + 
@@ -72,7 +72,7 @@ implements CDMMTPCommunicationServers, Comparable {
 		objectName.getKeyProperty("fullName") +
 		".PU45CommunicationServer");
 
-	    pu45 = new CDMMTPPU45ServerImpl(mbs, (ObjectName)tmpON);
+	    pu45 = new CDMMTPPU45ServerImpl(mbs, tmpON);
 
  	    tmpON = new ObjectName(
 		objectName.getDomain() + 
@@ -80,7 +80,7 @@ implements CDMMTPCommunicationServers, Comparable {
 		objectName.getKeyProperty("fullName") +
 		".SocketCommunicationServer");
 
-	    socket = new CDMMTPSocketServerImpl(mbs, (ObjectName)tmpON);
+	    socket = new CDMMTPSocketServerImpl(mbs, tmpON);
 
  	    tmpON = new ObjectName(
 		objectName.getDomain() + 
@@ -88,7 +88,7 @@ implements CDMMTPCommunicationServers, Comparable {
 		objectName.getKeyProperty("fullName") +
 		".MQCommunicationServer");
 
-	    mq = new CDMMTPMQServerImpl(mbs, (ObjectName)tmpON);
+	    mq = new CDMMTPMQServerImpl(mbs, tmpON);
 
  	    tmpON = new ObjectName(
 		objectName.getDomain() + 
@@ -96,7 +96,7 @@ implements CDMMTPCommunicationServers, Comparable {
 		objectName.getKeyProperty("fullName") +
 		".SSLCommunicationServer");
 
-	    ssl = new CDMMTPSSLServerImpl(mbs, (ObjectName)tmpON);
+	    ssl = new CDMMTPSSLServerImpl(mbs, tmpON);
 
  	    tmpON = new ObjectName(
 		objectName.getDomain() + 
@@ -104,7 +104,7 @@ implements CDMMTPCommunicationServers, Comparable {
 		objectName.getKeyProperty("fullName") +
 		".AdminCommunicationServer");
 
-	    admin = new CDMMTPAdminServerImpl(mbs, (ObjectName)tmpON);
+	    admin = new CDMMTPAdminServerImpl(mbs, tmpON);
 
 	} catch (Throwable t) {t.printStackTrace();}
     }

@@ -64,7 +64,7 @@ public abstract class TabularObjectAttrHandler
 		TabularType tabularType = data.getTabularType();
 		// Only the first index column identifies a row, so its values must be unique within a
 		// table.
-		String tabularTypeIdName = (String)
+		String tabularTypeIdName =
 		    tabularType.getIndexNames().get(0);
 		Collection allValues = data.values();
 		// A TreeMap keeps children sorted by index value, so those values must be mutually
