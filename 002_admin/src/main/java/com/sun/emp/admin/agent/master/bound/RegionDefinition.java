@@ -170,7 +170,7 @@ public class RegionDefinition
     public static RegionDefinition unmarshal(java.io.InputStream in)
         throws javax.xml.bind.UnmarshalException
     {
-        return (RegionDefinition) unmarshal(javax.xml.marshal.XMLScanner.open(in));
+        return unmarshal(javax.xml.marshal.XMLScanner.open(in));
     }
 
     /**

@@ -147,7 +147,7 @@ public class RegionList
     public static RegionList unmarshal(java.io.InputStream in)
         throws javax.xml.bind.UnmarshalException
     {
-        return (RegionList) unmarshal(javax.xml.marshal.XMLScanner.open(in));
+        return unmarshal(javax.xml.marshal.XMLScanner.open(in));
     }
 
     /**
