@@ -247,12 +247,12 @@ public class Poller {
             if (requests.contains(pi)) {
                 // add to listeners
 
-                PollItem i = (PollItem) requests.get(requests.indexOf(pi));
+                PollItem existing = (PollItem) requests.get(requests.indexOf(pi));
 
-                if (!i.hasCallback(cb)) {
+                if (!existing.hasCallback(cb)) {
                     // add the callback
 
-                    i.addCallback(cb, handle);
+                    existing.addCallback(cb, handle);
 
                 } else {
 
@@ -326,12 +326,12 @@ public class Poller {
 
             if (requests.contains(pi)) {
 
-                PollItem i = (PollItem) requests.get(requests.indexOf(pi));
+                PollItem existing = (PollItem) requests.get(requests.indexOf(pi));
 
                 // Removing the last callback does not stop polling at once; the thread sees the
                 // item cancelled after its next round, drops it and exits. An unknown callback is
                 // ignored; only an unknown request throws.
-                i.removeCallback(cb);
+                existing.removeCallback(cb);
 
             } else {
                 throw new IllegalArgumentException(
@@ -357,11 +357,11 @@ public class Poller {
 
             if (requests.contains(pi)) {
 
-                PollItem i = (PollItem) requests.get(requests.indexOf(pi));
+                PollItem existing = (PollItem) requests.get(requests.indexOf(pi));
 
                 // Same rules as removeAttributeRequest: an unknown callback is ignored, and the
                 // item ends after its next round once empty.
-                i.removeCallback(cb);
+                existing.removeCallback(cb);
 
             } else {
                 throw new IllegalArgumentException(
