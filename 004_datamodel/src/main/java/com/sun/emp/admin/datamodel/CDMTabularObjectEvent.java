@@ -55,20 +55,20 @@ public class CDMTabularObjectEvent extends EventObject {
 		// Records whether A= was written, so R= gets a comma. With 2 added and 1 removed the
 		// result is CDMTabularObjectEvent[A=2,R=1]; when both lists are null or empty it is
 		// CDMTabularObjectEvent[].
-		boolean flag = false;
+		boolean needComma = false;
 		StringBuffer buffer = new StringBuffer("CDMTabularObjectEvent[");
 		if (this.addedEntries != null && !this.addedEntries.isEmpty()) {
 			buffer.append("A=");
 			buffer.append(Integer.toString(this.addedEntries.size()));
-			flag = true;
+			needComma = true;
 		}
 		if (this.removedEntries != null && !this.removedEntries.isEmpty()) {
-			if (flag) {
+			if (needComma) {
 				buffer.append(',');	
 			}
 			buffer.append("R=");
 			buffer.append(Integer.toString(this.removedEntries.size()));
-			flag = true;
+			needComma = true;
 		}
 		buffer.append(']');
 		return buffer.toString();
