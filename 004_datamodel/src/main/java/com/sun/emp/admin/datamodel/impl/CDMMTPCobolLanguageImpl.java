@@ -118,13 +118,13 @@ implements PollCallback {
 	Object connLabel, 
 	Object data) {
 	// Keeps the previous value, so the change event fires only when the flag flips.
-	boolean dirty = cobolLangConfigured;
+	boolean previousState = cobolLangConfigured;
 	if (data.toString().indexOf("[Cobol]") != -1) {
 	    cobolLangConfigured = true;
 	} else {
 	    cobolLangConfigured = false;
 	}
-	if (dirty != cobolLangConfigured) {
+	if (previousState != cobolLangConfigured) {
 	    pcs.firePropertyChange("all", null, null);
 	}
 	// Marked on every parent poll, whether or not the flag changed.

@@ -92,7 +92,7 @@ public class CDMMTPPLILanguageImpl
      * Receives only the parent's allConfigAttributes. This object's own attributes go through pcb.
      */
     public void pollData(Object propertyName, Object value) {
-        boolean v = pliLangConfigured;
+        boolean previousState = pliLangConfigured;
 
         // The language counts as configured when the parent's config text contains "[PLI]".
         if (value.toString().indexOf("[PLI]") != -1) {
@@ -102,7 +102,7 @@ public class CDMMTPPLILanguageImpl
         }
 
         // Fires only when the flag flips, but mark() runs on every poll.
-        if (v != pliLangConfigured) {
+        if (previousState != pliLangConfigured) {
             pcs.firePropertyChange("all", null, null);
         }
 
