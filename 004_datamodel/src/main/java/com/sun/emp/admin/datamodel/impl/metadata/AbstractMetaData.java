@@ -114,29 +114,29 @@ public abstract class AbstractMetaData
     populateAttrMaps();
     
     Comparator c = new AttrComparator(this);
-    TreeSet tSet1 = new TreeSet(c);
-    tSet1.addAll(mAttrMap.keySet());
+    TreeSet monitorNames = new TreeSet(c);
+    monitorNames.addAll(mAttrMap.keySet());
     monitorAttrNames =
-      Collections.unmodifiableSortedSet(tSet1);
+      Collections.unmodifiableSortedSet(monitorNames);
     
-    TreeSet tSet2 = new TreeSet(c);
-    tSet2.addAll(cAttrMap.keySet());
+    TreeSet configNames = new TreeSet(c);
+    configNames.addAll(cAttrMap.keySet());
     configAttrNames =
-      Collections.unmodifiableSortedSet(tSet2);
+      Collections.unmodifiableSortedSet(configNames);
 
     // A name registered as both monitor and configuration attribute appears here only once.
-    TreeSet tSet3 = new TreeSet(c);
-    tSet3.addAll(configAttrNames);
-    tSet3.addAll(monitorAttrNames);
-    allAttrNames = Collections.unmodifiableSortedSet(tSet3);
+    TreeSet allNames = new TreeSet(c);
+    allNames.addAll(configAttrNames);
+    allNames.addAll(monitorAttrNames);
+    allAttrNames = Collections.unmodifiableSortedSet(allNames);
 
     // AttrImportanceComparator reads importantAttrMap, so that map must be filled before this set
     // is built.
     c = new AttrImportanceComparator(this);
-    TreeSet tSet4 = new TreeSet(c);
-    tSet4.addAll(importantAttrMap.keySet());
+    TreeSet importantNames = new TreeSet(c);
+    importantNames.addAll(importantAttrMap.keySet());
     importantAttrNames =
-      Collections.unmodifiableSortedSet(tSet4);
+      Collections.unmodifiableSortedSet(importantNames);
 
   }
 

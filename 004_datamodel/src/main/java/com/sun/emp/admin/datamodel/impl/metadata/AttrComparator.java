@@ -30,16 +30,16 @@ public class AttrComparator implements Comparator {
     }
   }
   
-  public int compare(Object arg0, Object arg1) {
-    if (arg0.equals(arg1)) {
+  public int compare(Object o1, Object o2) {
+    if (o1.equals(o2)) {
       return 0;
-    } else if (arg0.equals(this.keyAttr)) {
+    } else if (o1.equals(this.keyAttr)) {
       return -1;
-    } else if (arg1.equals(this.keyAttr)) {
+    } else if (o2.equals(this.keyAttr)) {
       return 1;
     } else {
-      String attr1 = (String) arg0;
-      String attr2 = (String) arg1;
+      String attr1 = (String) o1;
+      String attr2 = (String) o2;
       // Every compared name needs a ".displayname" bundle entry, or getString throws
       // MissingResourceException during sorting.
       return md.getAttrDisplayName(attr1).compareTo(md.getAttrDisplayName(attr2));

@@ -17,9 +17,9 @@ public class AttrImportanceComparator implements Comparator {
     this.md = md;
   }
 
-  public int compare(Object arg0, Object arg1) {
-    String attr1 = (String) arg0;
-    String attr2 = (String) arg1;
+  public int compare(Object o1, Object o2) {
+    String attr1 = (String) o1;
+    String attr2 = (String) o2;
     // Higher importance sorts first: importance 6 against 1 gives -5. Both names must have an
     // importance registered.
     int diff = md.getImportance(attr2) -  md.getImportance(attr1);
