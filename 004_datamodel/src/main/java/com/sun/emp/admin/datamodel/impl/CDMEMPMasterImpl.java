@@ -332,11 +332,11 @@ public class CDMEMPMasterImpl extends AbstractCDMTabularObject
                     while (iter.hasNext()) {
                         String regionName = (String) iter.next();
                         for (int i=0; i < objectNames.length; i++) {
-                            String regionName2 =
+                            String polledRegionName =
                                 objectNames[i].getKeyProperty("fullName");
-                            regionName2 = regionName2.substring(30);
+                            polledRegionName = polledRegionName.substring(30);
 
-                            if (regionName2.equals(regionName)) {
+                            if (polledRegionName.equals(regionName)) {
                                 // null marks a region that is still reported by the poll.
                                 regionName = null;
                                 break;
