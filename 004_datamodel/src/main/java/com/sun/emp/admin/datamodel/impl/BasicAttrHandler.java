@@ -42,10 +42,10 @@ public class BasicAttrHandler implements AttrHandler {
      */
     public Object getAttr(String attrName) {
         if (attrName == null) throw new NullPointerException("attrName");
-        Object x = attributes.get(attrName);
-        if (x == null)
+        Object value = attributes.get(attrName);
+        if (value == null)
             throw new IllegalArgumentException(attrName);
-        return x;
+        return value;
     }
 
     /**
