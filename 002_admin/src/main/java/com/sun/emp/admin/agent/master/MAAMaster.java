@@ -107,11 +107,11 @@ public class MAAMaster implements MAAMasterMBean, MBeanRegistration,
         // region controller, put it into our internal map, and then save the state on disk.
 
         createController(regionName, regionKixsys);
-        List regionList2 = regionList.getRegionDefinitions();
+        List regionDefinitions = regionList.getRegionDefinitions();
         RegionDefinition aDef = new RegionDefinition();
         aDef.setRegionName( regionName );
         aDef.setRegionKixsys(regionKixsys);
-        regionList2.add(aDef);
+        regionDefinitions.add(aDef);
         marshalFile(); // Save on disk
     }
 
