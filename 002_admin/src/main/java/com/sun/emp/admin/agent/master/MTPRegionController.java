@@ -54,7 +54,7 @@ public class MTPRegionController implements MTPRegionControllerMBean, MBeanRegis
     private String errorString; // Error message to be returned to user.
     private String mtpLocation = "unknown"; // location instance the user is currently pointing to
     private long mbeanJarTimeStamp = 0;
-    private URL u; // The url of the 'last' jarfile that was loaded - used as an index into the 'loaders' array.
+    private URL mbeanJarURL; // The url of the 'last' jarfile that was loaded - used as an index into the 'loaders' array.
 
     public MTPRegionController(MBeanServer server, HashMap loaderArray, String regionName,  String kixsys)
     {
@@ -170,12 +170,12 @@ public class MTPRegionController implements MTPRegionControllerMBean, MBeanRegis
         Object objToRegister = null;
         try
         {
-            u = f.toURL();
-            ClassLoader cl = (ClassLoader)loaders.get(u);
+            mbeanJarURL = f.toURL();
+            ClassLoader cl = (ClassLoader)loaders.get(mbeanJarURL);
             if( cl == null )
             { // No loader recorded for this jar yet - create one
                 URL[] urls = new URL[1];
-                urls[0] = u;
+                urls[0] = mbeanJarURL;
                 cl = new URLClassLoader(urls);
             }
 
@@ -189,7 +189,7 @@ public class MTPRegionController implements MTPRegionControllerMBean, MBeanRegis
             objToRegister = ctor.newInstance( args );
 
             mbs.registerMBean(objToRegister, null);
-            loaders.put(u, cl);
+            loaders.put(mbeanJarURL, cl);
         }
         catch( MalformedURLException e )
         {
@@ -272,7 +272,7 @@ public class MTPRegionController implements MTPRegionControllerMBean, MBeanRegis
                 System.exit(-1);
             }
         }
-        loaders.remove(u);
+        loaders.remove(mbeanJarURL);
     }
 
     private String determineMTPLocation(String kixsys)
