@@ -5,7 +5,6 @@ import com.sun.jdmk.OperationContext;
 public class SecurityOperationContext implements OperationContext {
 
     public Object clone() {
-        SecurityOperationContext soc = new SecurityOperationContext();
-        return soc;
+        return new SecurityOperationContext();
     }
 }
