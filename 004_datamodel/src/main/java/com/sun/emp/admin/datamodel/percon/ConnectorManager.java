@@ -108,8 +108,7 @@ public class ConnectorManager
 	}
 	private static boolean isTraceOn()
 	{
-		boolean rslt = Trace.isSelected(1, 32);
-		return rslt;
+		return Trace.isSelected(1, 32);
 	}
 	private void trace(String method, String message)
 	{
