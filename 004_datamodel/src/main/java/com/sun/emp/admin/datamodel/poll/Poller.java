@@ -236,7 +236,7 @@ public class Poller {
      */
     private void mergePollItems(PollItem pi, PollCallback cb, Object handle) {
 
-        boolean qnewRequest = false;
+        boolean newRequest = false;
 
         // handle both AttributePollItems and OperationPollItems
 
@@ -263,7 +263,7 @@ public class Poller {
                 }
 
             } else {
-                qnewRequest = true;
+                newRequest = true;
 
                 // The item enters the list before it has a callback; a concurrent request for the
                 // same data finds it here and joins it.
@@ -273,7 +273,7 @@ public class Poller {
 
         }
 
-        if (qnewRequest) {
+        if (newRequest) {
             // The callback is added before the thread starts, so the first poll already has a
             // listener.
             pi.addCallback(cb, handle);
