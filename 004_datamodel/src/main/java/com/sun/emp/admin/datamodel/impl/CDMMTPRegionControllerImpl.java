@@ -358,14 +358,14 @@ public class CDMMTPRegionControllerImpl extends AbstractCDMObject
 	//
 	// Publish the RegionAvailable property for this MTPRegionController.
 	//
-	boolean newErrorAvailabilty = isRegionAvailable();
+	boolean newErrorAvailable = isRegionAvailable();
 	// regionAvailable fires only when availability flips. regionAvailabilityIndicator below fires on
 	// every new string, and its null values mean it is never suppressed.
-	if (newErrorAvailabilty != oldErrorAvailable) {
+	if (newErrorAvailable != oldErrorAvailable) {
 	    //
 	    // Propogate the ErrorAvailabilty property change.
 	    //
-	    pcs.firePropertyChange("regionAvailable", oldErrorAvailable, newErrorAvailabilty);
+	    pcs.firePropertyChange("regionAvailable", oldErrorAvailable, newErrorAvailable);
 	}
 
 	//
