@@ -1,5 +1,6 @@
 package com.sun.emp.admin.agent;
 
+import com.sun.jdmk.ServiceName;
 import com.sun.jdmk.comm.HtmlAdaptorServer;
 import com.sun.jdmk.comm.RmiConnectorServer;
 
@@ -49,7 +50,7 @@ public class MAA {
 
         String portStr = (String)opts.get("html");
         if (portStr != null) {
-            int port = 8082;
+            int port = ServiceName.HTML_ADAPTOR_PORT;
             if (portStr.length() > 0) {
                 port = Integer.parseInt(portStr);
             }
