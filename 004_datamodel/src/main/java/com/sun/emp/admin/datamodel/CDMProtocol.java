@@ -1,5 +1,7 @@
 package com.sun.emp.admin.datamodel;
 
+import com.sun.jdmk.ServiceName;
+
 import java.io.ObjectStreamException;
 import java.io.Serializable;
 
@@ -14,8 +16,8 @@ public final class CDMProtocol implements Serializable {
 	 * 8081.
 	 */
 	public static final CDMProtocol RMI = new CDMProtocol("RMI", 9980);
-	public static final CDMProtocol HTTP = new CDMProtocol("HTTP", 8081);
-	public static final CDMProtocol HTTPS = new CDMProtocol("HTTPS", 8084);
+	public static final CDMProtocol HTTP = new CDMProtocol("HTTP", ServiceName.HTTP_CONNECTOR_PORT);
+	public static final CDMProtocol HTTPS = new CDMProtocol("HTTPS", ServiceName.HTTPS_CONNECTOR_PORT);
 		
 	private String name;
 	private int defaultPort;
