@@ -232,13 +232,10 @@ public class MAAMaster implements MAAMasterMBean, MBeanRegistration,
         {
             File f = new File(controlFileName);
             FileInputStream input = new FileInputStream( f );
-            new RegionList();
             regionList = RegionList.unmarshal( input );
             input.close();
 
             List regList = regionList.getRegionDefinitions();
-            ObjectName[] regionsFileObjNames = new ObjectName[regList.size()];
-            int idx = 0;
             for ( Iterator iter = regList.iterator(); iter.hasNext();)
             {
                 RegionDefinition aRg = (RegionDefinition)iter.next();
