@@ -11,11 +11,9 @@ import javax.swing.ImageIcon;
 public class CallistoIcons {
 	/**
 	 * Static fields initialize in declaration order, so this and UNMONITORED_COLOR must stay above
-	 * every icon that reads them. cachedClass has no initializer, so the value stored here is not
-	 * reset afterwards.
+	 * every icon that reads them.
 	 */
-	private static final Class resourceClass = (CallistoIcons.cachedClass == null) ? (CallistoIcons.cachedClass = CallistoIcons.class)
-			: CallistoIcons.cachedClass;
+	private static final Class resourceClass = CallistoIcons.class;
 
 	/* colors used to make icons appear different */
 	private static final Color UNCONFIGURED_REGION_COLOR = Color.magenta
@@ -183,24 +181,4 @@ public class CallistoIcons {
 	private static final Icon companyLogoIcon = new ImageIcon(
 			resourceClass
 					.getResource("/com/sun/emp/admin/gui/images/SunLogo.png"));
-
-	/**
-	 * Same functionality as Class.forName except it converts
-	 * ClassNotFoundExceptions to NoClassDefFoundErrors.
-	 */
-	static Class classForName(java.lang.String name)
-			throws NoClassDefFoundError {
-		// The checked ClassNotFoundException is turned into an error so that this can be called
-		// from a static field initializer.
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	/*
-	 * Cached class used to load the image resources
-	 */
-	static Class cachedClass;
 }
