@@ -457,9 +457,7 @@ public class Coordinator {
             JComponent rval = null;
             try {
                 Class types[] = {
-                        (stringClass == null ?
-                            stringClass = classForName("java.lang.String") :
-                            stringClass)
+                        String.class
                 };
                 Object theArgument[] = { cdmLocation };
                 Constructor constructor =
@@ -482,52 +480,19 @@ public class Coordinator {
      */
     private static final Map coordinatorMap = new HashMap();
 
-    /**
-     * These fields are null when the static block runs, so each ternary there always calls
-     * classForName and caches the result.
-     */
-    static Class regionCoordinatorClass,
-        machineCoordinatorClass, adminGraphClass, adminGaugeClass, stringClass;
-    
     static {
         //load & setup the coordinator map
         //this will assist in the construction of GBB objects.
         coordinatorMap.put(RegionCoordinator.getIdentifier(),
-            regionCoordinatorClass == null ?
-                regionCoordinatorClass =
-                    classForName("com.sun.emp.admin.gui.region.RegionCoordinator") :
-                regionCoordinatorClass);
+            RegionCoordinator.class);
         // Keys come from each class's getIdentifier(). Two equal identifiers would leave only the
         // later class in the map.
         coordinatorMap.put(MachineCoordinator.getIdentifier(),
-            machineCoordinatorClass == null ?
-                machineCoordinatorClass =
-                    classForName(
-                        "com.sun.emp.admin.gui.machine.MachineCoordinator") :
-                machineCoordinatorClass);
+            MachineCoordinator.class);
         coordinatorMap.put(AdminGraph.getIdentifier(),
-            adminGraphClass == null ?
-                adminGraphClass =
-                    classForName("com.sun.emp.admin.gui.adminchart.AdminGraph") :
-                adminGraphClass);
+            AdminGraph.class);
         coordinatorMap.put(AdminGauge.getIdentifier(),
-            adminGaugeClass == null ?
-                adminGaugeClass =
-                    classForName("com.sun.emp.admin.gui.adminchart.AdminGauge") :
-                adminGaugeClass);
-    }
-    
-    /**
-     * Turns ClassNotFoundException into NoClassDefFoundError. A missing class named in the static
-     * block therefore makes Coordinator's class initialization fail, instead of leaving a null
-     * entry in the map.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
+            AdminGauge.class);
     }
     
 }
