@@ -1,5 +1,6 @@
 package com.sun.emp.admin.gui.tabularobjectsupport;
 
+import com.sun.emp.admin.datamodel.CDMProcessID;
 import com.sun.emp.admin.gui.gbb.LocatableHelper;
 import com.sun.emp.admin.gui.settings.CallistoProperties;
 import com.sun.emp.admin.gui.util.Activatable;
@@ -107,11 +108,11 @@ public class TabularObjectTable extends JTable implements Activatable
 				       (tableHeader.getDefaultRenderer()));
 	BooleanRenderer booleanRenderer = new BooleanRenderer(this);
 	// Renderers are keyed by exact column class; the Boolean wrapper and primitive boolean share
-	// one instance. Each class is looked up once and cached in a static field.
-	setDefaultRenderer(dateClass != null ? dateClass : (dateClass=classForName("java.util.Date")), new DateRenderer(this));
-	setDefaultRenderer(booleanClass != null ? booleanClass :(booleanClass=classForName("java.lang.Boolean")), booleanRenderer);
+	// one instance.
+	setDefaultRenderer(Date.class, new DateRenderer(this));
+	setDefaultRenderer(Boolean.class, booleanRenderer);
 	setDefaultRenderer(boolean.class, booleanRenderer);
-	setDefaultRenderer(processIdClass != null ? processIdClass :(processIdClass=classForName("com.sun.emp.admin.datamodel.CDMProcessID")), new PIDRenderer(this));
+	setDefaultRenderer(CDMProcessID.class, new PIDRenderer(this));
 	setAutoResizeMode(AUTO_RESIZE_NEXT_COLUMN);
 	setRowSelectionAllowed(true);
 	setColumnSelectionAllowed(false);
@@ -296,10 +297,8 @@ public class TabularObjectTable extends JTable implements Activatable
         super.createDefaultRenderers();
 
         // use the Double renderer also for Number columns
-        defaultRenderersByColumnClass.put(numberClass != null ?
-                            numberClass : (numberClass = classForName("java.lang.Number")),
-            defaultRenderersByColumnClass.get(doubleClass != null ?
-                                doubleClass : (doubleClass = classForName("java.lang.Double"))));
+        defaultRenderersByColumnClass.put(Number.class,
+            defaultRenderersByColumnClass.get(Double.class));
 
     }
 
@@ -516,8 +515,7 @@ public class TabularObjectTable extends JTable implements Activatable
 	{
 	    JFrame frame = 
 		(JFrame)SwingUtilities.getAncestorOfClass
-		(frameClass != null ? frameClass : 
-		 (frameClass=classForName("javax.swing.JFrame")), table);
+		(JFrame.class, table);
 	    ColumnsDlg dialog = 
 		new ColumnsDlg(frame, table, 
 			       ((TabularObjectTableModel)table.getModel()).getTabularObject());
@@ -624,34 +622,18 @@ public class TabularObjectTable extends JTable implements Activatable
 	    } else {
 		Class classType = tableModel.getColumnClass(colIndex);
 		ascendingSort = ! 
-		    (classType == (doubleClass != null ? doubleClass :
-				   (doubleClass=
-				    classForName("java.lang.Double"))) ||
-		     classType == (integerClass != null ? integerClass :
-					  (integerClass=
-					   classForName("java.lang.Integer"))) ||
-		     classType == (longClass != null ? longClass :
-					     (longClass=classForName("java.lang.Long"))) ||
-		     classType == (floatClass != null ? floatClass :
-					     (floatClass=classForName("java.lang.Float"))) ||
-		     classType == (shortClass != null ? shortClass :
-					      (shortClass=classForName("java.lang.Short"))) ||
-		     classType == (dateClass != null ? dateClass :
-					   (dateClass=classForName("java.util.Date"))) ||
-		     classType == (booleanClass != null ? booleanClass :
-					       (booleanClass=classForName("java.lang.Boolean"))));
+		    (classType == Double.class ||
+		     classType == Integer.class ||
+		     classType == Long.class ||
+		     classType == Float.class ||
+		     classType == Short.class ||
+		     classType == Date.class ||
+		     classType == Boolean.class);
 	    }
 	    table.doSort(colIndex, ascendingSort);
 	}
     }
     //====================================
-    static Class classForName(String name) {
-	try {
-	    return Class.forName(name);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
 
     /**
      * Loaded when the class is initialised. A missing bundle fails at that point.
@@ -661,9 +643,4 @@ public class TabularObjectTable extends JTable implements Activatable
     // The rendering functions will convert the origin
     // string into the empty string
     private static final Date ORIGIN = new Date(0);
-    static Class dateClass,booleanClass;
-    static Class processIdClass;
-    static Class numberClass, doubleClass, integerClass, longClass, floatClass,
-	shortClass;
-    static Class frameClass;
 }

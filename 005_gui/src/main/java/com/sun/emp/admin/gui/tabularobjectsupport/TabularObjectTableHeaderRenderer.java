@@ -17,8 +17,7 @@ import javax.swing.table.TableCellRenderer;
 class TabularObjectTableHeaderRenderer implements TableCellRenderer {
 
     private TableCellRenderer tcr;
-    private static final Class classType = (TabularObjectTableHeaderRenderer.classClass != null ? TabularObjectTableHeaderRenderer.classClass : (TabularObjectTableHeaderRenderer.classClass=classForName("java.lang.Class")));
-    static Class classClass;
+    private static final Class classType = Class.class;
 
     public TabularObjectTableHeaderRenderer(TableCellRenderer tcr)
     {
@@ -58,12 +57,5 @@ class TabularObjectTableHeaderRenderer implements TableCellRenderer {
 	return component;
     }
     //====================================
-    static Class classForName(String name) {
-	try {
-	    return Class.forName(name);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
 
 }
