@@ -1,6 +1,5 @@
 package com.sun.emp.admin.gui.tabularobjectsupport;
 
-import com.sun.emp.admin.datamodel.CDMObjectMetaData;
 import com.sun.emp.admin.gui.images.CallistoIcons;
 
 import java.awt.Component;
@@ -39,8 +38,8 @@ class TabularObjectTableHeaderRenderer implements TableCellRenderer {
 		(TabularObjectTableModel)table.getModel();
 	    // column is a view index. It is converted because columns can be moved or hidden.
 	    String columnname = model.getColumnName(table.convertColumnIndexToModel(column));
-	    label.setToolTipText(((CDMObjectMetaData)(model.getTabularObject().
-						      getEntryMetaData())).
+	    label.setToolTipText(model.getTabularObject().
+				 getEntryMetaData().
 				 getAttrDescription(columnname));
 	    if (model.getSortColumnIndex() == table.convertColumnIndexToModel(column)) {
 		if (model.isAscendingSort()) {
