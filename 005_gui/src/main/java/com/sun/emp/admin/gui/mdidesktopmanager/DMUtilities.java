@@ -46,7 +46,7 @@ public class DMUtilities {
         // Find and remove all listeners
 
         ComponentListener [] cl = (ComponentListener [])comp.getListeners(
-            componentListenerClass == null ? (componentListenerClass = classForName("java.awt.event.ComponentListener")) : componentListenerClass);
+            ComponentListener.class);
         // Loops over the returned array rather than the live list, so removing entries does not
         // disturb the iteration.
         for (int i = 0; i < cl.length; i++)
@@ -55,56 +55,56 @@ public class DMUtilities {
         }
 
         PropertyChangeListener [] pcl = (PropertyChangeListener [])comp.getListeners(
-            propertyChangeListenerClass == null ? (propertyChangeListenerClass = classForName("java.beans.PropertyChangeListener")) : propertyChangeListenerClass);
+            PropertyChangeListener.class);
         for (int i = 0; i < pcl.length; i++)
             comp.removePropertyChangeListener (pcl[i]);
         if (pcl.length > 0) {
         }
 
         MouseListener [] ml = (MouseListener [])comp.getListeners(
-            mouseListenerClass == null ? (mouseListenerClass = classForName("java.awt.event.MouseListener")) : mouseListenerClass);
+            MouseListener.class);
         for (int i = 0; i < ml.length; i++)
             comp.removeMouseListener (ml[i]);
         if (ml.length > 0) {
         }
 
         MouseMotionListener [] mml = (MouseMotionListener [])comp.getListeners(
-            mouseMotionListenerClass == null ? (mouseMotionListenerClass = classForName("java.awt.event.MouseMotionListener")) : mouseMotionListenerClass);
+            MouseMotionListener.class);
         for (int i = 0; i < mml.length; i++)
             comp.removeMouseMotionListener (mml[i]);
         if (mml.length > 0) {
         }
 
         KeyListener [] kl = (KeyListener [])comp.getListeners(
-            keyListenerClass == null ? (keyListenerClass = classForName("java.awt.event.KeyListener")) : keyListenerClass);
+            KeyListener.class);
         for (int i = 0; i < kl.length; i++)
             comp.removeKeyListener (kl[i]);
         if (kl.length > 0) {
         }
 
         FocusListener [] fl = (FocusListener [])comp.getListeners(
-            focusListenerClass == null ? (focusListenerClass = classForName("java.awt.event.FocusListener")) : focusListenerClass);
+            FocusListener.class);
         for (int i = 0; i < fl.length; i++)
             comp.removeFocusListener (fl[i]);
         if (fl.length > 0) {
         }
 
         HierarchyListener [] hl = (HierarchyListener [])comp.getListeners(
-            hierarchyListenerClass == null ? (hierarchyListenerClass = classForName("java.awt.event.HierarchyListener")) : hierarchyListenerClass);
+            HierarchyListener.class);
         for (int i = 0; i < hl.length; i++)
             comp.removeHierarchyListener (hl[i]);
         if (hl.length > 0) {
         }
 
         HierarchyBoundsListener [] hbl = (HierarchyBoundsListener [])comp.getListeners(
-            hierarchyBoundsListenerClass == null ? (hierarchyBoundsListenerClass = classForName("java.awt.event.HierarchyBoundsListener")) : hierarchyBoundsListenerClass);
+            HierarchyBoundsListener.class);
         for (int i = 0; i < hbl.length; i++)
             comp.removeHierarchyBoundsListener (hbl[i]);
         if (hbl.length > 0) {
         }
 
         InputMethodListener [] iml = (InputMethodListener [])comp.getListeners(
-             inputMethodListenerClass == null ? (inputMethodListenerClass = classForName("java.awt.event.InputMethodListener")) : inputMethodListenerClass);
+             InputMethodListener.class);
         for (int i = 0; i < iml.length; i++)
             comp.removeInputMethodListener (iml[i]);
         if (iml.length > 0) {
@@ -115,7 +115,7 @@ public class DMUtilities {
         if (comp instanceof JMenu) {
             JMenu tComp = (JMenu)comp;
             MenuListener [] tl = (MenuListener [])comp.getListeners(
-                menuListenerClass == null ? (menuListenerClass = classForName("javax.swing.event.MenuListener")) : menuListenerClass);
+                MenuListener.class);
             for (int i = 0; i < tl.length; i++)
                 tComp.removeMenuListener (tl[i]);
             if (tl.length > 0) {
@@ -125,7 +125,7 @@ public class DMUtilities {
         if (comp instanceof JInternalFrame) {
             JInternalFrame tComp = (JInternalFrame)comp;
             InternalFrameListener [] tl = (InternalFrameListener [])comp.getListeners(
-                internalFrameListenerClass == null ? (internalFrameListenerClass = classForName("javax.swing.event.InternalFrameListener")) : internalFrameListenerClass);
+                InternalFrameListener.class);
             for (int i = 0; i < tl.length; i++)
                 tComp.removeInternalFrameListener (tl[i]);
             if (tl.length > 0) {
@@ -140,7 +140,7 @@ public class DMUtilities {
             // Container listeners are removed before removeAll, so none of them is notified of the
             // removals below.
             ContainerListener [] tl = (ContainerListener [])comp.getListeners(
-                containerListenerClass == null ? (containerListenerClass = classForName("java.awt.event.ContainerListener")) : containerListenerClass);
+                ContainerListener.class);
             for (int i = 0; i < tl.length; i++)
                 tComp.removeContainerListener (tl[i]);
             if (tl.length > 0) {
@@ -152,35 +152,6 @@ public class DMUtilities {
             for (int i = 0; i < children.length; i++)
                 uncouple(children[i]);
             tComp.removeAll();
-        }
-    }
-
-    /**
-     * Each field starts null and is filled by the first uncouple call that needs it. Later calls
-     * reuse the cached Class.
-     */
-    static Class componentListenerClass; /* = java.awt.event.ComponentListener */
-    static Class propertyChangeListenerClass; /* = java.beans.PropertyChangeListener */
-    static Class mouseListenerClass; /* = java.awt.event.MouseListener */
-    static Class mouseMotionListenerClass; /* = java.awt.event.MouseMotionListener */
-    static Class keyListenerClass; /* = java.awt.event.KeyListener */
-    static Class focusListenerClass; /* = java.awt.event.FocusListener */
-    static Class hierarchyListenerClass; /* = java.awt.event.HierarchyListener */
-    static Class hierarchyBoundsListenerClass; /* = java.awt.event.HierarchyBoundsListener */
-    static Class inputMethodListenerClass; /* = java.awt.event.InputMethodListener */
-    static Class menuListenerClass; /* = javax.swing.event.MenuListener */
-    static Class internalFrameListenerClass; /* = javax.swing.event.InternalFrameListener */
-    static Class containerListenerClass; /* = java.awt.event.ContainerListener */
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, because these platform classes are
-     * expected to always load.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

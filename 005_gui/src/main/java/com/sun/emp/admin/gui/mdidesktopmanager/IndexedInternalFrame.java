@@ -297,7 +297,7 @@ public class IndexedInternalFrame extends JInternalFrame
                 // The child sits in the content pane, so the nearest JInternalFrame ancestor is
                 // its frame.
                 JInternalFrame c = (JInternalFrame) SwingUtilities.getAncestorOfClass(
-                        jInternalFrameClass == null ? (jInternalFrameClass = classForName("javax.swing.JInternalFrame")) : jInternalFrameClass, e.getChild());
+                        JInternalFrame.class, e.getChild());
                 Icon icon = child.getDesktopManagerIcon();
     
                 if (icon != null)
@@ -335,7 +335,7 @@ public class IndexedInternalFrame extends JInternalFrame
         public void propertyChange (PropertyChangeEvent e) {
             Component source = (Component) e.getSource();
             JInternalFrame c = (JInternalFrame) SwingUtilities.getAncestorOfClass(
-                    jInternalFrameClass == null ? (jInternalFrameClass = classForName("javax.swing.JInternalFrame")) : jInternalFrameClass, source);
+                    JInternalFrame.class, source);
     
             // Changes to any other property are ignored.
             if ("desktopManagerIcon".equals(e.getPropertyName())) {
@@ -373,20 +373,6 @@ public class IndexedInternalFrame extends JInternalFrame
         public void actionPerformed (ActionEvent e) {
             // Follows the frame's default close operation, just like the title-bar close button.
             frame.doDefaultCloseAction();            
-        }
-    }
-
-
-    /**
-     * Starts null and is filled on first use by either listener method.
-     */
-    static Class jInternalFrameClass; /* = javax.swing.JInternalFrame */
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
