@@ -45,7 +45,7 @@ public class DMUtilities {
 
         // Find and remove all listeners
 
-        ComponentListener [] cl = (ComponentListener [])comp.getListeners(
+        ComponentListener [] cl = comp.getListeners(
             ComponentListener.class);
         // Loops over the returned array rather than the live list, so removing entries does not
         // disturb the iteration.
@@ -54,56 +54,56 @@ public class DMUtilities {
         if (cl.length > 0) {
         }
 
-        PropertyChangeListener [] pcl = (PropertyChangeListener [])comp.getListeners(
+        PropertyChangeListener [] pcl = comp.getListeners(
             PropertyChangeListener.class);
         for (int i = 0; i < pcl.length; i++)
             comp.removePropertyChangeListener (pcl[i]);
         if (pcl.length > 0) {
         }
 
-        MouseListener [] ml = (MouseListener [])comp.getListeners(
+        MouseListener [] ml = comp.getListeners(
             MouseListener.class);
         for (int i = 0; i < ml.length; i++)
             comp.removeMouseListener (ml[i]);
         if (ml.length > 0) {
         }
 
-        MouseMotionListener [] mml = (MouseMotionListener [])comp.getListeners(
+        MouseMotionListener [] mml = comp.getListeners(
             MouseMotionListener.class);
         for (int i = 0; i < mml.length; i++)
             comp.removeMouseMotionListener (mml[i]);
         if (mml.length > 0) {
         }
 
-        KeyListener [] kl = (KeyListener [])comp.getListeners(
+        KeyListener [] kl = comp.getListeners(
             KeyListener.class);
         for (int i = 0; i < kl.length; i++)
             comp.removeKeyListener (kl[i]);
         if (kl.length > 0) {
         }
 
-        FocusListener [] fl = (FocusListener [])comp.getListeners(
+        FocusListener [] fl = comp.getListeners(
             FocusListener.class);
         for (int i = 0; i < fl.length; i++)
             comp.removeFocusListener (fl[i]);
         if (fl.length > 0) {
         }
 
-        HierarchyListener [] hl = (HierarchyListener [])comp.getListeners(
+        HierarchyListener [] hl = comp.getListeners(
             HierarchyListener.class);
         for (int i = 0; i < hl.length; i++)
             comp.removeHierarchyListener (hl[i]);
         if (hl.length > 0) {
         }
 
-        HierarchyBoundsListener [] hbl = (HierarchyBoundsListener [])comp.getListeners(
+        HierarchyBoundsListener [] hbl = comp.getListeners(
             HierarchyBoundsListener.class);
         for (int i = 0; i < hbl.length; i++)
             comp.removeHierarchyBoundsListener (hbl[i]);
         if (hbl.length > 0) {
         }
 
-        InputMethodListener [] iml = (InputMethodListener [])comp.getListeners(
+        InputMethodListener [] iml = comp.getListeners(
              InputMethodListener.class);
         for (int i = 0; i < iml.length; i++)
             comp.removeInputMethodListener (iml[i]);
@@ -114,7 +114,7 @@ public class DMUtilities {
 
         if (comp instanceof JMenu) {
             JMenu tComp = (JMenu)comp;
-            MenuListener [] tl = (MenuListener [])comp.getListeners(
+            MenuListener [] tl = comp.getListeners(
                 MenuListener.class);
             for (int i = 0; i < tl.length; i++)
                 tComp.removeMenuListener (tl[i]);
@@ -124,7 +124,7 @@ public class DMUtilities {
 
         if (comp instanceof JInternalFrame) {
             JInternalFrame tComp = (JInternalFrame)comp;
-            InternalFrameListener [] tl = (InternalFrameListener [])comp.getListeners(
+            InternalFrameListener [] tl = comp.getListeners(
                 InternalFrameListener.class);
             for (int i = 0; i < tl.length; i++)
                 tComp.removeInternalFrameListener (tl[i]);
@@ -139,7 +139,7 @@ public class DMUtilities {
             Container tComp = (Container)comp;
             // Container listeners are removed before removeAll, so none of them is notified of the
             // removals below.
-            ContainerListener [] tl = (ContainerListener [])comp.getListeners(
+            ContainerListener [] tl = comp.getListeners(
                 ContainerListener.class);
             for (int i = 0; i < tl.length; i++)
                 tComp.removeContainerListener (tl[i]);
