@@ -1,6 +1,7 @@
 package com.sun.emp.admin.gui.chart;
 
 import com.sun.emp.admin.gui.chart.icons.ColoredIcon;
+import com.sun.emp.admin.gui.chart.icons.LineIcon;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -14,13 +15,10 @@ public class DefaultStrandUIHandler implements StrandUIHandler {
 
     private static final Stroke DEFAULT_STROKE=new BasicStroke();
     /**
-     * Icon classes are looked up by a public constructor taking exactly one java.awt.Paint;
-     * paintClass is filled on first use.
+     * Icon classes are looked up by a public constructor taking exactly one java.awt.Paint.
      */
     private static final Class[] ARG_TYPES = new Class[] {
-	                                             DefaultStrandUIHandler.paintClass==null?
-                                                         (DefaultStrandUIHandler.paintClass=loadClass("java.awt.Paint")):
-                                                         DefaultStrandUIHandler.paintClass
+	                                             Paint.class
                                                 }; 
     
     protected ColoredIcon[] icons;
@@ -29,10 +27,7 @@ public class DefaultStrandUIHandler implements StrandUIHandler {
        Create a DefaultStrandUIHandler that uses com.sun.emp.admin.gui.chart.icons.LineIcon.
      **/
     public DefaultStrandUIHandler() {
-        // The default icon class is loaded by name once and cached in lineIconClass.
-        this(lineIconClass==null?
-             (lineIconClass=loadClass("com.sun.emp.admin.gui.chart.icons.LineIcon")):
-             lineIconClass);
+        this(LineIcon.class);
     }
 
     /**
@@ -97,20 +92,5 @@ public class DefaultStrandUIHandler implements StrandUIHandler {
                                                        InvocationTargetException {
         return (ColoredIcon)iconClass.getConstructor(ARG_TYPES).newInstance(new Object[] {paint});
     }
-        
-    /**
-     * Turns the checked ClassNotFoundException into an Error so this can be used in field
-     * initializers.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static Class lineIconClass;
-    static Class paintClass;
         
 }

@@ -1,5 +1,7 @@
 package com.sun.emp.admin.gui.chart;
 
+import com.sun.emp.admin.gui.chart.icons.SquareIcon;
+
 import java.awt.BasicStroke;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -174,14 +176,8 @@ public class Gauge extends JComponent implements StateEditable {
        repaint();
     }
 
-    private static Class squareIconClass = null;
-
     protected StrandUIHandler createDefaultStrandUIHandler() {
-       // The icon class is looked up once and cached; if it is absent, classForName throws
-       // NoClassDefFoundError.
-       return new DefaultStrandUIHandler(squareIconClass == null
-            ? squareIconClass = classForName("com.sun.emp.admin.gui.chart.icons.SquareIcon")
-            : squareIconClass);
+       return new DefaultStrandUIHandler(SquareIcon.class);
     }
 
     public StrandUIHandler getStrandUIHandler() {
@@ -973,14 +969,6 @@ public class Gauge extends JComponent implements StateEditable {
        setHorizontalGridStyle(((GridStyle)table.get("horizontalGridStyle")));
        setHorizontalGridInterval(((Double)table.get("horizontalGridInterval")).doubleValue());
        setYAxisLegend((String)table.get("yAxisLegend"));
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException exn) {
-            throw new NoClassDefFoundError(exn.getMessage());
-        }
     }
 
 }
