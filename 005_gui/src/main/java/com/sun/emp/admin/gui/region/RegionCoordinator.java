@@ -819,27 +819,12 @@ public class RegionCoordinator extends JPanel implements Activatable, Locatable,
         }
 
         public void actionPerformed(ActionEvent actionevent) {
-            // Finds the JFrame that contains this window, if any. The JFrame class is loaded once
-            // and cached in jFrameClass.
-            JFrame jframe = (JFrame) SwingUtilities.getAncestorOfClass(jFrameClass == null ? (jFrameClass = loadClass("javax.swing.JFrame"))
-                    : jFrameClass, coordinator);
+            // Finds the JFrame that contains this window, if any.
+            JFrame jframe = (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class, coordinator);
             JDialog jdialog = new AlternateAndSegmentInfoDlg(jframe, cdmFile);
             jdialog.setVisible(true);
             // Runs as soon as setVisible returns.
             jdialog.dispose();
-        }
-    }
-
-    static Class jFrameClass;
-
-    /**
-     * Turns a missing class into NoClassDefFoundError, an unchecked error.
-     */
-    static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }
     }
 
