@@ -237,115 +237,115 @@ public class RegionCoordinator extends JPanel implements Activatable, Locatable,
 
             JComponent jcomponent = new PerformanceDetailsPanel(region);
             jcomponent.setName("system.performanceDetails.title");
-            SelectionPanelItem selectionpaneliteme = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem performanceDetailsItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new PerformanceOverviewPanel(region);
             jcomponent.setName("system.performanceOverview.title");
-            SelectionPanelItem selectionpaneliteme1 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem performanceOverviewItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("SystemProcesses", region.getProcesses());
             jcomponent.setName("system.processes.title");
-            SelectionPanelItem selectionpaneliteme2 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem processesItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new SystemLogsPanel(region);
             jcomponent.setName("system.logs.title");
-            SelectionPanelItem selectionpaneliteme3 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem logsItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new AttributesPanel(1, region.getRecovery());
             jcomponent.setName("system.recovery.title");
-            SelectionPanelItem selectionpaneliteme4 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem recoveryItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new AttributesPanel(1, region,
                     Arrays.asList(ACCOUNTING_ATTRS));
             jcomponent.setName("system.accounting.title");
-            SelectionPanelItem selectionpaneliteme5 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem accountingItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new AttributesPanel(1, region, Arrays
                     .asList(BATCH_ATTRS));
             jcomponent.setName("system.batch.title");
-            SelectionPanelItem selectionpaneliteme6 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem batchItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new LanguagesPanel(region);
             jcomponent.setName("system.languages.title");
-            SelectionPanelItem selectionpaneliteme7 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem languagesItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new AttributesPanel(1, region, Arrays
                     .asList(LIMITS_ATTRS), BUNDLE.getString("system.limits.bordertitle"));
             jcomponent.setName("system.limits.title");
-            SelectionPanelItem selectionpaneliteme8 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem limitsItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             // The System page keeps this fixed item order, while the Communication, Resources and
             // Advanced pages are sorted.
-            SelectionPanelItem aselectionpaneliteme[] = new SelectionPanelItem[] { selectionpaneliteme,
-                    selectionpaneliteme1, selectionpaneliteme5, selectionpaneliteme6, selectionpaneliteme7,
-                    selectionpaneliteme8, selectionpaneliteme3, selectionpaneliteme2, selectionpaneliteme4, };
-            final SelectionPanel systemPanel = new SelectionPanel(aselectionpaneliteme);
+            SelectionPanelItem systemItems[] = new SelectionPanelItem[] { performanceDetailsItem,
+                    performanceOverviewItem, accountingItem, batchItem, languagesItem,
+                    limitsItem, logsItem, processesItem, recoveryItem, };
+            final SelectionPanel systemPanel = new SelectionPanel(systemItems);
             systemPanel.setName("system.tab.label");
 
             jcomponent = new AttributesPanel(3, region.getCommsServers()
                     .getTCPISCServer());
             jcomponent.setName("communication.tcpip.title");
-            SelectionPanelItem selectionpaneliteme9 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem tcpipItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new AttributesPanel(1, region.getCommsServers()
                     .getSNAISCServer());
             jcomponent.setName("communication.sna.title");
-            SelectionPanelItem selectionpaneliteme10 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem snaItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new AttributesPanel(1, region.getCommsServers()
                     .getPU45Server());
             jcomponent.setName("communication.pu45.title");
-            SelectionPanelItem selectionpaneliteme11 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem pu45Item = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new AttributesPanel(1, region.getCommsServers()
                     .getTN3270Server());
             jcomponent.setName("communication.tn3270.title");
-            SelectionPanelItem selectionpaneliteme12 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem tn3270Item = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new AttributesPanel(1, region.getCommsServers()
                     .getMQServer());
             jcomponent.setName("communication.mq.title");
-            SelectionPanelItem selectionpaneliteme13 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem mqItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new AttributesPanel(1, region.getCommsServers()
                     .getSocketServer());
             jcomponent.setName("communication.socket.title");
-            SelectionPanelItem selectionpaneliteme14 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem socketItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new AttributesPanel(1, region.getCommsServers()
                     .getSSLServer());
             jcomponent.setName("communication.ssl.title");
-            SelectionPanelItem selectionpaneliteme15 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem sslItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new AttributesPanel(1, region.getCommsServers()
                     .getAdminServer());
             jcomponent.setName("communication.admin.title");
-            SelectionPanelItem selectionpaneliteme16 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem adminItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
-            SelectionPanelItem aselectionpaneliteme1[] = new SelectionPanelItem[] { selectionpaneliteme9,
-                    selectionpaneliteme10, selectionpaneliteme11, selectionpaneliteme12, selectionpaneliteme13,
-                    selectionpaneliteme14, selectionpaneliteme15, selectionpaneliteme16, };
+            SelectionPanelItem communicationItems[] = new SelectionPanelItem[] { tcpipItem,
+                    snaItem, pu45Item, tn3270Item, mqItem,
+                    socketItem, sslItem, adminItem, };
             // Arrays.sort on objects requires SelectionPanelItem to be Comparable, otherwise it
             // throws ClassCastException.
-            Arrays.sort(aselectionpaneliteme1);
-            final SelectionPanel communicationPanel = new SelectionPanel(aselectionpaneliteme1);
+            Arrays.sort(communicationItems);
+            final SelectionPanel communicationPanel = new SelectionPanel(communicationItems);
             communicationPanel.setName("communication.tab.label");
 
             // Shared by the Files table as its only extra action. It acts on whichever CDMMTPFile
@@ -354,67 +354,67 @@ public class RegionCoordinator extends JPanel implements Activatable, Locatable,
 
             jcomponent = new TabularCDMObjectPanel("ResourcesCommandsRuntime", region.getAPICommands());
             jcomponent.setName("resources.commands.title");
-            SelectionPanelItem selectionpaneliteme17 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem commandsItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("ResourcesFilesRuntime", region.getFileTableRT(), Collections.EMPTY_LIST, list);
             jcomponent.setName("resources.files.title");
-            SelectionPanelItem selectionpaneliteme18 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem filesItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("ResourcesGroupsRuntime", region.getGroupTableRT());
             jcomponent.setName("resources.groups.title");
-            SelectionPanelItem selectionpaneliteme19 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem groupsItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("ResourcesJournalsRuntime", region.getJournalTableRT());
             jcomponent.setName("resources.journals.title");
-            SelectionPanelItem selectionpaneliteme20 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem journalsItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("ResourcesMapsetsRuntime", region.getMapsetTableRT());
             jcomponent.setName("resources.mapsets.title");
-            SelectionPanelItem selectionpaneliteme21 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem mapsetsItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("ResourcesRemotessRuntime", region.getRemoteTableRT());
             jcomponent.setName("resources.remotes.title");
-            SelectionPanelItem selectionpaneliteme22 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem remotesItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("ResourcesProgramsRuntime", region.getProgramTableRT());
             jcomponent.setName("resources.programs.title");
-            SelectionPanelItem selectionpaneliteme23 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem programsItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("ResourcesTerminalsRuntime", region.getTerminalTableRT());
             jcomponent.setName("resources.terminals.title");
-            SelectionPanelItem selectionpaneliteme24 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem terminalsItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("ResourcesTDExtraRuntime", region.getTDQueueExtraTableRT());
             jcomponent.setName("resources.tdextra.title");
-            SelectionPanelItem selectionpaneliteme25 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem tdExtraItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("ResourcesTDIntraRuntime", region.getTDQueueIntraTableRT());
             jcomponent.setName("resources.tdintra.title");
-            SelectionPanelItem selectionpaneliteme26 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem tdIntraItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("ResourcesTDRemoteRuntime", region.getTDQueueRemoteTableRT());
             jcomponent.setName("resources.tdremote.title");
-            SelectionPanelItem selectionpaneliteme27 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem tdRemoteItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("ResourcesTSQueueTableRuntime", region.getTSQueueTableRT());
             jcomponent.setName("resources.tsqueuetable.title");
-            SelectionPanelItem selectionpaneliteme28 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem tsQueueTableItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("ResourcesTSQueuesRuntime", region.getTSQueues());
             jcomponent.setName("resources.tsqueues.title");
-            SelectionPanelItem selectionpaneliteme29 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem tsQueuesItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             // Both navigation actions target the Programs table, reached through the Resources tab
@@ -432,34 +432,34 @@ public class RegionCoordinator extends JPanel implements Activatable, Locatable,
             jcomponent = new TabularCDMObjectPanel("ResourcesTransactionsRuntime", region.getTransactionTableRT(),
                     Collections.EMPTY_LIST, vector);
             jcomponent.setName("resources.transactions.title");
-            SelectionPanelItem selectionpaneliteme30 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem transactionsItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("ResourcesTransactionClassesRuntime", region
                     .getTransactionClassTableRT());
             jcomponent.setName("resources.transactionclasses.title");
-            SelectionPanelItem selectionpaneliteme31 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem transactionClassesItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("ResourcesUsersRuntime", region.getUserTableRT());
             jcomponent.setName("resources.users.title");
-            SelectionPanelItem selectionpaneliteme32 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem usersItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
-            SelectionPanelItem aselectionpaneliteme2[] = new SelectionPanelItem[] { selectionpaneliteme17,
-                    selectionpaneliteme18, selectionpaneliteme19, selectionpaneliteme20, selectionpaneliteme21,
-                    selectionpaneliteme23, selectionpaneliteme22, selectionpaneliteme24, selectionpaneliteme25,
-                    selectionpaneliteme26, selectionpaneliteme27, selectionpaneliteme28, selectionpaneliteme29,
-                    selectionpaneliteme30, selectionpaneliteme31, selectionpaneliteme32, };
-            Arrays.sort(aselectionpaneliteme2);
-            final SelectionPanel resourcesPanel = new SelectionPanel(aselectionpaneliteme2);
+            SelectionPanelItem resourcesItems[] = new SelectionPanelItem[] { commandsItem,
+                    filesItem, groupsItem, journalsItem, mapsetsItem,
+                    programsItem, remotesItem, terminalsItem, tdExtraItem,
+                    tdIntraItem, tdRemoteItem, tsQueueTableItem, tsQueuesItem,
+                    transactionsItem, transactionClassesItem, usersItem, };
+            Arrays.sort(resourcesItems);
+            final SelectionPanel resourcesPanel = new SelectionPanel(resourcesItems);
             resourcesPanel.setName("resources.tab.label");
 
             // Intra-region path: Resources tab envelope followed by the Programs panel envelope,
             // relative to this window.
             StringBuffer stringbuffer = new StringBuffer();
             stringbuffer.append(LocatableHelper.envelope(resourcesPanel.getName()));
-            stringbuffer.append(LocatableHelper.envelope(selectionpaneliteme23.getComponent().getName()));
+            stringbuffer.append(LocatableHelper.envelope(programsItem.getComponent().getName()));
             navigateintraaction.setLocation(stringbuffer.toString());
             navigateintraaction.setAttribute("name");
 
@@ -474,42 +474,42 @@ public class RegionCoordinator extends JPanel implements Activatable, Locatable,
             stringbuffer.append(LocatableHelper.envelope(machineSurrogate.encode()));
             stringbuffer.append(LocatableHelper.envelope(regionSurrogate.encode()));
 
-            String s1 = stringbuffer.toString();
+            String windowPrefix = stringbuffer.toString();
 
             stringbuffer.setLength(0);
             stringbuffer.append(LocatableHelper.envelope(resourcesPanel.getName()));
-            stringbuffer.append(LocatableHelper.envelope(selectionpaneliteme23.getComponent().getName()));
+            stringbuffer.append(LocatableHelper.envelope(programsItem.getComponent().getName()));
 
             // The extra-region action gets the window prefix plus the same Resources-to-Programs
             // path used by the intra action.
-            navigateextraaction.setLocation(s1, stringbuffer.toString());
+            navigateextraaction.setLocation(windowPrefix, stringbuffer.toString());
             navigateintraaction.setAttribute("name");
             navigateextraaction.setAttribute("name");
 
             jcomponent = new TabularCDMObjectPanel("AdvancedStartsRuntime", region.getAsynchronousStarts());
             jcomponent.setName("advanced.starts.title");
-            SelectionPanelItem selectionpaneliteme33 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem startsItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("AdvancedEnvRuntime", region.getEnvironment(), 1);
             jcomponent.setName("advanced.env.title");
-            SelectionPanelItem selectionpaneliteme34 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem envItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("AdvancesSystemGates", region.getSystemGates());
             jcomponent.setName("advanced.systemgates.title");
-            SelectionPanelItem selectionpaneliteme35 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem systemGatesItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
             jcomponent = new TabularCDMObjectPanel("AdvancesSystemQueues", region.getSystemQueues());
             jcomponent.setName("advanced.systemqueues.title");
-            SelectionPanelItem selectionpaneliteme36 = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
+            SelectionPanelItem systemQueuesItem = new SelectionPanelItem(BUNDLE.getString(jcomponent.getName()),
                     jcomponent);
 
-            SelectionPanelItem aselectionpaneliteme3[] = new SelectionPanelItem[] { selectionpaneliteme33,
-                    selectionpaneliteme34, selectionpaneliteme35, selectionpaneliteme36, };
-            Arrays.sort(aselectionpaneliteme3);
-            final SelectionPanel advancedPanel = new SelectionPanel(aselectionpaneliteme3);
+            SelectionPanelItem advancedItems[] = new SelectionPanelItem[] { startsItem,
+                    envItem, systemGatesItem, systemQueuesItem, };
+            Arrays.sort(advancedItems);
+            final SelectionPanel advancedPanel = new SelectionPanel(advancedItems);
             advancedPanel.setName("advanced.tab.label");
 
             // Set before the tabs are handed to the event thread, so any caller that gets the lock
@@ -706,15 +706,15 @@ public class RegionCoordinator extends JPanel implements Activatable, Locatable,
             stringbuffer.append(LocatableHelper.envelope(machineSurrogate.encode()));
             stringbuffer.append(LocatableHelper.envelope(regionSurrogate.encode()));
 
-            String s1 = stringbuffer.toString();
+            String windowPrefix = stringbuffer.toString();
             // Non-null here, because setRegion always builds the tabbed pane before
             // regionController is visible to this method.
-            String s2 = locatableTabbedPane.getLocationString();
+            String tabLocation = locatableTabbedPane.getLocationString();
 
-            if (s2.equals(""))
-                s = s1;
+            if (tabLocation.equals(""))
+                s = windowPrefix;
             else
-                s = s1 + LocatableHelper.envelope(s2);
+                s = windowPrefix + LocatableHelper.envelope(tabLocation);
         } else {
             // The region is still unresolved, so the stored location is returned unchanged behind
             // the identifier.
@@ -763,11 +763,11 @@ public class RegionCoordinator extends JPanel implements Activatable, Locatable,
      * Fires "desktopManagerIcon" only when the icon object actually changes, compared by
      * reference.
      */
-    private void setIcon(Icon icon1) {
-        if (icon1 != icon) {
-            Icon icon2 = icon;
-            icon = icon1;
-            firePropertyChange("desktopManagerIcon", icon2, icon1);
+    private void setIcon(Icon newIcon) {
+        if (newIcon != icon) {
+            Icon oldIcon = icon;
+            icon = newIcon;
+            firePropertyChange("desktopManagerIcon", oldIcon, newIcon);
         }
     }
 
@@ -783,10 +783,10 @@ public class RegionCoordinator extends JPanel implements Activatable, Locatable,
         String s = BUNDLE.getString("regioncoordinator.title");
         // Second format argument is the machine name and port joined by a colon. The first is the
         // region name.
-        String s1 = new StringBuffer().append(regionController.getMachine().getMachineName()).append(":").append(
+        String machineAndPort = new StringBuffer().append(regionController.getMachine().getMachineName()).append(":").append(
                 regionController.getMachine().getMachinePort()).toString();
 
-        return MessageFormat.format(s, regionController.getName(), s1);
+        return MessageFormat.format(s, regionController.getName(), machineAndPort);
     }
 
     /**
@@ -803,9 +803,9 @@ public class RegionCoordinator extends JPanel implements Activatable, Locatable,
         private CDMMTPFile cdmFile;
         private final RegionCoordinator coordinator;
 
-        public ShowASInfoAction(RegionCoordinator regioncoordinator1) {
+        public ShowASInfoAction(RegionCoordinator regionCoordinator) {
             super(BUNDLE, "action", "showasinfo");
-            coordinator = regioncoordinator1;
+            coordinator = regionCoordinator;
         }
 
         /**
