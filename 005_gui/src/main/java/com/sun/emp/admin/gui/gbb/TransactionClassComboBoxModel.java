@@ -26,12 +26,12 @@ public class TransactionClassComboBoxModel extends TabularObjectListModel
 	 * Return the TransactionClassComboBoxModel with regionPerformance plus all
 	 * the transaction classes of the specified region.
 	 * 
-	 * @param flag
+	 * @param discardOldEntries
 	 *            passed on to TabularObjectListModel
 	 **/
 	public TransactionClassComboBoxModel(CDMMTPRegion region,
-			boolean flag) {
-		super(region.getTransactionClassTableRT(), flag);
+			boolean discardOldEntries) {
+		super(region.getTransactionClassTableRT(), discardOldEntries);
 		this.region = region;
 		// Index 0 is the region performance entry, so a new model starts with it selected.
 		selectedIndex = 0; // regionPerformance
