@@ -110,12 +110,12 @@ public class IndexedInternalFrame extends JInternalFrame
     public void setWindowSize() {
         int width = 550;
         int height = 350;
-        String val = CallistoProperties.getInstance().getProperty(getWindowType() + ".window.width");
-        if (val != null) {
-            String val1 = CallistoProperties.getInstance().getProperty(getWindowType() + ".window.height");
+        String widthValue = CallistoProperties.getInstance().getProperty(getWindowType() + ".window.width");
+        if (widthValue != null) {
+            String heightValue = CallistoProperties.getInstance().getProperty(getWindowType() + ".window.height");
             try {
-                width = Integer.parseInt(val);
-                height = Integer.parseInt(val1);
+                width = Integer.parseInt(widthValue);
+                height = Integer.parseInt(heightValue);
             }
             catch (NumberFormatException err) {
             }
