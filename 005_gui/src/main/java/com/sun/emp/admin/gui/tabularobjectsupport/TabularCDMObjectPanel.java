@@ -536,11 +536,11 @@ public class TabularCDMObjectPanel extends JPanel implements Locatable, Activata
 					Component comp1 = comp.getComponent(0);
 					Component comp2 = comp.getComponent(1);
 					
-					Dimension i1 = comp1.getMinimumSize();
-					Dimension i2 = comp2.getMinimumSize();
+					Dimension min1 = comp1.getMinimumSize();
+					Dimension min2 = comp2.getMinimumSize();
 					
-					return new Dimension(Math.max(i1.width, i2.width),
-												  i1.height + i2.height);
+					return new Dimension(Math.max(min1.width, min2.width),
+												  min1.height + min2.height);
 				default:
 					throw new Error("Too Many Components");
 			}
