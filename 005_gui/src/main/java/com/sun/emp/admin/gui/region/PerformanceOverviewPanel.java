@@ -68,19 +68,19 @@ public class PerformanceOverviewPanel extends JPanel
 	this.region = region;
 
 	// get the list of attributes we CAN and WOULD like to display
-	List l1 = new ArrayList(region.getTransactionClassTableRT(
+	List attrNames = new ArrayList(region.getTransactionClassTableRT(
 		).getEntryMetaData().getMonitorAttrNames());
 	// Keep only the attribute names that both transaction class entries and the region performance
 	// monitor, so the one data panel can show whichever kind of item is selected.
-	Collection l2 = region.getRegionPerformance().getMetaData()
+	Collection rpAttrNames = region.getRegionPerformance().getMetaData()
 	    .getMonitorAttrNames();
-	l1.retainAll(l2);
+	attrNames.retainAll(rpAttrNames);
 
 	setLayout(new BorderLayout());
 
 	dataPanel = new AttributesPanel(
 	    1, region.getTransactionClassTableRT(
-	    ).getEntryMetaData(), l1, false);
+	    ).getEntryMetaData(), attrNames, false);
 
 	rpAttrs = new AttributesPanel(1,
 	    region.getRegionPerformance(),L_RP_DISPLAY_ATTRS,false);
