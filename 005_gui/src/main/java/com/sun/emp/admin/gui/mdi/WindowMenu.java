@@ -138,7 +138,7 @@ public class WindowMenu extends JMenu {
             boolean sep = true;
 
             for (int i = 0; i < frames.length; i++) {
-                Action a = (Action) frames[i].getActionMap().get("activate");
+                Action a = frames[i].getActionMap().get("activate");
 
                 if (a != null) {
                     if (sep) {addSeparator(); sep = false;}
@@ -156,7 +156,7 @@ public class WindowMenu extends JMenu {
             for (int i = 0; i < numTabs; i++) {
                 // Each tab's component must be a JComponent for this cast to succeed.
                 JComponent c = (JComponent)tabbedPane.getComponentAt(i);
-                Action a = (Action) c.getActionMap().get("activate");
+                Action a = c.getActionMap().get("activate");
 
                 if (a != null) {
                     if (sep) {addSeparator(); sep = false;}
