@@ -211,7 +211,7 @@ public class Coordinator {
         // is null. In that case the Window menu is left out.
         if (dmComp instanceof JComponent) {
             Action actions[] = { saveAction };
-            menuBar.add(new WindowMenu((JComponent)dmComp, actions));
+            menuBar.add(new WindowMenu(dmComp, actions));
         }
         JMenu chartMenu = createJMenu("chartmenu");
         chartMenu.add(new CreateGraphAction(this));
