@@ -366,13 +366,13 @@ class GaugeSettingsPanel extends JPanel {
 	} catch (NumberFormatException e) {
 	    tickInterval = 0;
 	}
-	adminGauge.getGauge().setHorizontalGridInterval((double)tickInterval);
+	adminGauge.getGauge().setHorizontalGridInterval(tickInterval);
 
 	/*
 	* Get the horizontal grid style and legend visibility properties.
 	*/
         adminGauge.getGauge().setHorizontalGridStyle(
-	    horizontalGridCheckBox.isSelected() ? (GridStyle)GridStyle.DASH : (GridStyle)GridStyle.TICK);
+	    horizontalGridCheckBox.isSelected() ? GridStyle.DASH : GridStyle.TICK);
         adminGauge.setKeyVisible(legendCheckBox.isSelected());
    }
 

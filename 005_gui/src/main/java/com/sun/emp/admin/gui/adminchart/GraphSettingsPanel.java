@@ -389,13 +389,13 @@ class GraphSettingsPanel extends JPanel {
 	} catch (NumberFormatException e) {
 	    tickInterval = 0;
 	}
-	adminGraph.getTimeGraph().setHorizontalGridInterval((double)tickInterval);
+	adminGraph.getTimeGraph().setHorizontalGridInterval(tickInterval);
 
 	/*
 	* Get the horizontal grid style and legend visibility properties.
 	*/
         adminGraph.getTimeGraph().setHorizontalGridStyle(
-	    horizontalGridCheckBox.isSelected() ? (GridStyle)GridStyle.DASH : (GridStyle)GridStyle.TICK);
+	    horizontalGridCheckBox.isSelected() ? GridStyle.DASH : GridStyle.TICK);
         adminGraph.setKeyVisible(legendCheckBox.isSelected());
     }
 
