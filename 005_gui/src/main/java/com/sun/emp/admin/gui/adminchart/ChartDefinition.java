@@ -37,8 +37,7 @@ public class ChartDefinition {
    */
   public static ChartDefinition decode(String str) {
     // Any integer is accepted, not only GRAPH or GAUGE.
-    int t=Integer.parseInt(str);
-    return new ChartDefinition(t);
+    return new ChartDefinition(Integer.parseInt(str));
   }
 
   /**
@@ -46,8 +45,7 @@ public class ChartDefinition {
    */
   public String encode() {
     // The type is encoded as its decimal text, so GAUGE becomes "1" and decode("1") gives it back.
-    String str=Integer.toString(type);
-    return str;
+    return Integer.toString(type);
   }
 
   /**
