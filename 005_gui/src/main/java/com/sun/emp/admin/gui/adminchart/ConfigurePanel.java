@@ -238,7 +238,7 @@ public class ConfigurePanel extends JPanel {
         AddItemAction aia = new AddItemAction(this);
         p0.add(new JButton(aia));
 
-        VerticalFlowLayout vfl1 = new VerticalFlowLayout(1, 4);
+        VerticalFlowLayout vfl1 = new VerticalFlowLayout(VerticalFlowLayout.TOP, 4);
         vfl1.setComponentsFitToWidth(true);
 
         JPanel pmain1 = new JPanel(vfl1);

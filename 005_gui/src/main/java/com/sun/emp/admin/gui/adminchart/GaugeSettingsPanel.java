@@ -267,7 +267,7 @@ class GaugeSettingsPanel extends JPanel {
 	 * Assemble the entire panel.
 	 */
 	this.setLayout(new VerticalFlowLayout(
-	    1, 5, true));
+	    VerticalFlowLayout.TOP, 5, true));
 	this.add(titlePanel);
 	this.add(verticalAxisPanel);
 	this.add(horizontalGridCheckBox);

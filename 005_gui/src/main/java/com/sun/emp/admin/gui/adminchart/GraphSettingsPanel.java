@@ -279,7 +279,7 @@ class GraphSettingsPanel extends JPanel {
 	 * Assemble the entire panel.
 	 */
 	this.setLayout(new VerticalFlowLayout(
-	    1, 5, true));
+	    VerticalFlowLayout.TOP, 5, true));
 	this.add(titlePanel);
 	this.add(verticalAxisPanel);
 	this.add(horizontalAxisPanel);
