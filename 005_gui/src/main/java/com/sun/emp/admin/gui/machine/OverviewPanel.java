@@ -40,7 +40,7 @@ public class OverviewPanel extends JLabel implements Activatable, Locatable {
         iconPanel.add(BorderLayout.WEST, icon);
         iconPanel.add(BorderLayout.CENTER, infoPanel);
 
-        setLayout(new VerticalFlowLayout(0, 0, true));
+        setLayout(new VerticalFlowLayout(VerticalFlowLayout.CENTER, 0, true));
         add(iconPanel);
     }
 
