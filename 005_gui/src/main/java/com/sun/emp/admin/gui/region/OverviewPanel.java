@@ -73,7 +73,7 @@ public class OverviewPanel extends JPanel implements Locatable, Activatable {
 	    compsPanel.add("North", regionControllerPanel);
 	}
 	active = false;
-	setLayout(new VerticalFlowLayout(0, 0, true));
+	setLayout(new VerticalFlowLayout(VerticalFlowLayout.CENTER, 0, true));
 	cp.add(compsPanel);
 	add(cp);
     }
