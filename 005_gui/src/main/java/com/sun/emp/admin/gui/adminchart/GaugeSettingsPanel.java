@@ -1,5 +1,6 @@
 package com.sun.emp.admin.gui.adminchart;
 
+import com.sun.emp.admin.gui.chart.Gauge;
 import com.sun.emp.admin.gui.chart.GridStyle;
 import com.sun.emp.admin.gui.util.OptionLayout;
 import com.sun.emp.admin.gui.util.VerticalFlowLayout;
@@ -135,7 +136,7 @@ class GaugeSettingsPanel extends JPanel {
 	*/
 	boolean automatic =
 	    (this.adminGauge.getGauge().getYScalePolicy()
-	    == 1);
+	    == Gauge.SCALE_POLICY_AUTOMATIC);
 	// The starting selection is passed here, before the item listener is added, so construction
 	// fires no ItemEvent.
 	automaticRadioButton = new JRadioButton(
@@ -278,12 +279,12 @@ class GaugeSettingsPanel extends JPanel {
 	// The buttons already hold this selection from their constructors, so setSelected fires no
 	// ItemEvent here. This switch only decides which options panel is enabled.
 	switch(this.adminGauge.getGauge().getYScalePolicy()) {
-	case 0:
+	case Gauge.SCALE_POLICY_MANUAL:
 	    manualRadioButton.setSelected(true);
 	    setEnabled(automaticYAxisPanel, false);
  	    setEnabled(manualYAxisPanel, true);
 	    break;
-	case 1:
+	case Gauge.SCALE_POLICY_AUTOMATIC:
 	    automaticRadioButton.setSelected(true);
 	    setEnabled(manualYAxisPanel, false);
 	    setEnabled(automaticYAxisPanel, true);
@@ -324,13 +325,13 @@ class GaugeSettingsPanel extends JPanel {
 	// one that changed. The y-scale policy is 1 for automatic and 0 for manual.
 	adminGauge.getGauge().setYScalePolicy(
 	    automaticRadioButton.isSelected()
-	    ? 1
-	    : 0);
+	    ? Gauge.SCALE_POLICY_AUTOMATIC
+	    : Gauge.SCALE_POLICY_MANUAL);
 	// The grid policy follows the same automatic/manual choice as the y-scale policy.
 	adminGauge.getGauge().setHorizontalGridPolicy(
 	    automaticRadioButton.isSelected()
-	    ? 1
-	    : 0);
+	    ? Gauge.GRID_POLICY_AUTOMATIC
+	    : Gauge.GRID_POLICY_MANUAL);
 
 	/*
 	*  Update the 3D flag.

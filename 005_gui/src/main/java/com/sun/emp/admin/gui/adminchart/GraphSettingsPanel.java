@@ -1,6 +1,7 @@
 package com.sun.emp.admin.gui.adminchart;
 
 import com.sun.emp.admin.gui.chart.GridStyle;
+import com.sun.emp.admin.gui.chart.TimeGraph;
 import com.sun.emp.admin.gui.util.OptionLayout;
 import com.sun.emp.admin.gui.util.VerticalFlowLayout;
 
@@ -134,7 +135,7 @@ class GraphSettingsPanel extends JPanel {
 	*/
 	boolean automatic =
 	    (this.adminGraph.getTimeGraph().getYScalePolicy()
-	    ==1);
+	    ==TimeGraph.SCALE_POLICY_AUTOMATIC);
 	// The initial selection is set before the listener is attached, so building the panel fires no
 	// ItemEvent.
 	automaticRadioButton = new JRadioButton(
@@ -290,12 +291,12 @@ class GraphSettingsPanel extends JPanel {
 	// The selection already matches the constructor arguments, so no ItemEvent fires here. Only
 	// the enabled state of the options panels is set.
 	switch(this.adminGraph.getTimeGraph().getYScalePolicy()) {
-	case 0:
+	case TimeGraph.SCALE_POLICY_MANUAL:
 	    manualRadioButton.setSelected(true);
 	    setEnabled(automaticYAxisPanel, false);
  	    setEnabled(manualYAxisPanel, true);
 	    break;
-	case 1:
+	case TimeGraph.SCALE_POLICY_AUTOMATIC:
 	    automaticRadioButton.setSelected(true);
 	    setEnabled(manualYAxisPanel, false);
 	    setEnabled(automaticYAxisPanel, true);
@@ -355,12 +356,12 @@ class GraphSettingsPanel extends JPanel {
 	// same choice.
 	adminGraph.getTimeGraph().setYScalePolicy(
 	    automaticRadioButton.isSelected()
-	    ? 1
-	    : 0);
+	    ? TimeGraph.SCALE_POLICY_AUTOMATIC
+	    : TimeGraph.SCALE_POLICY_MANUAL);
 	adminGraph.getTimeGraph().setHorizontalGridPolicy(
 	    automaticRadioButton.isSelected()
-	    ? 1
-	    : 0);
+	    ? TimeGraph.GRID_POLICY_AUTOMATIC
+	    : TimeGraph.GRID_POLICY_MANUAL);
 	/*
 	* Get the y-axis settings.
 	*/
