@@ -611,30 +611,30 @@ public class Gauge extends JComponent implements StateEditable {
            float xs = (float)chartRect.getHeight() - DELTA_3D_Y;
            float ys = (float)chartRect.getWidth() - DELTA_3D_X;
 
-           GeneralPath zeroAxePolygon = new GeneralPath();
-           zeroAxePolygon.moveTo(x0, y0); /* - */
-           zeroAxePolygon.lineTo(x0, y0 + xs); /* | */
-           zeroAxePolygon.lineTo(x0 + DELTA_3D_X, y0 + xs - DELTA_3D_Y); /* \ */
-           zeroAxePolygon.lineTo(x0 + DELTA_3D_X, y0 - DELTA_3D_Y); /* / */
-           zeroAxePolygon.closePath();
+           GeneralPath zeroAxisPolygon = new GeneralPath();
+           zeroAxisPolygon.moveTo(x0, y0); /* - */
+           zeroAxisPolygon.lineTo(x0, y0 + xs); /* | */
+           zeroAxisPolygon.lineTo(x0 + DELTA_3D_X, y0 + xs - DELTA_3D_Y); /* \ */
+           zeroAxisPolygon.lineTo(x0 + DELTA_3D_X, y0 - DELTA_3D_Y); /* / */
+           zeroAxisPolygon.closePath();
 
            // now add the horizontal floor at the zero line, or at the bottom
            // of the chart when zero lies below the scale.
            float zeroY = (float)whereIs(chartRect, this.maxY, this.minY, Math.max(this.minY, 0d));
 
-           zeroAxePolygon.moveTo(x0, zeroY); /* - */
-           zeroAxePolygon.lineTo(x0 + DELTA_3D_X, zeroY - DELTA_3D_Y); /* \ */
-           zeroAxePolygon.lineTo(x0 + ys + DELTA_3D_X, zeroY - DELTA_3D_Y); /* | */
-           zeroAxePolygon.lineTo(x0 + ys, zeroY); /* - */
-           zeroAxePolygon.closePath(); /* / */
+           zeroAxisPolygon.moveTo(x0, zeroY); /* - */
+           zeroAxisPolygon.lineTo(x0 + DELTA_3D_X, zeroY - DELTA_3D_Y); /* \ */
+           zeroAxisPolygon.lineTo(x0 + ys + DELTA_3D_X, zeroY - DELTA_3D_Y); /* | */
+           zeroAxisPolygon.lineTo(x0 + ys, zeroY); /* - */
+           zeroAxisPolygon.closePath(); /* / */
 
            // now add the back wall.
-           zeroAxePolygon.moveTo(x0 + DELTA_3D_X, y0 - DELTA_3D_Y); /* / */
-           zeroAxePolygon.lineTo(x0 + ys + DELTA_3D_X, y0 - DELTA_3D_Y); /* - */
-           zeroAxePolygon.lineTo(x0 + ys + DELTA_3D_X, y0 + xs - DELTA_3D_Y); /* | */
-           zeroAxePolygon.lineTo(x0 + DELTA_3D_X, y0 + xs - DELTA_3D_Y); /* \ */
+           zeroAxisPolygon.moveTo(x0 + DELTA_3D_X, y0 - DELTA_3D_Y); /* / */
+           zeroAxisPolygon.lineTo(x0 + ys + DELTA_3D_X, y0 - DELTA_3D_Y); /* - */
+           zeroAxisPolygon.lineTo(x0 + ys + DELTA_3D_X, y0 + xs - DELTA_3D_Y); /* | */
+           zeroAxisPolygon.lineTo(x0 + DELTA_3D_X, y0 + xs - DELTA_3D_Y); /* \ */
 
-           g.draw(zeroAxePolygon);
+           g.draw(zeroAxisPolygon);
        } else {
 
            float y0 = (float)whereIs(chartRect, this.maxY, this.minY, Math.max(this.minY, 0d));
