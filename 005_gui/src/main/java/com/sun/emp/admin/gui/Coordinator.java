@@ -444,10 +444,10 @@ public class Coordinator {
          * returned for an unknown key and after any reflection or construction failure.
          */
         public JComponent createComponent(String identifier) {
-            String cidfier = LocatableHelper.getNextEnvelope(identifier);
+            String coordinatorId = LocatableHelper.getNextEnvelope(identifier);
             //do the lookup
             Class clazz =
-                (Class)coordinatorMap.get(cidfier);
+                (Class)coordinatorMap.get(coordinatorId);
             //guess we should always have a valid id
             if (clazz == null) {
                 return null;
