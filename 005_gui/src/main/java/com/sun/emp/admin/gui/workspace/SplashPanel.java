@@ -22,7 +22,7 @@ import javax.swing.border.CompoundBorder;
 public class SplashPanel extends JPanel {
 
     private static final Color textColor = Color.black;
-    private static final Color backgrounColor = Color.white;
+    private static final Color backgroundColor = Color.white;
 
 
     public SplashPanel(boolean addBorder) {
@@ -41,13 +41,13 @@ public class SplashPanel extends JPanel {
     JLabel buildLabel = new JLabel(ResourceBundle.getBundle("com.sun.emp.admin.gui.workspace.resources").getString("splash.build") + " " + ProductInfo.getBuildStamp());
     buildLabel.setForeground(textColor);
     buildLabel.setOpaque(true);
-    buildLabel.setBackground(backgrounColor);
+    buildLabel.setBackground(backgroundColor);
     buildLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
     JLabel versionLabel = new JLabel(ResourceBundle.getBundle("com.sun.emp.admin.gui.workspace.resources").getString("splash.version") + " " + ProductInfo.getProductVersion());
     versionLabel.setForeground(textColor);
     versionLabel.setOpaque(true);
-    versionLabel.setBackground(backgrounColor);
+    versionLabel.setBackground(backgroundColor);
     versionLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
     // Build label subpanel
@@ -58,7 +58,7 @@ public class SplashPanel extends JPanel {
     labelPanel.setLayout(new GridLayout(1,2));
     labelPanel.add(versionLabel);
     labelPanel.add(buildLabel);
-    labelPanel.setBackground(backgrounColor);
+    labelPanel.setBackground(backgroundColor);
 
 
     // Build label subpanel
