@@ -152,7 +152,7 @@ class UserSession
             // A Principal already in the Subject, from an earlier login or HostUser, means the
             // login modules are not run again. Only its password is checked.
             principalIterator = _loginContext.getSubject().getPrincipals(
-                    Class.forName("com.sun.emp.security.runtime.Principal").asSubclass(java.security.Principal.class))
+                    Principal.class)
                     .iterator();
         } catch (Exception e)
         {
@@ -260,7 +260,7 @@ class UserSession
             // A Principal already in the Subject is accepted as is. Its expiry and suspension are
             // not checked again.
             principalIterator = _loginContext.getSubject().getPrincipals(
-                    Class.forName("com.sun.emp.security.runtime.Principal").asSubclass(java.security.Principal.class))
+                    Principal.class)
                     .iterator();
         } catch (Exception e)
         {
@@ -402,7 +402,7 @@ class UserSession
         try
         {
             principalIterator = _subject.getPrincipals(
-                    Class.forName("com.sun.emp.security.runtime.Principal").asSubclass(java.security.Principal.class))
+                    Principal.class)
                     .iterator();
             Principal _principal = null;
             // With more than one Principal present, each earlier one is traced and only the last
