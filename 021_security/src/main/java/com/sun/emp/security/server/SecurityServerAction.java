@@ -88,13 +88,13 @@ class SecurityServerAction implements PrivilegedExceptionAction {
 		/* introspect and display information about the Principal(s) */
 
 		try {
-			// This runs only while tracing. A failure here, such as Class.forName not finding the
-			// class, aborts the check before any permission is tested.
+			// This runs only while tracing. A failure here aborts the check before any permission
+			// is tested.
 			if (SecurityLog.trc.isLogging) {
 
 				Subject subjectBeingRun = Subject.getSubject(AccessController.getContext());
 
-				Iterator i = subjectBeingRun.getPrincipals(Class.forName("com.sun.emp.security.runtime.Principal").asSubclass(java.security.Principal.class)).iterator();
+				Iterator i = subjectBeingRun.getPrincipals(Principal.class).iterator();
 
 				com.sun.emp.security.runtime.Principal p = null;
 
