@@ -109,7 +109,7 @@ class TrustedServer
       String         key = session.toString();
       TrustedUser    user;
 
-      user = (TrustedUser)(_trustedUserList.get((String) key));
+      user = (TrustedUser)(_trustedUserList.get(key));
       if (user == null)  // the first instance
       {
           if (SecurityLog.trc.isLogging)
@@ -147,7 +147,7 @@ class TrustedServer
       String         key = session.toString();
       TrustedUser    user;
 
-      user = (TrustedUser)(_trustedUserList.get((String) key));
+      user = (TrustedUser)(_trustedUserList.get(key));
 
       //we were called to delete a trusted user that doesnt exist?
       //We don't throw an exception for this programmatic error,
@@ -314,7 +314,7 @@ class TrustedServer
                                 methodName,
                                 _serverName);
 
-      _trustedUserList.remove((String) session.toString() );
+      _trustedUserList.remove(session.toString() );
 
       if (SecurityLog.trc.isLogging)
            SecurityLog.trc.exit(
