@@ -69,7 +69,7 @@ implements java.security.Principal, Serializable {
 	SecurityConfiguration sc = SecurityConfiguration.load () ;
 
 	try {
-	    _lf = Integer.parseInt((String)sc.getProperty
+	    _lf = Integer.parseInt(sc.getProperty
 							( sdkPropFile, "0" )) ;
 	    // Only 0 to 3 is accepted. A value outside that range is logged, and both the field and
 	    // the configuration are reset to 0, which turns suspension off.
@@ -116,7 +116,7 @@ implements java.security.Principal, Serializable {
 	// below read passwordMinLength.
 	_lf = 0;
 	try {
-	    _lf = Integer.parseInt((String)sc.getProperty
+	    _lf = Integer.parseInt(sc.getProperty
 							( sdkPropPMinL, "0" )) ;
 	    // Accepted range is 0 to 8. A value outside it becomes 0, which means no minimum.
 	    if ( _lf < 0 || _lf > 8 ) {
@@ -158,7 +158,7 @@ implements java.security.Principal, Serializable {
 
 	_lf = 0;
 	try {
-	    _lf = Integer.parseInt((String)sc.getProperty
+	    _lf = Integer.parseInt(sc.getProperty
 							( sdkPropPMaxL, "0" )) ;
 	    if ( _lf < 0 || _lf > 8 ) {
 		msg = "com.sun.emp.security.passwordMaxLength value must be"+
@@ -223,7 +223,7 @@ implements java.security.Principal, Serializable {
 	// property is unset and the replacement for a bad value.
 	sdkPropMsg = "alphaOnly|numericOnly|mixedOK" ;
 	sdkPropOpt = "mixedOK" ;
-	sdkPropVal = (String)sc.getProperty ( sdkPropPF, sdkPropOpt ) ;
+	sdkPropVal = sc.getProperty ( sdkPropPF, sdkPropOpt ) ;
 
 	// The match is exact and case-sensitive, so "AlphaOnly" is rejected and reset.
 	if ( sdkPropVal.compareTo ( "alphaOnly" ) == 0 ||
