@@ -338,7 +338,7 @@ public final class ResourceDomain
 		        // resource name within that type. The type object must be fetched first because
 		        // resources are looked up by type plus name.
 		        rt = (ResourceType)_som.get("ResourceType", _resourceNames[i][0]);
-			r = (Resource)_som.get("Resource", rt, 
+			r = _som.get("Resource", rt, 
                                         _resourceNames[i][1]);
 			resources[i] = r;
 		    }
@@ -504,7 +504,7 @@ public final class ResourceDomain
 		// A failure while loading the parent is rethrown before the children are touched.
 		if ( _parentName != null ) {
 			try {
-			    _parentResourceDomain = (ResourceDomain)getParent();
+			    _parentResourceDomain = getParent();
 
 			    /* in case I am the child of a cleared Domain, clear me*/
 
@@ -548,7 +548,7 @@ public final class ResourceDomain
 		   	try{
 			    // getChildren looks up every child again. If that fails, the method returns
 			    // without error and the children keep their parent links.
-			    kids = (ResourceDomain[])getChildren();
+			    kids = getChildren();
        		    	} catch (RBACSecurityException e) {
                     		if (SecurityLog.trc.isLogging)
                        	    		SecurityLog.trc.exit(9, this, "disassociate",
