@@ -8602,7 +8602,7 @@ throws RBACSecurityException {
 		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "findResourceTypes","SecSvc_300",ce.toString());
 	    	// Repository failures are rethrown unchanged. This catch must stay ahead of the catch
 	    	// for Exception, otherwise they would be wrapped as SecSvc_FATAL.
-	    	throw (SecurityRepositoryException) ce;
+	    	throw ce;
 	    } catch (Exception e) {
 	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, this, "findResourceTypes", e);
 		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "findResourceTypes","SecSvc_FATAL",e.toString());
@@ -8706,7 +8706,7 @@ throws RBACSecurityException {
 	    	throw new ResourceAlreadyExistsException(qName);
 	    } catch (SecurityRepositoryException ce) {
 		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "createResource","SecSvc_300",ce.toString());
-	    	throw (SecurityRepositoryException) ce;
+	    	throw ce;
 	    } catch (Exception e) {
 	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, this, "createResource", e);
 		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "createResource","SecSvc_FATAL",e.toString());
@@ -8716,7 +8716,7 @@ throws RBACSecurityException {
 	    if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(6L,this,"createResource: "+_adminName,qName);
         // The handle comes from the object manager after the repository insert, not from the
         // values passed in.
-        return (Resource)_som.get("Resource", type, name);
+        return _som.get("Resource", type, name);
     }
 
     /**
@@ -8766,7 +8766,7 @@ throws RBACSecurityException {
 			throw new ResourceNotFoundException(qName);
 		} catch (SecurityRepositoryException ce) {
 		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "deleteResource","SecSvc_300",ce.toString());
-	    	throw (SecurityRepositoryException) ce;
+	    	throw ce;
 		} catch (Exception e) {
 	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, this, "deleteResource", e);
 		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "deleteResource","SecSvc_FATAL",e.toString());
@@ -8857,7 +8857,7 @@ throws RBACSecurityException {
 			throw new MembershipAlreadyExistsException(qName+","+domainName, domainName);
 		} catch (SecurityRepositoryException ce) {
 		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "addResourceToDomain","SecSvc_300",ce.toString());
-	    	throw (SecurityRepositoryException) ce;
+	    	throw ce;
 		} catch (Exception e) {
 	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, this, "addResourceToDomain", e);
 		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "addResourceToDomain","SecSvc_FATAL",e.toString());
@@ -8956,7 +8956,7 @@ throws RBACSecurityException {
 			throw new MembershipNotFoundException(typeName+","+objName,domainName);
 	    } catch (SecurityRepositoryException ce) {
 		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "removeResourceFromDomain","SecSvc_300",ce.toString());
-	    	throw (SecurityRepositoryException) ce;
+	    	throw ce;
 	    } catch (Exception e) {
 	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, this, "removeResourceFromDomain", e);
 		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "removeResourceFromDomain","SecSvc_FATAL",e.toString());
