@@ -192,7 +192,7 @@ public final class SecAdmin {
 	{
 	    // The key is looked up as given, with no trimming. A missing m_props ends up in the catch
 	    // below and is only logged.
-	    message = (String) m_props.getProperty(helpMe);
+	    message = m_props.getProperty(helpMe);
 	    SecurityLog.out.message(1L,"hello","printHelp",message);
 	}
 	catch (Exception e)
@@ -1108,7 +1108,7 @@ public final class SecAdmin {
                     // The type is resolved first because the resource lookup is keyed by the type
                     // object together with the name. A type that does not resolve fails here and
                     // is logged.
-                    resourceObj=(com.sun.emp.security.runtime.Resource)_som.get("Resource",typeObj,nameFilter);
+                    resourceObj=_som.get("Resource",typeObj,nameFilter);
 
                     // 
                     // Dump the resource information
@@ -4300,7 +4300,7 @@ public final class SecAdmin {
             ResourceType type = (ResourceType)_som.get("ResourceType", resourceType);
             // The resource is looked up by its type object, so the type has to resolve first. An
             // unknown type raises ResourceTypeNotFoundException before the resource name is tried.
-            Resource r = (Resource)_som.get("Resource", type, resourceName);
+            Resource r = _som.get("Resource", type, resourceName);
             ResourceDomain domain = (ResourceDomain)_som.get("ResourceDomain", domainName);
 
             // remove resource from domain
@@ -4863,7 +4863,7 @@ public final class SecAdmin {
                                 _som.get("ResourceType",resourceTypeName);
             // The resource lookup needs the resolved type object, so the type must be fetched
             // first.
-            Resource res = (Resource)
+            Resource res =
                             _som.get("Resource",type,resourceName);
             // create the permissions object
             Permission requiredPerms = new Permission(permArray);
