@@ -510,7 +510,7 @@ public class DirectSecurityLoggers extends SecurityLoggerProtocol {
     try {
       // A parse failure sets -1 so that the range check below rejects it. The accepted period is 0
       // to 24 inclusive.
-      value = Integer.parseInt(((String) (sc.getProperty(key, "0"))));
+      value = Integer.parseInt(sc.getProperty(key, "0"));
     } catch (IllegalArgumentException e) {
       outln("ERROR:" + key + " is not a positive integer!");
       value = -1;
