@@ -579,7 +579,7 @@ public class DBConnectionManager
         StringTokenizer st = new StringTokenizer(driverClasses);
         while (st.hasMoreElements())
         {
-            String driverClassName = ((String) st.nextToken()).trim();
+            String driverClassName = st.nextToken().trim();
 
             try
             {
