@@ -3379,8 +3379,6 @@ public final class SecurityAdministrator {
 	 */
 	public Role createRole(Role role, String roleName, String supressWarnings)
 		throws RBACSecurityException {
-		Object o = null;
-
 		// "NULL" marks a missing parent only in log text; the parent link below is set only when
 		// role is non-null.
 		String roleParentName = (null == role)?"NULL":role.getName();
@@ -3672,7 +3670,6 @@ public final class SecurityAdministrator {
 	 * role and "write" on its parent, if it has one.
 	 */
 	public void deleteRole(Role role) throws RBACSecurityException {
-		Object o = null;
 		Role roleParent = null;
 		String roleParentName = "";
 
@@ -3924,7 +3921,6 @@ public final class SecurityAdministrator {
 
 		}
 
-		Object o = null;
 		Role roleParentOld = null;
 		Role roleLocal = null;
 
@@ -7934,8 +7930,6 @@ throws RBACSecurityException {
 					"SecSvc_114", resourceDomainName, _adminName);
 		}
 
-		Object obj = null;
-
 		// A failure to disassociate the cached domain is only traced and never stops the delete;
 		// the entry is still removed from _som below, after the repository delete has already
 		// succeeded.
@@ -7953,7 +7947,6 @@ throws RBACSecurityException {
 		}
 
 		_som.remove("ResourceDomain", resourceDomainName);
-		obj = null;
 
 		if (SecurityLog.trc.isLogging) {
 			SecurityLog.trc.exit(6L, this, "deleteResourceDomain: " + _adminName, resourceDomainName);
@@ -8013,8 +8006,6 @@ throws RBACSecurityException {
 			throw new RBACSecurityException(
 					"Unexpected Exception Occurred " + e, "SecSvc_FATAL");
 		}
-
-		Object obj = null;
 
 		// The former parent is read before the repository update, so the old parent is still known
 		// after the new link replaces it.
