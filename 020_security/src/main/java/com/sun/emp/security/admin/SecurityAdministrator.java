@@ -6977,8 +6977,7 @@ throws RBACSecurityException
 
     // This lookup happens only after the repository insert succeeded. The returned rule comes from
     // the object manager, not from the arguments.
-    CalendarRule cr = (CalendarRule)_som.get("CalendarRule",actAlternateKey );
-    return cr;
+    return (CalendarRule)_som.get("CalendarRule",actAlternateKey );
 
 }
 
