@@ -6476,9 +6476,9 @@ public final class SecurityAdministrator {
         try { 
             // The cast and the get sit inside the try, so a missing entry or an object of another
             // type ends in the catch (Exception) below instead of escaping to the caller.
-            ResourceDomain r1 = (ResourceDomain)_som.get("ResourceDomain",rd);
+            ResourceDomain resourceDomain = (ResourceDomain)_som.get("ResourceDomain",rd);
             role.disassociate(false);
-            r1.disassociate(false); 
+            resourceDomain.disassociate(false); 
         } catch (com.sun.emp.security.RBACSecurityException e) {
             if (SecurityLog.trc.isLogging) {
                 SecurityLog.trc.exit(9L,this,"remove",new String("ERROR - "+ e.toString())); 
@@ -6609,8 +6609,8 @@ public final class SecurityAdministrator {
        // The domain and the role are disassociated in separate try blocks, so a failure on one
        // never skips clearing the other from _som.
        try { 
-            ResourceDomain r1 = (ResourceDomain)_som.get("ResourceDomain",rd);
-            r1.disassociate(false); 
+            ResourceDomain resourceDomain = (ResourceDomain)_som.get("ResourceDomain",rd);
+            resourceDomain.disassociate(false); 
         } catch (com.sun.emp.security.RBACSecurityException e) {
             if (SecurityLog.trc.isLogging) {
                 SecurityLog.trc.exit(9L,this,"remove",new String("ERROR - "+ e.toString())); 
