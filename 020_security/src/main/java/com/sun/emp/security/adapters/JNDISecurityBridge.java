@@ -1298,8 +1298,8 @@ public class JNDISecurityBridge implements ISecurityBridge {
       sResult = new String[alItems.size()][sColumnNames.length];
       for(int i=0;i<alItems.size();i++) {
         for(int j=0;j<sColumnNames.length;j++) {
-          ArrayList alFoo = (ArrayList) alItems.get(i);
-          sResult[i][j] = (String) alFoo.get(j);
+          ArrayList alRow = (ArrayList) alItems.get(i);
+          sResult[i][j] = (String) alRow.get(j);
         }
       }
       // An empty result is returned as null, never as a zero-length array.
@@ -1508,8 +1508,8 @@ public class JNDISecurityBridge implements ISecurityBridge {
       saResults = new String[iResultCount][sColumnNames.length];
       for(int i=0;i<iResultCount;i++) {
         for(int j=0;j<sColumnNames.length;j++) {
-          ArrayList alFoo = (ArrayList) alItems.get(i);
-          saResults[i][j] = (String) alFoo.get(j);
+          ArrayList alRow = (ArrayList) alItems.get(i);
+          saResults[i][j] = (String) alRow.get(j);
         }
       }
 
