@@ -3679,9 +3679,9 @@ public final class SecAdmin {
 
                     // String concatenation prints a null result as the text "null", so a principal
                     // with no primary role still gets a line.
-                    java.lang.String priamryRole = sapiMan.adapter().getPrimaryRoleName(userName);
+                    java.lang.String primaryRoleName = sapiMan.adapter().getPrimaryRoleName(userName);
 
-                    java.lang.System.out.println("Primary role for principal:"+userName+" is role:"+priamryRole);
+                    java.lang.System.out.println("Primary role for principal:"+userName+" is role:"+primaryRoleName);
 
                 }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
                     com.sun.emp.security.utilities.SecurityLog.out.message(
