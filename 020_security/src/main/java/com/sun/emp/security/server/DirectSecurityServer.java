@@ -187,10 +187,10 @@ public class DirectSecurityServer extends SecurityServerProtocol {
                                  // A dump is followed by entry lines that are printed until a line
                                  // starting with "DumpEntries: " closes the list, or until the
                                  // stream ends.
-                                 String temp2 = in.readLine();
-                                 while (temp2 != null && !temp2.startsWith(action)) {
-                                     System.out.println(temp2);
-                                     temp2 = in.readLine();
+                                 String entryLine = in.readLine();
+                                 while (entryLine != null && !entryLine.startsWith(action)) {
+                                     System.out.println(entryLine);
+                                     entryLine = in.readLine();
                                  }
                               }
                            }
