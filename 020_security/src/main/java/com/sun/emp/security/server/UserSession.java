@@ -754,15 +754,15 @@ class UserSession
                 {
 
                 case -1:
-                case 10: // '\n'
+                case '\n':
                     break readLoop;
 
-                case 13: // '\r'
+                case '\r':
                     int c2 = in.read();
                     // A CR followed by any other byte is kept as data, and the following byte is
                     // pushed back. The pushback wrapper only lives in this call, and the byte is
                     // read again on the next pass of the loop.
-                    if (c2 != 10 && c2 != -1)
+                    if (c2 != '\n' && c2 != -1)
                     {
                         // lone carriage return: keep it and push back the next character
                         if (!(in instanceof PushbackInputStream))
