@@ -74,9 +74,7 @@ class UserSession
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc
                     .entry(5L, this,
-                            "Constructor", new StringBuffer()
-                                    .append(userName).append("(").append(role)
-                                    .append(")").toString());
+                            "Constructor", userName + "(" + role + ")");
         _userName = userName;
         _role = role;
         try
@@ -102,8 +100,7 @@ class UserSession
     public String toString()
     {
         // Yields "name(role)". A null part prints as "null".
-        return new String(new StringBuffer().append(_userName).append("(")
-                .append(_role).append(")").toString());
+        return _userName + "(" + _role + ")";
     }
 
     /**
@@ -141,9 +138,7 @@ class UserSession
                 if (SecurityLog.trc.isLogging)
                     SecurityLog.trc
                             .exit(6L, this,
-                                    "Login", new StringBuffer().append(
-                                            "Authentication Failed: ").append(
-                                            toString()).toString());
+                                    "Login", "Authentication Failed: " + toString());
                 return false;
             }
         }
@@ -175,17 +170,13 @@ class UserSession
             {
                 if (SecurityLog.trc.isLogging)
                     SecurityLog.trc.exit(6L,
-                            this, "Login", new StringBuffer().append(
-                                    "Authentication Succeeded: ").append(
-                                    toString()).toString());
+                            this, "Login", "Authentication Succeeded: " + toString());
                 return true;
             } else
             {
                 if (SecurityLog.trc.isLogging)
                     SecurityLog.trc.exit(6L,
-                            this, "Login", new StringBuffer().append(
-                                    "Authentication Failed: ").append(
-                                    toString()).toString());
+                            this, "Login", "Authentication Failed: " + toString());
                 return false;
             }
         }
@@ -201,26 +192,21 @@ class UserSession
             _password = null;
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exit(6L, this,
-                        "Login", new StringBuffer().append(toString()).append(
-                                " Account Expired: ").append(ace).toString());
+                        "Login", toString() + " Account Expired: " + ace);
             throw ace;
         } catch (CredentialExpiredException cee)
         {
             _password = null;
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exit(6L, this,
-                        "Login", new StringBuffer().append(toString()).append(
-                                " Credentials Expired: ").append(cee)
-                                .toString());
+                        "Login", toString() + " Credentials Expired: " + cee);
             throw cee;
         } catch (FailedLoginException fle)
         {
             _password = null;
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exit(6L, this,
-                        "Login", new StringBuffer().append(toString()).append(
-                                " Authentication Failed: ").append(fle)
-                                .toString());
+                        "Login", toString() + " Authentication Failed: " + fle);
             return false;
         } catch (Exception e)
         {
@@ -230,16 +216,13 @@ class UserSession
                         7L, this, "Login", e);
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exit(6L, this,
-                        "Login", new StringBuffer().append(toString()).append(
-                                " Unexpected Exception: ").append(e)
-                                .toString());
+                        "Login", toString() + " Unexpected Exception: " + e);
             throw e;
         }
         _password = null;
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc.exit(6L, this,
-                    "Login", new StringBuffer().append("Authentication Succeeded: ").append(
-                            toString()).toString());
+                    "Login", "Authentication Succeeded: " + toString());
         return true;
     }
 
@@ -277,9 +260,7 @@ class UserSession
         {
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exit(6L, this,
-                        "HostUser", new StringBuffer().append(
-                                "Trusted User Accepted: ").append(toString())
-                                .toString());
+                        "HostUser", "Trusted User Accepted: " + toString());
             iamNotHostUser = false;
             return true;
         }
@@ -297,9 +278,7 @@ class UserSession
                         "HostUser", e);
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exit(6L, this,
-                        "HostUser", new StringBuffer().append(
-                                "Authentication Failed: ").append(toString())
-                                .toString());
+                        "HostUser", "Authentication Failed: " + toString());
             return false;
         }
         _password = null;
@@ -310,17 +289,14 @@ class UserSession
             // password never expires.
             if (passwordExpirationDate.before(new Date()))
             {
-                throw new AccountExpiredException(new StringBuffer().append(
-                        "Principal ").append(_userName).toString());
+                throw new AccountExpiredException("Principal " + _userName);
             }
         }
         // A suspended Principal is reported as expired credentials, so callers see a different
         // exception than for an expired account.
         if (_principal.getSuspendedState())
         {
-            throw new CredentialExpiredException(new StringBuffer().append(
-                    "Principal ").append(_userName).append(" suspended")
-                    .toString());
+            throw new CredentialExpiredException("Principal " + _userName + " suspended");
         }
         // The Principal is added straight to the Subject with no password check and no login
         // module. That is the whole effect of accepting a host user.
@@ -328,8 +304,7 @@ class UserSession
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc
                     .exit(6L, this, "HostUser",
-                            new StringBuffer().append("Authentication Succeeded: ")
-                                    .append(toString()).toString());
+                            "Authentication Succeeded: " + toString());
         iamNotHostUser = false;
         return true;
     }
@@ -342,8 +317,7 @@ class UserSession
     {
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc.entry(5L, this,
-                    "Logout", new StringBuffer().append("User session: ").append(
-                            toString()).toString());
+                    "Logout", "User session: " + toString());
         // While sessionCount is positive, the login context stays intact and true is still
         // returned.
         if (sessionCount <= 0)
@@ -356,9 +330,7 @@ class UserSession
                 if (SecurityLog.trc.isLogging)
                     SecurityLog.trc
                             .exit(6L, this,
-                                    "Logout", new StringBuffer().append(
-                                            toString()).append(" LoginException: ").append(le)
-                                            .toString());
+                                    "Logout", toString() + " LoginException: " + le);
                 throw le;
             } catch (Exception e)
             {
@@ -369,17 +341,14 @@ class UserSession
                 if (SecurityLog.trc.isLogging)
                     SecurityLog.trc
                             .exit(6L, this,
-                                    "Logout", new StringBuffer().append(
-                                            toString()).append(" Unexpected Exception: ").append(e)
-                                            .toString());
+                                    "Logout", toString() + " Unexpected Exception: " + e);
                 throw e;
             }
         }
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc
                     .exit(6L, this, "Logout",
-                            new StringBuffer().append("Logged out successfully: ").append(
-                                    toString()).toString());
+                            "Logged out successfully: " + toString());
         return true;
     }
 
@@ -391,8 +360,7 @@ class UserSession
     {
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc.entry(5L, this,
-                    "Refresh", new StringBuffer().append("User session: ").append(
-                            toString()).toString());
+                    "Refresh", "User session: " + toString());
         // Both caches are cleared before the reload is attempted. If the reload then throws, the
         // next CheckAccess still recomputes everything.
         _accessControlContext = null;
@@ -412,9 +380,7 @@ class UserSession
                 if (_principal != null && SecurityLog.trc.isLogging)
                     SecurityLog.trc.text(
                             8L, this, "Refresh",
-                            new StringBuffer().append(
-                                    "Subject contains more than one Principal: ").append(
-                                    _principal.getName()).toString());
+                            "Subject contains more than one Principal: " + _principal.getName());
                 _principal = (Principal) principalIterator.next();
             }
             if (SecurityLog.trc.isLogging)
@@ -422,9 +388,8 @@ class UserSession
                         10L, 
                         this,
                         "Refresh", 
-                        new StringBuffer().append(
-                                "Subject contains authenticated Principal: ").append(
-                                _principal == null ? null : _principal.getName()).toString());
+                        "Subject contains authenticated Principal: " +
+                                (_principal == null ? null : _principal.getName()));
             // The fresh Principal comes from _som. If it cannot be found,
             // PrincipalNotFoundException propagates and the Subject is left unchanged.
             Principal _principal1 = (Principal) SecurityServer._som.get(
@@ -442,10 +407,8 @@ class UserSession
                         10L, 
                         this,
                         "Refresh", 
-                        new StringBuffer().append("replaced ").append(
-                                _principal == null ? null : _principal.getName()).append(" Principal ").append(
-                                _principal).append(" in Subject with ").append(
-                                _principal1).toString());
+                        "replaced " + (_principal == null ? null : _principal.getName()) +
+                                " Principal " + _principal + " in Subject with " + _principal1);
         } catch (PrincipalNotFoundException pe)
         {
             if (SecurityLog.trc.isLogging)
@@ -462,8 +425,7 @@ class UserSession
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc.exit(6L, this,
                     "Refresh",
-                    new StringBuffer().append("Refreshed successfully: ").append(
-                            toString()).toString());
+                    "Refreshed successfully: " + toString());
         return true;
     }
 
@@ -480,11 +442,8 @@ class UserSession
                     .entry(5L,
                             this,
                             "CheckAccess",
-                            new StringBuffer().append("User session ").append(
-                                    toString()).append(" Permission: ").append(
-                                    permissionClass).append(" ").append(
-                                    permissionTarget).append(" ").append(
-                                    permissionActions).toString());
+                            "User session " + toString() + " Permission: " + permissionClass + " " +
+                                    permissionTarget + " " + permissionActions);
         // Actions are shared by every session through SecurityServer.m_actions and keyed
         // "class:target:actions". Reusing one object per key lets _results hit on later calls.
         // Null parts appear as "null" in the key.
@@ -495,26 +454,19 @@ class UserSession
         synchronized (SecurityServer.m_actions)
         {
             s_action = (SecurityServerAction) SecurityServer.m_actions
-                    .get(new StringBuffer().append(permissionClass).append(
-                            ":").append(permissionTarget).append(":").append(
-                            permissionActions).toString());
+                    .get(permissionClass + ":" + permissionTarget + ":" + permissionActions);
             // The lookup and the insert happen under one lock, so two threads asking for the same
             // new permission end up with the same action object.
             if (s_action == null)
             {
                 if (SecurityLog.trc.isLogging)
                     SecurityLog.trc.text(10L, this,
-                            "CheckAccess", new StringBuffer().append(
-                                    "adding SecurityServerAction ").append(
-                                    permissionClass).append(":").append(
-                                    permissionTarget).append(":").append(
-                                    permissionActions).toString());
+                            "CheckAccess", "adding SecurityServerAction " + permissionClass + ":" +
+                                    permissionTarget + ":" + permissionActions);
                 s_action = new SecurityServerAction(permissionClass,
                         permissionTarget, permissionActions);
-                SecurityServer.m_actions.put(new StringBuffer().append(
-                        permissionClass).append(":").append(permissionTarget)
-                                .append(":").append(permissionActions)
-                                .toString(), s_action);
+                SecurityServer.m_actions.put(permissionClass + ":" + permissionTarget + ":" +
+                        permissionActions, s_action);
             }
         }
         // A cached true or false is returned without re-running the check, until Refresh clears
@@ -525,8 +477,7 @@ class UserSession
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exit(6L, this,
                         "CheckAccess",
-                        new StringBuffer().append("cached access result for ").append(
-                                toString()).append(": ").append(result).toString());
+                        "cached access result for " + toString() + ": " + result);
             return result.booleanValue();
         }
         try
@@ -542,9 +493,7 @@ class UserSession
         {
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exit(6L, this,
-                        "CheckAccess", new StringBuffer().append(
-                                " PrivilegedActionException: ").append(pae)
-                                .toString());
+                        "CheckAccess", " PrivilegedActionException: " + pae);
             // Only an RBACSecurityException whose primitive is "AccessControlException" counts as
             // a denial and is cached as false. Any other wrapped exception is rethrown and nothing
             // is cached, so the next call tries again.
@@ -564,8 +513,7 @@ class UserSession
         {
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exit(6L, this,
-                        "CheckAccess", new StringBuffer().append(toString()).append(
-                                " SecurityException: ").append(se).toString());
+                        "CheckAccess", toString() + " SecurityException: " + se);
             throw se;
         } catch (Exception e)
         {
@@ -575,17 +523,13 @@ class UserSession
                         "CheckAccess", e);
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exit(6L, this,
-                        "CheckAccess", new StringBuffer().append(toString()).append(
-                                " Unexpected Exception: ").append(e).toString());
+                        "CheckAccess", toString() + " Unexpected Exception: " + e);
             throw e;
         }
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc.exit(6L, this,
-                    "CheckAccess", new StringBuffer().append("Authorized: ").append(
-                            "User session ").append(toString()).append(
-                            " Permission: ").append(permissionClass).append(" ").append(
-                            permissionTarget).append(" ").append(
-                            permissionActions).toString());
+                    "CheckAccess", "Authorized: " + "User session " + toString() + " Permission: " +
+                            permissionClass + " " + permissionTarget + " " + permissionActions);
         // Reached only when the action completed without throwing.
         _results.put(s_action, new Boolean(true));
         return true;
@@ -657,23 +601,16 @@ class UserSession
                                             6L,
                                             this,
                                             "handle",
-                                            new StringBuffer().append(
-                                                    "Unsupported message type: ").append(
-                                                    toc.getMessageType())
-                                                    .toString());
+                                            "Unsupported message type: " + toc.getMessageType());
                         // Any other message type ends authentication with an IOException.
-                        throw new IOException(new StringBuffer().append(
-                                "Unsupported message type: ").append(
-                                toc.getMessageType()).toString());
+                        throw new IOException("Unsupported message type: " + toc.getMessageType());
                     }
                 } else if (callbacks[i] instanceof NameCallback)
                 {
                     NameCallback nc = (NameCallback) callbacks[i];
                     if (SecurityLog.trc.isLogging)
                         SecurityLog.trc.text(10L, this,
-                                "handle", new StringBuffer().append(
-                                        "NameCallback: ").append(
-                                        UserSession.this._userName).toString());
+                                "handle", "NameCallback: " + UserSession.this._userName);
                     // The console is used only when no user name was supplied. The answer is
                     // stored back in the session, so later logins do not prompt again.
                     if (UserSession.this._userName == null)
@@ -682,9 +619,8 @@ class UserSession
                         System.err.flush();
                         if (SecurityLog.trc.isLogging)
                             SecurityLog.trc.text(10L,
-                                    this, "handle", new StringBuffer().append(
-                                            "waiting to read response to: ")
-                                            .append(nc.getPrompt()).toString());
+                                    this, "handle", "waiting to read response to: " +
+                                            nc.getPrompt());
                         // A closed stdin or an empty line yields null here, and that null is
                         // passed to setName. The name is read byte by byte so that no input
                         // meant for the password prompt is consumed.
@@ -698,9 +634,7 @@ class UserSession
                     PasswordCallback pc = (PasswordCallback) callbacks[i];
                     if (SecurityLog.trc.isLogging)
                         SecurityLog.trc.text(10L, this,
-                                "handle", new StringBuffer().append(
-                                        "PasswordCallback: ").append(
-                                        pc.isEchoOn()).toString());
+                                "handle", "PasswordCallback: " + pc.isEchoOn());
                     // The password prompt fires whenever _password is null. Login clears it after
                     // every attempt, so each console login prompts afresh.
                     if (UserSession.this._password == null)
@@ -709,9 +643,8 @@ class UserSession
                         System.err.flush();
                         if (SecurityLog.trc.isLogging)
                             SecurityLog.trc.text(10L,
-                                    this, "handle", new StringBuffer().append(
-                                            "waiting to read response to: ")
-                                            .append(pc.getPrompt()).toString());
+                                    this, "handle", "waiting to read response to: " +
+                                            pc.getPrompt());
                         // An empty line or immediate end of input gives null, which is then passed
                         // to setPassword.
                         UserSession.this._password = readPassword(System.in);
