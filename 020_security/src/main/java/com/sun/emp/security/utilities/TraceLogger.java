@@ -41,27 +41,27 @@ public class TraceLogger extends Logger
         Level tempLogLevel = null;
         // Codes 5 to 7 map to the custom LogLevel levels and 8 to 10 to FINE, FINER and FINEST;
         // for example, 9 yields FINER.
-        if ( logLevel == 5L )
+        if ( logLevel == SecurityLog.TYPE_ENTRY )
         {
             tempLogLevel = LogLevel.ENTRY;
         }
-        else if ( logLevel == 6L )
+        else if ( logLevel == SecurityLog.TYPE_EXIT )
         {
             tempLogLevel = LogLevel.EXIT;
         }
-        else if ( logLevel == 7L )
+        else if ( logLevel == SecurityLog.TYPE_ERROR_EXC )
         {
             tempLogLevel = LogLevel.EXCEPTION;
         }
-        else if ( logLevel == 8L )
+        else if ( logLevel == SecurityLog.TYPE_LEVEL1 )
         {
             tempLogLevel = Level.FINE;
         }
-        else if ( logLevel == 9L )
+        else if ( logLevel == SecurityLog.TYPE_LEVEL2 )
         {
             tempLogLevel = Level.FINER;
         }
-        else if ( logLevel == 10L )
+        else if ( logLevel == SecurityLog.TYPE_LEVEL3 )
         {
             tempLogLevel = Level.FINEST;
         }
