@@ -124,9 +124,8 @@ public class CodeViewJIF extends JInternalFrame implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         Object src = e.getSource();
         if (src == codeGenMenuItem) {
-            // jFrameClass caches the JFrame class after its first lookup.
             JFrame appFrame = (JFrame) SwingUtilities.getAncestorOfClass(
-                    jFrameClass == null ? (jFrameClass = loadClass("javax.swing.JFrame")) : jFrameClass,
+                    JFrame.class,
                     this);
             GenDlg outputDlg = new GenDlg(appFrame, this);
             outputDlg.setVisible(true);
@@ -153,18 +152,6 @@ public class CodeViewJIF extends JInternalFrame implements ActionListener {
         }
     }
 
-    /**
-     * Loads a class by name, turning a missing class into a
-     * NoClassDefFoundError.
-     */
-    static Class loadClass(String classtoBeLoaded) {
-        try {
-            return Class.forName(classtoBeLoaded);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     /*******************************************************************************************************************************************************
      * ACTIONS
      ******************************************************************************************************************************************************/
@@ -180,7 +167,7 @@ public class CodeViewJIF extends JInternalFrame implements ActionListener {
 
         public void actionPerformed(ActionEvent ae) {
             JFrame appFrame = (JFrame) SwingUtilities.getAncestorOfClass(
-                    jFrameClass == null ? (jFrameClass = loadClass("javax.swing.JFrame")) : jFrameClass,
+                    JFrame.class,
                     owner);
 
             // Ask user for confirmation
@@ -210,7 +197,7 @@ public class CodeViewJIF extends JInternalFrame implements ActionListener {
 
         public void actionPerformed(ActionEvent ae) {
             JFrame appFrame = (JFrame) SwingUtilities.getAncestorOfClass(
-                    jFrameClass == null ? (jFrameClass = loadClass("javax.swing.JFrame")) : jFrameClass,
+                    JFrame.class,
                     owner);
             // The dialog starts from the main panel's font. A null answer leaves both panels and
             // the saved setting unchanged.
@@ -231,21 +218,9 @@ public class CodeViewJIF extends JInternalFrame implements ActionListener {
      ******************************************************************************************************************************************************/
 
     private static final Class resourceClass = CodeViewJIF.class;
-    /**
-     * jFrameClass must keep no initializer, or an explicit "= null" would clear the cached value.
-     */
     private static final String IMAGEDIR = "/com/sun/emp/pathway/recorder/namespacegui/";
     /**
      * The absolute path is resolved from the root of the resource path, not from this package.
      */
     private static final ImageIcon DELETE_ICON = new ImageIcon(resourceClass.getResource(IMAGEDIR + "del.gif"));
-
-    /**
-     * Class objects cached after their first lookup through loadClass.
-     */
-    static Class classClass;
-    /**
-     * Filled lazily by the first action that looks up the application frame.
-     */
-    static Class jFrameClass;
 }
