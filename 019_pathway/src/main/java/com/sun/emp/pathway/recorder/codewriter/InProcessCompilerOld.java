@@ -71,12 +71,8 @@ public class InProcessCompilerOld extends AbstractCompiler
 	    // String). If it is swapped, getConstructor throws and the constructor reports
 	    // ClassNotFoundException.
 	    Class[] cArgs = new Class[2];
-	    cArgs[0] = (outputStreamClass == null)?
-		(outputStreamClass = classForName("java.io.OutputStream")) :
-		outputStreamClass;
-	    cArgs[1] = (stringClass == null)?
-		(stringClass = classForName("java.lang.String")) :
-		stringClass;
+	    cArgs[0] = OutputStream.class;
+	    cArgs[1] = String.class;
 	    Constructor cons =
 		compilerMainClass.getConstructor(cArgs);
 	    if(cons == null)
@@ -94,9 +90,7 @@ public class InProcessCompilerOld extends AbstractCompiler
 	}
 	// Now get the compile method
 	Class cArgs[] = new Class[1];
-	cArgs[0] = (stringArrayClass == null)?
-	    (stringArrayClass = classForName("[Ljava.lang.String;")) :
-	    stringArrayClass;
+	cArgs[0] = String[].class;
 	try {
 	    compileMethod = compilerMainClass.getMethod("compile", cArgs);
 	} catch (NoSuchMethodException me) {
@@ -242,22 +236,5 @@ public class InProcessCompilerOld extends AbstractCompiler
 	// compilation failure.
 	if(!compileSuccess)
 	    throw new CompilationFailureException(srcPath, messages.toString());
-    }
-
-    // Cache the class
-    static Class outputStreamClass;
-    static Class stringClass;
-    static Class stringArrayClass;
-    /**
-     * Lazily filled class cache, shared by all instances. The named classes are core classes, so a
-     * lookup failure is raised as an Error, not a checked exception.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -68,12 +68,8 @@ public class InProcessCompilerV8 extends AbstractCompiler
 	    // The order must match the com.sun.tools.javac.v8.Main constructor, which takes (String,
 	    // PrintWriter). If it is swapped, getConstructor throws.
 	    Class[] cArgs = new Class[2];
-	    cArgs[0] = (stringClass == null)?
-		(stringClass = classForName("java.lang.String")) :
-		stringClass;
-	    cArgs[1] = (printWriterClass == null)?
-		(printWriterClass = classForName("java.io.PrintWriter")) :
-		printWriterClass;
+	    cArgs[0] = String.class;
+	    cArgs[1] = PrintWriter.class;
 	    Constructor cons =
 		compilerMainClass.getConstructor(cArgs);
 	    if(cons == null)
@@ -89,9 +85,7 @@ public class InProcessCompilerV8 extends AbstractCompiler
 	}
 	// Now get the compile method
 	Class cArgs[] = new Class[1];
-	cArgs[0] = (stringArrayClass == null)?
-	    (stringArrayClass = classForName("[Ljava.lang.String;")) :
-	    stringArrayClass;
+	cArgs[0] = String[].class;
 	try {
 	    compileMethod = compilerMainClass.getMethod("compile", cArgs);
 	} catch (NoSuchMethodException me) {
@@ -212,21 +206,5 @@ public class InProcessCompilerV8 extends AbstractCompiler
 	    javacWriter.flush();
 	    throw new CompilationFailureException(srcPath, messages.toString());
 	}
-    }
-
-    // Cache the class
-    static Class stringClass;
-    static Class printWriterClass;
-    static Class stringArrayClass;
-    /**
-     * Shared lazy cache of core classes. A lookup failure is raised as an Error.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
