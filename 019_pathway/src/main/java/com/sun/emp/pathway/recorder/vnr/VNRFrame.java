@@ -388,11 +388,9 @@ public class VNRFrame
       blockSelectButton.setSelected(false);
     }
     else if (actionCommand.equals("keysHelp")) {
-      // The JFrame class is resolved once and cached in jFrameClass; getAncestorOfClass returns
-      // null when the frame is not inside a JFrame.
+      // getAncestorOfClass returns null when the frame is not inside a JFrame.
       JFrame jframe =
-          (JFrame) SwingUtilities.getAncestorOfClass(jFrameClass == null ?
-          (jFrameClass = classForName("javax.swing.JFrame")) : jFrameClass,
+          (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class,
           this); // keysdialog needs a JFrame
       KeysDialog kd = new KeysDialog(jframe, vnrTerminal, false);
       kd.setVisible(true);
@@ -557,21 +555,6 @@ public class VNRFrame
     vnrTerminal.setRecording(guardState);
     // now reenable the vnrTerminal
     vnrTerminal.setEnabled(true);
-  }
-
-  static Class jFrameClass;
-
-  /**
-   * Turns the checked ClassNotFoundException into NoClassDefFoundError so that callers need no
-   * catch.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException x) {
-      throw new NoClassDefFoundError(x.getMessage());
-    }
   }
 
   /**

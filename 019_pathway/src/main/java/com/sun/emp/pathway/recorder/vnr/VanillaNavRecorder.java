@@ -133,12 +133,9 @@ public class VanillaNavRecorder implements VNRControl {
 			return;
 		}
 
-		// The Class object is looked up once and cached in a static field. jf is null when vnrf
-		// has no JFrame ancestor.
+		// jf is null when vnrf has no JFrame ancestor.
 		JFrame jf =
-			(JFrame) SwingUtilities.getAncestorOfClass(jFrameClass == null
-				? (jFrameClass = classForName("javax.swing.JFrame"))
-				: jFrameClass,
+			(JFrame) SwingUtilities.getAncestorOfClass(JFrame.class,
 				vnrf);
 
 		// Select and get a variable to store value
@@ -154,11 +151,7 @@ public class VanillaNavRecorder implements VNRControl {
 					BUNDLE.getString("vnr.selectvariablestore.title"),
 					nameSpace,
 					new NameSpaceExcludeClassFilter(
-						nameSpaceVariableStringClass == null
-							? (nameSpaceVariableStringClass =
-								classForName(
-									"com.sun.emp.pathway.recorder.namespace.NameSpaceVariableString"))
-							: nameSpaceVariableStringClass));
+						NameSpaceVariableString.class));
 		} else {
 			dlg =
 				new SelectVariableDialog(
@@ -166,11 +159,7 @@ public class VanillaNavRecorder implements VNRControl {
 					BUNDLE.getString("vnr.selectvariablestore.title"),
 					nameSpace,
 					new NameSpaceExcludeClassFilter(
-						nameSpaceVariableStringVectorClass == null
-							? (nameSpaceVariableStringVectorClass =
-								classForName(
-									"com.sun.emp.pathway.recorder.namespace.NameSpaceVariableStringVector"))
-							: nameSpaceVariableStringVectorClass));
+						NameSpaceVariableStringVector.class));
 		}
 
 		dlg.setVisible(true);
@@ -314,9 +303,7 @@ public class VanillaNavRecorder implements VNRControl {
 		NameSpaceVariable nsv = null;
 
 		JFrame jf =
-			(JFrame) SwingUtilities.getAncestorOfClass(jFrameClass == null
-				? (jFrameClass = classForName("javax.swing.JFrame"))
-				: jFrameClass,
+			(JFrame) SwingUtilities.getAncestorOfClass(JFrame.class,
 				vnrf);
 
 		// Select variables
@@ -326,11 +313,7 @@ public class VanillaNavRecorder implements VNRControl {
 				BUNDLE.getString("vnr.selectvariabletotype.title"),
 				nameSpace,
 				new NameSpaceExcludeClassFilter(
-					nameSpaceVariableStringVectorClass == null
-						? (nameSpaceVariableStringVectorClass =
-							classForName(
-								"com.sun.emp.pathway.recorder.namespace.NameSpaceVariableStringVector"))
-						: nameSpaceVariableStringVectorClass));
+					NameSpaceVariableStringVector.class));
 		dlg.setVisible(true);
 
 		if (dlg.wasOKClicked()) {
@@ -383,26 +366,5 @@ public class VanillaNavRecorder implements VNRControl {
 	public void removeLastInteraction() {
 		navStore.removeLastInteraction();
 	}
-
-	
-	//**************
-    // UTILITY
-    //**************
-	
-	static Class classForName(String name) {
-		// Turns the checked lookup failure into an error, so callers need no throws clause.
-		try {
-			return Class.forName(name);
-	    } catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		} 
-	}
-	
-	/**
-	 * Lazily filled caches for classForName.
-	 */
-	static Class jFrameClass;
-	static Class nameSpaceVariableStringClass;
-	static Class nameSpaceVariableStringVectorClass;
 
 }
