@@ -66,8 +66,8 @@ public abstract class AbstractWizardDlg extends JDialog {
 
 	public AbstractWizardDlg(Component parent, String title) {
 		// Modal dialog owned by the nearest Frame ancestor of parent, or by null if there is none.
-		super((Frame) SwingUtilities.getAncestorOfClass(frameClass==null?(frameClass=classForName("java.awt.Frame")):frameClass, parent), title, true);
-		owner = (Frame) SwingUtilities.getAncestorOfClass(frameClass==null?(frameClass=classForName("java.awt.Frame")):frameClass, parent);
+		super((Frame) SwingUtilities.getAncestorOfClass(Frame.class, parent), title, true);
+		owner = (Frame) SwingUtilities.getAncestorOfClass(Frame.class, parent);
 
 		// The "South" panel containing the "forward", "backward" and "cancel" buttons
 		JPanel panel = new JPanel();
@@ -258,16 +258,6 @@ public abstract class AbstractWizardDlg extends JDialog {
 		} else
 			super.pack();
 	}
-
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-	    } catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		} 
-	}
-
-	static Class frameClass;
 
 	private static class LessAction extends NRTAction {
 		private final AbstractWizardDlg wizardDlg;

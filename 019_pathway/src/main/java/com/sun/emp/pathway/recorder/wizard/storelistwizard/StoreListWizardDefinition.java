@@ -31,13 +31,7 @@ public class StoreListWizardDefinition implements NrtWizardDefinitionInterface
 
 	public Class getWizardClass()
 	{
-		// Looked up by name on first use and cached in the static field.
-		if (storeListWizardClass == null)
-		{
-			storeListWizardClass = classForName
-				("com.sun.emp.pathway.recorder.wizard.storelistwizard.StoreListWizard");
-		}
-		return (storeListWizardClass);
+		return (StoreListWizard.class);
 	}
 
 	public String getName()
@@ -54,29 +48,4 @@ public class StoreListWizardDefinition implements NrtWizardDefinitionInterface
 	{
 		return (IMAGE);
 	}
-
-	/**
-	 * Converts a string class name to a Class object.
-	 * This method needs to be used instead of the standard
-	 * Class.forName in order to convert checked exceptions
-	 * from Class.forName into errors that don't need to be
-	 * explicitly handled at compile time
-	 *
-	 * @param className String containing name of class to obtain
-	 * @return Class object for specified classname
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return (Class.forName(className));
-		}
-		catch (ClassNotFoundException e)
-		{
-			// Rethrown as an Error so callers need no throws clause.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	static Class storeListWizardClass = null;
 }
