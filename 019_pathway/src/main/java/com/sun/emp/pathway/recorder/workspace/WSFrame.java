@@ -658,16 +658,4 @@ public class WSFrame extends JFrame
             frame.newRequested();
         }
     }
-    static Class javaLangClass;
-    /**
-     * Turns a ClassNotFoundException into an unchecked NoClassDefFoundError, so the lazy
-     * javaLangClass lookups need no try block.
-     */
-    static Class classForName(String x) {
-       try {
-          return Class.forName(x);
-       } catch (ClassNotFoundException cnfe) {
-          throw new NoClassDefFoundError(cnfe.getMessage());
-       }
-    }
 }
