@@ -60,11 +60,6 @@ class CreateVariableDlg extends EnhancedJDialog implements ActionListener,
 	 */
 	private static final String PREFIX = "cvd.";
 	private static final String OK_ACTION = "ok";
-	/**
-	 * Both Class objects are loaded on first use by setupRadioButtons and then reused.
-	 */
-	static Class stringVariableClass;
-	static Class stringVectorVariableClass;
 
 	/**
 	 * Construct the create variable dialogue.
@@ -219,10 +214,7 @@ class CreateVariableDlg extends EnhancedJDialog implements ActionListener,
 		if (filter == null)
 			stringRadioButton.setSelected(true);
 		else if (filter.getFilterClass().equals(
-		 stringVariableClass == null ? 
-		 (stringVariableClass = 
-		 classForName("com.sun.emp.pathway.recorder.namespace.NameSpaceVariableString")) :
-		 stringVariableClass))
+		 NameSpaceVariableString.class))
 		{
 			stringRadioButton.setEnabled(false);
 			vectorRadioButton.setSelected(true);
@@ -230,10 +222,7 @@ class CreateVariableDlg extends EnhancedJDialog implements ActionListener,
 			vectorRadioButtonSelected();
 		}
 		else if (filter.getFilterClass().equals(
-		 stringVectorVariableClass == null ? 
-		 (stringVectorVariableClass = 
-		 classForName("com.sun.emp.pathway.recorder.namespace.NameSpaceVariableStringVector"))
-		 : stringVectorVariableClass))
+		 NameSpaceVariableStringVector.class))
 		{
 			stringRadioButton.setSelected(true);
 			vectorRadioButton.setEnabled(false);
@@ -362,22 +351,5 @@ class CreateVariableDlg extends EnhancedJDialog implements ActionListener,
 		super.addNotify();
 		pack();
 		setLocationRelativeTo(getParent());
-	}
-
-	/*
-	 * Obtain a Class object for the specified class name.
-	 *
-	 * @param className the class name
-	 * @return a Class object
-	 */
-	static	Class classForName(String className)
-	{
-		// The checked ClassNotFoundException becomes an unchecked NoClassDefFoundError, so the
-		// call can sit inside a field-initialising expression.
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
 	}
 }

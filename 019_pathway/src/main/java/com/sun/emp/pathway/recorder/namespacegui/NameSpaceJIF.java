@@ -95,9 +95,7 @@ class NameSpaceJIF extends JInternalFrame
 			// none.
 			JFrame frame = 
 			 (JFrame) (SwingUtilities.getAncestorOfClass(
-			 jFrameClass == null ? 
-			 (jFrameClass = classForName("javax.swing.JFrame")) :
-			 jFrameClass, jif));
+			 JFrame.class, jif));
 			FontDialog dialog =
 			 new FontDialog(frame, true, jif.nsv.getFont());
 			// The dialog is modal, so the answer is read after it closes. A null answer leaves the
@@ -112,24 +110,4 @@ class NameSpaceJIF extends JInternalFrame
 			}
 		}
 	}
-
-	/**
-	 * Obtain a Class object for the specified class name.
-	 *
-	 * @param className the class name
-	 * @return a Class object
-	 */
-	static Class classForName (String className)
-	{
-		try {
-			return Class.forName (className);
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError (cnfe.getMessage());
-		}
-	}
-
-	/**
-	 * Loaded on first use by FontAction and reused afterwards.
-	 */
-	static Class jFrameClass;
 }

@@ -309,14 +309,10 @@ public class NameSpaceTableModel extends AbstractTableModel implements NameSpace
 	    case 4:
 	    case 5:
 		// Boolean columns get JTable's check box renderer and Integer columns its numeric
-		// renderer. The classes are looked up once and kept in static fields.
-		return (booleanClass == null ? 
-			(booleanClass = classForName("java.lang.Boolean")) :
-			booleanClass);
+		// renderer.
+		return Boolean.class;
 	    case 6:
-		return (integerClass == null ? 
-			(integerClass = classForName("java.lang.Integer")) : 
-			integerClass);
+		return Integer.class;
 	    // All others just define by arbitrary text
 	    default:
 		return super.getColumnClass(column);
@@ -491,19 +487,7 @@ public class NameSpaceTableModel extends AbstractTableModel implements NameSpace
 	return entry.getNSV();
     }
  
-    static Class classForName(String className)
-    {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException ex) {
-	    // Turns the checked exception into an Error, so callers need no try block.
-	    throw new NoClassDefFoundError(ex.getMessage());
-	}
-    }
     private static final String PREFIX = "namespaceview.model";
-
-    static Class booleanClass;
-    static Class integerClass;
 
     /**
      * Rows are kept sorted by variable name, and each main row is followed directly by its

@@ -7,6 +7,8 @@ import com.sun.emp.pathway.recorder.namespace.NameSpaceExcludeClassFilter;
 import com.sun.emp.pathway.recorder.namespace.NameSpaceFilter;
 import com.sun.emp.pathway.recorder.namespace.NameSpaceListener;
 import com.sun.emp.pathway.recorder.namespace.NameSpaceVariable;
+import com.sun.emp.pathway.recorder.namespace.NameSpaceVariableString;
+import com.sun.emp.pathway.recorder.namespace.NameSpaceVariableStringVector;
 import com.sun.emp.pathway.recorder.resources.NRTAction;
 
 import java.awt.BorderLayout;
@@ -224,7 +226,7 @@ public class NameSpaceViewer extends JPanel
       String args[] = { v.getName() };
       
       // With no JFrame ancestor the cast yields null and the dialog gets no owner frame.
-      if(JOptionPane.showConfirmDialog( (JFrame) SwingUtilities.getAncestorOfClass(jFrameClass==null?(jFrameClass=loadClass("javax.swing.JFrame")):jFrameClass, this),  Register.kixBundle.getMRI(PREFIX + ".deleteconfirm", args),  Register.kixBundle.getMRI(PREFIX + ".deleteconfirm.title"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
+      if(JOptionPane.showConfirmDialog( (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class, this),  Register.kixBundle.getMRI(PREFIX + ".deleteconfirm", args),  Register.kixBundle.getMRI(PREFIX + ".deleteconfirm.title"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
         nameSpace.remove(v);
       }
     }
@@ -235,7 +237,7 @@ public class NameSpaceViewer extends JPanel
    *
    */
   private void addNewVariable() {
-    Container parent = SwingUtilities.getAncestorOfClass(jFrameClass==null?(jFrameClass=loadClass("javax.swing.JFrame")):jFrameClass, this);
+    Container parent = SwingUtilities.getAncestorOfClass(JFrame.class, this);
 
     // Create the variable dialog.
     CreateVariableDlg dlg = new CreateVariableDlg( (JFrame) parent,nsp.getFilter(), nameSpace.elements());
@@ -356,25 +358,6 @@ public class NameSpaceViewer extends JPanel
   public void nameSpaceItemRemoved(NameSpaceEvent nse) {
     // For now no-op
   }
-  
-  /**
-   * Lazily filled by loadClass on first use and reused afterwards.
-   */
-  static Class classClass;
-  static Class jFrameClass;
-  static Class nameSpaceVariableStringClass;
-  static Class nameSpaceVariableStringVectorClass;
-  /**
-   * Turns the checked ClassNotFoundException into an unchecked error so it can be used inside
-   * field initializers and expressions.
-   */
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-  }
 
   private static class DeleteVariableAction extends NRTAction {
     private final NameSpaceViewer viewer;
@@ -418,7 +401,7 @@ public class NameSpaceViewer extends JPanel
     }
     public void actionPerformed(ActionEvent ae) {
       // Excludes NameSpaceVariableString, so the remaining variables are shown.
-      viewer.nsp.setFilter(new NameSpaceExcludeClassFilter(nameSpaceVariableStringClass==null?(nameSpaceVariableStringClass=loadClass("com.sun.emp.pathway.recorder.namespace.NameSpaceVariableString")):nameSpaceVariableStringClass));
+      viewer.nsp.setFilter(new NameSpaceExcludeClassFilter(NameSpaceVariableString.class));
     }
     public String toString() {
       return (String) getValue(LONG_DESCRIPTION);
@@ -432,7 +415,7 @@ public class NameSpaceViewer extends JPanel
     }
     public void actionPerformed(ActionEvent ae) {
       // Excludes NameSpaceVariableStringVector, so the remaining variables are shown.
-      viewer.nsp.setFilter(new NameSpaceExcludeClassFilter(nameSpaceVariableStringVectorClass==null?(nameSpaceVariableStringVectorClass=loadClass("com.sun.emp.pathway.recorder.namespace.NameSpaceVariableStringVector")):nameSpaceVariableStringVectorClass));
+      viewer.nsp.setFilter(new NameSpaceExcludeClassFilter(NameSpaceVariableStringVector.class));
     }
     public String toString() {
       return (String) getValue(LONG_DESCRIPTION);

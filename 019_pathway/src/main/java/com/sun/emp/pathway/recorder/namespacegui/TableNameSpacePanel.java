@@ -45,8 +45,6 @@ public class TableNameSpacePanel extends AbstractNameSpacePanel implements
   private static final String IMAGEDIR = 
       "/com/sun/emp/pathway/recorder/namespacegui/";
   
-  private static Class cachedClass;
-
   private static final Class panelClass = TableNameSpacePanel.class;
 
   private static final ImageIcon CLOSED_STRING_IMAGE = 
@@ -146,16 +144,6 @@ public class TableNameSpacePanel extends AbstractNameSpacePanel implements
 	// The model is released before the base panel.
 	model.dispose();
 	super.dispose();
-    }
-
-    /**
-     * Turns the checked exception into an Error so this can be called from a static initializer.
-     */
-    static Class classForName(String name) {
-	try { return Class.forName(name); }
-	catch (ClassNotFoundException cnfe) {
-	    throw new NoClassDefFoundError(cnfe.getMessage());
-	}
     }
 
   /**
