@@ -2,6 +2,7 @@ package com.sun.emp.pathway.recorder.wizard.storelistwizard;
 
 import com.sun.emp.pathway.recorder.namespace.NameSpace;
 import com.sun.emp.pathway.recorder.namespace.NameSpaceExcludeClassFilter;
+import com.sun.emp.pathway.recorder.namespace.NameSpaceVariableString;
 import com.sun.emp.pathway.recorder.namespacegui.NameSpaceGuiEvent;
 import com.sun.emp.pathway.recorder.namespacegui.NameSpaceGuiListener;
 import com.sun.emp.pathway.recorder.namespacegui.NameSpaceViewer;
@@ -23,16 +24,8 @@ class SelectVariablePage extends PagePanel implements NameSpaceGuiListener {
         this.setLayout(new BorderLayout());
         this.owner = owner;
 
-        // only string variables are offered
-        Class s = null;
-        try {
-            // A missing class becomes an Error, so construction fails instead of building a viewer
-            // without a filter.
-            s = Class.forName("com.sun.emp.pathway.recorder.namespace.NameSpaceVariableString");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        NameSpaceExcludeClassFilter f = new NameSpaceExcludeClassFilter(s);
+        // string variables are left out, so only vector variables are offered
+        NameSpaceExcludeClassFilter f = new NameSpaceExcludeClassFilter(NameSpaceVariableString.class);
 
         nsv = new NameSpaceViewer(ns, f, true);
         add("Center", nsv);
