@@ -1,5 +1,6 @@
 package com.sun.emp.pathway.recorder.vnr;
 
+import com.sun.emp.pathway.recorder.basic.RecordingTerminal;
 import com.sun.emp.pathway.recorder.glue.Register;
 import com.sun.emp.pathway.recorder.navstore.NavStoreEntryWizardInvoked;
 import com.sun.emp.pathway.recorder.resources.NRTAction;
@@ -319,7 +320,7 @@ public class VNRFrame
     blockSelectButton.setEnabled(false);
     flowSelectButton.setEnabled(false);
     // 0: no selection, 1: flow selection, 2: block selection
-    vnrTerminal.setSelectionMode(0);
+    vnrTerminal.setSelectionMode(RecordingTerminal.SELECTION_MODE_NONE);
     group = new ButtonGroup();
     group.add(blockSelectButton);
     group.add(flowSelectButton);
@@ -374,14 +375,14 @@ public class VNRFrame
     else  if (actionCommand.equals("blockMode")) {
       // Menu items and toolbar buttons share the "blockMode" and "flowMode" commands, so both
       // branches set all four controls to keep menu and toolbar in step. Modes: 1 flow, 2 block.
-      vnrTerminal.setSelectionMode(2);
+      vnrTerminal.setSelectionMode(RecordingTerminal.SELECTION_MODE_BLOCK);
       flowMode.setSelected(false);
       flowSelectButton.setSelected(false);
       blockMode.setSelected(true);
       blockSelectButton.setSelected(true);
     }
     else  if (actionCommand.equals("flowMode")) {
-      vnrTerminal.setSelectionMode(1);
+      vnrTerminal.setSelectionMode(RecordingTerminal.SELECTION_MODE_FLOW);
       flowMode.setSelected(true);
       flowSelectButton.setSelected(true);
       blockMode.setSelected(false);
@@ -438,15 +439,15 @@ public class VNRFrame
       // 1); on stop it returns to 0.
       if (newValue) {
         if (blockSelectButton.isSelected()) {
-          vnrTerminal.setSelectionMode(2);
+          vnrTerminal.setSelectionMode(RecordingTerminal.SELECTION_MODE_BLOCK);
 
         }
         else {
-          vnrTerminal.setSelectionMode(1);
+          vnrTerminal.setSelectionMode(RecordingTerminal.SELECTION_MODE_FLOW);
         }
       }
       else {
-        vnrTerminal.setSelectionMode(0);
+        vnrTerminal.setSelectionMode(RecordingTerminal.SELECTION_MODE_NONE);
       }
       // While the keyboard is locked these actions are left as they are; "keyboardLockState"
       // events set them once the lock changes.

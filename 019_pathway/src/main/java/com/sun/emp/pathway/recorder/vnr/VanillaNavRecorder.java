@@ -1,6 +1,7 @@
 package com.sun.emp.pathway.recorder.vnr;
 
 import com.sun.emp.pathway.bean.Terminal;
+import com.sun.emp.pathway.recorder.basic.RecordingTerminal;
 import com.sun.emp.pathway.recorder.codegen.CodeGenerator;
 import com.sun.emp.pathway.recorder.glue.Register;
 import com.sun.emp.pathway.recorder.glue.VNRControl;
@@ -142,7 +143,7 @@ public class VanillaNavRecorder implements VNRControl {
 		SelectVariableDialog dlg = null;
 
 		// Offer only the variable type that fits the selection mode.
-		if (vnrTerminal.getSelectionMode() == 2) {
+		if (vnrTerminal.getSelectionMode() == RecordingTerminal.SELECTION_MODE_BLOCK) {
 			// Mode 2 hides plain string variables from the list, so a vector can be picked for the
 			// block selection. Any other mode hides vectors instead.
 			dlg =
@@ -255,7 +256,7 @@ public class VanillaNavRecorder implements VNRControl {
 
 		// Mode 1 asserts one linear run of text. Any other mode asserts the rectangle, with one
 		// entry per row.
-		if (vnrTerminal.getSelectionMode() == 1) {
+		if (vnrTerminal.getSelectionMode() == RecordingTerminal.SELECTION_MODE_FLOW) {
 			String str = vnrTerminal.getReadableString(selStart, numChars);
 			navStore.addEntry(new NavStoreEntryAssert(str, selStart, numChars));
 		} else {
