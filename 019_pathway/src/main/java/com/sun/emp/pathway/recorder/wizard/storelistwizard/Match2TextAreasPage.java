@@ -1,5 +1,6 @@
 package com.sun.emp.pathway.recorder.wizard.storelistwizard;
 
+import com.sun.emp.pathway.recorder.basic.RecordingTerminal;
 import com.sun.emp.pathway.recorder.glue.Register;
 
 import java.awt.BorderLayout;
@@ -177,7 +178,7 @@ class Match2TextAreasPage extends EmulatorPagePanel
 
         termShad.enableKeyStrokes(false);
 
-        termShad.setSelectionMode(3);
+        termShad.setSelectionMode(RecordingTerminal.SELECTION_MODE_2_HIGHLIGHTS);
         termShad.addPropertyChangeListener(this);
 
         jtb1.addActionListener(this);

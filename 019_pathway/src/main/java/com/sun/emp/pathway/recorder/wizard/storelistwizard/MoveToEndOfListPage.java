@@ -2,6 +2,7 @@ package com.sun.emp.pathway.recorder.wizard.storelistwizard;
 
 import com.sun.emp.pathway.bean.TerminalEvent;
 import com.sun.emp.pathway.bean.TerminalListener;
+import com.sun.emp.pathway.recorder.basic.RecordingTerminal;
 import com.sun.emp.pathway.recorder.navstore.NavStoreEntry;
 import com.sun.emp.pathway.recorder.navstore.NavStoreEntryDatastreamReceived;
 import com.sun.emp.pathway.recorder.navstore.NavStoreEntryPressedAid;
@@ -147,7 +148,7 @@ abstract class MoveToEndOfListPage extends EmulatorPagePanel
 
   public void init() {
     super.init();
-    termShad.setSelectionMode(0);
+    termShad.setSelectionMode(RecordingTerminal.SELECTION_MODE_NONE);
     termShad.addPropertyChangeListener(this);
     termShad.addTerminalListener(this);
   }

@@ -1,5 +1,6 @@
 package com.sun.emp.pathway.recorder.wizard.storelistwizard;
 
+import com.sun.emp.pathway.recorder.basic.RecordingTerminal;
 import com.sun.emp.pathway.recorder.codeview.CodeViewPanel;
 import com.sun.emp.pathway.recorder.glue.Register;
 import com.sun.emp.pathway.recorder.navstore.NavStore;
@@ -153,7 +154,7 @@ class RecordEmulatorScreenAdvancePage extends EmulatorPagePanel
   public void init() {
     super.init();
 
-    termShad.setSelectionMode(0);
+    termShad.setSelectionMode(RecordingTerminal.SELECTION_MODE_NONE);
     termShad.addStoreListWizardTerminalListener(this);
   
     termShad.setNavStore(navStore);

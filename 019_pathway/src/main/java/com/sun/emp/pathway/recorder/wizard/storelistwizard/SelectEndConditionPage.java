@@ -1,5 +1,6 @@
 package com.sun.emp.pathway.recorder.wizard.storelistwizard;
 
+import com.sun.emp.pathway.recorder.basic.RecordingTerminal;
 import com.sun.emp.pathway.recorder.glue.Register;
 
 import java.awt.BorderLayout;
@@ -167,7 +168,7 @@ class SelectEndConditionPage extends EmulatorPagePanel
     // This page only shows the screen, so keystrokes stay off. Terminal enabled state and border
     // are reversed in deinit.
     termShad.enableKeyStrokes(false);
-    termShad.setSelectionMode(0);
+    termShad.setSelectionMode(RecordingTerminal.SELECTION_MODE_NONE);
     // Listeners are added per visit and removed in deinit, so they are never registered twice.
     jrb1.addActionListener(this);
     jrb2.addActionListener(this);

@@ -1,5 +1,6 @@
 package com.sun.emp.pathway.recorder.wizard.storelistwizard;
 
+import com.sun.emp.pathway.recorder.basic.RecordingTerminal;
 import com.sun.emp.pathway.recorder.glue.Register;
 
 import java.awt.BorderLayout;
@@ -103,7 +104,7 @@ class SelectListAreaPage extends EmulatorPagePanel
 
     // Set up the termShad
     termShad.enableKeyStrokes(false);
-    termShad.setSelectionMode(2);
+    termShad.setSelectionMode(RecordingTerminal.SELECTION_MODE_BLOCK);
     termShad.addPropertyChangeListener(this);
 
     // For the case where the wizard was advanced, and then the user moved back. 

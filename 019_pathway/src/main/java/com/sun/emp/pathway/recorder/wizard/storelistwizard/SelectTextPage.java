@@ -1,5 +1,6 @@
 package com.sun.emp.pathway.recorder.wizard.storelistwizard;
 
+import com.sun.emp.pathway.recorder.basic.RecordingTerminal;
 import com.sun.emp.pathway.recorder.glue.Register;
 
 import java.awt.BorderLayout;
@@ -227,7 +228,7 @@ abstract class SelectTextPage extends EmulatorPagePanel
         // The listener is added only after the mark is restored above.
         terminalShad.addPropertyChangeListener(this);
         terminalShad.enableKeyStrokes(false);
-        terminalShad.setSelectionMode(1);
+        terminalShad.setSelectionMode(RecordingTerminal.SELECTION_MODE_FLOW);
 
         fixedAreaRB.addActionListener(this);
         dataAreaRB.addActionListener(this);

@@ -23,7 +23,7 @@ public class StoreListWizardTerminal extends RecordingTerminal
 
 		this.infoStore = infoStore;
 		this.owningWizard = wizard;
-		setSelectionMode(0);
+		setSelectionMode(SELECTION_MODE_NONE);
 
 		// Key presses are ignored until enableKeyStrokes(true) is called.
 		enableKeyStrokes(false);
