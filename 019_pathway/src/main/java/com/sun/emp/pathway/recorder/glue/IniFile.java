@@ -101,8 +101,7 @@ public class IniFile extends Properties
       int fontStyleInt = getFontStyle(fontStyle);
       String fontSizeStr = this.getProperty(prefix+".font.size");
       int fontSizeInt = Integer.parseInt(fontSizeStr);
-      Font f = new Font(fontName, fontStyleInt, fontSizeInt);
-      return f;
+      return new Font(fontName, fontStyleInt, fontSizeInt);
     }
     catch(Exception e)
     {
