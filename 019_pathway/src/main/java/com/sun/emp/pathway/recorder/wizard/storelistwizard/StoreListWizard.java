@@ -80,8 +80,7 @@ public class StoreListWizard extends AbstractNrtWizard {
         // string should look like "public void testMe(int y) {" . This string
         // specifies that the test method requires this method in the scenario class
         //
-        Vector returnObj =  new Vector();
-        return returnObj;
+        return new Vector();
     }
 
     // interface override, sets the terminal
