@@ -42,8 +42,7 @@ public class KixBundle
    public JMenu getMRIAsJMenu (String key)
    {
       String menuName = getMRI (key + ".label");
-      JMenu menu = new JMenu (menuName);
-      return menu;
+      return new JMenu (menuName);
    }
 
 
