@@ -18,7 +18,7 @@ public class CodeHints
   public static final int WAIT_STRATEGY_3 = 3;
   private int waitStrategy = WAIT_STRATEGY_1;
   private int heuristicWaitInterval = 2000;
-  private int commentStyle = 2; //slashstar is the default
+  private int commentStyle = COMMENT_SLASHSTAR; //slashstar is the default
   private boolean javadocComments = true;
     
 
