@@ -1,5 +1,6 @@
 package com.sun.emp.pathway.recorder.codegen;
 
+import com.sun.emp.pathway.recorder.glue.CodeHints;
 import com.sun.emp.pathway.recorder.glue.Register;
 
 import java.util.Hashtable;
@@ -77,21 +78,21 @@ public class CodeFragment {
         int dde = waitOverride * 2;
 
         switch (Register.codeHints.getWaitStrategy()) {
-        case 1:
+        case CodeHints.WAIT_STRATEGY_1:
             if (dde == 0) {
                 addCodeLine("aTerminal.waitUntilKeyboardUnlocked();");
             } else {
                 addCodeLine("aTerminal.waitHeuristic(" + dde + ");");
             }
             break;
-        case 2:
+        case CodeHints.WAIT_STRATEGY_2:
             if (dde == 0) {
                 addCodeLine("aTerminal.waitUntilKeyboardUnlocked();");
             } else {
                 addCodeLine("aTerminal.waitHeuristic(waitOverride);");
             }
             break;
-        case 3:
+        case CodeHints.WAIT_STRATEGY_3:
             addCodeLine("aTerminal.waitHeuristic(waitOverride);");
             break;
         default:
@@ -106,10 +107,10 @@ public class CodeFragment {
     public void addComment(String s) {
         // Any comment style other than 1 or 2 drops the comment.
         switch (Register.codeHints.getCommentStyle()) {
-        case 1:
+        case CodeHints.COMMENT_SLASHSLASH:
             addCodeLine("// " + s);
             break;
-        case 2:
+        case CodeHints.COMMENT_SLASHSTAR:
             addCodeLine("/* " + s + " */");
             break;
         default:
