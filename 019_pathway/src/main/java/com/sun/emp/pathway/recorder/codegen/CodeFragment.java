@@ -74,19 +74,19 @@ public class CodeFragment {
     }
 
     public void addWaitForHost(int waitOverride) {
-        // User may override timeouts with waitOverride, dde.
-        int dde = waitOverride * 2;
+        // User may override timeouts with waitOverride; waitTime is twice that.
+        int waitTime = waitOverride * 2;
 
         switch (Register.codeHints.getWaitStrategy()) {
         case CodeHints.WAIT_STRATEGY_1:
-            if (dde == 0) {
+            if (waitTime == 0) {
                 addCodeLine("aTerminal.waitUntilKeyboardUnlocked();");
             } else {
-                addCodeLine("aTerminal.waitHeuristic(" + dde + ");");
+                addCodeLine("aTerminal.waitHeuristic(" + waitTime + ");");
             }
             break;
         case CodeHints.WAIT_STRATEGY_2:
-            if (dde == 0) {
+            if (waitTime == 0) {
                 addCodeLine("aTerminal.waitUntilKeyboardUnlocked();");
             } else {
                 addCodeLine("aTerminal.waitHeuristic(waitOverride);");
