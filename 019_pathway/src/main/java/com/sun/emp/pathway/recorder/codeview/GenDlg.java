@@ -218,16 +218,16 @@ class GenDlg extends EnhancedJDialog
         // Mirrors actionPerformed so the interval controls start in the state the saved strategy
         // implies. An unknown value selects no button and leaves them enabled.
         switch(originalHints.getWaitStrategy()) {
-        case 1:
+        case CodeHints.WAIT_STRATEGY_1:
             waitStrategy1Button.setSelected(true);
             overrideLabel.setEnabled(false);
             overrideInterval.setEnabled(false);
             minLabel.setEnabled(false);
             break;
-        case 2:
+        case CodeHints.WAIT_STRATEGY_2:
             waitStrategy2Button.setSelected(true);
             break;
-        case 3:
+        case CodeHints.WAIT_STRATEGY_3:
             waitStrategy3Button.setSelected(true);
             break;
         default:
@@ -336,19 +336,19 @@ class GenDlg extends EnhancedJDialog
         } else if (eventSource == acmCB) {
             Register.codeHints.setAbsoluteCursorMovement(acmCB.isSelected());
         } else if (eventSource == waitStrategy3Button) {
-            Register.codeHints.setWaitStrategy(3);
+            Register.codeHints.setWaitStrategy(CodeHints.WAIT_STRATEGY_3);
             overrideLabel.setEnabled(true);
             overrideInterval.setEnabled(true);
             minLabel.setEnabled(true);
         } else if (eventSource == waitStrategy2Button) {
-            Register.codeHints.setWaitStrategy(2);
+            Register.codeHints.setWaitStrategy(CodeHints.WAIT_STRATEGY_2);
             overrideLabel.setEnabled(true);
             overrideInterval.setEnabled(true);
             minLabel.setEnabled(true);
         } else if (eventSource == waitStrategy1Button) {
             // Only strategy 1 ignores the interval, so its prompt, field and minimum hint are
             // disabled; choosing 2 or 3 enables them again.
-            Register.codeHints.setWaitStrategy(1);
+            Register.codeHints.setWaitStrategy(CodeHints.WAIT_STRATEGY_1);
             overrideLabel.setEnabled(false);
             overrideInterval.setEnabled(false);
             minLabel.setEnabled(false);
