@@ -7,6 +7,7 @@ import com.sun.emp.pathway.recorder.codegen.CodeGenerator;
 import com.sun.emp.pathway.recorder.codegen.CodeGeneratorEvent;
 import com.sun.emp.pathway.recorder.codegen.CodeGeneratorListener;
 import com.sun.emp.pathway.recorder.codegen.CodeObject;
+import com.sun.emp.pathway.recorder.glue.CodeHints;
 import com.sun.emp.pathway.recorder.glue.Register;
 
 import java.beans.PropertyChangeEvent;
@@ -199,7 +200,7 @@ public class MasterCodeGenerator
       // The waitOverride field is emitted for every wait strategy except 1. It takes twice the
       // largest wait any child needs, or the configured interval if that is larger. For example,
       // an interval of 500 and a maximum needed of 400 give max(500, 800) = 800.
-      if (codePathSelection != 1) {
+      if (codePathSelection != CodeHints.WAIT_STRATEGY_1) {
          int latestHwt = Math.max(Register.codeHints.getHeuristicWaitInterval(), 2 * Register.codeHints.getMaxNeededHWT());
 
          preambleFrag.addCodeLine("private int         waitOverride = " + latestHwt + ";");
