@@ -51,7 +51,7 @@ public abstract class AbstractWizardDlg extends JDialog {
 				BorderFactory.createLoweredBevelBorder(),
 				BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 
-	private boolean finishedSuccesfully = false;
+	private boolean finishedSuccessfully = false;
 
 	private JLabel descriptionLabel;
 	private JEditorPane extendedDescription;
@@ -212,7 +212,7 @@ public abstract class AbstractWizardDlg extends JDialog {
 	}
 
 	public boolean wasFinishedSuccesfully() {
-		return finishedSuccesfully;
+		return finishedSuccessfully;
 	}
 	// Show the page whose name is "s"
 	public void showPage(String s) {
@@ -299,7 +299,7 @@ public abstract class AbstractWizardDlg extends JDialog {
 		public void actionPerformed(ActionEvent ae) {
 			// Only finish sets the success flag; cancel or closing leaves it false.
 			wizardDlg.forwardButton.setAction(null);
-			wizardDlg.finishedSuccesfully = true;
+			wizardDlg.finishedSuccessfully = true;
 			wizardDlg.setVisible(false);
 		}
 	}
