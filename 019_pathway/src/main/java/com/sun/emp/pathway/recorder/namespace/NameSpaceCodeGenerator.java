@@ -30,9 +30,9 @@ implements NameSpaceListener
    /**
     * Hands over the fragment built by generateCode, which must have run first.
     */
-   public int getCode (CodeObject py)
+   public int getCode (CodeObject co)
    {
-      py.addCodeFragment (cf);
+      co.addCodeFragment (cf);
       return 0;
    }
    
