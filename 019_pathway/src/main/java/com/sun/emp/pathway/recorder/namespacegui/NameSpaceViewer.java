@@ -259,9 +259,9 @@ public class NameSpaceViewer extends JPanel
     if(listeners.size() > 0) {
       // Iterates over a copy so listeners may add or remove themselves during dispatch.
       Vector v = (Vector) listeners.clone();
-      NameSpaceGuiEvent ismsevt = new NameSpaceGuiEvent(this, variable);
+      NameSpaceGuiEvent event = new NameSpaceGuiEvent(this, variable);
       for(int i=0;i<v.size();i++) {
-        ((NameSpaceGuiListener) v.elementAt(i)).variableSelected(ismsevt);
+        ((NameSpaceGuiListener) v.elementAt(i)).variableSelected(event);
       }
     }
   }
