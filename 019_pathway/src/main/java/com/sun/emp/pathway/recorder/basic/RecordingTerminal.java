@@ -953,7 +953,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	// Any exception from adding the areas is dropped; the mark offsets above have already been
 	// updated by then.
 	try { addHighlightAreas(startings, lengths, colors); }
-	catch (Exception wow) {}
+	catch (Exception e) {}
 	}
 
     ////////////////////////////////////////////////////////////////////////////
