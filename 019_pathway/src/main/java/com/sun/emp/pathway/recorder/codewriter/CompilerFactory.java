@@ -54,12 +54,12 @@ public class CompilerFactory {
 				try {
 					// try the older compiler
 					compiler = new InProcessCompilerOld();
-				} catch (ClassNotFoundException xx) {
+				} catch (ClassNotFoundException cnfe) {
 					// failure.  fall through
 					try {
 						// try to run an external compiler
 						compiler = new ExternalCompiler(JAVAC);
-					} catch (FileNotFoundException ey) {
+					} catch (FileNotFoundException fnfe) {
 						// failure.  fall through
 						compiler = new DummyCompiler();
 					}
