@@ -474,7 +474,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedMovement entry =
 		new NavStoreEntryPressedMovement
-		(5, getCursorOffset());
+		(NavStoreEntryPressedMovement.HOME, getCursorOffset());
 	    navStore.addEntry(entry);
 	    }
 	}
@@ -489,7 +489,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedMovement entry =
 		new NavStoreEntryPressedMovement
-		(4,
+		(NavStoreEntryPressedMovement.CURSOR_RIGHT,
 			 getCursorOffset());
 	    navStore.addEntry(entry);
 	    }
@@ -505,7 +505,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedMovement entry =
 		new NavStoreEntryPressedMovement
-		(3,
+		(NavStoreEntryPressedMovement.CURSOR_LEFT,
 		 getCursorOffset());
 	    navStore.addEntry(entry);
 	    }
@@ -521,7 +521,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedMovement entry =
 		new NavStoreEntryPressedMovement
-		(1,
+		(NavStoreEntryPressedMovement.CURSOR_UP,
 		 getCursorOffset());
 	    navStore.addEntry(entry);
 	    }
@@ -537,7 +537,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedMovement entry =
 		new NavStoreEntryPressedMovement
-		(2,
+		(NavStoreEntryPressedMovement.CURSOR_DOWN,
 		 getCursorOffset());
 	    navStore.addEntry(entry);
 	    }
@@ -571,7 +571,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedDeletion entry =
 		new NavStoreEntryPressedDeletion
-		(1);
+		(NavStoreEntryPressedDeletion.DELETE_KEY);
 	    navStore.addEntry(entry);
 	    }
 	}
@@ -586,7 +586,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedDeletion entry =
 		new NavStoreEntryPressedDeletion
-		(2);
+		(NavStoreEntryPressedDeletion.BACKSPACE_KEY);
 	    navStore.addEntry(entry);
 	    }
 	}
@@ -601,7 +601,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedMovement entry =
 		new NavStoreEntryPressedMovement
-		(6, getCursorOffset());
+		(NavStoreEntryPressedMovement.TAB, getCursorOffset());
 	    navStore.addEntry(entry);
 	    }
 	}
@@ -616,7 +616,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedMovement entry =
 		new NavStoreEntryPressedMovement
-		(7,
+		(NavStoreEntryPressedMovement.BACKTAB,
 		 getCursorOffset());
 	    navStore.addEntry(entry);
 	    }
@@ -632,7 +632,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedMovement entry =
 		new NavStoreEntryPressedMovement
-		(8,
+		(NavStoreEntryPressedMovement.NEWLINE,
 		 getCursorOffset());
 	    navStore.addEntry(entry);
 	    }
@@ -648,7 +648,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedSpecial entry =
 		new NavStoreEntryPressedSpecial
-		(1);
+		(NavStoreEntryPressedSpecial.INSERT);
 	    navStore.addEntry(entry);
 	    }
 	}
@@ -663,7 +663,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedSpecial entry =
 		new NavStoreEntryPressedSpecial
-		(2);
+		(NavStoreEntryPressedSpecial.EEOF);
 	    navStore.addEntry(entry);
 	    }
 	}
@@ -679,7 +679,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedSpecial entry =
 		new NavStoreEntryPressedSpecial
-		(6);
+		(NavStoreEntryPressedSpecial.ERASEINPUT);
 	    navStore.addEntry(entry);
 	    }
 	}
@@ -694,7 +694,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedSpecial entry =
 		new NavStoreEntryPressedSpecial
-		(3);
+		(NavStoreEntryPressedSpecial.FIELD_MARK);
 	    navStore.addEntry(entry);
 	    }
 	}
@@ -709,7 +709,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedSpecial entry =
 		new NavStoreEntryPressedSpecial
-		(4);
+		(NavStoreEntryPressedSpecial.DUP);
 	    navStore.addEntry(entry);
 	    }
 	}
@@ -727,7 +727,7 @@ public abstract class RecordingTerminal extends Terminal implements
 	    {
 	    NavStoreEntryPressedSpecial entry =
 		new NavStoreEntryPressedSpecial
-		(5);
+		(NavStoreEntryPressedSpecial.RESET);
 	    navStore.addEntry(entry);
 	    }
 	}
