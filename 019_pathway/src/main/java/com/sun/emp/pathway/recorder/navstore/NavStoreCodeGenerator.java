@@ -451,23 +451,23 @@ public class NavStoreCodeGenerator extends AbstractCodeGenerator implements NavS
 
         int value = ((NavStoreEntryPressedSpecial) nse).getValue();
         switch (value) {
-            case 1 :
+            case NavStoreEntryPressedSpecial.INSERT :
                 cFrag.addCodeLine(
                     "aTerminal.setInserting(!aTerminal.isInserting());");
                 break;
-            case 2 :
+            case NavStoreEntryPressedSpecial.EEOF :
                 cFrag.addCodeLine("aTerminal.eraseEndOfField();");
                 break;
-            case 3 :
+            case NavStoreEntryPressedSpecial.FIELD_MARK :
                 cFrag.addCodeLine("aTerminal.pressFieldMark();");
                 break;
-            case 4 :
+            case NavStoreEntryPressedSpecial.DUP :
                 cFrag.addCodeLine("aTerminal.pressDUP();");
                 break;
-            case 5 :
+            case NavStoreEntryPressedSpecial.RESET :
                 cFrag.addCodeLine("aTerminal.pressReset();");
                 break;
-            case 6 :
+            case NavStoreEntryPressedSpecial.ERASEINPUT :
                 cFrag.addCodeLine("aTerminal.eraseInput();");
                 break;
         }
@@ -489,33 +489,33 @@ public class NavStoreCodeGenerator extends AbstractCodeGenerator implements NavS
             int cause = ((NavStoreEntryPressedMovement) nse).getCause();
             
             switch (cause) {
-                case 1 : // up
+                case NavStoreEntryPressedMovement.CURSOR_UP : // up
                     deltaY--;
                     break;
-                case 2 : // down
+                case NavStoreEntryPressedMovement.CURSOR_DOWN : // down
                     deltaY++;
                     break;
-                case 3 : // left
+                case NavStoreEntryPressedMovement.CURSOR_LEFT : // left
                     deltaX--;
                     break;
-                case 4 : // right
+                case NavStoreEntryPressedMovement.CURSOR_RIGHT : // right
                     deltaX++;
                     break;
-                case 5 : // home
+                case NavStoreEntryPressedMovement.HOME : // home
                     // Pending relative moves are discarded, since home makes them irrelevant.
                     initPressedMovement(); //dont allow prev sets to happen..  
                     cFrag.addCodeLine("aTerminal.home();");
                     break;
-                case 6 : // tab
+                case NavStoreEntryPressedMovement.TAB : // tab
                     // Pending relative moves are written out first, so they land before the tab.
                     flushPressedMovement();
                     cFrag.addCodeLine("aTerminal.tab();");
                     break;
-                case 7 : // backtab
+                case NavStoreEntryPressedMovement.BACKTAB : // backtab
                     flushPressedMovement();
                     cFrag.addCodeLine("aTerminal.backtab();");
                     break;
-                case 8 : // newline
+                case NavStoreEntryPressedMovement.NEWLINE : // newline
                     flushPressedMovement();
                     cFrag.addCodeLine("aTerminal.newline();");
                     break;
@@ -540,7 +540,7 @@ public class NavStoreCodeGenerator extends AbstractCodeGenerator implements NavS
             && !(nse instanceof NavStoreEntryPressedChar)
             && !(nse instanceof NavStoreEntryPressedDeletion
                 && ((NavStoreEntryPressedDeletion) nse).getValue()
-                    == 2))
+                    == NavStoreEntryPressedDeletion.BACKSPACE_KEY))
             flushPressedChar();
 
         if (!smartDelete) {
@@ -554,17 +554,17 @@ public class NavStoreCodeGenerator extends AbstractCodeGenerator implements NavS
         String strBuf;
         switch (j) {
 
-            case (28) : // clear
+            case NavStoreEntryPressedAid.AID_CLEAR : // clear
                 strBuf = "aTerminal.pressClear();";
                 break;
-            case (25) : // PA1..3
-            case (26) :
-            case (27) :
+            case NavStoreEntryPressedAid.AID_PA1 : // PA1..3
+            case NavStoreEntryPressedAid.AID_PA2 :
+            case NavStoreEntryPressedAid.AID_PA3 :
                 // Example: aid 26 becomes pressPA(2). Any aid not listed is passed through as a PF
                 // number.
-                strBuf = "aTerminal.pressPA(" + ((j - 25) + 1) + ");";
+                strBuf = "aTerminal.pressPA(" + ((j - NavStoreEntryPressedAid.AID_PA1) + 1) + ");";
                 break;
-            case (0) : // ENTER
+            case NavStoreEntryPressedAid.AID_ENTER : // ENTER
                 strBuf = "aTerminal.pressEnter();";
                 break;
             default :
@@ -579,11 +579,11 @@ public class NavStoreCodeGenerator extends AbstractCodeGenerator implements NavS
 
         switch (j) {
 
-            case (1) : // delete
+            case NavStoreEntryPressedDeletion.DELETE_KEY : // delete
                 cFrag.addCodeLine("aTerminal.delete();");
                 break;
 
-            case (2) : // backspace
+            case NavStoreEntryPressedDeletion.BACKSPACE_KEY : // backspace
                 // A backspace with nothing buffered is emitted as a real key press.
                 if (smartDelete && kp.length() > 0) {
                     kp.setLength(kp.length() - 1);
