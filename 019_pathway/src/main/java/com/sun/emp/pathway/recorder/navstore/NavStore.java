@@ -158,7 +158,7 @@ public class NavStore {
     private void fireNavStoreEntryAddedEvent(NavStoreEntry obj) {
         if (listeners.size() > 0) {
             NavStoreEvent evt =
-                new NavStoreEvent(this, 0, obj);
+                new NavStoreEvent(this, NavStoreEvent.ENTRY_ADDED, obj);
             for (int i = 0; i < listeners.size(); i++)
                 ((NavStoreListener) listeners
                     .elementAt(i))
@@ -169,7 +169,7 @@ public class NavStore {
     private void fireNavStoreEntryRemovedEvent() {
         if (listeners.size() > 0) {
             NavStoreEvent evt =
-                new NavStoreEvent(this, 1);
+                new NavStoreEvent(this, NavStoreEvent.ENTRIES_REMOVED);
             for (int i = 0; i < listeners.size(); i++)
                 ((NavStoreListener) listeners
                     .elementAt(i))
