@@ -170,7 +170,7 @@ class AutoMoveToEndOfListPage extends MoveToEndOfListPage implements ActionListe
              setButtonsEnabled(!isEndOfList());
 
              if (isEndOfList()) {
-                if ( !componentVisible && (getOwner().getInformationStore().getMode() != 5) ) {
+                if ( !componentVisible && (getOwner().getInformationStore().getMode() != StoreListWizard.STOP_WHEN_2_ITEMS_MATCH) ) {
                         add("South", recPanel);
                         componentVisible = true;
                 }

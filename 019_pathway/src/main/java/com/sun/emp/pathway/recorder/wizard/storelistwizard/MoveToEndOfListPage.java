@@ -275,13 +275,13 @@ abstract class MoveToEndOfListPage extends EmulatorPagePanel
     // Mode 1 uses the static text test, 2 the item text test and 5 the matching test. Other modes,
     // including 3 and 4 set by SelectAppearingTextPage, always report false.
     switch (getOwner().getInformationStore().getMode()) {
-    case 1: 
+    case StoreListWizard.STOP_WHEN_STATIC_TEXT_DISAPPEARS: 
       b = testForEndOfListStaticText();
       break;
-    case 2: 
+    case StoreListWizard.STOP_WHEN_ITEM_TEXT_DISAPPEARS: 
       b = testForEndOfListItemText();
       break;
-    case 5: 
+    case StoreListWizard.STOP_WHEN_2_ITEMS_MATCH: 
       b = testForEndOfList2MatchingItems();
       break;
     default: b = false; 

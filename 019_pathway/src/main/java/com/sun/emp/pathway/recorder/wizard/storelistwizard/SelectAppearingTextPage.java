@@ -68,7 +68,7 @@ class SelectAppearingTextPage extends SelectTextPage {
 
   protected void dataAreaSelected() {
     // Mode 4 is set for a data area. The checkbox stays disabled while this mode is chosen.
-    getOwner().getInformationStore().setMode(4);
+    getOwner().getInformationStore().setMode(StoreListWizard.STOP_WHEN_ITEM_TEXT_APPEARS);
     recPanel.setCheckBoxEnabled(false);
   }
 
@@ -80,7 +80,7 @@ class SelectAppearingTextPage extends SelectTextPage {
 
   protected void fixedAreaSelected() {
     // Mode 3 is set for a fixed area, and the checkbox becomes available.
-    getOwner().getInformationStore().setMode(3);
+    getOwner().getInformationStore().setMode(StoreListWizard.STOP_WHEN_STATIC_TEXT_APPEARS);
     recPanel.setCheckBoxEnabled(true);
   }
 }

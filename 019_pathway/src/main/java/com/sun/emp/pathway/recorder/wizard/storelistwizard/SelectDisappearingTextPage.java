@@ -35,7 +35,7 @@ class SelectDisappearingTextPage extends SelectTextPage {
 
   protected void dataAreaSelected() {
     // Mode 2 makes isEndOfList use the item text test over the list rows.
-    getOwner().getInformationStore().setMode(2);
+    getOwner().getInformationStore().setMode(StoreListWizard.STOP_WHEN_ITEM_TEXT_DISAPPEARS);
   }
 
   /**
@@ -45,7 +45,7 @@ class SelectDisappearingTextPage extends SelectTextPage {
 
   protected void fixedAreaSelected() {
     // Mode 1 makes isEndOfList use the static text test.
-    getOwner().getInformationStore().setMode(1);
+    getOwner().getInformationStore().setMode(StoreListWizard.STOP_WHEN_STATIC_TEXT_DISAPPEARS);
   }
   
 }

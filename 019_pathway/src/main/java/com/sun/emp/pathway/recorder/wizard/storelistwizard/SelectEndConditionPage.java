@@ -109,15 +109,15 @@ class SelectEndConditionPage extends EmulatorPagePanel
     // The three options map to modes 1, 3 and 5. With nothing selected, the mode and forward
     // button are left unchanged.
     if (jrb1.isSelected()) {
-      owner.getInformationStore().setMode(1);
+      owner.getInformationStore().setMode(StoreListWizard.STOP_WHEN_STATIC_TEXT_DISAPPEARS);
       owner.setPageNames(this);
       owner.setForwardButtonEnabled(true);
     } else if (jrb2.isSelected()) {
-      owner.getInformationStore().setMode(3);
+      owner.getInformationStore().setMode(StoreListWizard.STOP_WHEN_STATIC_TEXT_APPEARS);
       owner.setPageNames(this);
       owner.setForwardButtonEnabled(true);
     } else if (jrb3.isSelected()) {
-      owner.getInformationStore().setMode(5);
+      owner.getInformationStore().setMode(StoreListWizard.STOP_WHEN_2_ITEMS_MATCH);
       owner.setPageNames(this);
       owner.setForwardButtonEnabled(true);
     }

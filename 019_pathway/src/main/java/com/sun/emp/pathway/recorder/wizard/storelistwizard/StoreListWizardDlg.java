@@ -132,12 +132,12 @@ public class StoreListWizardDlg extends AbstractWizardDlg
 		{
 			// modes 1 and 2 end the list when a text disappears,
 			// mode 5 ends it when two text areas match
-			if (infoStore.getMode() == 1 ||
-				infoStore.getMode() == 2)
+			if (infoStore.getMode() == StoreListWizard.STOP_WHEN_STATIC_TEXT_DISAPPEARS ||
+				infoStore.getMode() == StoreListWizard.STOP_WHEN_ITEM_TEXT_DISAPPEARS)
 			{
 				nextPageName = "selectdisappearingtext";
 			}
-			else  if (infoStore.getMode() == 5)
+			else  if (infoStore.getMode() == StoreListWizard.STOP_WHEN_2_ITEMS_MATCH)
 			{
 				nextPageName = "match2textareas";
 			}
@@ -160,14 +160,14 @@ public class StoreListWizardDlg extends AbstractWizardDlg
 		}
 		else if (page instanceof RecordEmulatorScreenAdvancePage)
 		{
-			if (infoStore.getMode() == 1
+			if (infoStore.getMode() == StoreListWizard.STOP_WHEN_STATIC_TEXT_DISAPPEARS
 				||
-				infoStore.getMode() == 2)
+				infoStore.getMode() == StoreListWizard.STOP_WHEN_ITEM_TEXT_DISAPPEARS)
 			{
 				nextPageName = "automovetoendoflist";
 				previousPageName = "selectdisappearingtext";
 			}
-			else if (infoStore.getMode() == 5)
+			else if (infoStore.getMode() == StoreListWizard.STOP_WHEN_2_ITEMS_MATCH)
 			{
 				nextPageName = "automovetoendoflist";
 				previousPageName = "match2textareas";

@@ -133,7 +133,7 @@ public class StoreListWizardTerminal extends RecordingTerminal
 			i <= infoStore.getListAreaEndRow(); i++)
 		{
 			// mode 4 stops at the row where the area text appears
-			if (infoStore.getMode() == 4)
+			if (infoStore.getMode() == StoreListWizard.STOP_WHEN_ITEM_TEXT_APPEARS)
 			{
 
 				// The area text is read at the current row, in the column of areaTextStartOffset.
@@ -148,7 +148,7 @@ public class StoreListWizardTerminal extends RecordingTerminal
 				}
 			}
 			// mode 2 stops at the first row where the area text is missing
-			else if (infoStore.getMode() == 2)
+			else if (infoStore.getMode() == StoreListWizard.STOP_WHEN_ITEM_TEXT_DISAPPEARS)
 			{
 				String stext = getReadableString(
 					offsetFromRowColumn(i, columnFromOffset(
