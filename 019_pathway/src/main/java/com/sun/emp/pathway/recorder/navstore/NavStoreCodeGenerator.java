@@ -624,10 +624,10 @@ public class NavStoreCodeGenerator extends AbstractCodeGenerator implements NavS
                     // we just ignore everything that came before..
                     mostRecentStopTime = 0;
                 } else if (
-                    ((NavStoreEntryDatastreamReceived) nse).getLatency()
+                    nse.getLatency()
                         > mostRecentStopTime)
                     mostRecentStopTime =
-                        (int) ((NavStoreEntryDatastreamReceived) nse).getLatency();
+                        (int) nse.getLatency();
                 // The inner loop advances i past the run, and the outer i++ then skips the entry
                 // that ends the run. That entry has already been checked for a wizard.
                 i++;
