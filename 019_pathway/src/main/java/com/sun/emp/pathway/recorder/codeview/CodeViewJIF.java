@@ -65,7 +65,7 @@ public class CodeViewJIF extends JInternalFrame implements ActionListener {
         actionsMenu = Register.kixBundle.getMRIAsJMenu("codeview.actions");
         deleteAction = new DeleteLastInteractionAction(this);
         // Stays disabled until the main panel receives code that has an interesting fragment.
-        JMenuItem deleteMenuItem =(JMenuItem) actionsMenu.add(deleteAction);
+        JMenuItem deleteMenuItem = actionsMenu.add(deleteAction);
         deleteAction.config (deleteMenuItem);
         deleteAction.setEnabled(false);
 
