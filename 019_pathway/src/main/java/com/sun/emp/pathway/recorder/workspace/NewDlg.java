@@ -1,5 +1,6 @@
 package com.sun.emp.pathway.recorder.workspace;
 
+import com.sun.emp.pathway.bean.Terminal;
 import com.sun.emp.pathway.codepages.Codepage;
 import com.sun.emp.pathway.codepages.CodepageFactory;
 import com.sun.emp.pathway.util.EnhancedJDialog;
@@ -291,8 +292,8 @@ public class NewDlg
      */
     private static Object getModelString(final int model) {
         switch (model) {
-            case 0: return modelNames[0];
-            case 1: return modelNames[1];
+            case Terminal.MODEL_3278_2: return modelNames[0];
+            case Terminal.MODEL_3278_2_E: return modelNames[1];
         }
         return modelNames[0];
     }
