@@ -211,7 +211,7 @@ public abstract class AbstractWizardDlg extends JDialog {
 			backAction.setEnabled(true);
 	}
 
-	public boolean wasFinishedSuccesfully() {
+	public boolean wasFinishedSuccessfully() {
 		return finishedSuccessfully;
 	}
 	// Show the page whose name is "s"

@@ -55,7 +55,7 @@ public class StoreListWizard extends AbstractNrtWizard {
 
         // On cancel the information store is disposed and dropped, so generateCode and
         // getMaxNeededHWT must not be called afterwards.
-        boolean succeeded = slb.wasFinishedSuccesfully();
+        boolean succeeded = slb.wasFinishedSuccessfully();
         if (!succeeded) {
             // user cancelled out of wizard
             if (infoStore != null) {

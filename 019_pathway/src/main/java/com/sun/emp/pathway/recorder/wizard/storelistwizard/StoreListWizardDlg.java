@@ -241,7 +241,7 @@ public class StoreListWizardDlg extends AbstractWizardDlg
 		// Assumes a page has been set up, so currentPageName is not null.
 		PagePanel page = (PagePanel) pages.get(currentPageName);
 		page.deinit();
-		if (wasFinishedSuccesfully() &&
+		if (wasFinishedSuccessfully() &&
 			infoStore.getRecordDataFromLastScreen() == true)
 		{
 			termShad.addScreenItemsToTempStore();
@@ -253,7 +253,7 @@ public class StoreListWizardDlg extends AbstractWizardDlg
 		termShad.dispose();
 		termShad = null;
 
-		if (wasFinishedSuccesfully())
+		if (wasFinishedSuccessfully())
 		{
 			Vector vec = infoStore.getTempDataStore();
 			// The storage variable must be a NameSpaceVariableStringVector, or this cast fails.
