@@ -59,7 +59,7 @@ public class VNRFrame
    * Icons are looked up through this class with absolute paths under IMAGEDIR, so the
    * lookup does not depend on this class's own package.
    */
-  private static final Class  toolkit  = VNRFrame.class;
+  private static final Class  resourceClass  = VNRFrame.class;
 
   private static final ImageIcon RECORDING_ICON;
 
@@ -114,13 +114,13 @@ public class VNRFrame
   private static final String MY_NAME = "vnr";
 
   static {
-    RECORDING_ICON = new ImageIcon(toolkit.getResource(IMAGEDIR + "tape1.gif"));
-    FLOW_SELECT_ICON = new ImageIcon(toolkit.getResource(IMAGEDIR + "flow.gif"));
-    BLOCK_SELECT_ICON = new ImageIcon(toolkit.getResource(IMAGEDIR + "block.gif"));
-    STORE_H_AREA_ICON = new ImageIcon(toolkit.getResource(IMAGEDIR +
+    RECORDING_ICON = new ImageIcon(resourceClass.getResource(IMAGEDIR + "tape1.gif"));
+    FLOW_SELECT_ICON = new ImageIcon(resourceClass.getResource(IMAGEDIR + "flow.gif"));
+    BLOCK_SELECT_ICON = new ImageIcon(resourceClass.getResource(IMAGEDIR + "block.gif"));
+    STORE_H_AREA_ICON = new ImageIcon(resourceClass.getResource(IMAGEDIR +
         "storeHighlightedArea.gif"));
-    ASSERT_ICON = new ImageIcon(toolkit.getResource(IMAGEDIR + "assert.gif"));
-    TYPE_VARIABLE_ICON = new ImageIcon(toolkit.getResource(IMAGEDIR +
+    ASSERT_ICON = new ImageIcon(resourceClass.getResource(IMAGEDIR + "assert.gif"));
+    TYPE_VARIABLE_ICON = new ImageIcon(resourceClass.getResource(IMAGEDIR +
         "typeVariable.gif"));
   }
 
