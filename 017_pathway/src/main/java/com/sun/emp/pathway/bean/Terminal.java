@@ -2011,11 +2011,9 @@ public class Terminal extends JComponent implements Accessible {
 		return (TerminalListener[])terminalListeners.toArray(new TerminalListener[0]);
 	}
 	
-	static Class terminalListenerClass, terminalClass;
 	public EventListener[] getListeners(Class listenerType) {
-		// The Class is looked up once and cached in a static field. Matching is by identity, so
-		// subtypes of TerminalListener go to the superclass.
-		if (listenerType == (terminalListenerClass == null ? terminalListenerClass = classForName("com.sun.emp.pathway.bean.TerminalListener") : terminalListenerClass)) {
+		// Matching is by identity, so subtypes of TerminalListener go to the superclass.
+		if (listenerType == TerminalListener.class) {
 			return getTerminalListeners();
 		} else {
 			return super.getListeners(listenerType);
@@ -2925,7 +2923,7 @@ public class Terminal extends JComponent implements Accessible {
 			try {
 				// If the lookup fails, only a message is printed and methodToInvoke stays null.
 				// Every later activation then reports an internal logic error.
-				methodToInvoke = (terminalClass==null ? terminalClass=classForName("com.sun.emp.pathway.bean.Terminal") : terminalClass).getMethod(methodName, null);
+				methodToInvoke = Terminal.class.getMethod(methodName, null);
 			} catch (NoSuchMethodException e) {
 				System.err.println(e);
 			}
@@ -2940,7 +2938,7 @@ public class Terminal extends JComponent implements Accessible {
 			try {
 				params = new Object[] {new Integer(param)};
 				Class[] paramClasses = {int.class};
-				methodToInvoke = (terminalClass==null ? terminalClass=classForName("com.sun.emp.pathway.bean.Terminal") : terminalClass).getMethod(methodName, paramClasses);
+				methodToInvoke = Terminal.class.getMethod(methodName, paramClasses);
 			} catch (NoSuchMethodException e) {
 				System.err.println(e);
 			}
@@ -2950,10 +2948,10 @@ public class Terminal extends JComponent implements Accessible {
 			String methodName = (String) stream.readObject();
 			try {
 				if (params == null) {
-					methodToInvoke = (terminalClass==null ? terminalClass=classForName("com.sun.emp.pathway.bean.Terminal") : terminalClass).getMethod(methodName, null);
+					methodToInvoke = Terminal.class.getMethod(methodName, null);
 				} else {
 					Class[] paramClasses = {int.class};
-					methodToInvoke = (terminalClass==null ? terminalClass=classForName("com.sun.emp.pathway.bean.Terminal") : terminalClass).getMethod(methodName, paramClasses);
+					methodToInvoke = Terminal.class.getMethod(methodName, paramClasses);
 				}
 			} catch (NoSuchMethodException e) {
 				Error error = new Error();
@@ -3645,16 +3643,6 @@ public class Terminal extends JComponent implements Accessible {
 		}
 		public boolean wasStringFound() {
 			return stringFound;
-		}
-	}
-	
-	static Class classForName(String className) {
-		try {
-			// The checked exception becomes an error, because the named classes are part of this
-			// package.
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }
