@@ -3,15 +3,13 @@ package com.sun.emp.pathway.util;
 import java.awt.Event;
 import java.awt.Font;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
 /**
  * For storing/retrieving values used and maintained by the UI.
  *
  */
 public class Lookup {
-	/** KeyEvent class; cached to avoid repeated class loads */
-	static Class keyEventClass;
-
 	/**
 	 * Case-insensitive; all four bold-and-italic spellings give Font.BOLD+Font.ITALIC, and any
 	 * other name falls back to Font.PLAIN.
@@ -169,12 +167,8 @@ public class Lookup {
 
 		try
         {
-            // The KeyEvent class is looked up once and cached; getInt(null) works because the VK_
-            // fields are static.
-            return (keyEventClass != null
-								? keyEventClass
-								: (keyEventClass = loadClass("java.awt.event.KeyEvent")))
-							.getDeclaredField(keyCodeStyleString).getInt(null);
+            // getInt(null) works because the VK_ fields are static.
+            return KeyEvent.class.getDeclaredField(keyCodeStyleString).getInt(null);
 
         }
         catch (IllegalAccessException e)
@@ -197,22 +191,4 @@ public class Lookup {
         }
 
     }
-
-	/**
-	 * @param className class name to get class for
-	 * @return Class instance for the named class
-	 * @throws NoClassDefFoundError for no named class found (shouldn't happen)
-	 */
-	static Class loadClass( String className )
-	{
-		try 
-		{
-			return Class.forName(className);
-		} 
-		catch (ClassNotFoundException e) 
-		{
-			// Rethrown as an Error so callers need not handle a checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }
