@@ -87,21 +87,4 @@ public class ProductInfoPathway extends ProductInfo
         }
     }
 
-   static Class javaLangClass;
-
-   /**
-    * The checked ClassNotFoundException becomes a NoClassDefFoundError, so callers need no catch.
-    */
-   static Class loadClassForName(String s)
-   {
-      try
-       {
-         return Class.forName(s);
-       }
-      catch (ClassNotFoundException exception)
-       {
-         throw new NoClassDefFoundError(exception.getMessage());
-       }
-   }
-
 }
