@@ -33,8 +33,7 @@ public class ProductInfoPathway extends ProductInfo
     
     public String getBuildStamp()
     {
-        String buildStamp = new String("20031114");
-        return buildStamp;
+        return new String("20031114");
     }
 
     
@@ -43,9 +42,8 @@ public class ProductInfoPathway extends ProductInfo
     public Icon getProductImage()
     {
         // The absolute path is looked up through this class's loader.
-        Icon productImage = new ImageIcon(ProductInfoPathway.class
+        return new ImageIcon(ProductInfoPathway.class
             .getResource("/com/sun/emp/pathway/images/PathwaySplash.png"));
-        return(productImage);
     }
 
     public String getProductImageDescription()
