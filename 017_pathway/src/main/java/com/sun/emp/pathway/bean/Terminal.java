@@ -2764,7 +2764,7 @@ public class Terminal extends JComponent implements Accessible {
 					imageToUse = getNormalImage(fontToUse);
 			}
 			g2.setFont(fontToUse);
-			imageToUse.reset((Graphics)g2, g2.getFontMetrics());
+			imageToUse.reset(g2, g2.getFontMetrics());
 			// The image is centred in the imageable area. An imageable width of 468 with a
 			// 400-wide image starts 34 units in.
 			double startX = pageFormat.getImageableX() + (pageFormat.getImageableWidth()-imageToUse.getWidth())/2d;
@@ -2778,7 +2778,7 @@ public class Terminal extends JComponent implements Accessible {
 			g2.setColor(Color.black);
 			g2.draw(new Rectangle2D.Double(borderX, borderY, borderW, borderH));
 			g2.translate(startX, startY);
-			imageToUse.render((Graphics)g2);
+			imageToUse.render(g2);
 			g2.translate(-startX, -startY);
 			imageToUse.dispose();
 			return PAGE_EXISTS;
