@@ -144,7 +144,7 @@ public class VerticalFlowLayout implements LayoutManager2 {
 
     // This is the space left after the minimum stack, inside the insets, to be shared among the
     // growable components.
-    extra = ((Component)target).getSize().height 
+    extra = target.getSize().height 
       - insets.top - insets.bottom - rmin; 
 
     // Place the components: 
