@@ -490,7 +490,7 @@ protected static class AccessibleTerminalField extends AccessibleContext impleme
 		/**
 		* Accessibility interface.
 		*/
-		public void firePropertyChange(String s, Object obj, Object obj1) {
+		public void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
 		}
 		/**
 		* Accessibility interface.
@@ -854,20 +854,20 @@ protected static class AccessibleTerminalField extends AccessibleContext impleme
 			return String.valueOf(next);
 		
 		    case AccessibleText.WORD:
-			String s1 = String.valueOf(terminalField.getData());
+			String text = String.valueOf(terminalField.getData());
 			BreakIterator words = BreakIterator.getWordInstance();
-			words.setText(s1);
+			words.setText(text);
 			// With text "ab cd" and index 0, the two boundaries are 2 and 3, so the segment after
 			// the word, " ", is returned. Word segments can be spaces or punctuation.
 			int end = (index < 0) ? 0 : words.following(index);
-			if (end == BreakIterator.DONE || end >= s1.length()) {
+			if (end == BreakIterator.DONE || end >= text.length()) {
 			    return null;
 			}
 			int start = words.following(end);
 			if (start == BreakIterator.DONE)  {
 			    return null;
 			}
-			return s1.substring(end, start);
+			return text.substring(end, start);
 
 		    case AccessibleText.SENTENCE:
 		        return null;
@@ -891,13 +891,13 @@ protected static class AccessibleTerminalField extends AccessibleContext impleme
 			return String.valueOf(ch);
 		
 		    case AccessibleText.WORD:
-			String s2 = String.valueOf(terminalField.getData());
+			String text = String.valueOf(terminalField.getData());
 			BreakIterator words = BreakIterator.getWordInstance();
-			words.setText(s2);
+			words.setText(text);
 			// Stepping back from the boundary after index gives the segment holding it: "ab cd"
 			// with index 4 gives boundaries 3 and 5, so "cd" is returned.
 			int end = words.following(index);
-			return s2.substring(words.previous(), end);
+			return text.substring(words.previous(), end);
 	    
 		    case AccessibleText.SENTENCE:
 			// The whole field is treated as one sentence
@@ -925,9 +925,9 @@ protected static class AccessibleTerminalField extends AccessibleContext impleme
 			return String.valueOf(prev);
 		
 		    case AccessibleText.WORD:
-			String s3 = String.valueOf(terminalField.getData());
+			String text = String.valueOf(terminalField.getData());
 			BreakIterator words = BreakIterator.getWordInstance();
-			words.setText(s3);
+			words.setText(text);
 			// The segment before the one holding index: "ab cd" with index 4 gives end 3 and start
 			// 2, so " " is returned.
 			int end = words.following(index);
@@ -937,7 +937,7 @@ protected static class AccessibleTerminalField extends AccessibleContext impleme
 			if (start == BreakIterator.DONE) {
 			    return null;
 			}
-			return s3.substring(start, end);
+			return text.substring(start, end);
 
 		    case AccessibleText.SENTENCE:
 		        return null;
