@@ -99,15 +99,15 @@ public class OptionLayout implements LayoutManager
 			height = (fitHeight-(vGap*(inc-1))-(2*vBorder))/inc;
 		}
 		int y = vBorder+insets.top;
-		int i1 = 0;
-		while(i1<cs.length)
+		int i = 0;
+		while(i<cs.length)
 		{
 			int x1 = hBorder+insets.left;
 			int x2 = x1+col1Width+hGap;
-			cs[i1].setBounds(x1, y, col1Width, height);
-			if(cs.length>i1+1) cs[i1+1].setBounds(x2, y, col2Width, height);
+			cs[i].setBounds(x1, y, col1Width, height);
+			if(cs.length>i+1) cs[i+1].setBounds(x2, y, col2Width, height);
 			y+=height+vGap;
-			i1+=2;
+			i+=2;
 		}
 	}
 
