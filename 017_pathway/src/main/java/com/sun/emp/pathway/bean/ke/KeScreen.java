@@ -2317,38 +2317,38 @@ public class KeScreen implements Serializable {
 
 			int newReason;
 			switch(reason) {
-			case 0:
+			case KeNet.DISC_REASON_NO_CONNECTION_ESTABLISHED:
 				newReason = DISC_REASON_NO_CONNECTION_ESTABLISHED;
 				break;
-			case 1:
+			case KeNet.DISC_REASON_SERVER_DROPPED_CONNECTION:
 				newReason = DISC_REASON_DROPPED;
 				break;
-			case 2:
+			case KeNet.DISC_REASON_STOPPED_BY_USER:
 				newReason = DISC_REASON_STOPPED_BY_USER;
 				break;
-			case 3:
+			case KeNet.DISC_REASON_TIMEOUT:
 				newReason = DISC_REASON_TIMED_OUT;
 				break;
-			case 10:
-			case 12:
+			case KeNet.DISC_REASON_CONN_PARTNER:
+			case KeNet.DISC_REASON_INV_ASSOCIATE:
 				newReason = INTERNAL_LOGIC_ERROR;
 				break;
-			case 11:
+			case KeNet.DISC_REASON_DEVICE_IN_USE:
 				newReason = DISC_REASON_DEVICE_IN_USE;
 				break;
-			case 13:
+			case KeNet.DISC_REASON_INV_NAME:
 				newReason = DISC_REASON_INV_NAME;
 				break;
-			case 14:
+			case KeNet.DISC_REASON_INV_DEVICE_TYPE:
 				newReason = DISC_REASON_INV_DEVICE_TYPE;
 				break;
-			case 15:
+			case KeNet.DISC_REASON_TYPE_NAME_ERROR:
 				newReason = DISC_REASON_TYPE_NAME_ERROR;
 				break;
-			case 16:
+			case KeNet.DISC_REASON_UNKNOWN_ERROR:
 				newReason = DISC_REASON_UNKNOWN_ERROR;
 				break;
-			case 17:
+			case KeNet.DISC_REASON_UNSUPPORTED_REQ:
 				newReason = DISC_REASON_UNSUPPORTED_REQ;
 				break;
 			default:
