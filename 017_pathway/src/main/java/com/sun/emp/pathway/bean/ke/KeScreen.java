@@ -4009,7 +4009,7 @@ public class KeScreen implements Serializable {
 
 	private void setInserting(boolean val) {
 		if (isInInsertMode() != val) {
-			KeScreenEvent evt = new KeScreenEvent(this, 3, val); // insert mode changed
+			KeScreenEvent evt = new KeScreenEvent(this, KeScreenEvent.INSERT_MODE_CHANGED, val); // insert mode changed
 			inserting = val;
 			eventQueue.addElement(evt);
 		}
@@ -4032,7 +4032,7 @@ public class KeScreen implements Serializable {
 		if (isKeyboardLocked() != val) {
 			keyboardLocked =  val;
 			// keyboard state changed
-			KeScreenEvent evt = new KeScreenEvent(this, 5, oldKeyboardState, val, ksChanged);
+			KeScreenEvent evt = new KeScreenEvent(this, KeScreenEvent.KEYBOARD_STATE_CHANGED, oldKeyboardState, val, ksChanged);
 			eventQueue.addElement(evt);
 		}
 	}
@@ -4063,7 +4063,7 @@ public class KeScreen implements Serializable {
 
 	private void queueHostChangedScreenEvent(boolean oldKeyboardLockedState, boolean keyboardLockedState) {
 		// host changed screen
-		KeScreenEvent evt = new KeScreenEvent(this, 1, oldKeyboardLockedState, keyboardLockedState, true);
+		KeScreenEvent evt = new KeScreenEvent(this, KeScreenEvent.HOST_CHANGED_SCREEN, oldKeyboardLockedState, keyboardLockedState, true);
 		eventQueue.addElement(evt);
 	}
 
@@ -4076,7 +4076,7 @@ public class KeScreen implements Serializable {
 			}
 
 			// connection state changed
-			KeScreenEvent evt = new KeScreenEvent(this, 0,
+			KeScreenEvent evt = new KeScreenEvent(this, KeScreenEvent.CONNECTION_STATE_CHANGED,
 				connectionState, state, getLastDisconnectionReason());
 			this.connectionState = state;
 			eventQueue.addElement(evt);
@@ -4267,7 +4267,7 @@ public class KeScreen implements Serializable {
 
 	private void queueUserScreenModifiedEvent(short start, short end) {
 		// user changed screen
-		KeScreenEvent evt = new KeScreenEvent(this, 2,
+		KeScreenEvent evt = new KeScreenEvent(this, KeScreenEvent.USER_CHANGED_SCREEN,
 			start,  getNum(start, end));
 		eventQueue.addElement(evt);
 	}
@@ -4280,7 +4280,7 @@ public class KeScreen implements Serializable {
 
 	private void queueInvalidDatastreamEvent() {
 		// invalid data stream
-		KeScreenEvent evt = new KeScreenEvent(this, 4);
+		KeScreenEvent evt = new KeScreenEvent(this, KeScreenEvent.INVALID_DATASTREAM_RECEIVED);
 		eventQueue.addElement(evt);
 	}
 
@@ -4301,7 +4301,7 @@ public class KeScreen implements Serializable {
 
 			if (debugWriter != null) {
 				switch(keVFE.getID()) {
-				case 1: // host changed screen
+				case KeScreenEvent.HOST_CHANGED_SCREEN: // host changed screen
 					debugDumpScreen(false);
 					break;
 				default:
@@ -4315,25 +4315,25 @@ public class KeScreen implements Serializable {
 				if (screenListeners.contains(l)) {
 
 				switch(keVFE.getID()) {
-				case 0:
+				case KeScreenEvent.CONNECTION_STATE_CHANGED:
 					l.connectionStateChanged(keVFE);
 					break;
-				case 1:
+				case KeScreenEvent.HOST_CHANGED_SCREEN:
 					l.hostChangedScreen(keVFE);
 					break;
-				case 2:
+				case KeScreenEvent.USER_CHANGED_SCREEN:
 					l.userChangedScreen(keVFE);
 					break;
-				case 3:
+				case KeScreenEvent.INSERT_MODE_CHANGED:
 					l.insertModeChanged(keVFE);
 					break;
-				case 4:
+				case KeScreenEvent.INVALID_DATASTREAM_RECEIVED:
 					l.invalidDataStream(keVFE);
 					break;
-				case 5:
+				case KeScreenEvent.KEYBOARD_STATE_CHANGED:
 					l.keyboardStateChanged(keVFE);
 					break;
-				case 6:
+				case KeScreenEvent.TERMINAL_MODE_CHANGED:
 					l.terminalModeChanged(keVFE);
 					break;
 				default:
