@@ -2560,7 +2560,7 @@ public class Terminal extends JComponent implements Accessible {
 	}
 	
 	private void multicasterEnqueueTerminalEvent(boolean keyboardUnlocked) {
-		TerminalEvent tev = new TerminalEvent(this, 1, keyboardUnlocked);
+		TerminalEvent tev = new TerminalEvent(this, TerminalEvent.HOST_CHANGED_SCREEN, keyboardUnlocked);
 		terminalMulticaster.fireEvent(tev);
 	}
 	

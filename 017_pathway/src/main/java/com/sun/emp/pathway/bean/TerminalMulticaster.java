@@ -163,7 +163,7 @@ class TerminalMulticaster implements Runnable {
 	    switch(event.getID()) {
 	    // Only ID 1 is delivered; other IDs are ignored. An exception from one listener is
 	    // printed, and the remaining listeners still get the event.
-	    case 1:
+	    case TerminalEvent.HOST_CHANGED_SCREEN:
 		// host changed the screen
 		try {
 		    tl.hostChangedScreen(event);
