@@ -201,7 +201,7 @@ public class KeScreen implements Serializable {
 		dsPos = 0;
 		dsLen = 0;
 		screenHasBeenModified = false;
-		replyMode = 0x00;
+		replyMode = RM_FIELD;
 		dbcsOn = false;
 		cursorDBCSAdjusted = false;
 		capturingData = false;
@@ -257,7 +257,7 @@ public class KeScreen implements Serializable {
 		dataStream =  null;
 		dsPos = 0;
 		dsLen = 0;
-		replyMode = 0x00;
+		replyMode = RM_FIELD;
 		extendedColorsPresent = false;
 		setConnectionStateAndReason(CONNECTION_STATE_DISCONNECTED, DISC_REASON_NEVER_CONNECTED);
 
@@ -1950,17 +1950,17 @@ public class KeScreen implements Serializable {
 
 		switch(rm) {
 		case 0:
-			replyMode = 0x00;
+			replyMode = RM_FIELD;
 			break;
 		case 1:
-			replyMode = 0x01;
+			replyMode = RM_EXTENDED_FIELD;
 			break;
 		case 2: // SAs
-			replyMode = 0x02;
+			replyMode = RM_CHARACTER;
 			nAttrs = nBytes - 2;
 			break;
 		case 0x97: // SAs & DBCS
-			replyMode = (byte) 0x97;
+			replyMode = RM_UNIKIX_DBCS;
 			nAttrs = nBytes - 2;
 			break;
 		default:
