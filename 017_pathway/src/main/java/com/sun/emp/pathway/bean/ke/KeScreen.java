@@ -4372,9 +4372,9 @@ public class KeScreen implements Serializable {
 			int ret;
 
 			if (isInInsertMode()) {
-				ret = insertChar(codepages[0].ebcd2uc((short)0x1c), field);
+				ret = insertChar(codepages[0].ebcd2uc(DUP_CHAR_E), field);
 			} else {
-				ret = overtypeChar(codepages[0].ebcd2uc((short)0x1c), field);
+				ret = overtypeChar(codepages[0].ebcd2uc(DUP_CHAR_E), field);
 			}
 
 			this.cursorOffset = (short)((this.cursorOffset + currentSize - 1) % currentSize);
@@ -4386,7 +4386,7 @@ public class KeScreen implements Serializable {
 	}
 
 	public void pressFieldMark() {
-		pressCharKey3270(codepages[0].ebcd2uc((short) 0x1e));
+		pressCharKey3270(codepages[0].ebcd2uc(FIELD_MARK_CHAR_E));
 	}
 
 	public void moveCursorToOffset(int offset) {
