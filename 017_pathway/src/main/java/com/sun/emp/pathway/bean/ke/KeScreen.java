@@ -172,7 +172,7 @@ public class KeScreen implements Serializable {
 		keyboardInitialUnlockState = false;
 
 		codepages = new Codepage[256];
-		codepages[0] = CodepageFactory.getCodepage(DEFAULT_CODEPAGE);
+		codepages[CHAR_SET_DEFAULT] = CodepageFactory.getCodepage(DEFAULT_CODEPAGE);
 
 		isTN3270EAllowed = true;
 		numericInputValidation = true;
@@ -220,12 +220,12 @@ public class KeScreen implements Serializable {
 		if (!isDisconnected()) {
 			throw new IllegalStateException("State must be DISCONNECTED before calling setHostCodepage()");
 		}
-		codepages[0] = cp;
+		codepages[CHAR_SET_DEFAULT] = cp;
 
 	}
 
 	public String getHostCodepage() {
-		return codepages[0].getName();
+		return codepages[CHAR_SET_DEFAULT].getName();
 	}
 
 	private void readObject(ObjectInputStream ois)
@@ -276,7 +276,7 @@ public class KeScreen implements Serializable {
 			oos.writeObject(this);
 		}
 
-		oos.writeObject(codepages[0].getName());
+		oos.writeObject(codepages[CHAR_SET_DEFAULT].getName());
 
 	}
 
@@ -468,10 +468,10 @@ public class KeScreen implements Serializable {
 				throw new IllegalStateException("State must be DISCONNECTED before calling connect()");
 			}
 
-			dbcsOn = codepages[0].isDBCS();
+			dbcsOn = codepages[CHAR_SET_DEFAULT].isDBCS();
 
 			if (dbcsOn) {
-				codepages[248] = codepages[0];
+				codepages[CHAR_SET_DBCS] = codepages[CHAR_SET_DEFAULT];
 			}
 
 			setConnectionState(CONNECTION_STATE_CONNECTING);
@@ -1145,7 +1145,7 @@ public class KeScreen implements Serializable {
 	private void pressEnterSUSPEND() {
 		for (int i = this.lastSuspendDSCursorPos; i < currentSize; i++) {
 			if (displayBuffer[i] != 0) {
-				sender.write(codepages[0].uc2ebcd(displayBuffer[i]));
+				sender.write(codepages[CHAR_SET_DEFAULT].uc2ebcd(displayBuffer[i]));
 			}
 		}
 		sender.flush();
@@ -1696,7 +1696,7 @@ public class KeScreen implements Serializable {
 			case 0x00:
 				break;
 			default:
-				displayBuffer[buffAddr++] = codepages[0].ebcd2uc(dataStream[dsPos]);
+				displayBuffer[buffAddr++] = codepages[CHAR_SET_DEFAULT].ebcd2uc(dataStream[dsPos]);
 				buffAddr %= currentSize;
 				break;
 			}
@@ -1986,7 +1986,7 @@ public class KeScreen implements Serializable {
 		switch(dataStream[dsPos++]) { // Type
 		case 0x02: // Query
 			{
-			short[] qcodes = codepages[248] != null ? SUPPORTED_QCODES_DBCS : SUPPORTED_QCODES;
+			short[] qcodes = codepages[CHAR_SET_DBCS] != null ? SUPPORTED_QCODES_DBCS : SUPPORTED_QCODES;
 
 			sfReadPartitionQuery(pid, qcodes, 0, (int) qcodes.length);
 		}
@@ -2111,7 +2111,7 @@ public class KeScreen implements Serializable {
 			case 0x02: // All
 			default:
 				{
-				short[] qcodes = codepages[248] != null ? SUPPORTED_QCODES_DBCS : SUPPORTED_QCODES;
+				short[] qcodes = codepages[CHAR_SET_DBCS] != null ? SUPPORTED_QCODES_DBCS : SUPPORTED_QCODES;
 
 				sfReadPartitionQuery(pid, qcodes, 0, (int) qcodes.length);
 			}
@@ -2168,7 +2168,7 @@ public class KeScreen implements Serializable {
 
 
 	private void insertQCodeSummary() {
-		short[] qcodes = codepages[248] != null ? SUPPORTED_QCODES_DBCS : SUPPORTED_QCODES;
+		short[] qcodes = codepages[CHAR_SET_DBCS] != null ? SUPPORTED_QCODES_DBCS : SUPPORTED_QCODES;
 		int len = qcodes.length + 4;
 
 		sender.write((short) (len >> 8)); sender.write((short) (len & 0xff));
@@ -2501,7 +2501,7 @@ public class KeScreen implements Serializable {
 
 				case 0x08: // Graphic Escape: show the next character as '*'
 					dsPos++;
-					dataStream[dsPos] = codepages[0].uc2ebcd('*');
+					dataStream[dsPos] = codepages[CHAR_SET_DEFAULT].uc2ebcd('*');
 					break;
 
 				case 0x1D: // Start Field
@@ -2573,7 +2573,7 @@ public class KeScreen implements Serializable {
 					if (!dbcsOn) {
 						char bufUC;
 						try {
-							bufUC = codepages[0].ebcd2uc(dataStream[dsPos]);
+							bufUC = codepages[CHAR_SET_DEFAULT].ebcd2uc(dataStream[dsPos]);
 						} catch (IllegalArgumentException e) {
 							System.err.println("Skipping invalid EBCDIC char " + dataStream[dsPos]);
 							bufUC = (char) 0x0;
@@ -2620,7 +2620,7 @@ public class KeScreen implements Serializable {
 
 				char bufUC;
 				try {
-					bufUC = codepages[248].ebcd2uc((short) chCp);
+					bufUC = codepages[CHAR_SET_DBCS].ebcd2uc((short) chCp);
 				} catch (IllegalArgumentException e) {
 					System.err.println("Skipping invalid EBCDIC char " + chCp);
 					bufUC = (char) 0x0;
@@ -2906,13 +2906,13 @@ public class KeScreen implements Serializable {
 		// Graphic escape: repeat '*' instead of the escaped character.
 		if (dataStream[dsPos] == 0x08) {
 			dsPos++; // Bypass Order Byte
-			dataStream[dsPos] = codepages[0].uc2ebcd('*');
+			dataStream[dsPos] = codepages[CHAR_SET_DEFAULT].uc2ebcd('*');
 		}
 
 		char bufUC;
 
 		if (!dbcsOn) {
-			bufUC = codepages[0].ebcd2uc(dataStream[dsPos]);
+			bufUC = codepages[CHAR_SET_DEFAULT].ebcd2uc(dataStream[dsPos]);
 			dsPos++;
 		} else {
 			// We're using DBCS.  Set the SACharSet and get the bufUC
@@ -2922,11 +2922,11 @@ public class KeScreen implements Serializable {
 			byte cs = (byte) fieldChain.findField(buffAddr).getCharSet(buffAddr);
 
 			if (cs != -8 && !shiftedOut) {
-				bufUC = codepages[0].ebcd2uc(dataStream[dsPos]);
+				bufUC = codepages[CHAR_SET_DEFAULT].ebcd2uc(dataStream[dsPos]);
 				dsPos++;
 			} else {
 				short chCp = (short)(dataStream[dsPos++] * 256 + dataStream[dsPos++]);
-				bufUC = codepages[248].ebcd2uc(chCp);
+				bufUC = codepages[CHAR_SET_DBCS].ebcd2uc(chCp);
 				insertDotNeededDB = true;
 			}
 		}
@@ -3189,7 +3189,7 @@ public class KeScreen implements Serializable {
 			short offset = (short) ((fldOffset + i) % currentSize);
 			if (displayBuffer[offset] != 0x0) {
 				insertSAIfNeeded(tmpField, offset);
-				sender.write(codepages[0].uc2ebcd(displayBuffer[offset]));
+				sender.write(codepages[CHAR_SET_DEFAULT].uc2ebcd(displayBuffer[offset]));
 			}
 		}
 	}
@@ -3225,11 +3225,11 @@ public class KeScreen implements Serializable {
 				if (inDB == false) {
 					if (displayBuffer[offset] != 0x0) {
 						insertSAIfNeeded(tmpField, offset);
-						sender.write(codepages[0].uc2ebcd(displayBuffer[offset]));
+						sender.write(codepages[CHAR_SET_DEFAULT].uc2ebcd(displayBuffer[offset]));
 					}
 				} else {
 					if (displayBuffer[offset] != 0x0) {
-						char chCp = (char)codepages[248].uc2ebcd(displayBuffer[offset]);
+						char chCp = (char)codepages[CHAR_SET_DBCS].uc2ebcd(displayBuffer[offset]);
 						short ch1 = (short)((chCp >> 8) & 0xff);
 						short ch2 = (short)(chCp & 0xff);
 						insertSAIfNeeded(tmpField, offset);
@@ -3278,9 +3278,9 @@ public class KeScreen implements Serializable {
 				// Neither SOSI nor DBCS: only single-byte
 				// characters are allowed.
 
-				short codepoint = codepages[0].uc2ebcd(ch);
+				short codepoint = codepages[CHAR_SET_DEFAULT].uc2ebcd(ch);
 
-				boolean isDBCS = codepages[0].isEbcdCharDBCS(codepoint);
+				boolean isDBCS = codepages[CHAR_SET_DEFAULT].isEbcdCharDBCS(codepoint);
 
 				if (!isDBCS) {
 					retval = overtypeCharSB(ch, field);
@@ -3298,7 +3298,7 @@ public class KeScreen implements Serializable {
 
 	private short overtypeCharSB(char ch, KeField field) {
 		int retval = this.cursorOffset;
-		short codePoint = codepages[0].uc2ebcd(ch);
+		short codePoint = codepages[CHAR_SET_DEFAULT].uc2ebcd(ch);
 
 		displayBuffer[this.cursorOffset] = ch;
 		hilightBuffer[this.cursorOffset] = 0;
@@ -3314,8 +3314,8 @@ public class KeScreen implements Serializable {
 	private short overtypeCharDBCS(char ch, KeField field) {
 		int retval;
 
-		short codePoint = codepages[0].uc2ebcd(ch);
-		boolean isDBCS = codepages[0].isEbcdCharDBCS(codePoint);
+		short codePoint = codepages[CHAR_SET_DEFAULT].uc2ebcd(ch);
+		boolean isDBCS = codepages[CHAR_SET_DEFAULT].isEbcdCharDBCS(codePoint);
 
 		if (!isDBCS) {
 			throw new IllegalStateException(invalidOpString);
@@ -3355,8 +3355,8 @@ public class KeScreen implements Serializable {
 
 		boolean in_db = getSOOffset(oldCursorOffset) != -1;
 
-		short codePoint = codepages[0].uc2ebcd(ch);
-		boolean isDBCS = codepages[0].isEbcdCharDBCS(codePoint);
+		short codePoint = codepages[CHAR_SET_DEFAULT].uc2ebcd(ch);
+		boolean isDBCS = codepages[CHAR_SET_DEFAULT].isEbcdCharDBCS(codePoint);
 
 		if (isDBCS) {
 			if (!in_db) {
@@ -3411,8 +3411,8 @@ public class KeScreen implements Serializable {
 		short nextOffset = (short)((offset + 1) % currentSize);
 		short pos2Offset = (short)((nextOffset + 1) % currentSize);
 
-		short codePoint = codepages[0].uc2ebcd(ch);
-		boolean isDBCS = codepages[0].isEbcdCharDBCS(codePoint);
+		short codePoint = codepages[CHAR_SET_DEFAULT].uc2ebcd(ch);
+		boolean isDBCS = codepages[CHAR_SET_DEFAULT].isEbcdCharDBCS(codePoint);
 
 		char val = displayBuffer[(short)offset];
 
@@ -3560,8 +3560,8 @@ public class KeScreen implements Serializable {
 
 		int nature = queryNature(cursorOffset);
 
-		short codePoint = codepages[0].uc2ebcd(ch);
-		boolean isDBCS = codepages[0].isEbcdCharDBCS(codePoint);
+		short codePoint = codepages[CHAR_SET_DEFAULT].uc2ebcd(ch);
+		boolean isDBCS = codepages[CHAR_SET_DEFAULT].isEbcdCharDBCS(codePoint);
 
 		StringBuffer sb = new StringBuffer();
 		int bufSize = 0;
@@ -3660,8 +3660,8 @@ public class KeScreen implements Serializable {
 	private short insertCharDBCS(char ch, KeField field) {
 		int retval;
 
-		short codePoint = codepages[0].uc2ebcd(ch);
-		boolean isDBCS = codepages[0].isEbcdCharDBCS(codePoint);
+		short codePoint = codepages[CHAR_SET_DEFAULT].uc2ebcd(ch);
+		boolean isDBCS = codepages[CHAR_SET_DEFAULT].isEbcdCharDBCS(codePoint);
 
 		short insertOffset = field.getNullOffsetDB(cursorOffset, 1);
 
@@ -3722,7 +3722,7 @@ public class KeScreen implements Serializable {
 	private short insertCharSB(char ch, KeField field) {
 		int retval = -1;
 
-		short codePoint = codepages[0].uc2ebcd(ch);
+		short codePoint = codepages[CHAR_SET_DEFAULT].uc2ebcd(ch);
 
 
 		short startPos = this.cursorOffset;
@@ -3920,13 +3920,13 @@ public class KeScreen implements Serializable {
 				if (dbcsOn) {
 					int nature = queryNature(i);
 					if (nature == NATURE_DBCS_CHAR_1ST_BYTE) {
-						short chCp = (short)codepages[248].uc2ebcd(displayBuffer[i]);
+						short chCp = (short)codepages[CHAR_SET_DBCS].uc2ebcd(displayBuffer[i]);
 						short lead = (short)((chCp >> 8) & 0xff);
 						sender.write(lead);
 					} else if (nature == NATURE_DBCS_CHAR_2ND_BYTE) {
 
 						int lead = ((i + currentSize -1) % currentSize);
-						short chCp = (short)codepages[248].uc2ebcd(displayBuffer[lead]);
+						short chCp = (short)codepages[CHAR_SET_DBCS].uc2ebcd(displayBuffer[lead]);
 						short trail = (short)(chCp & 0xff);
 						sender.write(trail);
 
@@ -3939,10 +3939,10 @@ public class KeScreen implements Serializable {
 
 					}
 					else {
-						sender.write(codepages[0].uc2ebcd(displayBuffer[i]));
+						sender.write(codepages[CHAR_SET_DEFAULT].uc2ebcd(displayBuffer[i]));
 					}
 				} else {
-					sender.write(codepages[0].uc2ebcd(displayBuffer[i]));
+					sender.write(codepages[CHAR_SET_DEFAULT].uc2ebcd(displayBuffer[i]));
 				}
 			}
 		}
@@ -4372,9 +4372,9 @@ public class KeScreen implements Serializable {
 			int ret;
 
 			if (isInInsertMode()) {
-				ret = insertChar(codepages[0].ebcd2uc(DUP_CHAR_E), field);
+				ret = insertChar(codepages[CHAR_SET_DEFAULT].ebcd2uc(DUP_CHAR_E), field);
 			} else {
-				ret = overtypeChar(codepages[0].ebcd2uc(DUP_CHAR_E), field);
+				ret = overtypeChar(codepages[CHAR_SET_DEFAULT].ebcd2uc(DUP_CHAR_E), field);
 			}
 
 			this.cursorOffset = (short)((this.cursorOffset + currentSize - 1) % currentSize);
@@ -4386,7 +4386,7 @@ public class KeScreen implements Serializable {
 	}
 
 	public void pressFieldMark() {
-		pressCharKey3270(codepages[0].ebcd2uc(FIELD_MARK_CHAR_E));
+		pressCharKey3270(codepages[CHAR_SET_DEFAULT].ebcd2uc(FIELD_MARK_CHAR_E));
 	}
 
 	public void moveCursorToOffset(int offset) {
@@ -4449,7 +4449,7 @@ public class KeScreen implements Serializable {
 	}
 
 	Codepage getCodepageInstance() {
-		return codepages[0];
+		return codepages[CHAR_SET_DEFAULT];
 	}
 
 	boolean isDBCSOn() {
@@ -4775,7 +4775,7 @@ public class KeScreen implements Serializable {
 		pw.println();
 
 		if (dsTraceMemory != null) {
-			dsTraceMemory.dump(pw, codepages[0]);
+			dsTraceMemory.dump(pw, codepages[CHAR_SET_DEFAULT]);
 		}
 
 		if (eNet != null) {
