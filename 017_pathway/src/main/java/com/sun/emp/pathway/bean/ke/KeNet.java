@@ -601,7 +601,7 @@ class KeNet implements Runnable {
                     // followed by a two-byte sequence number.
                     sockOStream.write((byte)headerDataType);  
                     sockOStream.write(0);
-                    sockOStream.write(0); // response flag
+                    sockOStream.write(TN3270E_RESPONSE_NO_RESPONSE); // response flag
                     if(currentFunctions.get(TN3270E_FUNCTION_RESPONSES)){
                         // Sequence 0x12FF goes out as 0x12 0xFF 0xFF, with the 0xFF doubled as
                         // IAC. incrementSeqNumber keeps the value at or below 0x7FFF, so b1 is
@@ -923,7 +923,7 @@ class KeNet implements Runnable {
                 sockOStream.write(TN3270E_DATATYPE_RESPONSE);
                 // Request flag 0, then response flag 0 (TN3270E_RESPONSE_POSITIVE).
                 sockOStream.write(0);
-                sockOStream.write(0);
+                sockOStream.write(TN3270E_RESPONSE_POSITIVE);
                 sockOStream.write((byte)response[0]);
                 sockOStream.write((byte)response[1]);
                 // A 255 sequence byte is written twice, the second copy taken from response[2].
