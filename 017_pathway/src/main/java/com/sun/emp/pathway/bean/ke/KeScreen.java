@@ -253,7 +253,7 @@ public class KeScreen implements Serializable {
 		buffAddr =  0;
 
 		eNet = null;
-		AIDPressed =  0x60;
+		AIDPressed =  Ke3270.AID_NONE;
 		dataStream =  null;
 		dsPos = 0;
 		dsLen = 0;
@@ -1026,91 +1026,91 @@ public class KeScreen implements Serializable {
 
 			switch(key) {
 			case 0: // Enter
-				AIDPressed = (short) 0x7D;
+				AIDPressed = Ke3270.AID_ENTER;
 				break;
 			case 1:
-				AIDPressed = (short) 0xF1;
+				AIDPressed = Ke3270.AID_PF1;
 				break;
 			case 2:
-				AIDPressed = (short) 0xF2;
+				AIDPressed = Ke3270.AID_PF2;
 				break;
 			case 3:
-				AIDPressed = (short) 0xF3;
+				AIDPressed = Ke3270.AID_PF3;
 				break;
 			case 4:
-				AIDPressed = (short) 0xF4;
+				AIDPressed = Ke3270.AID_PF4;
 				break;
 			case 5:
-				AIDPressed = (short) 0xF5;
+				AIDPressed = Ke3270.AID_PF5;
 				break;
 			case 6:
-				AIDPressed = (short) 0xF6;
+				AIDPressed = Ke3270.AID_PF6;
 				break;
 			case 7:
-				AIDPressed = (short) 0xF7;
+				AIDPressed = Ke3270.AID_PF7;
 				break;
 			case 8:
-				AIDPressed = (short) 0xF8;
+				AIDPressed = Ke3270.AID_PF8;
 				break;
 			case 9:
-				AIDPressed = (short) 0xF9;
+				AIDPressed = Ke3270.AID_PF9;
 				break;
 			case 10:
-				AIDPressed =  (short) 0x7A;
+				AIDPressed =  Ke3270.AID_PF10;
 				break;
 			case 11:
-				AIDPressed =  (short) 0x7B;
+				AIDPressed =  Ke3270.AID_PF11;
 				break;
 			case 12:
-				AIDPressed =  (short) 0x7C;
+				AIDPressed =  Ke3270.AID_PF12;
 				break;
 			case 13:
-				AIDPressed =  (short) 0xC1;
+				AIDPressed =  Ke3270.AID_PF13;
 				break;
 			case 14:
-				AIDPressed =  (short) 0xC2;
+				AIDPressed =  Ke3270.AID_PF14;
 				break;
 			case 15:
-				AIDPressed =  (short) 0xC3;
+				AIDPressed =  Ke3270.AID_PF15;
 				break;
 			case 16:
-				AIDPressed =  (short) 0xC4;
+				AIDPressed =  Ke3270.AID_PF16;
 				break;
 			case 17:
-				AIDPressed =  (short) 0xC5;
+				AIDPressed =  Ke3270.AID_PF17;
 				break;
 			case 18:
-				AIDPressed =  (short) 0xC6;
+				AIDPressed =  Ke3270.AID_PF18;
 				break;
 			case 19:
-				AIDPressed =  (short) 0xC7;
+				AIDPressed =  Ke3270.AID_PF19;
 				break;
 			case 20:
-				AIDPressed =  (short) 0xC8;
+				AIDPressed =  Ke3270.AID_PF20;
 				break;
 			case 21:
-				AIDPressed =  (short) 0xC9;
+				AIDPressed =  Ke3270.AID_PF21;
 				break;
 			case 22:
-				AIDPressed =  (short) 0x4A;
+				AIDPressed =  Ke3270.AID_PF22;
 				break;
 			case 23:
-				AIDPressed =  (short) 0x4B;
+				AIDPressed =  Ke3270.AID_PF23;
 				break;
 			case 24:
-				AIDPressed =  (short) 0x4C;
+				AIDPressed =  Ke3270.AID_PF24;
 				break;
 			case 25:
-				AIDPressed = (short) 0x6C; // PA1
+				AIDPressed = Ke3270.AID_PA1; // PA1
 				break;
 			case 26:
-				AIDPressed = (short) 0x6E; // PA2
+				AIDPressed = Ke3270.AID_PA2; // PA2
 				break;
 			case 27:
-				AIDPressed = (short) 0x6B; // PA3
+				AIDPressed = Ke3270.AID_PA3; // PA3
 				break;
 			case 28: // Selector pen
-				AIDPressed = (short) 0x7E;
+				AIDPressed = Ke3270.AID_PEN;
 				break;
 			default:
 				throw new IllegalArgumentException("PFKey = " + key);
@@ -1125,7 +1125,7 @@ public class KeScreen implements Serializable {
 				break;
 
 			case TERMINAL_MODE_SUSPEND:
-				if (AIDPressed == (short) 0x7D) {
+				if (AIDPressed == Ke3270.AID_ENTER) {
 					setKeyboardLockedState(true, false);
 					flushEvents();
 					pressEnterSUSPEND();
@@ -1176,7 +1176,7 @@ public class KeScreen implements Serializable {
 			clearCharScreen();
 			if (terminalMode == TERMINAL_MODE_3270) {
 				setKeyboardLockedState(true, false);
-				AIDPressed = (short) 0x6D;
+				AIDPressed = Ke3270.AID_CLEAR;
 				debugDumpScreen(true);
 				readModified();
 			} else if (terminalMode == TERMINAL_MODE_SUSPEND) {
@@ -1750,7 +1750,7 @@ public class KeScreen implements Serializable {
 			case 0x2E:
 			case 0xF6:
 				// Read Modified
-				AIDPressed = 0x60; // No AID
+				AIDPressed = Ke3270.AID_NONE; // No AID
 				readModified();
 				break;
 			case 0x6E:
@@ -1760,7 +1760,7 @@ public class KeScreen implements Serializable {
 			case 0x02:
 			case 0xF2:
 				// Read Buffer
-				AIDPressed = 0x60; // No AID
+				AIDPressed = Ke3270.AID_NONE; // No AID
 				readBuffer();
 				break;
 			case 0x0F:
@@ -1772,7 +1772,7 @@ public class KeScreen implements Serializable {
 				eraseAllUnprotected();
 				moveCursorToFirstUnprotected();
 				freekbReceived = true;
-				AIDPressed = 0x60;
+				AIDPressed = Ke3270.AID_NONE;
 				break;
 
 
@@ -3021,13 +3021,13 @@ public class KeScreen implements Serializable {
 
 	private void readModified() {
 		switch(AIDPressed) {
-		case 0x6B: // PA3
-		case 0x6C: // PA1
-		case 0x6D: // Clear
-		case 0x6E: // PA2
+		case Ke3270.AID_PA3: // PA3
+		case Ke3270.AID_PA1: // PA1
+		case Ke3270.AID_CLEAR: // Clear
+		case Ke3270.AID_PA2: // PA2
 			sender.write(AIDPressed);
 			break;
-		case 0x7E: // Selector pen
+		case Ke3270.AID_PEN: // Selector pen
 			rmPen();
 			break;
 		default:  // Enter & PF keys
