@@ -2470,7 +2470,7 @@ public class KeScreen implements Serializable {
 			}
 
 			switch (dataStream[dsPos]) {
-				case 0x11: // Set Buffer Address
+				case Ke3270.DS_ORDER_SBA: // Set Buffer Address
 					{
 						short newBuffAddr = Ke3270.getBufferAddress(dataStream[dsPos+1],
 							dataStream[dsPos+2]);
@@ -2484,27 +2484,27 @@ public class KeScreen implements Serializable {
 						dsPos += 3;
 					}
 					break;
-				case 0x13:	// Insert Cursor
+				case Ke3270.DS_ORDER_IC:	// Insert Cursor
 					cursorOffset = buffAddr;
 					dsPos++;
 					break;
-				case 0x05: // Program Tab
+				case Ke3270.DS_ORDER_PT: // Program Tab
 					programTab();
 					break;
-				case 0x3C: // Repeat to Address
+				case Ke3270.DS_ORDER_RA: // Repeat to Address
 					repeatToAddress();
 					break;
 
-				case 0x12: // Erase Unprotected to Address
+				case Ke3270.DS_ORDER_EUA: // Erase Unprotected to Address
 					eraseUnprotectedToAddress();
 					break;
 
-				case 0x08: // Graphic Escape: show the next character as '*'
+				case Ke3270.DS_ORDER_GE: // Graphic Escape: show the next character as '*'
 					dsPos++;
 					dataStream[dsPos] = codepages[CHAR_SET_DEFAULT].uc2ebcd('*');
 					break;
 
-				case 0x1D: // Start Field
+				case Ke3270.DS_ORDER_SF: // Start Field
 					if (!fieldChain.isFieldAttribute(buffAddr))  {
 						KeField tmpField = new KeField(this, buffAddr);
 						fieldChain.add(tmpField);
@@ -2520,7 +2520,7 @@ public class KeScreen implements Serializable {
 					buffAddr = (short) ((buffAddr+1) % currentSize);
 					dsPos += 2;
 					break;
-				case 0x29: // Start Field Extended
+				case Ke3270.DS_ORDER_SFE: // Start Field Extended
 					if (!fieldChain.isFieldAttribute(buffAddr))  {
 						KeField tmpField = new KeField(this, buffAddr);
 						fieldChain.add(tmpField);
@@ -2537,13 +2537,13 @@ public class KeScreen implements Serializable {
 					setExtendedAttributes();
 					buffAddr = (short) ((buffAddr+1) % currentSize);
 					break;
-				case 0x28: // Set attribute
+				case Ke3270.DS_ORDER_SA: // Set attribute
 					setAttribute();
 					break;
-				case 0x2C: // Modify Field
+				case Ke3270.DS_ORDER_MF: // Modify Field
 					modifyField();
 					break;
-				case 0x0E: // Shift Out
+				case Ke3270.DS_CHAR_SO: // Shift Out
 					if (fieldChain.isFieldAttribute(buffAddr)) {
 						fieldChain.remove(buffAddr);
 					}
@@ -2554,7 +2554,7 @@ public class KeScreen implements Serializable {
 					buffAddr = (short) ((buffAddr+1) % currentSize);
 					dsPos++;
 					break;
-				case 0x0F: // Shift In
+				case Ke3270.DS_CHAR_SI: // Shift In
 					if (fieldChain.isFieldAttribute(buffAddr)) {
 						fieldChain.remove(buffAddr);
 					}
@@ -2661,7 +2661,7 @@ public class KeScreen implements Serializable {
 	}
 
 	private void handleWCC(short wcc) {
-		if ((wcc & 0x01) != 0) {  // Reset modified bits
+		if ((wcc & Ke3270.DS_WCC_MDT) != 0) {  // Reset modified bits
 			KeField tmpField = fieldChain.getAnchor().getNext();
 
 			while (!tmpField.isAnchor()) {
@@ -2670,11 +2670,11 @@ public class KeScreen implements Serializable {
 			}
 		}
 
-		if ((wcc & 0x02) != 0) {  // Set free keyboard
+		if ((wcc & Ke3270.DS_WCC_UNLOCK) != 0) {  // Set free keyboard
 			freekbReceived = true;
 		}
 
-		if ((wcc & 0x04) != 0) {  // Set alarm
+		if ((wcc & Ke3270.DS_WCC_ALARM) != 0) {  // Set alarm
 			alarmReceived = true;
 		}
 	}
@@ -2904,7 +2904,7 @@ public class KeScreen implements Serializable {
 
 
 		// Graphic escape: repeat '*' instead of the escaped character.
-		if (dataStream[dsPos] == 0x08) {
+		if (dataStream[dsPos] == Ke3270.DS_ORDER_GE) {
 			dsPos++; // Bypass Order Byte
 			dataStream[dsPos] = codepages[CHAR_SET_DEFAULT].uc2ebcd('*');
 		}
