@@ -1905,17 +1905,17 @@ public class KeScreen implements Serializable {
 
 
 			switch(dataStream[dsPos++]) {
-			case (short)0x01:
+			case Ke3270.OSF_READ_PARTITION:
 				sfReadPartition(sfLength-3);
 				break;
-			case (short)0x03:
+			case Ke3270.OSF_ERASE_RESET:
 				sfEraseReset(sfLength-3);
 				screenHasBeenModified = true;
 				break;
-			case (short)0x09:
+			case Ke3270.OSF_SET_REPLY_MODE:
 				sfSetReplyMode(sfLength-3);
 				break;
-			case (short)0x40:
+			case Ke3270.OSF_OUTBOUND_3270_DS:
 				sfOutbound3270DS(sfLength-3);
 				break;
 			default:
@@ -1984,14 +1984,14 @@ public class KeScreen implements Serializable {
 		short pid = dataStream[dsPos++];
 
 		switch(dataStream[dsPos++]) { // Type
-		case 0x02: // Query
+		case Ke3270.OSF_READ_PARTITION_QUERY: // Query
 			{
 			short[] qcodes = codepages[CHAR_SET_DBCS] != null ? SUPPORTED_QCODES_DBCS : SUPPORTED_QCODES;
 
 			sfReadPartitionQuery(pid, qcodes, 0, (int) qcodes.length);
 		}
 			break;
-		case 0x03: // Query-List
+		case Ke3270.OSF_READ_PARTITION_QUERY_LIST: // Query-List
 			sfReadPartitionQueryList(pid, nBytes-2);
 			dsPos += (nBytes - 2);
 			break;
@@ -2026,25 +2026,25 @@ public class KeScreen implements Serializable {
 	}
 
 	private static final short[] SUPPORTED_QCODES = {
-		0x80, // Summary
-		0x86, // Color
-		0x87, // Highlight
-		0xA6, // Implicit partition
-		0x81, // Usable area
-		0x88, // Reply modes
-		0x8C, // Field outlining
+		Ke3270.QCODE_SUMMARY, // Summary
+		Ke3270.QCODE_COLOR, // Color
+		Ke3270.QCODE_HILIGHT, // Highlight
+		Ke3270.QCODE_IMPLICIT_PARTITION, // Implicit partition
+		Ke3270.QCODE_USABLE_AREA, // Usable area
+		Ke3270.QCODE_REPLY_MODES, // Reply modes
+		Ke3270.QCODE_FIELD_OUTLINING, // Field outlining
 	};
 
 	private static final short[] SUPPORTED_QCODES_DBCS = {
-		0x80, // Summary
-		0x86, // Color
-		0x87, // Highlight
-		0xA6, // Implicit partition
-		0x81, // Usable area
-		0x91, // DBCS-Asia
-		0x85, // Character sets
-		0x88, // Reply modes
-		0x8C, // Field outlining
+		Ke3270.QCODE_SUMMARY, // Summary
+		Ke3270.QCODE_COLOR, // Color
+		Ke3270.QCODE_HILIGHT, // Highlight
+		Ke3270.QCODE_IMPLICIT_PARTITION, // Implicit partition
+		Ke3270.QCODE_USABLE_AREA, // Usable area
+		Ke3270.QCODE_DBCS_ASIA, // DBCS-Asia
+		Ke3270.QCODE_CHARACTER_SETS, // Character sets
+		Ke3270.QCODE_REPLY_MODES, // Reply modes
+		Ke3270.QCODE_FIELD_OUTLINING, // Field outlining
 	};
 
 	// pid is the partition id; 0xFF is the only one we recognize
@@ -2057,35 +2057,35 @@ public class KeScreen implements Serializable {
 		}
 
 		// send QUERY REPLY command
-		sender.write((short) 0x88);
+		sender.write(Ke3270.AID_STRF);
 
 		for (int i = start; i < start+len; i++) {
 			switch(qcodes[i]) {
-				case 0x80:
+				case Ke3270.QCODE_SUMMARY:
 					insertQCodeSummary();
 					break;
-				case 0x81:
+				case Ke3270.QCODE_USABLE_AREA:
 					insertQCodeUsableArea();
 					break;
-				case 0x85:
+				case Ke3270.QCODE_CHARACTER_SETS:
 					insertQCodeCharacterSets();
 					break;
-				case 0x86:
+				case Ke3270.QCODE_COLOR:
 					insertQCodeColor(); // both color and ext colors
 					break;
-				case 0x87:
+				case Ke3270.QCODE_HILIGHT:
 					insertQCodeHilight();
 					break;
-				case 0x88:
+				case Ke3270.QCODE_REPLY_MODES:
 					insertQCodeReplyModes();
 					break;
-				case 0x8C:
+				case Ke3270.QCODE_FIELD_OUTLINING:
 					insertQCodeFieldOutlining();
 					break;
-				case 0x91:
+				case Ke3270.QCODE_DBCS_ASIA:
 					insertQCodeDBCSAsia();
 					break;
-				case 0xA6:
+				case Ke3270.QCODE_IMPLICIT_PARTITION:
 					insertQCodeImplicitPartition();
 					break;
 				default:
@@ -2172,7 +2172,7 @@ public class KeScreen implements Serializable {
 		int len = qcodes.length + 4;
 
 		sender.write((short) (len >> 8)); sender.write((short) (len & 0xff));
-		sender.write((short) 0x81); sender.write((short) 0x80); // query reply & summary
+		sender.write(Ke3270.ISF_QUERY_REPLY); sender.write(Ke3270.QCODE_SUMMARY); // query reply & summary
 		for (int i=0; i< qcodes.length; i++) sender.write( qcodes[i]);
 	}
 
@@ -2182,7 +2182,7 @@ public class KeScreen implements Serializable {
 		int len = 38; // header, flags, default and 15 color pairs
 
 		sender.write((short) (len >> 8)); sender.write((short) (len & 0xff));
-		sender.write((short) 0x81); sender.write((short) 0x86); // query reply & color
+		sender.write(Ke3270.ISF_QUERY_REPLY); sender.write(Ke3270.QCODE_COLOR); // query reply & color
 		sender.write((short) 0x00); // flags
 		sender.write((short) 0x10); // 16 color pairs
 		sender.write((short) 0x00); // default color
@@ -2197,7 +2197,7 @@ public class KeScreen implements Serializable {
 		int len = 4 + 6;
 
 		sender.write((short) (len >> 8)); sender.write((short) (len & 0xff));
-		sender.write((short) 0x81); sender.write((short) 0x8C);
+		sender.write(Ke3270.ISF_QUERY_REPLY); sender.write(Ke3270.QCODE_FIELD_OUTLINING);
 		sender.write((short) 0x00);
 		sender.write((short) 0x00);
 		sender.write((short) 0x00);
@@ -2210,7 +2210,7 @@ public class KeScreen implements Serializable {
 		int len = 4 + 9;
 
 		sender.write((short) (len >> 8)); sender.write((short) (len & 0xff));
-		sender.write((short) 0x81); sender.write((short) 0x87);
+		sender.write(Ke3270.ISF_QUERY_REPLY); sender.write(Ke3270.QCODE_HILIGHT);
 
 		// 4 attribute pairs
 		sender.write((short) 4); sender.write((short) 0x00);
@@ -2224,7 +2224,7 @@ public class KeScreen implements Serializable {
 		int len = 4 + 13;
 
 		sender.write((short) (len >> 8)); sender.write((short) (len & 0xff));
-		sender.write((short) 0x81); sender.write((short) 0xa6);
+		sender.write(Ke3270.ISF_QUERY_REPLY); sender.write(Ke3270.QCODE_IMPLICIT_PARTITION);
 
 		sender.write((short) 0x00); sender.write((short) 0x00);
 		sender.write((short) 0x0B); sender.write((short) 0x01);
@@ -2248,7 +2248,7 @@ public class KeScreen implements Serializable {
 		int len = 4 + 23;
 
 		sender.write((short) (len >> 8)); sender.write((short) (len & 0xff));
-		sender.write((short) 0x81); sender.write((short) 0x81);
+		sender.write(Ke3270.ISF_QUERY_REPLY); sender.write(Ke3270.QCODE_USABLE_AREA);
 
 		sender.write((short) 0x01);
 		sender.write((short) 0x00);
@@ -2273,7 +2273,7 @@ public class KeScreen implements Serializable {
 		int len = 4 + 3;
 
 		sender.write((short) (len >> 8)); sender.write((short) (len & 0xff));
-		sender.write((short) 0x81); sender.write((short) 0x88);
+		sender.write(Ke3270.ISF_QUERY_REPLY); sender.write(Ke3270.QCODE_REPLY_MODES);
 
 		sender.write((short)0); // field mode
 		sender.write((short)1); // extended field mode
@@ -2284,7 +2284,7 @@ public class KeScreen implements Serializable {
 		int len = 4 + 7;
 
 		sender.write((short) (len >> 8)); sender.write((short) (len & 0xff));
-		sender.write((short) 0x81); sender.write((short) 0x91);
+		sender.write(Ke3270.ISF_QUERY_REPLY); sender.write(Ke3270.QCODE_DBCS_ASIA);
 
 		sender.write((short) 0);
 		sender.write((short) 3);
@@ -2297,7 +2297,7 @@ public class KeScreen implements Serializable {
 		int len = 4 + 12;
 
 		sender.write((short) (len >> 8)); sender.write((short) (len & 0xff));
-		sender.write((short) 0x81); sender.write((short) 0x85);
+		sender.write(Ke3270.ISF_QUERY_REPLY); sender.write(Ke3270.QCODE_CHARACTER_SETS);
 
 		sender.write((short)12); sender.write((short)0);
 		sender.write((short)6);  sender.write((short)0x0d);
