@@ -2693,43 +2693,43 @@ public class KeScreen implements Serializable {
 		short pairs = dataStream[dsPos++];
 		while (pairs-- != 0) {
 			switch(dataStream[dsPos++]) {
-			case (short)0xC0:  // Basic field attribute
+			case Ke3270.ATT_TYPE_3270:  // Basic field attribute
 				displayBuffer[buffAddr] = (char) dataStream[dsPos];
 				dsPos++;
 				break;
-			case 0x00:
+			case Ke3270.ATT_TYPE_ALL:
 				// Reset all attributes
 				hilightBuffer[buffAddr] = 0;
 				foreColBuffer[buffAddr] = 0;
 				charSetBuffer[buffAddr] = 0;
 				dsPos++;
 				break;
-			case 0x41:
+			case Ke3270.ATT_TYPE_HILITE:
 				// hilight
 				hilightBuffer[buffAddr] = (byte) dataStream[dsPos];
 				dsPos++;
 				break;
-			case 0x42:
+			case Ke3270.ATT_TYPE_COLOR:
 				// color
 				foreColBuffer[buffAddr] = (byte) dataStream[dsPos];
 				extendedColorsPresent = true;
 				dsPos++;
 				break;
-			case (short)0x43: // Character Set
+			case Ke3270.ATT_TYPE_CHAR_SET: // Character Set
 				charSetBuffer[buffAddr] = (byte) dataStream[dsPos];
 				dsPos++;
 				break;
-			case (short)0xC2: // Field Outline
+			case Ke3270.ATT_TYPE_OUTLINE: // Field Outline
 				fieldChain.findField((short) buffAddr).setOutlineFlags(dataStream[dsPos]);
 				dsPos++;
 				break;
-			case (short)0x45:
-			case (short)0x46:
-			case (short)0xC1:
+			case Ke3270.ATT_TYPE_BACK_COLOR:
+			case Ke3270.ATT_TYPE_TRANSPARENCY:
+			case Ke3270.ATT_TYPE_VALIDATION:
 				// Ignored
 				dsPos++;
 				break;
-			case (short)0xFE: // DBCS SOSI field
+			case Ke3270.ATT_TYPE_SOSI: // DBCS SOSI field
 				if (dbcsOn) {
 					boolean SOSIField = dataStream[dsPos] == 0x01;
 					fieldChain.findField((short) buffAddr).setSOSI(SOSIField);
@@ -2750,22 +2750,22 @@ public class KeScreen implements Serializable {
 	private void setAttribute() {
 		dsPos++;
 		switch (dataStream[dsPos++]) {
-		case 0b00:
+		case Ke3270.ATT_TYPE_ALL:
 			// Reset all attributes
 			SAColour = 0;
 			SAHilite = 0;
 			SACharSet = 0;
 			break;
-		case 0x41:
+		case Ke3270.ATT_TYPE_HILITE:
 			// Hilight
 			SAHilite = (byte) dataStream[dsPos];
 			break;
-		case 0x42:
+		case Ke3270.ATT_TYPE_COLOR:
 			// Color
 			SAColour = (byte) dataStream[dsPos];
 			extendedColorsPresent = true;
 			break;
-		case 0x43:
+		case Ke3270.ATT_TYPE_CHAR_SET:
 			// Character Set
 			SACharSet = (byte) dataStream[dsPos];
 			break;
@@ -2800,26 +2800,26 @@ public class KeScreen implements Serializable {
 
 		while (numPairs-- != 0) {
 			switch(dataStream[dsPos++]) {
-			case 0x00:
+			case Ke3270.ATT_TYPE_ALL:
 				hilightBuffer[buffAddr] = 0;
 				foreColBuffer[buffAddr] = 0;
 				charSetBuffer[buffAddr] = 0;
 				dsPos++;
 				break;
-			case 0x41:
+			case Ke3270.ATT_TYPE_HILITE:
 				hilightBuffer[buffAddr] = (byte) dataStream[dsPos];
 				dsPos++;
 				break;
-			case 0x42:
+			case Ke3270.ATT_TYPE_COLOR:
 				foreColBuffer[buffAddr] = (byte) dataStream[dsPos];
 				extendedColorsPresent = true;
 				dsPos++;
 				break;
-			case 0xC0:
+			case Ke3270.ATT_TYPE_3270:
 				displayBuffer[buffAddr] = (char) dataStream[dsPos];
 				dsPos++;
 				break;
-			case (short)0xC2:
+			case Ke3270.ATT_TYPE_OUTLINE:
 				fieldChain.findField(buffAddr).setOutlineFlags(dataStream[dsPos]);
 				dsPos++;
 				break;
