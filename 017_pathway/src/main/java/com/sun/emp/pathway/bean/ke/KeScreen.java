@@ -3054,7 +3054,7 @@ public class KeScreen implements Serializable {
 
 		while (!tmpField.isAnchor()) {
 			if ((displayBuffer[tmpField.getOffset()] & 1) != 0) {
-				sender.write((short) 0x11); // SBA
+				sender.write(Ke3270.DS_ORDER_SBA); // SBA
 
 				fieldOffset = (short) ((tmpField.getOffset() + 1) % currentSize);
 				sender.write(Ke3270.makeSBA(fieldOffset));
@@ -3093,7 +3093,7 @@ public class KeScreen implements Serializable {
 		for (;;) {
 			if (tmpField.isMDTSet()) {
 				if (!tmpField.isAnchor()) {
-					sender.write((short) 0x11); // SBA
+					sender.write(Ke3270.DS_ORDER_SBA); // SBA
 					fieldOffset = (short) ((tmpField.getOffset() + 1) % currentSize);
 					//
 					// In DBCS reply mode, address the field attribute
@@ -3105,9 +3105,9 @@ public class KeScreen implements Serializable {
 
 					sender.write(Ke3270.makeSBA(fieldOffset));
 					if (replyMode  == RM_UNIKIX_DBCS) {
-						sender.write((short) 0x29); // SFE
+						sender.write(Ke3270.DS_ORDER_SFE); // SFE
 						sender.write((short) 1);
-						sender.write((short) 0x43); // character set
+						sender.write(Ke3270.ATT_TYPE_CHAR_SET); // character set
 						sender.write((short)charSetBuffer[tmpField.getOffset()]);
 					}
 				}
@@ -3144,29 +3144,29 @@ public class KeScreen implements Serializable {
 		for (int i = 0; i < replyModeAttrList.length; i++) {
 			byte attrByte;
 			switch(replyModeAttrList[i]) {
-			case 0x41: // highlight
+			case Ke3270.ATT_TYPE_HILITE: // highlight
 				attrByte = hilightBuffer[offset];
 				if (currentHilight !=  attrByte) {
-					sender.write((short) 0x28); // SA
-					sender.write((short) 0x41);
+					sender.write(Ke3270.DS_ORDER_SA); // SA
+					sender.write(Ke3270.ATT_TYPE_HILITE);
 					sender.write((short) attrByte);
 					currentHilight = attrByte;
 				}
 				break;
-			case 0x42: // color
+			case Ke3270.ATT_TYPE_COLOR: // color
 				attrByte = foreColBuffer[offset];
 				if (currentForeCol != attrByte) {
-					sender.write((short) 0x28); // SA
-					sender.write((short) 0x42);
+					sender.write(Ke3270.DS_ORDER_SA); // SA
+					sender.write(Ke3270.ATT_TYPE_COLOR);
 					sender.write((short) attrByte);
 					currentForeCol = attrByte;
 				}
 				break;
-			case 0x43: // character set
+			case Ke3270.ATT_TYPE_CHAR_SET: // character set
 				attrByte = charSetBuffer[offset];
 				if (currentCharSet !=  attrByte) {
-					sender.write((short) 0x28); // SA
-					sender.write((short) 0x43);
+					sender.write(Ke3270.DS_ORDER_SA); // SA
+					sender.write(Ke3270.ATT_TYPE_CHAR_SET);
 					sender.write((short) attrByte);
 					currentCharSet = attrByte;
 				}
@@ -3217,10 +3217,10 @@ public class KeScreen implements Serializable {
 
 			if (displayBuffer[offset] == '\u000f') {
 				inDB = false;
-				sender.write((short) 0x0F);
+				sender.write(Ke3270.DS_CHAR_SI);
 			} else if (displayBuffer[offset] == '\u000e') {
 				inDB = true;
-				sender.write((short) 0x0E);
+				sender.write(Ke3270.DS_CHAR_SO);
 			} else {
 				if (inDB == false) {
 					if (displayBuffer[offset] != 0x0) {
@@ -3855,10 +3855,10 @@ public class KeScreen implements Serializable {
 						charSetBuffer[i] ==  0 &&
 						!field.isSOSI() &&
 						field.getOutlineFlags() == 0)) {
-					sender.write((short) 0x1D); // SF
+					sender.write(Ke3270.DS_ORDER_SF); // SF
 					sender.write((short) displayBuffer[i]);
 				} else {
-					sender.write((short) 0x29); // SFE
+					sender.write(Ke3270.DS_ORDER_SFE); // SFE
 
 					int cnt = 1; // Always send the field attribute
 
@@ -3885,32 +3885,32 @@ public class KeScreen implements Serializable {
 
 					sender.write((short) cnt);
 
-					sender.write((short) 0xC0);
+					sender.write(Ke3270.ATT_TYPE_3270);
 					sender.write((short) displayBuffer[i]);
 
 					if (foreColBuffer[i] != 0) {
-						sender.write((short) 0x42);
+						sender.write(Ke3270.ATT_TYPE_COLOR);
 						sender.write((short) (foreColBuffer[i] & 0xff));
 					}
 
 					if (hilightBuffer[i] != 0) {
-						sender.write((short) 0x41);
+						sender.write(Ke3270.ATT_TYPE_HILITE);
 						sender.write((short) (hilightBuffer[i] & 0xff));
 					}
 
 					if (charSetBuffer[i] != 0) {
-						sender.write((short) 0x43);
+						sender.write(Ke3270.ATT_TYPE_CHAR_SET);
 						sender.write((short) (charSetBuffer[i] & 0xff));
 					}
 
 					if (field.isSOSI()) {
-						sender.write((short) 0xFE);
+						sender.write(Ke3270.ATT_TYPE_SOSI);
 						sender.write((short)0x01);
 					}
 
 					int outlineFlags;
 					if ((outlineFlags = field.getOutlineFlags())!= 0) {
-						sender.write((short) 0xC2);
+						sender.write(Ke3270.ATT_TYPE_OUTLINE);
 						sender.write((short) outlineFlags);
 					}
 
@@ -3932,10 +3932,10 @@ public class KeScreen implements Serializable {
 
 					} else if (nature == NATURE_SO) {
 
-						sender.write((short) 0x0E);
+						sender.write(Ke3270.DS_CHAR_SO);
 
 					} else if (nature == NATURE_SI) {
-						sender.write((short) 0x0F);
+						sender.write(Ke3270.DS_CHAR_SI);
 
 					}
 					else {
