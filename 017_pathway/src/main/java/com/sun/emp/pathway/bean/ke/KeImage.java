@@ -956,7 +956,7 @@ public class KeImage implements KeScreenListener
 	    {
 		msg = getStatusAreaMessage(FIELD_SOSI);
 	    }
-	    else if (f.getCharSet() == -8)
+	    else if (f.getCharSet() == Ke3270.CHAR_SET_DBCS)
 	    {
 		msg = getStatusAreaMessage(FIELD_DBCS);
 	    }
@@ -1039,7 +1039,7 @@ public class KeImage implements KeScreenListener
 	{
 	     drawSBField(g2d, field, offset, num);
 	}
-	else if (field.getCharSet() == -8)
+	else if (field.getCharSet() == Ke3270.CHAR_SET_DBCS)
 	{
 	    drawDBCSField(g2d, field, offset, num);
 	}

@@ -843,7 +843,7 @@ public class KeScreen implements Serializable {
 
 		// If this is a DBCS field with an odd number of positions,
 		// the last position is not used.
-		if (field.getCharSet() == -8
+		if (field.getCharSet() == Ke3270.CHAR_SET_DBCS
 			&& field.getNumChars() % 2 == 1) {
 			if (delPos == field.getLastCharOffset()) {
 				throw new IllegalStateException(invalidOpString);
@@ -2606,7 +2606,7 @@ public class KeScreen implements Serializable {
 		lastCharacterDSPos = dsPos;
 
 
-		if (charSet == -8 || shiftedOut) {
+		if (charSet == Ke3270.CHAR_SET_DBCS || shiftedOut) {
 			if (dsPos == dsLen - 1 ||
 				is3270Control(dataStream[dsPos+1])) {
 				// Incomplete double-byte character: skip it.
@@ -2921,7 +2921,7 @@ public class KeScreen implements Serializable {
 
 			byte cs = (byte) fieldChain.findField(buffAddr).getCharSet(buffAddr);
 
-			if (cs != -8 && !shiftedOut) {
+			if (cs != Ke3270.CHAR_SET_DBCS && !shiftedOut) {
 				bufUC = codepages[CHAR_SET_DEFAULT].ebcd2uc(dataStream[dsPos]);
 				dsPos++;
 			} else {
@@ -3201,7 +3201,7 @@ public class KeScreen implements Serializable {
 		short numChars = tmpField.getNumChars();
 
 		// The last position of a DBCS field with an odd length is unused.
-		if (tmpField.getCharSet(buffAddr) == -8 &&
+		if (tmpField.getCharSet(buffAddr) == Ke3270.CHAR_SET_DBCS &&
 			numChars % 2 == 1)
 			numChars--;
 
@@ -3272,7 +3272,7 @@ public class KeScreen implements Serializable {
 		} else {
 			if (field.isSOSI()) {
 				retval = overtypeCharSOSI(ch, field);
-			} else if (field.getCharSet()== -8) {
+			} else if (field.getCharSet()== Ke3270.CHAR_SET_DBCS) {
 				retval = overtypeCharDBCS(ch, field);
 			} else {
 				// Neither SOSI nor DBCS: only single-byte
@@ -3543,7 +3543,7 @@ public class KeScreen implements Serializable {
 			retval = insertCharSB(ch, field);
 		} else if (field.isSOSI()) {
 			retval = insertCharSOSI(ch, field);
-		} else if (field.getCharSet() == -8) {
+		} else if (field.getCharSet() == Ke3270.CHAR_SET_DBCS) {
 			retval = insertCharDBCS(ch, field);
 		} else { // dbcs mode, but not DBCS field
 			retval = insertCharSB(ch, field);
@@ -4503,7 +4503,7 @@ public class KeScreen implements Serializable {
 
 		if (fieldPos == pos) {
 			retValue = NATURE_ATTRIBUTE_BYTE;
-		} else if (field.getCharSet(pos) == -8) {
+		} else if (field.getCharSet(pos) == Ke3270.CHAR_SET_DBCS) {
 			if (pos % 2 == fieldPos %2) {
 				retValue = NATURE_DBCS_CHAR_2ND_BYTE;
 			} else {
@@ -4744,7 +4744,7 @@ public class KeScreen implements Serializable {
 					attrStr.append(",MDT");
 				}
 
-				if (tmpField.getCharSet() == -8) {
+				if (tmpField.getCharSet() == Ke3270.CHAR_SET_DBCS) {
 					attrStr.append(",DBCS");
 				}
 
