@@ -212,7 +212,7 @@ public class KeField {
      *  <code>false</code> otherwise.
      */
     public boolean isProtected() {
-        return ((eScrn.getDisplayBuffer()[offset] & 0x20) == 0x20);
+        return ((eScrn.getDisplayBuffer()[offset] & Ke3270.FA_PROTECTED) == Ke3270.FA_PROTECTED);
     }
 
     /**
@@ -222,7 +222,7 @@ public class KeField {
      *  <code>false</code> otherwise.
      */
     public boolean isNumeric() {
-        return ((eScrn.getDisplayBuffer()[offset] & 0x10) == 0x10);
+        return ((eScrn.getDisplayBuffer()[offset] & Ke3270.FA_NUMERIC) == Ke3270.FA_NUMERIC);
     }
 
     /**
@@ -486,11 +486,11 @@ public class KeField {
      * The modified data tag is bit 0x01 of the attribute byte. Only that bit changes.
      */
     protected void setMDT() {
-        eScrn.getDisplayBuffer()[offset] |= 0x01;
+        eScrn.getDisplayBuffer()[offset] |= Ke3270.FA_MODIFIED;
     }
 
     protected void clearMDT() {
-        eScrn.getDisplayBuffer()[offset] &= ~0x01;
+        eScrn.getDisplayBuffer()[offset] &= ~Ke3270.FA_MODIFIED;
     }
 
     /**
@@ -499,7 +499,7 @@ public class KeField {
      *  @return The current MDT
      */
     public boolean isMDTSet() {
-        return( (eScrn.getDisplayBuffer()[offset] & 0x01) == 1);
+        return( (eScrn.getDisplayBuffer()[offset] & Ke3270.FA_MODIFIED) == Ke3270.FA_MODIFIED);
     }
 
     // Method to find what attribute has been applied to this character.
@@ -596,7 +596,7 @@ public class KeField {
      */
     public boolean isOutlinedTop() {
         boolean isOutlinedTop = false;
-        if ( (outlineFlags & 4) != 0) {
+        if ( (outlineFlags & Ke3270.OUTLINE_TOP) != 0) {
             isOutlinedTop = true;
         }
         return isOutlinedTop;
@@ -610,7 +610,7 @@ public class KeField {
      */
     public boolean isOutlinedBottom() {
         boolean isOutlinedBottom = false;
-        if ( (outlineFlags & 1) != 0) {
+        if ( (outlineFlags & Ke3270.OUTLINE_BOTTOM) != 0) {
             isOutlinedBottom = true;
         }
         return isOutlinedBottom;
@@ -624,7 +624,7 @@ public class KeField {
      */
     public boolean isOutlinedLeft() {
         boolean isOutlinedLeft = false;
-        if ( (outlineFlags & 8) != 0) {
+        if ( (outlineFlags & Ke3270.OUTLINE_LEFT) != 0) {
             isOutlinedLeft = true;
         }
         return isOutlinedLeft;
@@ -638,7 +638,7 @@ public class KeField {
      */
     public boolean isOutlinedRight() {
         boolean isOutlinedRight = false;
-        if ( (outlineFlags & 2) != 0) {
+        if ( (outlineFlags & Ke3270.OUTLINE_RIGHT) != 0) {
             isOutlinedRight = true;
         }
         return isOutlinedRight;
