@@ -508,15 +508,15 @@ public class KeImage implements KeScreenListener
 	
 	switch (eScrn.getTerminalMode())
 	{
-	    case 0:
+	    case KeScreen.TERMINAL_MODE_3270:
 	    terminalTypeMsg = getStatusAreaMessage(MODE_3270_STRING);
 	    break;
 	    
-	    case 1:
+	    case KeScreen.TERMINAL_MODE_NVT:
 	    terminalTypeMsg = getStatusAreaMessage(MODE_NVT_STRING);
 	    break;
 
-	    case 2:
+	    case KeScreen.TERMINAL_MODE_SUSPEND:
 	    terminalTypeMsg = getStatusAreaMessage(MODE_SUSPEND_STRING);
 	    break;
 
@@ -544,8 +544,8 @@ public class KeImage implements KeScreenListener
 	insertArea.paint(g);
     
 	if ((eScrn.isConnected() == false) ||
-	    ((eScrn.getTerminalMode() != 0) &&
-	    (eScrn.getTerminalMode() != 2)))
+	    ((eScrn.getTerminalMode() != KeScreen.TERMINAL_MODE_3270) &&
+	    (eScrn.getTerminalMode() != KeScreen.TERMINAL_MODE_SUSPEND)))
 	{
 	    return;
 	}
@@ -941,7 +941,7 @@ public class KeImage implements KeScreenListener
 	}
 
 	// don't need the dbcs/sbcs display in NVT
-	if (eScrn.getTerminalMode() == 1)
+	if (eScrn.getTerminalMode() == KeScreen.TERMINAL_MODE_NVT)
 	{
 	    return;
 	}
@@ -1622,7 +1622,7 @@ public class KeImage implements KeScreenListener
 	    // get SBCS, DBCS lead, DBCS trail or SO or SI attribute of char
 	    int nature = eScrn.queryNature(cursorOffset);
 
-	    if (nature == 1) // DBCS lead
+	    if (nature == KeScreen.NATURE_DBCS_CHAR_1ST_BYTE) // DBCS lead
 	    {
 		charOffset = cursorOffset;
 		drawDouble = true; 
@@ -1641,7 +1641,7 @@ public class KeImage implements KeScreenListener
 		}
 	    }
 	    
-	    else if (nature == 2) // DBCS trail
+	    else if (nature == KeScreen.NATURE_DBCS_CHAR_2ND_BYTE) // DBCS trail
 	    {
 		charOffset = (short) ((cursorOffset + eScrn.getCurrentSize() - 
 		    1) % eScrn.getCurrentSize());
@@ -1661,11 +1661,11 @@ public class KeImage implements KeScreenListener
 	    else // SBCS char
 	    {	    
 		// check for SO and SI
-		if (nature == 4)
+		if (nature == KeScreen.NATURE_SO)
 		{
 		    cArray[0] = soDisplayChar;
 		}
-		else if (nature == 5)
+		else if (nature == KeScreen.NATURE_SI)
 		{
 		    cArray[0] = siDisplayChar;
 		}
@@ -1828,13 +1828,13 @@ public class KeImage implements KeScreenListener
      */
     public void connectionStateChanged(KeScreenEvent e)
     {
-	if (e.getNewConnectionState() == 3) // connected
+	if (e.getNewConnectionState() == KeScreen.CONNECTION_STATE_CONNECTED) // connected
 	{
 	    flasher.startFlashing();
 	    
 	    setDirty(true);
 	}
-	else if (e.getNewConnectionState() == 0) // unconnected
+	else if (e.getNewConnectionState() == KeScreen.CONNECTION_STATE_DISCONNECTED) // unconnected
 	{
 	    flasher.stopFlashingAsync();
 	    
