@@ -24,8 +24,8 @@ public class TypeCharAction extends AbstractAction {
         if (!super.isEnabled()) {
             return false;
         }
-        if ((terminal.getTerminalMode() != 0) &&
-            (terminal.getTerminalMode() != 2)){
+        if ((terminal.getTerminalMode() != Terminal.TERMINAL_MODE_3270_NORMAL) &&
+            (terminal.getTerminalMode() != Terminal.TERMINAL_MODE_3270_SUSPEND)){
             return false;
         }
         return true;
