@@ -1,5 +1,6 @@
 package com.sun.emp.pathway.terminal;
 
+import com.sun.emp.pathway.bean.Terminal;
 import com.sun.emp.pathway.codepages.Codepage;
 import com.sun.emp.pathway.codepages.CodepageFactory;
 import com.sun.emp.pathway.util.EnhancedJDialog;
@@ -140,7 +141,7 @@ public class ConnectDialog extends EnhancedJDialog
         advancedPanel.add(advancedLabel);
         // Models 0 and 1 cannot force EWA, so the box is cleared and disabled. itemStateChanged
         // applies the same rule and the two must stay in step.
-        if (desc.getModel() == 0 || desc.getModel() == 1) {
+        if (desc.getModel() == Terminal.MODEL_3278_2 || desc.getModel() == Terminal.MODEL_3278_2_E) {
             coerceLabel.setEnabled(false);
             ewaCheckbox.setEnabled(false);
             ewaCheckbox.setSelected(false);
@@ -250,7 +251,7 @@ public class ConnectDialog extends EnhancedJDialog
             // JComboBox fires both a deselect and a select event. Reading the current index makes
             // the repeat harmless.
             int model = terminalComboBox.getSelectedIndex();
-            if (model == 0 || model == 1) {
+            if (model == Terminal.MODEL_3278_2 || model == Terminal.MODEL_3278_2_E) {
                 coerceLabel.setEnabled(false);
                 advancedLabel.setEnabled(false);
                 ewaCheckbox.setEnabled(false);
