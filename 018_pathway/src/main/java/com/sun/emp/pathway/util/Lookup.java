@@ -118,29 +118,28 @@ public class Lookup {
 		if((modKeys&InputEvent.META_MASK)!=0) buffer.append("Meta+");
 		if((modKeys&InputEvent.SHIFT_MASK)!=0) buffer.append("Shift+");
 
-		// Cases 1000 to 1019 are the values of java.awt.Event.HOME through Event.F12, the codes
-		// getKeyValue produces.
+		// The cases are the java.awt.Event codes that getKeyValue produces.
 		switch(keyCode) {
-			case 1000: buffer.append("Home"); break;
-			case 1001: buffer.append("End"); break;
-			case 1002: buffer.append("PageUp"); break;
-			case 1003: buffer.append("PageDown"); break;
-			case 1004: buffer.append("UpArrow"); break;
-			case 1005: buffer.append("DownArrow"); break;
-			case 1006: buffer.append("LeftArrow"); break;
-			case 1007: buffer.append("RightArrow"); break;
-			case 1008: buffer.append("F1"); break;
-			case 1009: buffer.append("F2"); break;
-			case 1010: buffer.append("F3"); break;
-			case 1011: buffer.append("F4"); break;
-			case 1012: buffer.append("F5"); break;
-			case 1013: buffer.append("F6"); break;
-			case 1014: buffer.append("F7"); break;
-			case 1015: buffer.append("F8"); break;
-			case 1016: buffer.append("F9"); break;
-			case 1017: buffer.append("F10"); break;
-			case 1018: buffer.append("F11"); break;
-			case 1019: buffer.append("F12"); break;
+			case Event.HOME: buffer.append("Home"); break;
+			case Event.END: buffer.append("End"); break;
+			case Event.PGUP: buffer.append("PageUp"); break;
+			case Event.PGDN: buffer.append("PageDown"); break;
+			case Event.UP: buffer.append("UpArrow"); break;
+			case Event.DOWN: buffer.append("DownArrow"); break;
+			case Event.LEFT: buffer.append("LeftArrow"); break;
+			case Event.RIGHT: buffer.append("RightArrow"); break;
+			case Event.F1: buffer.append("F1"); break;
+			case Event.F2: buffer.append("F2"); break;
+			case Event.F3: buffer.append("F3"); break;
+			case Event.F4: buffer.append("F4"); break;
+			case Event.F5: buffer.append("F5"); break;
+			case Event.F6: buffer.append("F6"); break;
+			case Event.F7: buffer.append("F7"); break;
+			case Event.F8: buffer.append("F8"); break;
+			case Event.F9: buffer.append("F9"); break;
+			case Event.F10: buffer.append("F10"); break;
+			case Event.F11: buffer.append("F11"); break;
+			case Event.F12: buffer.append("F12"); break;
 			// Any other code is written as the character with that value.
 			default: buffer.append((char)keyCode); break;
 		}
