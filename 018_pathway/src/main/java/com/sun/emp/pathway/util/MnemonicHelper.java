@@ -63,19 +63,19 @@ public class MnemonicHelper
 	 * Gets the mnemonic for a label by matching on <code>labelStr</code>
 	 * with the string, <i>labelStr</i>.mnemonic, in the provided resource
 	 * bundle.
-	 * @param button the label that will have its mnemonic set via setDisplayedMnemonic()
+	 * @param label the label that will have its mnemonic set via setDisplayedMnemonic()
 	 * @param rb resource bundle to lookup the mnemonic String
 	 * @param labelStr a String prefix to be used as key for the resource bundle
 	 * @see com.sun.emp.pathway.util.Lookup#getKeyCode
 	 * @return the label passed in
 	 * @see javax.swing.JLabel#setDisplayedMnemonic()
 	 */
-	public static JLabel assignMnemonic(JLabel button,
+	public static JLabel assignMnemonic(JLabel label,
 	ResourceBundle rb, String labelStr)
 	{
 		// Same lookup as for buttons, under "<labelStr>.mnemonic", but setting the label's
 		// displayed mnemonic.
-		try { button.setDisplayedMnemonic(Lookup.getKeyCode(rb.getString(labelStr +".mnemonic"))); }
+		try { label.setDisplayedMnemonic(Lookup.getKeyCode(rb.getString(labelStr +".mnemonic"))); }
         catch (MissingResourceException e) {} // mnemonic is optional
         catch (IllegalArgumentException e)
 		{
@@ -85,7 +85,7 @@ public class MnemonicHelper
 			+": Warning, label: '" +labelStr +"' has illegal mnemonic. " + e.getMessage());
 		}
 
-		return button;
+		return label;
 	}
 
 	
