@@ -45,9 +45,9 @@ public class NumericPlainDocument extends ValidatablePlainDocument {
 		try {
 			// A value too large for an int throws and counts as invalid, as does any value outside
 			// minValue to maxValue.
-			int port = Integer.parseInt(string);
+			int value = Integer.parseInt(string);
 
-			if((port<minValue)||(port>maxValue)) return(false);
+			if((value<minValue)||(value>maxValue)) return(false);
 		}
 		catch(NumberFormatException e) {return(false);}
 
