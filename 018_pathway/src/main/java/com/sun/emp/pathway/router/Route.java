@@ -48,11 +48,11 @@ public class Route implements DemiRouteListener
 
 
 
-	public Route(RouteListener rl, Selector s, boolean te)
+	public Route(RouteListener rl, Selector s, boolean traceEnabled)
 	{
 		this.rl = rl;
 		this.s = s;
-		this.traceEnabled = te;
+		this.traceEnabled = traceEnabled;
 
 		// The route is counted as soon as it exists, so routeTerminated must follow exactly once;
 		// the terminated flag ensures this.
