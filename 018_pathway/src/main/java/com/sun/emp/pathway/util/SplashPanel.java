@@ -39,7 +39,7 @@ public class SplashPanel extends JPanel
         // Outermost is a raised bevel, then a 3 pixel gap, then a lowered bevel, then 1 pixel of
         // padding on the bottom and right only.
         if (createBorder) {
-            Border noBorders =
+            Border border =
                     new CompoundBorder(
                             BorderFactory.createBevelBorder(BevelBorder.RAISED),
                             new CompoundBorder(
@@ -48,36 +48,36 @@ public class SplashPanel extends JPanel
                                             BorderFactory.createBevelBorder(BevelBorder.LOWERED)),
                                        BorderFactory.createEmptyBorder(0,0,1,1)));
 
-            setBorder(noBorders);
+            setBorder(border);
         }
 
         ProductInfo prodInfo = ProductInfoFactory.getProductInfo();
 
-        JLabel versionLabel = new JLabel(BUNDLE.getString("splash.build") +" "+
+        JLabel buildLabel = new JLabel(BUNDLE.getString("splash.build") +" "+
                                             prodInfo.getBuildStamp());
-        versionLabel.setForeground(textColor);
+        buildLabel.setForeground(textColor);
         // A JLabel is not opaque by default, so without this the white background would not be
         // painted.
+        buildLabel.setOpaque(true);
+        buildLabel.setBackground(backgroundColor);
+        buildLabel.setHorizontalAlignment(JLabel.RIGHT);
+
+        // This left-aligned label shows the product version, while buildLabel shows the build
+        // stamp on the right.
+        JLabel versionLabel = new JLabel(BUNDLE.getString("splash.version") +
+                                           " " + prodInfo.getProductVersion() );
+        versionLabel.setForeground(textColor);
         versionLabel.setOpaque(true);
         versionLabel.setBackground(backgroundColor);
-        versionLabel.setHorizontalAlignment(JLabel.RIGHT);
-
-        // This left-aligned label shows the product version, while versionLabel shows the build
-        // stamp on the right.
-        JLabel copyrightLabel = new JLabel(BUNDLE.getString("splash.version") +
-                                           " " + prodInfo.getProductVersion() );
-        copyrightLabel.setForeground(textColor);
-        copyrightLabel.setOpaque(true);
-        copyrightLabel.setBackground(backgroundColor);
-        copyrightLabel.setHorizontalAlignment(JLabel.LEFT);
+        versionLabel.setHorizontalAlignment(JLabel.LEFT);
 
         JPanel versionCopyright = new JPanel();
         versionCopyright.setBorder(BorderFactory.createEmptyBorder(0,3,2,3));
         // One row, two equal-width cells, filled in the order added: version on the left, build
         // stamp on the right.
         versionCopyright.setLayout(new GridLayout(1,2));
-        versionCopyright.add(copyrightLabel);
         versionCopyright.add(versionLabel);
+        versionCopyright.add(buildLabel);
         versionCopyright.setBackground(backgroundColor);
 
         JPanel copyrightNoticePanel = new JPanel(new BorderLayout());
