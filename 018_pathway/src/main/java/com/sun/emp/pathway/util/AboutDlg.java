@@ -11,13 +11,13 @@ public class AboutDlg extends JDialog
 	/**
 	 * 
 	 * @param parent parent frame
-	 * @param ttl dialog title
+	 * @param title dialog title
 	 * @param description description
 	 */
-	public AboutDlg(JFrame parent, String ttl, String description) 
+	public AboutDlg(JFrame parent, String title, String description) 
 	{
 		// The true argument makes the dialog modal over the parent frame.
-		super(parent, ttl, true);
+		super(parent, title, true);
 		setResizable(false);
 		getAccessibleContext().setAccessibleDescription(description);
 		SplashPanel panel = new SplashPanel(false);
