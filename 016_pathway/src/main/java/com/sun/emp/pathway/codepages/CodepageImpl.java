@@ -84,7 +84,7 @@ public class CodepageImpl extends Codepage {
         for (int i = 0; i < 256; i++) {
             // The file is indexed by EBCDIC code and holds the Unicode value, so the
             // Unicode-to-EBCDIC table is built by inverting it.
-            int p = (int)is.read();
+            int p = is.read();
             uc2EbcdTbl[p] = (short)i;
             ebcd2UcTbl[i] = (char)p;
         }
@@ -115,8 +115,8 @@ public class CodepageImpl extends Codepage {
         ebcd2UcTbl = new char[256];
 
         for (int i = 0; i < 256; i++) {  // read 256 entries
-            int high = (int)is.read(); // read 2 bytes per entry
-            int low = (int)is.read();
+            int high = is.read(); // read 2 bytes per entry
+            int low = is.read();
             // Entries are big-endian; for example, high 0x30 and low 0x42 give 0x3042.
             int p = (high << 8) | low;
             uc2EbcdTbl[p] = (short)i;
@@ -145,8 +145,8 @@ public class CodepageImpl extends Codepage {
         ebcd2UcTbl = new char[65536];
 
         for (int i = 0; i < 65536; i++) {  // read 65536 entries
-            int high = (int)is.read(); // read 2 bytes per entry
-            int low = (int)is.read();
+            int high = is.read(); // read 2 bytes per entry
+            int low = is.read();
             int p = (high << 8) | low;
             uc2EbcdTbl[p] = (short)i;
             ebcd2UcTbl[i] = (char)p;
@@ -179,8 +179,8 @@ public class CodepageImpl extends Codepage {
             // been read. A read failure keeps the inverted table.
             short[] table = new short[65536];
             for (int i = 0; i < 65536; i++) {
-                int high = (int)is.read(); // read 2 bytes per entry
-                int low = (int)is.read();
+                int high = is.read(); // read 2 bytes per entry
+                int low = is.read();
                 int p = (high << 8) | low;
                 table[i] = (short)p;
             }
@@ -263,7 +263,7 @@ public class CodepageImpl extends Codepage {
 
         // convert the argument- if this value is negative, then
         // also add 65536
-        int p = (int)ebcd;
+        int p = ebcd;
         if (p < 0) {
             // short is signed; for example, 0xC1C1 arrives as -15935, and adding 65536 restores
             // 49601.
