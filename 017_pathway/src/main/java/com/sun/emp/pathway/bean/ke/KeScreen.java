@@ -1791,7 +1791,7 @@ public class KeScreen implements Serializable {
 	private transient int lastCharacterDSPos;
 
 	private void initializeDSParseAttrs() {
-		buffAddr = (short) cursorOffset;
+		buffAddr = cursorOffset;
 
 		lastCharacterDSPos = -1;
 
@@ -1867,7 +1867,7 @@ public class KeScreen implements Serializable {
 			} catch (IllegalStateException e) {
 				setKeyboardLockedState(true, true, true);
 				System.err.println(e.getMessage());
-				dumpDS((short[]) dataStream, dsLen);
+				dumpDS(dataStream, dsLen);
 				queueInvalidDatastreamEvent();
 			} finally {
 				flushEvents();
@@ -1896,7 +1896,7 @@ public class KeScreen implements Serializable {
 
 			if (sfLength < 3 || sfLength > dsLen - (dsPos - 2)) {
 				System.err.println("Invalid Write Structured Field Length" + sfLength);
-				dumpDS((short[]) dataStream, dsLen);
+				dumpDS(dataStream, dsLen);
 				queueInvalidDatastreamEvent();
 				dsPos = dsLen;
 				break;
@@ -1921,7 +1921,7 @@ public class KeScreen implements Serializable {
 			default:
 				System.err.println("Unknown Structured Field ID 0x" +
 					Integer.toHexString(dataStream[dsPos-1]));
-				dumpDS((short[])dataStream, dsLen);
+				dumpDS(dataStream, dsLen);
 				dsPos += sfLength - 3;
 				break;
 			}
@@ -1988,7 +1988,7 @@ public class KeScreen implements Serializable {
 			{
 			short[] qcodes = codepages[CHAR_SET_DBCS] != null ? SUPPORTED_QCODES_DBCS : SUPPORTED_QCODES;
 
-			sfReadPartitionQuery(pid, qcodes, 0, (int) qcodes.length);
+			sfReadPartitionQuery(pid, qcodes, 0, qcodes.length);
 		}
 			break;
 		case Ke3270.OSF_READ_PARTITION_QUERY_LIST: // Query-List
@@ -1997,7 +1997,7 @@ public class KeScreen implements Serializable {
 			break;
 		default:
 			System.err.println("Unrecognized WSF Read Partition " + dataStream[dsPos-1]);
-			dumpDS((short[]) dataStream, dsLen);
+			dumpDS(dataStream, dsLen);
 			queueInvalidDatastreamEvent();
 			dsPos += (nBytes - 2);
 			break;
@@ -2052,7 +2052,7 @@ public class KeScreen implements Serializable {
 
 		if (pid != 0xFF) {
 			System.err.println("Invalid PID in Read Partition Query: " + pid);
-			dumpDS((short[]) dataStream, dsLen);
+			dumpDS(dataStream, dsLen);
 			queueInvalidDatastreamEvent();
 		}
 
@@ -2098,7 +2098,7 @@ public class KeScreen implements Serializable {
 	private void sfReadPartitionQueryList(int pid, int nBytes) {
 		if (pid != 0xFF) {
 			System.err.println("Invalid PID in Read Partition Query List: " + pid);
-			dumpDS((short[]) dataStream, dsLen);
+			dumpDS(dataStream, dsLen);
 			queueInvalidDatastreamEvent();
 		}
 
@@ -2113,7 +2113,7 @@ public class KeScreen implements Serializable {
 				{
 				short[] qcodes = codepages[CHAR_SET_DBCS] != null ? SUPPORTED_QCODES_DBCS : SUPPORTED_QCODES;
 
-				sfReadPartitionQuery(pid, qcodes, 0, (int) qcodes.length);
+				sfReadPartitionQuery(pid, qcodes, 0, qcodes.length);
 			}
 				break;
 		}
@@ -2526,7 +2526,7 @@ public class KeScreen implements Serializable {
 						fieldChain.add(tmpField);
 					} else {
 						// Replacing an existing field, so set outline to None.
-						fieldChain.findField((short) buffAddr).setOutlineFlags(0);
+						fieldChain.findField(buffAddr).setOutlineFlags(0);
 					}
 
 					hilightBuffer[buffAddr] = 0x0;
@@ -2620,7 +2620,7 @@ public class KeScreen implements Serializable {
 
 				char bufUC;
 				try {
-					bufUC = codepages[CHAR_SET_DBCS].ebcd2uc((short) chCp);
+					bufUC = codepages[CHAR_SET_DBCS].ebcd2uc(chCp);
 				} catch (IllegalArgumentException e) {
 					System.err.println("Skipping invalid EBCDIC char " + chCp);
 					bufUC = (char) 0x0;
@@ -2632,7 +2632,7 @@ public class KeScreen implements Serializable {
 
 				buffAddr = (short) ((buffAddr + 1) % currentSize);
 
-				displayBuffer[buffAddr] = (char) '.';
+				displayBuffer[buffAddr] = '.';
 				hilightBuffer[buffAddr] = SAHilite;
 				foreColBuffer[buffAddr] = SAColour;
 				charSetBuffer[buffAddr] = SACharSet;
@@ -2720,7 +2720,7 @@ public class KeScreen implements Serializable {
 				dsPos++;
 				break;
 			case Ke3270.ATT_TYPE_OUTLINE: // Field Outline
-				fieldChain.findField((short) buffAddr).setOutlineFlags(dataStream[dsPos]);
+				fieldChain.findField(buffAddr).setOutlineFlags(dataStream[dsPos]);
 				dsPos++;
 				break;
 			case Ke3270.ATT_TYPE_BACK_COLOR:
@@ -2732,7 +2732,7 @@ public class KeScreen implements Serializable {
 			case Ke3270.ATT_TYPE_SOSI: // DBCS SOSI field
 				if (dbcsOn) {
 					boolean SOSIField = dataStream[dsPos] == 0x01;
-					fieldChain.findField((short) buffAddr).setSOSI(SOSIField);
+					fieldChain.findField(buffAddr).setSOSI(SOSIField);
 				}
 
 				dsPos++;
@@ -2919,7 +2919,7 @@ public class KeScreen implements Serializable {
 
 			charSetBuffer[buffAddr] = SACharSet;
 
-			byte cs = (byte) fieldChain.findField(buffAddr).getCharSet(buffAddr);
+			byte cs = fieldChain.findField(buffAddr).getCharSet(buffAddr);
 
 			if (cs != Ke3270.CHAR_SET_DBCS && !shiftedOut) {
 				bufUC = codepages[CHAR_SET_DEFAULT].ebcd2uc(dataStream[dsPos]);
@@ -2942,7 +2942,7 @@ public class KeScreen implements Serializable {
 
 				if (insertDotNeededDB) {
 					offset++;
-					displayBuffer[offset] = (char) '.';
+					displayBuffer[offset] = '.';
 					hilightBuffer[offset] = SAHilite;
 					foreColBuffer[offset] = SAColour;
 					charSetBuffer[offset] = SACharSet;
@@ -2971,7 +2971,7 @@ public class KeScreen implements Serializable {
 						offset++;
 						int offset3 = offset % currentSize;
 
-						displayBuffer[offset3] = (char) '.';
+						displayBuffer[offset3] = '.';
 						hilightBuffer[offset3] = SAHilite;
 						foreColBuffer[offset3] = SAColour;
 						charSetBuffer[offset3] = SACharSet;
@@ -3100,7 +3100,7 @@ public class KeScreen implements Serializable {
 					// and repeat the field's character set.
 					//
 					if (replyMode == RM_UNIKIX_DBCS) {
-						fieldOffset = (short) tmpField.getOffset();
+						fieldOffset = tmpField.getOffset();
 					}
 
 					sender.write(Ke3270.makeSBA(fieldOffset));
@@ -3335,7 +3335,7 @@ public class KeScreen implements Serializable {
 			foreColBuffer[this.cursorOffset] = 0x0;
 			charSetBuffer[this.cursorOffset] = 0x0;
 
-			displayBuffer[pos1Offset] = (char)' ';
+			displayBuffer[pos1Offset] = ' ';
 			hilightBuffer[pos1Offset] = 0x0;
 			foreColBuffer[pos1Offset] = 0x0;
 			charSetBuffer[pos1Offset] = 0x0;
@@ -3567,11 +3567,11 @@ public class KeScreen implements Serializable {
 		int bufSize = 0;
 
 		if (nature == NATURE_DBCS_CHAR_1ST_BYTE ||
-			displayBuffer[(short)cursorOffset] == '\u000f') {
+			displayBuffer[cursorOffset] == '\u000f') {
 			if (isDBCS) {
 				bufSize = 2;
 				sb.append(ch);
-				sb.append((char)' ');
+				sb.append(' ');
 			} else {
 				bufSize = 3;
 				sb.append('\u000f');
@@ -3583,7 +3583,7 @@ public class KeScreen implements Serializable {
 				bufSize = 4;
 				sb.append('\u000e');
 				sb.append(ch);
-				sb.append((char)' ');
+				sb.append(' ');
 				sb.append('\u000f');
 			} else {
 				bufSize = 1;
@@ -3606,8 +3606,8 @@ public class KeScreen implements Serializable {
 
 
 			if (i < sb.length() - 1 ||
-				(displayBuffer[(short)cursorOffset] != '\u000f'
-					&& displayBuffer[(short)cursorOffset] != '\u000e')) {
+				(displayBuffer[cursorOffset] != '\u000f'
+					&& displayBuffer[cursorOffset] != '\u000e')) {
 				this.cursorOffset = (short)((cursorOffset + 1) % currentSize);
 			}
 		}
