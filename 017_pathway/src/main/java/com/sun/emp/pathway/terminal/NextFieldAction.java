@@ -39,8 +39,8 @@ public class NextFieldAction extends CKAction {
 
 		// Only enabled in the 3270 modes (0 and 2)
 		int mode = terminal.getTerminalMode();
-		if ((mode == 0) ||
-		    (mode == 2)) {
+		if ((mode == Terminal.TERMINAL_MODE_3270_NORMAL) ||
+		    (mode == Terminal.TERMINAL_MODE_3270_SUSPEND)) {
 			return true;
 		}
 		return false;
@@ -56,8 +56,8 @@ public class NextFieldAction extends CKAction {
 		}
 
 		int mode = terminal.getTerminalMode();
-		if ((mode != 0) &&
-		    (mode != 2)) {
+		if ((mode != Terminal.TERMINAL_MODE_3270_NORMAL) &&
+		    (mode != Terminal.TERMINAL_MODE_3270_SUSPEND)) {
 			throw new IllegalStateException("Terminal is not in 3270 mode");
 		}
 
