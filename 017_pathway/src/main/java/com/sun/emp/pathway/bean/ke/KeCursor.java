@@ -25,7 +25,7 @@ public class KeCursor
 
     public KeCursor(KeFlasher flasher)
     {
-        mode = 0;
+        mode = MODE_BLOCK;
         color = Color.blue;
         this.flasher = flasher;
         flashing = false;
@@ -81,9 +81,9 @@ public class KeCursor
     {
         if(flashing && !flasher.getFlash())
             return bg;
-        if(mode == 1)
+        if(mode == MODE_REVERSE)
             return fg;
-        if(mode == 0)
+        if(mode == MODE_BLOCK)
             if(!xorMode)
             {
                 if(usesCursorColor) return bg;
@@ -104,9 +104,9 @@ public class KeCursor
     {
         if(flashing && !flasher.getFlash())
             return fg;
-        if(mode == 1)
+        if(mode == MODE_REVERSE)
             return bg;
-        if(mode == 0)
+        if(mode == MODE_BLOCK)
             if(!xorMode)
             {
                 if(usesCursorColor) return color;
@@ -135,20 +135,20 @@ public class KeCursor
         switch(mode)
         {
         // A non-XOR block needs no drawing here because getBackground already coloured the cell.
-        case 0:
+        case MODE_BLOCK:
             if(xorMode) g.fill(charRect);
             break;
 
-        case 1:
-        case 5:
+        case MODE_REVERSE:
+        case MODE_INVISIBLE:
         default:
             break;
 
-        case 2:
+        case MODE_UNDERLINE:
             g.draw(new Line2D.Double(charRect.getX(), (charRect.getY() + charRect.getHeight()) - 1.0D, charRect.getX() + width, (charRect.getY() + charRect.getHeight()) - 1.0D));
             break;
 
-        case 3:
+        case MODE_SIDELINE:
             // The sideline is drawn two pixels wide.
             Line2D line = new Line2D.Double(charRect.getX(), charRect.getY(), charRect.getX(), (charRect.getY() + charRect.getHeight()) - 1.0D);
             g.draw(line);
@@ -156,7 +156,7 @@ public class KeCursor
             g.draw(line);
             break;
 
-        case 4:
+        case MODE_OUTLINE:
             g.draw(new Rectangle2D.Double(charRect.getX(), charRect.getY(), width, charRect.getHeight() - 1.0D));
             break;
         }
