@@ -216,9 +216,9 @@ public class KeImage implements KeScreenListener
 	nonfocusCursor = new KeCursor(flasher);
 	currentCursor = overtypeCursor; 
 	    
-	insertCursor.setMode(3);
-	overtypeCursor.setMode(0);
-	nonfocusCursor.setMode(4);
+	insertCursor.setMode(KeCursor.MODE_SIDELINE);
+	overtypeCursor.setMode(KeCursor.MODE_BLOCK);
+	nonfocusCursor.setMode(KeCursor.MODE_OUTLINE);
 		    
 	this.statusLineOn = statusLineOn;
 
