@@ -269,7 +269,7 @@ public class KeField {
      */
     public boolean isCharReversed(short charOffset) {
         // Same hilight value as isReversed, tested per character with field fallback.
-        return hasCharGotAttribute(charOffset, (byte) -14);
+        return hasCharGotAttribute(charOffset, Ke3270.HILITE_REVERSE);
     }
 
     /**
@@ -280,7 +280,7 @@ public class KeField {
      *  <code>false</code> otherwise.
      */
     public boolean isCharUnderscored(short charOffset) {
-        return hasCharGotAttribute(charOffset, (byte) -12);
+        return hasCharGotAttribute(charOffset, Ke3270.HILITE_UNDERSCORE);
     }
 
     /**
@@ -291,7 +291,7 @@ public class KeField {
      *  <code>false</code> otherwise.
      */
     public boolean isCharBlinking(short charOffset) {
-        return hasCharGotAttribute(charOffset, (byte) -15);
+        return hasCharGotAttribute(charOffset, Ke3270.HILITE_BLINK);
     }
 
     // Method to find what attribute has been applied to this field if the
@@ -307,7 +307,7 @@ public class KeField {
      *  <code>false</code> otherwise.
      */
     public boolean isReversed() {
-        return hasFieldGotAttribute((byte) -14);
+        return hasFieldGotAttribute(Ke3270.HILITE_REVERSE);
     }
 
     /**
@@ -317,7 +317,7 @@ public class KeField {
      *  <code>false</code> otherwise.
      */
     public boolean isUnderscored() {
-        return hasFieldGotAttribute((byte) -12);
+        return hasFieldGotAttribute(Ke3270.HILITE_UNDERSCORE);
     }
 
     /**
@@ -327,7 +327,7 @@ public class KeField {
      *  <code>false</code> otherwise.
      */
     public boolean isBlinking() {
-        return hasFieldGotAttribute((byte) -15);
+        return hasFieldGotAttribute(Ke3270.HILITE_BLINK);
     }
 
     /**
