@@ -28,7 +28,7 @@ public class KeDumpHelper
         writer.print(msg);
         writer.print(' ');
         len += 4;
-        for (int i = len; i < 80; i++)
+        for (int i = len; i < DUMP_WIDTH; i++)
             writer.print(fill);
         writer.println();
     }
