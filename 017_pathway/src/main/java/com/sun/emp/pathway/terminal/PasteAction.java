@@ -37,11 +37,11 @@ public class PasteAction extends CKAction {
 				try {
 					// Modes 0 and 2 are 3270, mode 1 is NVT
 					switch (terminal.getTerminalMode()) {
-						case 0:
-						case 2:
+						case Terminal.TERMINAL_MODE_3270_NORMAL:
+						case Terminal.TERMINAL_MODE_3270_SUSPEND:
 							paste3270(s);
 							break;
-						case 1:
+						case Terminal.TERMINAL_MODE_NVT:
 							pasteNVT(s);
 							break;
 					}
