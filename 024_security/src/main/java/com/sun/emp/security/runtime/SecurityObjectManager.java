@@ -70,12 +70,6 @@ public class SecurityObjectManager {
     }
 
 
-    /**
-     * These are filled in on the first construct call and reused after that.
-     */
-    static Class stringClass;
-    static Class resourceTypeClass;
-
     private Object construct(String className, String resource) 
 	throws RBACSecurityException {
 	Class securityClass = getClass(className);
@@ -86,9 +80,7 @@ public class SecurityObjectManager {
 	    // The target class must declare a constructor taking exactly one String; if it has none,
 	    // the NoSuchMethodException is reported as a class instantiation failure.
 	    java.lang.reflect.Constructor constructor =
-		securityClass.getDeclaredConstructor(stringClass == null ?
-		    (stringClass = classForName("java.lang.String")) :
-							     stringClass);
+		securityClass.getDeclaredConstructor(String.class);
 
 	    temp = constructor.newInstance(new Object [] { 
 	        new String(resource)
@@ -120,11 +112,8 @@ public class SecurityObjectManager {
 	    // The parameter order is (ResourceType, String), and the arguments below must follow the
 	    // same order.
 	    java.lang.reflect.Constructor constructor =
-		securityClass.getDeclaredConstructor(resourceTypeClass == null ?
-		    (resourceTypeClass = classForName("com.sun.emp.security.runtime.ResourceType")) :
-			resourceTypeClass,
-		    stringClass == null ? (stringClass = classForName("java.lang.String")) :
-			stringClass);
+		securityClass.getDeclaredConstructor(ResourceType.class,
+		    String.class);
 
 	    temp = (Resource) constructor.newInstance(new Object [] { 
 	        type,
@@ -295,21 +284,6 @@ public class SecurityObjectManager {
 	securityObjects.clear();
 
 	if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(6, this, "refresh");
-    }
-
-
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so the call can sit inside the
-     * parameter-type expressions above.
-     */
-    static Class classForName(final String className) {
-	try {
-	    return Class.forName(className);
-	}
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 
 
