@@ -182,7 +182,7 @@ public class SecurityConfiguration extends Properties {
 	    private File[] libraryPath;
 	    
 	    public ExtensionClassLoader(URL[] adapterPath, File[] libraryPath) {
-		super(adapterPath, classForName("com.sun.emp.security.utilities.SecurityConfiguration$ExtensionClassLoader").getClassLoader());
+		super(adapterPath, ExtensionClassLoader.class.getClassLoader());
 		this.libraryPath = libraryPath;
 	    }
 	    
@@ -201,21 +201,5 @@ public class SecurityConfiguration extends Properties {
 		return super.findLibrary(lib);
 	    }
 	}
-
-    /**
-     * Turns ClassNotFoundException into NoClassDefFoundError with the cause kept, so callers
-     * handle no checked exception.
-     */
-    static Class classForName(String name)
-    {
-	Class cls;
-	try {
-	    cls = Class.forName(name);
-	} catch (ClassNotFoundException e) {
-	    throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-	}
-	
-	return cls;
-    }
     
 }
