@@ -113,12 +113,12 @@ public class LogUtil
 
 			for (int idx = 0; idx < args.length; ++idx)
 			{
-				if ((Object) args[idx] == null)
+				if (args[idx] == null)
 				{
 					// delay loading of NULL_OBJECT message until after
 					// we're sure it's needed.
 
-					if ((String) nullString == null)
+					if (nullString == null)
 					{
 						nullString = msgs.getMessage("NULL_OBJECT");
 					}
@@ -126,7 +126,7 @@ public class LogUtil
 				}
 			}
 		}
-		return (Object[]) args;
+		return args;
 	}
 
 	/** Writes message to the standard error stream.  This method is used
