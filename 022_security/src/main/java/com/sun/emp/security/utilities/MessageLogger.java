@@ -111,7 +111,7 @@ public class MessageLogger extends Logger
 		params[1] = param2;
 
         logp(lvl, className, id,
-         messageCatalog.getMessage(defaultMsgKey, (Object[]) params ));
+         messageCatalog.getMessage(defaultMsgKey, params ));
     }
 
     /**
@@ -139,7 +139,7 @@ public class MessageLogger extends Logger
 		params[2] = param3;
 
         logp(lvl, className, id,
-         messageCatalog.getMessage(defaultMsgKey, (Object[]) params ));
+         messageCatalog.getMessage(defaultMsgKey, params ));
     }
 
     /**
@@ -169,7 +169,7 @@ public class MessageLogger extends Logger
 		}
 
         logp(lvl, className, id,
-         messageCatalog.getMessage(defaultMsgKey, (Object[]) params ));
+         messageCatalog.getMessage(defaultMsgKey, params ));
     }
 
     /**
@@ -219,6 +219,6 @@ public class MessageLogger extends Logger
 			className = location.getClass().getName();
 		}
     	
-		logp(lvl, className, id, messageCatalog.getMessage(defaultMsgKey, (Object[]) args ));
+		logp(lvl, className, id, messageCatalog.getMessage(defaultMsgKey, args ));
     }
 }
