@@ -9,7 +9,7 @@ import java.util.logging.LogRecord;
  * "SEVERE:start:text".
  */
 public class ConsoleFormatter extends Formatter {
-    private String lineSeparator = (String) System.getProperty("line.separator");
+    private String lineSeparator = System.getProperty("line.separator");
     
     public synchronized String format(LogRecord record) { 
 	StringBuffer sb = new StringBuffer();

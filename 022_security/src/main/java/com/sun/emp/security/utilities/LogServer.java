@@ -90,7 +90,7 @@ public class LogServer implements Runnable
 
         int sched_millis = m_iPeriodicy * 60 * 60 * 1000;
 
-        cal.add(Calendar.SECOND, (int) sched_millis / 1000);
+        cal.add(Calendar.SECOND, sched_millis / 1000);
         Date next = cal.getTime();
 
         m_logTimer = new Timer();

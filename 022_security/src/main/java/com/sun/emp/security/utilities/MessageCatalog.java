@@ -296,7 +296,7 @@ public class MessageCatalog {
     public String getMessage(String key, Object[] args)
 	throws MissingResourceException
     {
-	  String message = (String)msgBundle.getString(key);
+	  String message = msgBundle.getString(key);
 
 	  message = formatMessage(message, args);
 	  return(message);

@@ -9,7 +9,7 @@ import java.util.logging.LogRecord;
 public class MessageFormatter extends Formatter
     {
     
-        private String lineSeparator = (String) System.getProperty("line.separator");
+        private String lineSeparator = System.getProperty("line.separator");
     
         /**
          * Format the given LogRecord.
