@@ -43,9 +43,8 @@ public class LogServer implements Runnable
         m_sDirName = logfiledir;
         m_sFileName = logfilename;
         m_iPeriodicy = iPeriodicy;
-        m_sBaseName = new StringBuffer().append(logfiledir).append(
-            System.getProperty("file.separator")).append(
-            m_sFileName).toString();
+        m_sBaseName = logfiledir + System.getProperty("file.separator")
+            + m_sFileName;
         m_filename = makeDateName(m_sBaseName);
         new Thread(this).start();
     }
@@ -108,8 +107,7 @@ public class LogServer implements Runnable
 
         String[] termExec = new String[] {
             "dtterm", "-sb", "-sl", "3000", "-title",
-            new StringBuffer().append(m_sFileName).append("_").append(
-                m_port).toString(),
+            m_sFileName + "_" + m_port,
             "-exec", "tail", "-f", m_filename };
         try
         {
@@ -195,9 +193,8 @@ public class LogServer implements Runnable
         if (sTokens.countTokens() < 3)
         {
             write(
-                new StringBuffer().append(
-                    "LogServer ERROR:chdirLogServer() does not appear to have a proper socket message:").append(
-                    line).toString());
+                "LogServer ERROR:chdirLogServer() does not appear to have a proper socket message:"
+                    + line);
             respond(socket, new String("ERROR - INVALID MESSAGE"));
             return;
         }
@@ -206,8 +203,7 @@ public class LogServer implements Runnable
         m_sDirName = sDir;
         String sFile = sTokens.nextToken();
         m_sFileName = sFile;
-        String sBaseName = new StringBuffer().append(sDir).append(
-            System.getProperty("file.separator")).append(sFile).toString();
+        String sBaseName = sDir + System.getProperty("file.separator") + sFile;
         if (0 == m_sBaseName.compareTo(sBaseName))
         {
             respond(socket, new String("SAME DIRECTORY - "));
