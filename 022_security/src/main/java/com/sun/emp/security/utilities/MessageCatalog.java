@@ -153,10 +153,7 @@ public class MessageCatalog {
                     for (int i = 0; i < replacedArgs.length; i++)
                     {
                         sbf.append(
-						   new StringBuffer().append(
-                              ", p" ).append( 
-                                 (i+1)).append( "=" ).append(
-						            replacedArgs[i].toString()).toString());
+                              ", p" + (i+1) + "=" + replacedArgs[i].toString());
                     }
                 }
             }
@@ -170,8 +167,7 @@ public class MessageCatalog {
         // format the return message for debug...
         if ( isDebug() == true )
         {
-           msg = new StringBuffer().append("[").append( msg ).append(
-              "]").toString();
+           msg = "[" + msg + "]";
         }
         hitCount++;
 	return msg;
