@@ -102,24 +102,24 @@ public class SecurityLog {
 	  SecurityConfiguration configInfo = SecurityConfiguration.load();
 
 	  //log trace on set default: false
-	  String temp1 = configInfo.getProperty("com.sun.emp.security.logTraceOn", "false");
+	  String traceOnValue = configInfo.getProperty("com.sun.emp.security.logTraceOn", "false");
 	  // A bad value is printed and the stored property reset. traceOn is still taken from the
 	  // original text, so anything other than exactly "true" means off.
-	  if (((temp1.compareTo("true"))!=0)&&(temp1.compareTo("false")!=0)) {
-		  System.out.println("com.sun.emp.security.logTraceOn Bad Value: "+ temp1 + " Good value: true or false");
+	  if (((traceOnValue.compareTo("true"))!=0)&&(traceOnValue.compareTo("false")!=0)) {
+		  System.out.println("com.sun.emp.security.logTraceOn Bad Value: "+ traceOnValue + " Good value: true or false");
 		  configInfo.setProperty("com.sun.emp.security.logTraceOn", "false");
 	  }
-	  traceOn = temp1.equals("true");
+	  traceOn = traceOnValue.equals("true");
 
 	  //log message on set default: true
-	  String temp2 = configInfo.getProperty("com.sun.emp.security.logMessageOn", "true");
+	  String messageOnValue = configInfo.getProperty("com.sun.emp.security.logMessageOn", "true");
 	  // Same check for message logging, which defaults to on. A value such as "yes" is reset to
 	  // "true" in the configuration, but messageOn is computed from "yes" and comes out false.
-	  if (((temp2.compareTo("true"))!=0)&&(temp2.compareTo("false")!=0)) {
-		  System.out.println("com.sun.emp.security.logMessageOn Bad Value:" + temp2 +" Good value: true or false");
+	  if (((messageOnValue.compareTo("true"))!=0)&&(messageOnValue.compareTo("false")!=0)) {
+		  System.out.println("com.sun.emp.security.logMessageOn Bad Value:" + messageOnValue +" Good value: true or false");
 		  configInfo.setProperty("com.sun.emp.security.logMessageOn", "true");
 	  }
-	  messageOn = temp2.equals("true");
+	  messageOn = messageOnValue.equals("true");
 
 	  //log trace level set default: 0 = ENTRY/EXIT/ERR_EXC
 	  try{
@@ -154,11 +154,11 @@ public class SecurityLog {
 	  }
 
 	  //log trace port set default: 0
-	  String temp3 = configInfo.getProperty("com.sun.emp.security.logTracePort");
+	  String tracePortValue = configInfo.getProperty("com.sun.emp.security.logTracePort");
 	  // A port has no usable default. 0 is recorded, and when tracing is on, a missing,
 	  // non-positive or non-numeric port clears configOK, which ends the process below. With
 	  // tracing off the port is ignored.
-	  if(temp3 == null) {
+	  if(tracePortValue == null) {
 		  // not set so use default
 		  configInfo.setProperty("com.sun.emp.security.logTracePort", "0");
 		  tracePort = 0;
@@ -168,7 +168,7 @@ public class SecurityLog {
 		  }
 	  } else {
 		  try {
-			  tracePort = Integer.parseInt(temp3);
+			  tracePort = Integer.parseInt(tracePortValue);
 			  if (tracePort <= 0) {
 				  System.out.println("com.sun.emp.security.logTracePort value cannot be zero or negative");
 				  configInfo.setProperty("com.sun.emp.security.logTracePort", "0");
@@ -188,8 +188,8 @@ public class SecurityLog {
 	  }
 
       // Same rules for the message port, checked against messageOn.
-      String temp4 = configInfo.getProperty("com.sun.emp.security.logMessagePort");
-      if(temp4 ==null) {
+      String messagePortValue = configInfo.getProperty("com.sun.emp.security.logMessagePort");
+      if(messagePortValue ==null) {
 		  // not set; if messageOn there is no usable default
 
 		  configInfo.setProperty("com.sun.emp.security.logMessagePort", "0");
@@ -200,7 +200,7 @@ public class SecurityLog {
           }
       } else {
           try {
-          messagePort = Integer.parseInt(temp4);
+          messagePort = Integer.parseInt(messagePortValue);
           if (messagePort <= 0) {
               System.out.println("com.sun.emp.security.logMessagePort value cannot be zero or negative");
               configInfo.setProperty("com.sun.emp.security.logMessagePort", "0");
