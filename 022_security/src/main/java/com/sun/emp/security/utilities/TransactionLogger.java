@@ -224,8 +224,7 @@ public class TransactionLogger
     {
         // Only the name is used, so a thread renamed between begin() and commit() finds no held
         // messages.
-        String threadName = Thread.currentThread().getName(); 
-        return threadName ;
+        return Thread.currentThread().getName();
     }
 
     /**
