@@ -258,9 +258,9 @@ public class TransactionLogger
         private String m_sourceName;
         private String m_method;
         private String m_key ;
-        private Object [] m_aObj ;
+        private Object [] m_args ;
 
-        LogHolder(Level level, String sourceName, String method, String key, Object [] aObj )
+        LogHolder(Level level, String sourceName, String method, String key, Object [] args )
         {
             this.m_level = level ;
             // new String throws NullPointerException on null, so the source name, method name and
@@ -268,7 +268,7 @@ public class TransactionLogger
             this.m_sourceName = new String( sourceName );
             this.m_method = new String( method );
             this.m_key = new String( key );
-            this.m_aObj = aObj ;
+            this.m_args = args ;
         }
         public Level getLevel()
         {
@@ -288,7 +288,7 @@ public class TransactionLogger
         }
         public Object [] getObjectArray()
         {
-            return m_aObj ;
+            return m_args ;
         }
     }
 }
