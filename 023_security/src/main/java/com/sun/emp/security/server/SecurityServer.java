@@ -47,8 +47,6 @@ public class SecurityServer {
     static SecurityObjectManager _som;
 
     public static void main(String[] args) throws IOException {
-	int v = 1;
-
 	String userName = null;
 	String authName   = null;
 	char[]  authString = null;
