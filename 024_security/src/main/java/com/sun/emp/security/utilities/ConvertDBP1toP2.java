@@ -178,19 +178,19 @@ public final class ConvertDBP1toP2
    * DROP leaves the rows only in <table>_new.
    */
   private static void createTable( String table,
-                                   ArrayList old_columns, ArrayList new_columns,
+                                   ArrayList new_columns, ArrayList old_columns,
                                    ArrayList types, ArrayList sizes, ArrayList keytypes )
           throws SQLException
   {
     StringBuffer stmt = new StringBuffer("");
     stmt.append( "CREATE TABLE " ).append( table ).append( "_new ( " );
-    int szColumns = old_columns.size();
+    int szColumns = new_columns.size();
     for ( int i = 0; i < szColumns; i++ )
     {
       // Builds one column definition. For example, the row { "Users", "userid", "userid",
       // "varchar", "16", "PKNN" } gives "userid varchar(16) PRIMARY KEY NOT NULL". An empty key
       // type leaves the column nullable.
-      stmt.append( old_columns.get( i ) ).append( " " )
+      stmt.append( new_columns.get( i ) ).append( " " )
           .append( types.get( i ) ).append( "(" ).append( sizes.get( i ) ).append( ")" );
       String keytype = (String)keytypes.get( i );
       if ( 0 == keytype.compareTo( "PKNN" ) )
@@ -213,15 +213,15 @@ public final class ConvertDBP1toP2
     m_stmt.execute( stmt.toString() );
 
 
-    // Target columns come from old_columns, which holds the new-table names. The SELECT reads
-    // new_columns, which holds the existing column names. For Calendars this gives "INSERT INTO
+    // Target columns come from new_columns, which holds the new-table names. The SELECT reads
+    // old_columns, which holds the existing column names. For Calendars this gives "INSERT INTO
     // Calendars_new ( calendarid, startdate, ... ) SELECT calendarid, start_date, ... FROM
     // Calendars".
     StringBuffer istmt = new StringBuffer("");
     istmt.append( "INSERT INTO " ).append( table ).append( "_new ( " );
     for ( int i = 0; i < szColumns; i++ )
     {
-      istmt.append( old_columns.get( i ) );
+      istmt.append( new_columns.get( i ) );
       if ( i != (szColumns-1) )
         istmt.append( ", ");
       else
@@ -230,7 +230,7 @@ public final class ConvertDBP1toP2
     istmt.append( " SELECT " );
     for ( int i = 0; i < szColumns; i++ )
     {
-      istmt.append( new_columns.get( i ) );
+      istmt.append( old_columns.get( i ) );
       if ( i != (szColumns-1) )
         istmt.append( ", ");
     }
@@ -365,8 +365,8 @@ public final class ConvertDBP1toP2
 
     int szTables = m_tablesConvert.length;
 
-    ArrayList old_columns   = new ArrayList();
-    ArrayList new_columns  = new ArrayList();
+    ArrayList new_columns   = new ArrayList();
+    ArrayList old_columns  = new ArrayList();
     ArrayList types = new ArrayList();
     ArrayList sizes = new ArrayList();
     ArrayList keytypes = new ArrayList();
@@ -374,11 +374,11 @@ public final class ConvertDBP1toP2
     // Reading row 0 here requires m_tablesConvert to be non-empty.
     String cur_table = m_tablesConvert[0][0];
 
-    // Positions within a row of m_tablesConvert. ii_olds selects the new-table column name, and
-    // ii_news selects the existing column name.
+    // Positions within a row of m_tablesConvert. ii_news selects the new-table column name, and
+    // ii_olds selects the existing column name.
     int ii_table = 0;
-    int ii_olds = 1;
-    int ii_news = 2;
+    int ii_news = 1;
+    int ii_olds = 2;
     int ii_type = 3;
     int ii_size = 4;
     int ii_key = 5;
@@ -390,8 +390,8 @@ public final class ConvertDBP1toP2
       for ( int i = 0; i < szTables; i++ )
       {
         String table      = m_tablesConvert[i][ii_table];
-        String old_column = m_tablesConvert[i][ii_olds];
         String new_column = m_tablesConvert[i][ii_news];
+        String old_column = m_tablesConvert[i][ii_olds];
         String type       =  m_tablesConvert[i][ii_type];
         String size       =  m_tablesConvert[i][ii_size];
         String keytype    =  m_tablesConvert[i][ii_key];
@@ -401,11 +401,11 @@ public final class ConvertDBP1toP2
         if ( 0 != cur_table.compareTo( table ) )
         {
           createTable( cur_table,
-                       old_columns, new_columns,
+                       new_columns, old_columns,
                        types, sizes, keytypes );
 
-          old_columns.clear();
           new_columns.clear();
+          old_columns.clear();
           types.clear();
           sizes.clear();
           keytypes.clear();
@@ -418,14 +418,14 @@ public final class ConvertDBP1toP2
           // The last table is built only in this branch, which runs when the final row continues
           // the current table. The last table therefore needs at least two rows. After this branch
           // the row is added again below, but the lists are no longer read.
-          old_columns.add(old_column);
           new_columns.add(new_column);
+          old_columns.add(old_column);
           types.add(type);
           sizes.add(size);
           keytypes.add(keytype);
 
           createTable( cur_table,
-                       old_columns, new_columns,
+                       new_columns, old_columns,
                        types, sizes, keytypes );
 
           tables.add( cur_table );
@@ -433,8 +433,8 @@ public final class ConvertDBP1toP2
 
         // This also runs right after a table change, so the current row becomes the first column
         // of the next table.
-        old_columns.add(old_column);
         new_columns.add(new_column);
+        old_columns.add(old_column);
         types.add(type);
         sizes.add(size);
         keytypes.add(keytype);
