@@ -567,7 +567,7 @@ public class ContextManager {
       try {
         // No initial context factory is put in env, so JNDI takes it from system properties or
         // jndi.properties.
-        ctx = (DirContext) (new InitialDirContext(env));
+        ctx = new InitialDirContext(env);
       }
       catch (Exception e) {
         if (SecurityLog.trc.isLogging) {
