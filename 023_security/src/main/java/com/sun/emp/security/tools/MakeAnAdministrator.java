@@ -184,12 +184,12 @@ public final class MakeAnAdministrator
 
             String                  keyFile             = null;
 			String					schemaName 			= null;
-			String					dbDriver			= null;
+			String					dbUser				= null;
 
 			keyFile             = properties.getProperty("com.sun.emp.security.adapterKeyFile");
 			schemaName 			= properties.getProperty("com.sun.emp.security.adapterSchema");
 			bootstrapAdmin 		= properties.getProperty("com.sun.emp.security.adapterAdmin");
-			dbDriver 		    = properties.getProperty("com.sun.emp.security.adapterUser");
+			dbUser 		    = properties.getProperty("com.sun.emp.security.adapterUser");
             m_url                = properties.getProperty("com.sun.emp.security.adapterURL");
 			m_driverClass           = properties.getProperty("com.sun.emp.security.adapterDriver");
             properties.getProperty("com.sun.emp.security.adapterType");
@@ -227,7 +227,7 @@ public final class MakeAnAdministrator
 				,bootstrapAdmin);
 			userPassword 	= getPasswordFromCmdLine(
 					"END USER"
-					,dbDriver);
+					,dbUser);
 			
 			//
 			//  Maybe the key file actually exists, so ask the user if that is OK
