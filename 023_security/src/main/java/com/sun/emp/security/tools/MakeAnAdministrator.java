@@ -45,12 +45,12 @@ public final class MakeAnAdministrator
      * to the database; loops until can get in.
 	 * Since this is performed one time, just let fatal errors 
 	 * stop execution.
-	 * @param javaString What type of password it is.
+	 * @param accountType What type of password it is.
 	 * @param userString Name of the user.
 	 * @return The password.
     **/
 	private static String getPasswordFromCmdLine(
-		String javaString
+		String accountType
 		,String userString
 	)
 	{
@@ -59,7 +59,7 @@ public final class MakeAnAdministrator
 		SecurityLog.out.message(1L, 
 								"com.sun.emp.security.admin.MakeAnAdministrator",
 								"getPasswordFromCmdLine", 		"SecSvc_250",
-								javaString, 					userString);
+								accountType, 					userString);
 		boolean passwordOK = false;
 		// The loop ends only on a successful connection. Every other path either prompts again or
 		// exits the VM.
@@ -68,7 +68,7 @@ public final class MakeAnAdministrator
 			SecurityLog.out.message(1L, 
 									"com.sun.emp.security.admin.MakeAnAdministrator",
 									"getPasswordFromCmdLine", 	"SecSvc_253",
-									javaString);
+									accountType);
 			char[] readChars = null;
 			try
 			{
