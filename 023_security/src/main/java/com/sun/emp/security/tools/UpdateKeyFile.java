@@ -33,11 +33,11 @@ public final class UpdateKeyFile
 
 
  //------------------------------------------------------------------
-  private static String getPasswordFromCmdLine(String userName, String userId)
+  private static String getPasswordFromCmdLine(String accountType, String userId)
   //------------------------------------------------------------------	
    { 
           SecurityLog.out.message( 1, "com.sun.emp.security.tools.UpdateKeyFile",
-              "getPasswordFromCmdLine", "SecSvc_250",userName, userId);
+              "getPasswordFromCmdLine", "SecSvc_250",accountType, userId);
           boolean keepAsking = true;
         //
         // need to read these from prompt
@@ -47,7 +47,7 @@ public final class UpdateKeyFile
           while (keepAsking)
           {
             SecurityLog.out.message( 1, "com.sun.emp.security.tools.UpdateKeyFile",
-                "getPasswordFromCmdLine", "SecSvc_253",userName);
+                "getPasswordFromCmdLine", "SecSvc_253",accountType);
             char[] pwdChars = null;
             try {
               pwdChars = PasswordReader.readPassword();
