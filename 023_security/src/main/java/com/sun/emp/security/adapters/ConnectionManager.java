@@ -15,9 +15,7 @@ public class ConnectionManager {
                                           String password,
                                           String schema)
   throws RBACSecurityException {
-    boolean connectionStatus = false;
-    
-    return connectionStatus;
+    return false;
   }
     
   /**
