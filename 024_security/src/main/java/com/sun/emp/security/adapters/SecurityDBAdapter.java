@@ -66,10 +66,10 @@ public class SecurityDBAdapter
         // Unlike the constructor, this does not restrict the adapter type to JDBC or JNDI. Any
         // value names a class "<value>SecurityBridge" in this package.
         String adapter = conf.getProperty("com.sun.emp.security.adapterType");
-        String str = "com.sun.emp.security.adapters."
+        String bridgeClassName = "com.sun.emp.security.adapters."
                         +adapter+"SecurityBridge";
         m_staticRepositoryBridge = 
-              (ISecurityBridge)Class.forName(str).newInstance();
+              (ISecurityBridge)Class.forName(bridgeClassName).newInstance();
 
       } catch( Exception e ) { 
         // A failure is only traced. m_staticRepositoryBridge then stays null, and
@@ -188,9 +188,9 @@ public class SecurityDBAdapter
         // compareTo throw NullPointerException, which the generic catch below rewraps.
         if( (0 == bridgeType.compareTo("JDBC"))||
                   (0 == bridgeType.compareTo("JNDI"))){
-           String str = "com.sun.emp.security.adapters."
+           String bridgeClassName = "com.sun.emp.security.adapters."
                            +bridgeType+"SecurityBridge";
-           m_repositoryBridge = (ISecurityBridge)Class.forName(str).newInstance();
+           m_repositoryBridge = (ISecurityBridge)Class.forName(bridgeClassName).newInstance();
         }
 
         else
