@@ -18,7 +18,7 @@ public class AccessDeniedException extends RBACSecurityException
     }
 
     /**
-     * Creates a custom (but non-typed) <compiled>AccessDeniedException</compiled>.
+     * Creates a custom (but non-typed) <code>AccessDeniedException</code>.
      * @param msg message contained in the exception.
      */
     public AccessDeniedException( String msg )
@@ -27,7 +27,7 @@ public class AccessDeniedException extends RBACSecurityException
     }
 
     /**
-     * Creates a typed <compiled>AccessDeniedException</compiled>.
+     * Creates a typed <code>AccessDeniedException</code>.
      * @param msg message contained in the exception.
      * @param objectType object type string.
      */

@@ -19,7 +19,7 @@ public class ApplicationAlreadyExistsException extends RBACSecurityException
     }
 
     /**
-     * Creates a custom (but non-typed) <compiled>ApplicationAlreadyExistsException</compiled>.
+     * Creates a custom (but non-typed) <code>ApplicationAlreadyExistsException</code>.
      * @param msg message contained in the exception.
      */
     public ApplicationAlreadyExistsException( String msg )
@@ -28,7 +28,7 @@ public class ApplicationAlreadyExistsException extends RBACSecurityException
     }
 
     /**
-     * Creates a typed <compiled>ApplicationAlreadyExistsException</compiled>.
+     * Creates a typed <code>ApplicationAlreadyExistsException</code>.
      * @param msg message contained in the exception.
      * @param objectType object type string.
      */

@@ -19,7 +19,7 @@ public class ApplicationNotFoundException extends RBACSecurityException
     }
 
     /**
-     * Creates a custom (but non-typed) <compiled>ApplicationNotFoundException</compiled>.
+     * Creates a custom (but non-typed) <code>ApplicationNotFoundException</code>.
      * @param msg message contained in the exception.
      */
     public ApplicationNotFoundException( String msg )
@@ -28,7 +28,7 @@ public class ApplicationNotFoundException extends RBACSecurityException
     }
 
     /**
-     * Creates a typed <compiled>ApplicationNotFoundException</compiled>.
+     * Creates a typed <code>ApplicationNotFoundException</code>.
      * @param msg message contained in the exception.
      * @param objectType object type string.
      */

@@ -168,8 +168,8 @@ public class ApplicationRule
     }
 
     /**
-     * Get the name of this <compiled>ApplicationRule</compiled>.
-     * @return name of  <compiled>ApplicationRule</compiled>.
+     * Get the name of this <code>ApplicationRule</code>.
+     * @return name of  <code>ApplicationRule</code>.
      */
     public String getName()
     {
@@ -186,9 +186,9 @@ public class ApplicationRule
     }
 
     /**
-     * Get the description of an <compiled>ApplicationRule</compiled>.
+     * Get the description of an <code>ApplicationRule</code>.
      *
-     * @return descriptive string of an <compiled>ApplicationRule</compiled>.
+     * @return descriptive string of an <code>ApplicationRule</code>.
      */
     public final String getDescription()
     {
@@ -205,7 +205,7 @@ public class ApplicationRule
     }
 
     /**
-     * Check if two <compiled>ApplicationRule</compiled> objects represent the same rule, i.e. have the same name.
+     * Check if two <code>ApplicationRule</code> objects represent the same rule, i.e. have the same name.
      *
      * @return true or false.
      */

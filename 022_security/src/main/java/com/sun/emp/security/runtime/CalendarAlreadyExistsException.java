@@ -17,7 +17,7 @@ public class CalendarAlreadyExistsException extends RBACSecurityException
     }
 
     /**
-     * Creates a custom (but non-typed) <compiled>CalendarAlreadyExistsException</compiled>.
+     * Creates a custom (but non-typed) <code>CalendarAlreadyExistsException</code>.
      * @param msg message contained in the exception.
      */
     public CalendarAlreadyExistsException( String msg )
@@ -26,7 +26,7 @@ public class CalendarAlreadyExistsException extends RBACSecurityException
     }
 
     /**
-     * Creates a typed <compiled>CalendarAlreadyExistsException</compiled>.
+     * Creates a typed <code>CalendarAlreadyExistsException</code>.
      * @param msg message contained in the exception.
      * @param objectType object type string.
      */

@@ -17,7 +17,7 @@ public class CalendarNotFoundException extends RBACSecurityException
     }
 
     /**
-     * Creates a custom (but non-typed) <compiled>CalendarNotFoundException</compiled>.
+     * Creates a custom (but non-typed) <code>CalendarNotFoundException</code>.
      * @param msg message contained in the exception.
      */
     public CalendarNotFoundException( String msg )
@@ -26,7 +26,7 @@ public class CalendarNotFoundException extends RBACSecurityException
     }
 
     /**
-     * Creates a typed <compiled>CalendarNotFoundException</compiled>.
+     * Creates a typed <code>CalendarNotFoundException</code>.
      * @param msg message contained in the exception.
      * @param objectType object type string.
      */

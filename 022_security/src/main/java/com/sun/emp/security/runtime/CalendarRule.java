@@ -12,8 +12,8 @@ import java.security.AccessControlException;
 
 /**
  *
- * The <compiled>CalendarRule</compiled> describes a calendar used to control
- * permission grants.  It holds an array of <compiled>Recurrence</compiled> objects
+ * The <code>CalendarRule</code> describes a calendar used to control
+ * permission grants.  It holds an array of <code>Recurrence</code> objects
  * which describe the times when the calendar is in effect.
  */
 

@@ -4,7 +4,7 @@ import com.sun.emp.security.RBACSecurityException;
 import com.sun.emp.security.utilities.SecurityLog;
 
 /**
- * Holds a <compiled>Permission</compiled> granted on a resource domain together
+ * Holds a <code>Permission</code> granted on a resource domain together
  * with the domain's principals, groups and roles.
  */
 public final class GrantedPermissions
@@ -102,9 +102,9 @@ public final class GrantedPermissions
 
 
     /**
-     * Returns the principals as an array of <compiled>Principal</compiled> objects.
+     * Returns the principals as an array of <code>Principal</code> objects.
      *
-     * @return array of <compiled>Principal</compiled> objects.
+     * @return array of <code>Principal</code> objects.
      */
     public final Principal[] getPrincipals( )
         throws RBACSecurityException
@@ -141,9 +141,9 @@ public final class GrantedPermissions
 
 
     /**
-     * Returns the groups as an array of <compiled>Group</compiled> objects.
+     * Returns the groups as an array of <code>Group</code> objects.
      *
-     * @return array of <compiled>Group</compiled> objects.
+     * @return array of <code>Group</code> objects.
      */
     public final Group[] getGroups( )
         throws RBACSecurityException
@@ -182,9 +182,9 @@ public final class GrantedPermissions
 
 
     /**
-     * Returns the roles as an array of <compiled>Role</compiled> objects.
+     * Returns the roles as an array of <code>Role</code> objects.
      *
-     * @return array of <compiled>Role</compiled> objects.
+     * @return array of <code>Role</code> objects.
      */
     public final Role[] getRoles( )
         throws RBACSecurityException
@@ -223,7 +223,7 @@ public final class GrantedPermissions
 
 
     /**
-     * Returns the permission as a type <compiled>Permission</compiled> object.
+     * Returns the permission as a type <code>Permission</code> object.
      *
      * @return A Permission object.
      */
