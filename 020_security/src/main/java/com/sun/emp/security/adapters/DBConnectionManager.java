@@ -78,7 +78,7 @@ public class DBConnectionManager
     {
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.entry(5L, "DBConnectionManager", "getInstance");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, "DBConnectionManager", "getInstance");
         }
         // If construction throws, instance stays null and clients is not incremented, so the next
         // call tries the whole setup again.
@@ -94,7 +94,7 @@ public class DBConnectionManager
             {
                 if (SecurityLog.trc.isLogging)
                 {
-                    SecurityLog.trc.exception(7L, "DBConnectionManager","Constructor", e);
+                    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, "DBConnectionManager","Constructor", e);
                 }
                 // KeyfileIOException is caught before the general Exception handler so it keeps
                 // its own type. Callers can then tell an unreadable key file apart from other
@@ -105,7 +105,7 @@ public class DBConnectionManager
             {
                 if (SecurityLog.trc.isLogging)
                 {
-                    SecurityLog.trc.exception(7L, "DBConnectionManager","Constructor", e);
+                    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, "DBConnectionManager","Constructor", e);
                 }
             throw new RBACSecurityException("DBConnectionManager::getInstance():"
                 + e);
@@ -117,13 +117,13 @@ public class DBConnectionManager
         clients++;
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.text(8L,
+            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
                 "DBConnectionManager", "getInstance",
                 "clients==" + clients);
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.exit(6L, "DBConnectionManager",
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, "DBConnectionManager",
                 "getInstance");
         }
 
@@ -138,7 +138,7 @@ public class DBConnectionManager
     {
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.entry(5L, this, "Constructor");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "Constructor");
         }
         // Same split as in getInstance: a key file problem passes up as KeyfileIOException, and
         // anything else is wrapped as RBACSecurityException.
@@ -150,7 +150,7 @@ public class DBConnectionManager
         {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.exception(7L,"DBConnectionManager"  , "Constructor", e);
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"DBConnectionManager"  , "Constructor", e);
             }
             throw new KeyfileIOException("DBConnectionManager constuctor:" + e);
         }
@@ -161,7 +161,7 @@ public class DBConnectionManager
 
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.exit(6L, this, "Constructor");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor");
         }
     }
 
@@ -174,7 +174,7 @@ public class DBConnectionManager
     {
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.entry(5L, this, "freeConnection");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "freeConnection");
         }
         // An unknown pool name is ignored, and the connection is then neither pooled nor closed.
         DBConnectionPool pool = (DBConnectionPool)pools.get(poolName);
@@ -183,7 +183,7 @@ public class DBConnectionManager
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.exit(6L, this, "freeConnection");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "freeConnection");
         }
     }
 
@@ -196,7 +196,7 @@ public class DBConnectionManager
     {
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.entry(5L, this, "freeContext");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "freeContext");
         }
         DBConnectionPool pool = (DBConnectionPool)pools.get(poolName);
         if (pool != null) {
@@ -204,7 +204,7 @@ public class DBConnectionManager
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.exit(6L, this, "freeContext");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "freeContext");
         }
     }
 
@@ -217,7 +217,7 @@ public class DBConnectionManager
     {
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.entry(5L, this, "getConnection");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getConnection");
         }
         Connection conn = null;
         // Returns null both for an unknown pool name and when the pool cannot supply a connection.
@@ -227,7 +227,7 @@ public class DBConnectionManager
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.exit(6L, this, "getConnection");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getConnection");
         }
         return conn;
     }
@@ -241,7 +241,7 @@ public class DBConnectionManager
     {
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.entry(5L, this, "getContext");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getContext");
         }
         DirContext context = null;
         DBConnectionPool pool = (DBConnectionPool)pools.get(poolName);
@@ -250,7 +250,7 @@ public class DBConnectionManager
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.exit(6L, this, "getContext");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getContext");
         }
         return context;
     }
@@ -264,7 +264,7 @@ public class DBConnectionManager
     {
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.entry(5L, this, "getConnection");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getConnection");
         }
         DBConnectionPool pool = (DBConnectionPool)pools.get(poolName);
         Connection conn = null;
@@ -273,7 +273,7 @@ public class DBConnectionManager
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.exit(6L, this, "getConnection");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getConnection");
         }
         return conn;
     }
@@ -287,7 +287,7 @@ public class DBConnectionManager
     {
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.entry(5L, this, "getContext");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getContext");
         }
         DBConnectionPool pool = (DBConnectionPool)pools.get(poolName);
         DirContext context = null;
@@ -296,7 +296,7 @@ public class DBConnectionManager
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.exit(6L, this, "getContext");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getContext");
         }
         return context;
     }
@@ -309,7 +309,7 @@ public class DBConnectionManager
     {
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.entry(5L, this, "release");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "release");
         }
 
        // Wait until called by the last client
@@ -343,7 +343,7 @@ public class DBConnectionManager
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.exit(6L, this, "release");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "release");
         }
 
     }
@@ -352,7 +352,7 @@ public class DBConnectionManager
     {
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.entry(5L, this, "createPools");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createPools");
         }
         DBConnectionPool pool = null;
 
@@ -383,7 +383,7 @@ public class DBConnectionManager
         {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.exception(3L, this,
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR, this,
                     "createPools():Invalid maxconn value " + t_maxConns, e);
             }
             m_maxConns = 0;
@@ -391,32 +391,32 @@ public class DBConnectionManager
 
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.text(10L, this, "createPools",
+            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "createPools",
                 "type=" + m_adapterType);
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.text(10L, this, "createPools",
+            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "createPools",
                 "brand=" + m_brand);
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.text(10L, this, "createPools",
+            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "createPools",
                 "url=" + m_url);
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.text(10L, this, "createPools",
+            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "createPools",
                 "root=" + m_root);
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.text(10L, this, "createPools",
+            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "createPools",
                 "user=" + m_user);
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.text(10L, this, "createPools",
+            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "createPools",
                 "maxconn=" + t_maxConns);
         }
         // These stay null in this method; the passwords come from the key file instead.
@@ -453,7 +453,7 @@ public class DBConnectionManager
             {
                 if (SecurityLog.trc.isLogging)
                 {
-                    SecurityLog.trc.exception(7L,"DBConnectionManager", "createPools", e);
+                    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"DBConnectionManager", "createPools", e);
                 }
                 // Any other failure while loading the key or building the pools is wrapped as
                 // RBACSecurityException.
@@ -463,7 +463,7 @@ public class DBConnectionManager
             {
                 if (SecurityLog.trc.isLogging)
                 {
-                    SecurityLog.trc.exception(7L,"RBACSecurityException", "createPools", e);
+                    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"RBACSecurityException", "createPools", e);
                 }
                 throw new RBACSecurityException("DBConnectionManager::createPools:" + e);
             }
@@ -472,7 +472,7 @@ public class DBConnectionManager
         {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.text(8L, this, "createPools",
+                SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "createPools",
                     "Can not READ keyfile=" + keyFileName);
             }
             // Thrown outside the try block, so it leaves createPools as KeyfileIOException and is
@@ -481,7 +481,7 @@ public class DBConnectionManager
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.exit(6L, this, "createPools");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createPools");
         }
     } // CreatePools
 
@@ -492,7 +492,7 @@ public class DBConnectionManager
     {
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.entry(5L, this, "addPool");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "addPool");
         }
         // Uses a fixed administrators root rather than m_root. It takes m_url and m_maxConns from
         // createPools. An existing pool of the same name is replaced in the table.
@@ -502,7 +502,7 @@ public class DBConnectionManager
         pools.put(poolName, pool);
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.exit(6L, this, "addPool");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "addPool");
         }
     }
 
@@ -515,7 +515,7 @@ public class DBConnectionManager
     {
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.entry(5L, this, "init");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "init");
         }
         // Drivers are registered before any pool exists, so no pool can open a JDBC connection
         // before its driver is known.
@@ -530,7 +530,7 @@ public class DBConnectionManager
         {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.exception(7L, "DBConnectionManager","init", e);
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, "DBConnectionManager","init", e);
             }
             throw new KeyfileIOException("init:" + e);
         }
@@ -538,13 +538,13 @@ public class DBConnectionManager
         {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.exception(7L,"DBConnectionManager", "init", e);
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"DBConnectionManager", "init", e);
             }
             throw new RBACSecurityException("init:Exception in call to createPools:" + e);
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.exit(6L, this, "init");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "init");
         }
     }
 
@@ -556,20 +556,20 @@ public class DBConnectionManager
     {
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.entry(5L, this, "loadDrivers");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "loadDrivers");
         }
         // An absent property means no drivers are loaded here.
         String driverClasses = props.getProperty("com.sun.emp.security.adapterDriver");
 
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.text(10L, this, "loadDrivers",
+            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "loadDrivers",
                 "driverClasses=" + driverClasses);
         }
         if(null == driverClasses) {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.exit(6L, this, "loadDrivers");
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "loadDrivers");
             }
             return;
         }
@@ -595,13 +595,13 @@ public class DBConnectionManager
             {
                 if (SecurityLog.trc.isLogging)
                 {
-                    SecurityLog.trc.exception(7L, this, "loadDrivers:" + driverClassName, e);
+                    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "loadDrivers:" + driverClassName, e);
                 }
             }
         }
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.exit(6L, this, "loadDrivers");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "loadDrivers");
         }
     }
 
@@ -613,12 +613,12 @@ public class DBConnectionManager
     {
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.entry(5L, this, "log");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "log");
         }
         log.println(new java.util.Date() + ": " + msg);
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.exit(6L, this, "log");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "log");
         }
     }
 
@@ -626,13 +626,13 @@ public class DBConnectionManager
     {
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.entry(5L, this, "log");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "log");
         }
         log.println(new java.util.Date() + ": " + msg);
         e.printStackTrace(log);
         if (SecurityLog.trc.isLogging)
         {
-            SecurityLog.trc.exit(6L, this, "log");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "log");
         }
     }
 
@@ -668,7 +668,7 @@ public class DBConnectionManager
         {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.entry(5L, this, "Constructor");
+                SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "Constructor");
             }
             this.name = name;
             this.URL = URL;
@@ -678,7 +678,7 @@ public class DBConnectionManager
             this.maxConn = maxConn;
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.exit(6L, this, "Constructor");
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor");
             }
         }
 
@@ -690,7 +690,7 @@ public class DBConnectionManager
         {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.entry(5L, this, "freeConnection");
+                SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "freeConnection");
             }
 
             // Put the connection at the end of the Vector
@@ -701,7 +701,7 @@ public class DBConnectionManager
 
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.exit(6L, this, "freeConnection", checkedOutConns);
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "freeConnection", checkedOutConns);
             }
         }
 
@@ -713,7 +713,7 @@ public class DBConnectionManager
         {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.entry(5L, this, "freeContext");
+                SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "freeContext");
             }
             freeContexts.addElement(context);
             // Wakes threads waiting in getContext(timeout).
@@ -722,7 +722,7 @@ public class DBConnectionManager
 
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.exit(6L, this, "freeContext", checkedOutContexts);
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "freeContext", checkedOutContexts);
             }
         }
 
@@ -738,7 +738,7 @@ public class DBConnectionManager
         {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.entry(5L, this, "getConnection");
+                SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getConnection");
             }
             Connection connection = null;
             // Free connections leave from the front and return at the end, so the longest-idle one
@@ -778,7 +778,7 @@ public class DBConnectionManager
 
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.exit(6L, this, "getConnection", checkedOutConns);
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getConnection", checkedOutConns);
             }
             return connection;
         }
@@ -792,7 +792,7 @@ public class DBConnectionManager
         {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.entry(5L, this, "getConnection()::timeout=" + timeout);
+                SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getConnection()::timeout=" + timeout);
             }
             Date then = new Date();
             Connection c;
@@ -822,7 +822,7 @@ public class DBConnectionManager
             }
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.exit(6L, this, "getConnection");
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getConnection");
             }
 
             return c;
@@ -837,7 +837,7 @@ public class DBConnectionManager
         {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.entry(5L, this, "getContext");
+                SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getContext");
             }
             DirContext context = null;
             // Free contexts are also reused front first, and they are handed out without a
@@ -861,7 +861,7 @@ public class DBConnectionManager
 
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.exit(6L, this, "getContext", checkedOutContexts);
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getContext", checkedOutContexts);
             }
             return context;
         }
@@ -875,7 +875,7 @@ public class DBConnectionManager
         {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.entry(5L, this, "getContext()::timeout=" + timeout);
+                SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getContext()::timeout=" + timeout);
             }
             Date then = new Date();
             DirContext c;
@@ -900,7 +900,7 @@ public class DBConnectionManager
             }
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.exit(6L, this, "getContext");
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getContext");
             }
             return c;
         }
@@ -913,7 +913,7 @@ public class DBConnectionManager
         {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.entry(5L, this, "release");
+                SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "release");
             }
 
             // Close failures are ignored, so one bad connection or context does not stop the rest
@@ -946,7 +946,7 @@ public class DBConnectionManager
             freeContexts.removeAllElements();
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.exit(6L, this, "release");
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "release");
             }
 
         }
@@ -959,7 +959,7 @@ public class DBConnectionManager
         {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.entry(5L, this, "newConnection", URL);
+                SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "newConnection", URL);
             }
             Connection con = (Connection) null;
             try
@@ -979,7 +979,7 @@ public class DBConnectionManager
             {
                 if (SecurityLog.trc.isLogging)
                 {
-                    SecurityLog.trc.exception(7L, this, "newConnection", e);
+                    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "newConnection", e);
                 }
                 // A failed open is logged and reported as null; the caller treats this the same as
                 // a full pool.
@@ -987,7 +987,7 @@ public class DBConnectionManager
             }
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.exit(6L, this, "newConnection");
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "newConnection");
             }
 
             return con;
@@ -1002,7 +1002,7 @@ public class DBConnectionManager
         {
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.entry(5L, this, "newContext");
+                SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "newContext");
             }
             DirContext con = (DirContext) null;
             Hashtable env = new Hashtable();
@@ -1029,13 +1029,13 @@ public class DBConnectionManager
             {
                 if (SecurityLog.trc.isLogging)
                 {
-                    SecurityLog.trc.exception(7L, this, "newContext", e);
+                    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "newContext", e);
                 }
                 return null;
             }
             if (SecurityLog.trc.isLogging)
             {
-                SecurityLog.trc.exit(6L, this, "newContext");
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "newContext");
             }
 
             return con;

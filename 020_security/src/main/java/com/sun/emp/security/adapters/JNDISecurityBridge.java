@@ -187,7 +187,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
    */
   public JNDISecurityBridge() throws RBACSecurityException {
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "Constructor");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "Constructor");
     }
 
     m_context = null;
@@ -211,7 +211,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   */
   public void initialize(String sBrand,String sUserType) throws RBACSecurityException {
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "initialize");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "initialize");
     }
 
     m_brand = sBrand;
@@ -237,12 +237,12 @@ public class JNDISecurityBridge implements ISecurityBridge {
       }
 
       if(SecurityLog.trc.isLogging){
-        SecurityLog.trc.text(8L, this, "Contructor", "Got Context");
+        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "Contructor", "Got Context");
       }
     }
     catch(Exception e) {
       if(SecurityLog.trc.isLogging){
-        SecurityLog.trc.exception(3L, this, "initialize", e);
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR, this, "initialize", e);
       }
 
       throw new RBACSecurityException("Problem in JNDISecurityBridge::initialize",""+e);
@@ -268,7 +268,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   */
   public boolean isConnectionValid(String sUserName,String sPassword,String sURI,String sRole,String sBaseDN) throws RBACSecurityException{
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "isConnectionValid");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "isConnectionValid");
     }
 
     InitialDirContext idc = null;
@@ -305,7 +305,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch (AuthenticationException authenE) {
       if(SecurityLog.trc.isLogging){
-        SecurityLog.trc.exception(7L, this, "newConnection", authenE);
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "newConnection", authenE);
       }
       String sException = authenE.toString();
       int iResult = sException.indexOf("Invalid Credentials");
@@ -320,7 +320,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch (NamingException namingexception) {
       if(SecurityLog.trc.isLogging){
-        SecurityLog.trc.exception(7L, this, "isConnectionValid", namingexception);
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "isConnectionValid", namingexception);
       }
 
       throw new RBACSecurityException("NamingException in JNDISecurityBridge::isConnectionValid() while attempting to get a connection:"+namingexception);
@@ -349,7 +349,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   */
   public void dropSecurityRepository() throws RBACSecurityException {
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "dropSecurityRepository");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "dropSecurityRepository");
     }
 
     if(SecurityLog.trc.isLogging){
@@ -369,7 +369,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   */
   private void cleanLeafs(String sPrename, String sStem) {
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "cleanLeafs");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "cleanLeafs");
     }
 
     SearchControls contList = new SearchControls();
@@ -392,7 +392,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch (NamingException ne){
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L,"JNDISecurityBridge",
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"JNDISecurityBridge",
                                   "cleanLeafs", ne);
       }
     }
@@ -416,7 +416,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   */
   private void createLDAPTable(String sPrename, ArrayList alMust, ArrayList alMay) throws NamingException {
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "createLDAPTable");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createLDAPTable");
     }
 
     String  sStem = m_sLdapRoot;
@@ -446,7 +446,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch (NamingException e) {
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L,"JNDISecurityBridge",
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"JNDISecurityBridge",
                                   "createLDAPTable", e);
       }
       // Swallow.
@@ -473,7 +473,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   */
   public void initializeSecurityRepository() throws RBACSecurityException {
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "initializeSecurityRepository");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "initializeSecurityRepository");
     }
 
     try {
@@ -530,14 +530,14 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch(NamingException ne) {
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L,"JNDISecurityBridge",
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"JNDISecurityBridge",
                                   "initializeSecurityRepository", ne);
       }
       throw new RBACSecurityException("JNDISecurityBridge","initializeSecurityRepository:"+ne);
     }
     catch(Exception e) {
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L,"JNDISecurityBridge",
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"JNDISecurityBridge",
                                   "initializeSecurityRepository", e);
       }
       throw new RBACSecurityException("JNDISecurityBridge","initializeSecurityRepository:"+e);
@@ -552,7 +552,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   // Does nothing for this bridge apart from tracing.
   public void grantTableAccess() throws RBACSecurityException {
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "grantTableAccess");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "grantTableAccess");
     }
 
     if(SecurityLog.trc.isLogging)
@@ -568,14 +568,14 @@ public class JNDISecurityBridge implements ISecurityBridge {
   */
   public void finalize() {
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "finalize");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "finalize");
     }
 
     // This overrides Object.finalize, so the garbage collector may run it as well as callers. The
     // context is given back first, then the manager is released.
     if (null != m_context) {
       if(SecurityLog.trc.isLogging){
-        SecurityLog.trc.text(8L, this, "finalize","calling freeConnection()");
+        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "finalize","calling freeConnection()");
       }
       m_connMan.freeContext(m_userType, m_context);
     }
@@ -597,7 +597,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   */
   public void beginTransaction() throws RBACSecurityException{
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "beginTransaction");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "beginTransaction");
     }
 
     try {
@@ -606,13 +606,13 @@ public class JNDISecurityBridge implements ISecurityBridge {
       // m_txActive records that one is open.
       if (null==m_context) {
         if (SecurityLog.trc.isLogging) {
-          SecurityLog.trc.text(8L, this, "beginTransaction","calling getConnection");
+          SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "beginTransaction","calling getConnection");
         }
         m_context=m_connMan.getContext(m_userType);
       }
       if (null==m_context) {
         if (SecurityLog.trc.isLogging) {
-          SecurityLog.trc.text(7L, this, "beginTransaction","m_context == NULL!");
+          SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, this, "beginTransaction","m_context == NULL!");
         }
         RBACSecurityException e = new RBACSecurityException("m_context == NULL!","beginTransaction");
         throw e;
@@ -621,12 +621,12 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch(Exception e) {
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L,this,
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,
         "beginTransaction", e);
       }
 
       if (SecurityLog.msg.isLogging) {
-        SecurityLog.msg.message(4L,this,"beginTransaction",
+        SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"beginTransaction",
                                 "SecSvc_FATAL",
                                 e.toString());
       }
@@ -654,7 +654,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   */
   public void commitTransaction(boolean releaseContext) throws RBACSecurityException{
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "commitTransaction");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "commitTransaction");
     }
 
     try {
@@ -663,7 +663,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
       // repository method, because those methods use m_context directly.
       if (releaseContext) {
         if (SecurityLog.trc.isLogging) {
-          SecurityLog.trc.text(8L, this, "commitTransaction","calling freeConnection");
+          SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "commitTransaction","calling freeConnection");
         }
         m_connMan.freeContext(m_userType, m_context);
         m_context = null;
@@ -672,10 +672,10 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch(Exception e) {
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L,this,"commitTransaction", e);
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"commitTransaction", e);
       }
       if (SecurityLog.msg.isLogging) {
-        SecurityLog.msg.message(4L,this,"commitTransaction","SecSvc_FATAL",e.toString());
+        SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"commitTransaction","SecSvc_FATAL",e.toString());
       }
       SecurityRepositoryException sre = new SecurityRepositoryException(e.toString(),"commitTransaction");
       throw sre;
@@ -698,7 +698,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   */
   public void rollbackTransaction(boolean releaseContext) throws RBACSecurityException {
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "rollbackTransaction");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "rollbackTransaction");
     }
 
     try {
@@ -706,7 +706,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
       // when asked and clears the flag.
       if (releaseContext) {
         if (SecurityLog.trc.isLogging) {
-          SecurityLog.trc.text(8L, this, "rollbackTransaction","calling freeConnection");
+          SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "rollbackTransaction","calling freeConnection");
         }
         m_connMan.freeContext(m_userType, m_context);
         m_context=null;
@@ -715,10 +715,10 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch(Exception e) {
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L, this, "rollbackTransaction", e);
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "rollbackTransaction", e);
       }
       if (SecurityLog.msg.isLogging) {
-        SecurityLog.msg.message(4L,this,"rollbackTransaction","SecSvc_FATAL",e.toString());
+        SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"rollbackTransaction","SecSvc_FATAL",e.toString());
       }
       SecurityRepositoryException sre = new SecurityRepositoryException(e.toString(),"rollbackTransaction");
       throw sre;
@@ -739,7 +739,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   */
   public boolean isTxActive() {
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "isTxActive");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "isTxActive");
     }
 
     if(SecurityLog.trc.isLogging){
@@ -790,7 +790,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   public void createObject(String sTableName,String sColumnNames[],String sColumnValues[])
   throws SecurityRepositoryException{
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "createObject");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createObject");
     }
 
     Attributes ats = null;
@@ -840,8 +840,8 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch(NamingException e) {
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L, this, "createObject", e);
-        SecurityLog.trc.text(7L, this, "createObject", "sb:"+sb.toString());
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "createObject", e);
+        SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, this, "createObject", "sb:"+sb.toString());
       }
       throw new SecurityRepositoryException(e.toString(),sb.toString());
     }
@@ -867,7 +867,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   public boolean objectExists(String sTableName, String sNames[],String sValues[])
   throws SecurityRepositoryException{
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "objectExists");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "objectExists");
     }
 
     boolean bRC = false;
@@ -901,8 +901,8 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch (NamingException ne){
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L, this, "objectExists", ne);
-        SecurityLog.trc.text(7L, this, "objectExists", "searchstring:"+sb.toString());
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "objectExists", ne);
+        SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, this, "objectExists", "searchstring:"+sb.toString());
       }
       throw new SecurityRepositoryException(ne.toString(),sb.toString());
     }
@@ -928,7 +928,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   public void deleteObjects(String sTableName,String sNames[],String sValues[])
   throws SecurityRepositoryException{
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "deleteObjects");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "deleteObjects");
     }
 
     SearchControls contList = new SearchControls();
@@ -957,8 +957,8 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch(NamingException e) {
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L, this, "deleteObjects", e);
-        SecurityLog.trc.text(7L, this, "deleteObjects", "searchstring:"+sb.toString());
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "deleteObjects", e);
+        SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, this, "deleteObjects", "searchstring:"+sb.toString());
       }
       throw new SecurityRepositoryException(e.toString(),sb.toString());
     }
@@ -988,7 +988,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   public void updateObject(String sTableName,String sNewNames[],String sNewValues[],String sNames[],String sValues[])
   throws SecurityRepositoryException{
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "updateObject");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "updateObject");
     }
 
     SearchControls contList = new SearchControls();
@@ -1031,8 +1031,8 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch(NamingException ne){
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L, this, "updateObject", ne);
-        SecurityLog.trc.text(7L, this, "updateObject", "searchstring:"+sb.toString());
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "updateObject", ne);
+        SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, this, "updateObject", "searchstring:"+sb.toString());
       }
       throw new SecurityRepositoryException(ne.toString(),sb.toString());
     }
@@ -1061,7 +1061,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   public String[] getItemsFromObject(String sTableName,String sNames[],String sValues[],String sColumnNames[], boolean forUpdate)
   throws SecurityRepositoryException{
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "getItemsFromObject");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getItemsFromObject");
     }
 
     int iLength = sColumnNames.length;
@@ -1132,8 +1132,8 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch(NamingException ne){
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L, this, "getItemsFromObject", ne);
-        SecurityLog.trc.text(7L, this, "getItemsFromObject", "searchstring:"+sb.toString());
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "getItemsFromObject", ne);
+        SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, this, "getItemsFromObject", "searchstring:"+sb.toString());
       }
       throw new SecurityRepositoryException(ne.toString(),sb.toString());
     }
@@ -1160,7 +1160,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   public String[] getAllObjectIds(String sTableName,String sNames[],String sValues[],String sIdColumn)
   throws SecurityRepositoryException{
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "getAllObjectIds");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllObjectIds");
     }
 
     String [] saResult = null;
@@ -1216,8 +1216,8 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch(NamingException ne){
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L, this, "getAllObjectIds", ne);
-        SecurityLog.trc.text(7L, this, "getAllObjectIds", "searchstring:"+sb.toString());
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "getAllObjectIds", ne);
+        SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, this, "getAllObjectIds", "searchstring:"+sb.toString());
       }
       throw new SecurityRepositoryException(ne.toString(),sb.toString());
     }
@@ -1244,7 +1244,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   public String[][] getAllObjectCols(String sTableName,String sNames[],String sValues[],String sColumnNames[])
       throws SecurityRepositoryException{
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "getAllObjectCols");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllObjectCols");
     }
 
     int iLength = sColumnNames.length;
@@ -1309,8 +1309,8 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch(NamingException ne){
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L, this, "getAllObjectCols", ne);
-        SecurityLog.trc.text(7L, this, "getAllObjectCols", "searchstring:"+sb.toString());
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "getAllObjectCols", ne);
+        SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, this, "getAllObjectCols", "searchstring:"+sb.toString());
       }
       throw new SecurityRepositoryException(ne.toString(),sb.toString());
     }
@@ -1326,7 +1326,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
   public void removeItemsFromObject(String sTableName,String sNames[],String sValues[],String sRemoveNames[])
   throws SecurityRepositoryException{
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "removeItemsFromObject");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "removeItemsFromObject");
     }
 
     if(SecurityLog.trc.isLogging){
@@ -1353,7 +1353,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
       throws SecurityRepositoryException{
 
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "findObjects");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "findObjects");
     }
 
     String [] saResult = null;
@@ -1419,8 +1419,8 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch(NamingException ne){
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L, this, "findObjects", ne);
-        SecurityLog.trc.text(7L, this, "findObjects", "searchstring:"+sb.toString());
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "findObjects", ne);
+        SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, this, "findObjects", "searchstring:"+sb.toString());
       }
       throw new SecurityRepositoryException(ne.toString(),sb.toString());
     }
@@ -1442,7 +1442,7 @@ public class JNDISecurityBridge implements ISecurityBridge {
     String [][] saResults = null;
 
     if(SecurityLog.trc.isLogging){
-      SecurityLog.trc.entry(5L, this, "findObjectsSpecial");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "findObjectsSpecial");
     }
 
     int iLength = sColumnNames.length;
@@ -1520,8 +1520,8 @@ public class JNDISecurityBridge implements ISecurityBridge {
     }
     catch(NamingException ne){
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L, this, "findObjectsSpecial", ne);
-        SecurityLog.trc.text(7L, this, "findObjectsSpecial", "searchstring:"+sbSearch.toString());
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "findObjectsSpecial", ne);
+        SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, this, "findObjectsSpecial", "searchstring:"+sbSearch.toString());
       }
       throw new SecurityRepositoryException(ne.toString(),sbSearch.toString());
     }

@@ -93,7 +93,7 @@ public final class SecurityAdministrator {
     initialized = false;
     boolean success = true;
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.entry( 5L,"com.sun.emp.security.admin.SecurityAdministrator","static initializer" );
+      SecurityLog.trc.entry( SecurityLog.TYPE_ENTRY,"com.sun.emp.security.admin.SecurityAdministrator","static initializer" );
 
     // Registered once, when the class is first loaded, not once per instance.
     Runtime.getRuntime().addShutdownHook( new SecurityAdministratorShutdown() );
@@ -112,9 +112,9 @@ public final class SecurityAdministrator {
     catch ( ParseException e ) {
       if( SecurityLog.trc.isLogging ) {
         String text = "Invalid com.sun.emp.security.passwordExpiresDate encountered: ";
-        SecurityLog.trc.exception( 7L,"com.sun.emp.security.admin.SecurityAdministrator","static initializer", e );
+        SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC,"com.sun.emp.security.admin.SecurityAdministrator","static initializer", e );
       }
-      SecurityLog.out.message( 2L,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
+      SecurityLog.out.message( SecurityLog.TYPE_WARNING,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
                                "SecSvc_200","com.sun.emp.security.passwordExpiresDate",
                                DateFormat.getDateInstance( 3 ).format( new Date() ) );
       config.remove( "com.sun.emp.security.passwordExpiresDate" );
@@ -131,9 +131,9 @@ public final class SecurityAdministrator {
       maxDays = Integer.parseInt( config.getProperty( "com.sun.emp.security.passwordMaxDaysAllowed", "0" ) );
       if ( maxDays < 0 ) {
         if( SecurityLog.trc.isLogging )
-          SecurityLog.trc.text( 8L,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
+          SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
                                 "com.sun.emp.security.passwordMaxDaysAllowed value cannot be less than zero" );
-        SecurityLog.out.message( 2L,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
+        SecurityLog.out.message( SecurityLog.TYPE_WARNING,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
                                  "SecSvc_201","com.sun.emp.security.passwordMaxDaysAllowed" );
         // The corrected value is written back so that later readers of the configuration see "0",
         // not the rejected text.
@@ -143,9 +143,9 @@ public final class SecurityAdministrator {
     }
     catch ( IllegalArgumentException e ) {
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.text( 8L,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
+        SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
                               "com.sun.emp.security.passwordMaxDaysAllowed value must be a positive integer" );
-      SecurityLog.out.message( 2L,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
+      SecurityLog.out.message( SecurityLog.TYPE_WARNING,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
                                "SecSvc_202","com.sun.emp.security.passwordMaxDaysAllowed" );
       config.setProperty( "com.sun.emp.security.passwordMaxDaysAllowed", "0" );
       maxDays = 0;
@@ -160,9 +160,9 @@ public final class SecurityAdministrator {
       minDays = Integer.parseInt( config.getProperty( "com.sun.emp.security.passwordMinDaysRequired", "0" ) );
       if ( minDays < 0 ) {
         if( SecurityLog.trc.isLogging )
-          SecurityLog.trc.text( 8L,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
+          SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
                                 "com.sun.emp.security.passwordMinDaysRequired value cannot be less than zero" );
-        SecurityLog.out.message( 2L,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
+        SecurityLog.out.message( SecurityLog.TYPE_WARNING,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
                                  "SecSvc_201","com.sun.emp.security.passwordMinDaysRequired" );
         config.setProperty( "com.sun.emp.security.passwordMinDaysRequired", "0" );
         minDays = 0;
@@ -170,9 +170,9 @@ public final class SecurityAdministrator {
     }
     catch ( IllegalArgumentException e ) {
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.text( 8L,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
+        SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
                               "com.sun.emp.security.passwordMinDaysRequired value must be a positive integer" );
-      SecurityLog.out.message( 2L,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
+      SecurityLog.out.message( SecurityLog.TYPE_WARNING,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
                                "SecSvc_202","com.sun.emp.security.passwordMinDaysRequired" );
       config.setProperty( "com.sun.emp.security.passwordMinDaysRequired", "0" );
       minDays = 0;
@@ -184,9 +184,9 @@ public final class SecurityAdministrator {
     // replaced by "F" and written back.
     if ( suspendState.compareTo( "T" ) != 0 && suspendState.compareTo( "F" ) != 0 ) {
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.text( 8L,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
+        SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
                               "com.sun.emp.security.initialSuspendState Bad Value: " + suspendState + " Good value: T or F" );
-      SecurityLog.out.message( 2L,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
+      SecurityLog.out.message( SecurityLog.TYPE_WARNING,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
                                "SecSvc_203",
                                new String[] { "com.sun.emp.security.initialSuspendState", suspendState, new String( "T|F" ) } );
       config.setProperty( "com.sun.emp.security.initialSuspendState", "F" );
@@ -198,13 +198,13 @@ public final class SecurityAdministrator {
       initialized = true;
 
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.text( 10L,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
+      SecurityLog.trc.text( SecurityLog.TYPE_LEVEL3,"com.sun.emp.security.admin.SecurityAdministrator","static initializer",
                             "defaultPasswordExpiresDate=" + defaultPasswordExpiresDate
                             + ", defaultPasswordMaxDaysAllowed=" + defaultPasswordMaxDaysAllowed
                             + ", defaultPasswordMinDaysRequired=" + defaultPasswordMinDaysRequired
                             + ", defaultSuspendState=" + defaultSuspendState );
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.exit( 6L,"com.sun.emp.security.admin.SecurityAdministrator","static initializer", success );
+      SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,"com.sun.emp.security.admin.SecurityAdministrator","static initializer", success );
   }
 
   /**
@@ -218,12 +218,12 @@ public final class SecurityAdministrator {
    */
   public SecurityAdministrator( Principal principal ) {
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.entry( 5L,this,"Constructor" );
+      SecurityLog.trc.entry( SecurityLog.TYPE_ENTRY,this,"Constructor" );
 
     // if no security manager installed, can't be security admin
     if ( System.getSecurityManager() == null ) {
         initialized = false;
-        if ( SecurityLog.trc.isLogging ) SecurityLog.trc.text( 8L,this,"Constructor","No Security Manager, not usable");
+        if ( SecurityLog.trc.isLogging ) SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,this,"Constructor","No Security Manager, not usable");
     }
 
     m_sdbAdapter = null;
@@ -240,11 +240,11 @@ public final class SecurityAdministrator {
     }
     catch ( Exception e ) {
       String msg = "can't get to the SecurityDBAdapter";
-      if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception( 7L,"com.sun.emp.security.admin.SecurityAdministrator","Constructor", e );
+      if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC,"com.sun.emp.security.admin.SecurityAdministrator","Constructor", e );
     }
 
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.exit( 6L,this,"Constructor","principalName: " + _adminName );
+      SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,this,"Constructor","principalName: " + _adminName );
   }
 
   /**
@@ -258,12 +258,12 @@ public final class SecurityAdministrator {
    */
   public SecurityAdministrator( String userName, String password ) {
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.entry( 5L,this,"Constructor" );
+      SecurityLog.trc.entry( SecurityLog.TYPE_ENTRY,this,"Constructor" );
 
     // if no security manager installed, can't be security admin
     if ( System.getSecurityManager() == null ) {
         initialized = false;
-        if ( SecurityLog.trc.isLogging ) SecurityLog.trc.text( 8L,this,"Constructor","No Security Manager, not usable");
+        if ( SecurityLog.trc.isLogging ) SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,this,"Constructor","No Security Manager, not usable");
     }
 
     m_sdbAdapter = null;
@@ -277,11 +277,11 @@ public final class SecurityAdministrator {
     }
     catch ( Exception e ) {
       String msg = "can't get to the SecurityDBAdapter";
-      if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception( 7L,"com.sun.emp.security.admin.SecurityAdministrator","Constructor", e );
+      if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC,"com.sun.emp.security.admin.SecurityAdministrator","Constructor", e );
     }
 
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.exit( 6L,this,"Constructor","principalName: " + _adminName );
+      SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,this,"Constructor","principalName: " + _adminName );
   }
 
   /**
@@ -298,12 +298,12 @@ public final class SecurityAdministrator {
    */
   public SecurityAdministrator( Principal principal, String userName, String password ) {
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.entry( 5L,this,"Constructor" );
+      SecurityLog.trc.entry( SecurityLog.TYPE_ENTRY,this,"Constructor" );
 
     // if no security manager installed, can't be security admin
     if ( System.getSecurityManager() == null ) {
         initialized = false;
-        if ( SecurityLog.trc.isLogging ) SecurityLog.trc.text( 8L,this,"Constructor","No Security Manager, not usable");
+        if ( SecurityLog.trc.isLogging ) SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,this,"Constructor","No Security Manager, not usable");
     }
 
     m_sdbAdapter = null;
@@ -317,11 +317,11 @@ public final class SecurityAdministrator {
     }
     catch ( Exception e ) {
       String msg = "can't get to the SecurityDBAdapter";
-      if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception( 7L,"com.sun.emp.security.admin.SecurityAdministrator","Constructor", e );
+      if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC,"com.sun.emp.security.admin.SecurityAdministrator","Constructor", e );
     }
 
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.exit( 6L,this,"Constructor","principalName: " + _adminName );
+      SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,this,"Constructor","principalName: " + _adminName );
   }
 
   /**
@@ -329,10 +329,10 @@ public final class SecurityAdministrator {
    */
   public void finalize() {
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.entry( 5L,this,"finalize",_adminName );
+      SecurityLog.trc.entry( SecurityLog.TYPE_ENTRY,this,"finalize",_adminName );
 
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.exit( 6L,this,"finalize", _adminName );
+      SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,this,"finalize", _adminName );
 
   }
 
@@ -352,7 +352,7 @@ public final class SecurityAdministrator {
    */
   public void beginTransaction () throws RBACSecurityException {
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.entry( 5L,this,"beginTransaction",_adminName );
+      SecurityLog.trc.entry( SecurityLog.TYPE_ENTRY,this,"beginTransaction",_adminName );
 
     try {
       // The transaction log entry is written only after the adapter call returns. A failure is
@@ -366,7 +366,7 @@ public final class SecurityAdministrator {
     }
 
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.exit( 6L,this,"beginTransaction",_adminName);
+      SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,this,"beginTransaction",_adminName);
   }
 
   /**
@@ -375,7 +375,7 @@ public final class SecurityAdministrator {
    */
   public void commitTransaction () throws RBACSecurityException{
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.entry( 5L,this,"commitTransaction", _adminName );
+      SecurityLog.trc.entry( SecurityLog.TYPE_ENTRY,this,"commitTransaction", _adminName );
 
     try {
       // The same ordering as beginTransaction applies. Commit is logged only once the adapter has
@@ -389,7 +389,7 @@ public final class SecurityAdministrator {
     }
 
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.exit( 6L,this,"commitTransaction", _adminName );
+      SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,this,"commitTransaction", _adminName );
   }
 
   /**
@@ -398,7 +398,7 @@ public final class SecurityAdministrator {
    */
   public void rollbackTransaction () throws RBACSecurityException{
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.entry( 5L,this,"rollbackTransaction", _adminName );
+      SecurityLog.trc.entry( SecurityLog.TYPE_ENTRY,this,"rollbackTransaction", _adminName );
 
     try {
       // Rollback is logged only once the adapter has rolled back.
@@ -410,7 +410,7 @@ public final class SecurityAdministrator {
         throw e;
     }
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.exit( 6L,this,"rollbackTransaction", _adminName );
+      SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,this,"rollbackTransaction", _adminName );
   }
 
   /**
@@ -436,10 +436,10 @@ public final class SecurityAdministrator {
                                     String initialSuspendState,
                                     String comment) throws RBACSecurityException {
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.entry( 5L,this,"createPrincipal", _adminName );
+      SecurityLog.trc.entry( SecurityLog.TYPE_ENTRY,this,"createPrincipal", _adminName );
     if (!initialized) {
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.exit( 6L,this,"createPrincipal", "SecurityAdministrator not initialized properly" );
+        SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,this,"createPrincipal", "SecurityAdministrator not initialized properly" );
       throw new RBACSecurityException("SecurityAdministrator not initialized properly",
                   "SecSvc_FATAL");
     }
@@ -451,14 +451,14 @@ public final class SecurityAdministrator {
       AccessController.checkPermission(new PrincipalPermission(principalName, "manage"));
     } catch (AccessControlException ex) {
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.text( 8L,this,"createPrincipal", ex.toString() );
+        SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,this,"createPrincipal", ex.toString() );
 
       throw new AccessDeniedException("No permission to create " + principalName);
     } catch (Exception ex) {
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.exception( 7L,this,"createPrincipal", ex );
+        SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC,this,"createPrincipal", ex );
       if (SecurityLog.msg.isLogging)
-        SecurityLog.msg.message (4L, this, "createPrincipal", "SecSvc_FATAL", ex.toString());
+        SecurityLog.msg.message (SecurityLog.TYPE_FATAL, this, "createPrincipal", "SecSvc_FATAL", ex.toString());
 
       throw new RBACSecurityException("Unexpected Exception Occurred " + ex, "SecSvc_FATAL");
     }
@@ -493,35 +493,35 @@ public final class SecurityAdministrator {
         }
         catch (ObjectAlreadyExistsException sbe) {
             if( SecurityLog.trc.isLogging )
-                SecurityLog.trc.text( 8L,this,"createPrincipal",sbe.toString());
+                SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,this,"createPrincipal",sbe.toString());
             if( SecurityLog.msg.isLogging )
-                SecurityLog.msg.message( 2L,this,"createPrincipal","SecSvc_112",principalName,_adminName );
+                SecurityLog.msg.message( SecurityLog.TYPE_WARNING,this,"createPrincipal","SecSvc_112",principalName,_adminName );
             throw new PrincipalAlreadyExistsException(principalName);
         }
         catch (SecurityRepositoryException sre) {
             if (SecurityLog.msg.isLogging)
-                SecurityLog.msg.message (4L, this, "createPrincipal", "SecSvc_300", sre.toString());
+                SecurityLog.msg.message (SecurityLog.TYPE_FATAL, this, "createPrincipal", "SecSvc_300", sre.toString());
             throw sre;
         }
         catch (Exception ex) {
             if( SecurityLog.trc.isLogging )
-                SecurityLog.trc.exception( 7L,this,"createPrincipal", ex );
+                SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC,this,"createPrincipal", ex );
             if (SecurityLog.msg.isLogging)
-                SecurityLog.msg.message (4L, this, "createPrincipal", "SecSvc_FATAL", ex.toString());
+                SecurityLog.msg.message (SecurityLog.TYPE_FATAL, this, "createPrincipal", "SecSvc_FATAL", ex.toString());
             throw new RBACSecurityException("Unexpected Exception Occurred " + ex, "SecSvc_FATAL");
         }
       if( SecurityLog.txl.isLogging )
-        SecurityLog.txl.message(2L,this,"createPrincipal","SecSvc_110",principalName,_adminName);
+        SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this,"createPrincipal","SecSvc_110",principalName,_adminName);
 
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.exit( 6L,this,"createPrincipal: " + _adminName, principalName );
+        SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,this,"createPrincipal: " + _adminName, principalName );
     } else {
 
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.exit( 6L,this,"createPrincipal", "Principal " + principalName + " password format is not acceptable." + ": " + _adminName );
+        SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,this,"createPrincipal", "Principal " + principalName + " password format is not acceptable." + ": " + _adminName );
 
       if( SecurityLog.msg.isLogging )
-        SecurityLog.msg.message( 2L,this,"createPrincipal","SecSvc_008",
+        SecurityLog.msg.message( SecurityLog.TYPE_WARNING,this,"createPrincipal","SecSvc_008",
                      principalName );
 
       throw new PasswordFormatException("Principal " + principalName + " password format is not acceptable");
@@ -542,10 +542,10 @@ public final class SecurityAdministrator {
    */
   public void deletePrincipal(Principal principal) throws RBACSecurityException {
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.entry( 5L,this,"deletePrincipal", _adminName );
+      SecurityLog.trc.entry( SecurityLog.TYPE_ENTRY,this,"deletePrincipal", _adminName );
     if (!initialized) {
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.exit( 6L,this,"deletePrincipal", "SecurityAdministrator not initialized properly" );
+        SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,this,"deletePrincipal", "SecurityAdministrator not initialized properly" );
       throw new RBACSecurityException("SecurityAdministrator not initialized properly",
                   "SecSvc_FATAL");
     }
@@ -561,14 +561,14 @@ public final class SecurityAdministrator {
       AccessController.checkPermission(new PrincipalPermission(principalName, "manage"));
     } catch (AccessControlException ex) {
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.text( 8L,this,"deletePrincipal", ex.toString() );
+        SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,this,"deletePrincipal", ex.toString() );
 
       throw new AccessDeniedException("No permission to delete " + principalName);
     } catch (Exception ex) {
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.exception( 7L,this,"deletePrincipal", ex );
+        SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC,this,"deletePrincipal", ex );
       if (SecurityLog.msg.isLogging)
-        SecurityLog.msg.message (4L, this, "deletePrincipal", "SecSvc_FATAL", ex.toString());
+        SecurityLog.msg.message (SecurityLog.TYPE_FATAL, this, "deletePrincipal", "SecSvc_FATAL", ex.toString());
       throw new RBACSecurityException("Unexpected Exception Occurred " + ex, "SecSvc_FATAL");
     }
     // The adapter delete comes first. The object manager entry is removed only once the database
@@ -577,28 +577,28 @@ public final class SecurityAdministrator {
       m_sdbAdapter.deleteUser( principalName );
     } catch ( ObjectNotFoundException ne ) {
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.text( 8L,this,"deletePrincipal", ne.toString() );
+        SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,this,"deletePrincipal", ne.toString() );
       if( SecurityLog.msg.isLogging )
-        SecurityLog.msg.message( 2L,this,"deletePrincipal","SecSvc_115",
+        SecurityLog.msg.message( SecurityLog.TYPE_WARNING,this,"deletePrincipal","SecSvc_115",
             principalName,_adminName );
       throw new PrincipalNotFoundException(principalName);
     } catch (SecurityRepositoryException sre) {
       if (SecurityLog.msg.isLogging)
-        SecurityLog.msg.message (4L, this, "deletePrincipal", "SecSvc_300", sre.toString());
+        SecurityLog.msg.message (SecurityLog.TYPE_FATAL, this, "deletePrincipal", "SecSvc_300", sre.toString());
       throw sre;
     } catch ( Exception e ) {
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.exception( 7L,this,"deletePrincipal", e );
+        SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC,this,"deletePrincipal", e );
       if( SecurityLog.msg.isLogging )
-        SecurityLog.msg.message( 4L,this,"deletePrincipal","SecSvc_FATAL",e.toString());
+        SecurityLog.msg.message( SecurityLog.TYPE_FATAL,this,"deletePrincipal","SecSvc_FATAL",e.toString());
       throw new RBACSecurityException("Unexpected Exception Occurred "+ e, "SecSvc_FATAL");
     }
     _som.remove( "Principal",principalName );
 
     if( SecurityLog.txl.isLogging )
-      SecurityLog.txl.message(2L,this,"deletePrincipal","SecSvc_114",principalName,_adminName);
+      SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this,"deletePrincipal","SecSvc_114",principalName,_adminName);
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.exit( 6L,this,"deletePrincipal: " + _adminName, principalName  );
+      SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,this,"deletePrincipal: " + _adminName, principalName  );
   }
 
   /**
@@ -614,11 +614,11 @@ public final class SecurityAdministrator {
   public void resetPassword (Principal principal, String newPassword) throws RBACSecurityException
                                                                {
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.entry( 5L,this,"resetPassword", _adminName );
+      SecurityLog.trc.entry( SecurityLog.TYPE_ENTRY,this,"resetPassword", _adminName );
 
     if (!initialized) {
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.exit( 6L,this,"resetPassword", "SecurityAdministrator not initialized properly" );
+        SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,this,"resetPassword", "SecurityAdministrator not initialized properly" );
       throw new RBACSecurityException("SecurityAdministrator not initialized properly",
                   "SecSvc_FATAL");
     }
@@ -635,25 +635,25 @@ public final class SecurityAdministrator {
       m_sdbAdapter.setUserPassword (principalName, newPassword);
     } catch (AccessControlException ex) {
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.text( 8L,this,"resetPassword",ex.toString() );
+        SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,this,"resetPassword",ex.toString() );
 
       throw new AccessDeniedException("No permission to reset password for " + principalName);
     } catch ( ObjectNotFoundException nfex ) {
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.text( 8L,this,"resetPassword",nfex.toString());
+        SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,this,"resetPassword",nfex.toString());
       if( SecurityLog.msg.isLogging )
-        SecurityLog.msg.message( 2L,this,"resetPassword","SecSvc_115",
+        SecurityLog.msg.message( SecurityLog.TYPE_WARNING,this,"resetPassword","SecSvc_115",
             principalName,_adminName );
       throw new PrincipalNotFoundException(principalName);
     } catch (SecurityRepositoryException sre) {
       if (SecurityLog.msg.isLogging)
-        SecurityLog.msg.message (4L, this, "resetPassword", "SecSvc_300", sre.toString());
+        SecurityLog.msg.message (SecurityLog.TYPE_FATAL, this, "resetPassword", "SecSvc_300", sre.toString());
       throw sre;
     } catch ( Exception e ) {
       if( SecurityLog.trc.isLogging )
-        SecurityLog.trc.exception( 7L,this,"resetPassword", e );
+        SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC,this,"resetPassword", e );
       if( SecurityLog.msg.isLogging )
-        SecurityLog.msg.message( 4L,this,"resetPassword","SecSvc_FATAL",e.toString());
+        SecurityLog.msg.message( SecurityLog.TYPE_FATAL,this,"resetPassword","SecSvc_FATAL",e.toString());
       throw new RBACSecurityException("Unexpected Exception Occurred "+ e, "SecSvc_FATAL");
     }
     // The object manager entry for this name is removed only after the new password has been
@@ -661,10 +661,10 @@ public final class SecurityAdministrator {
     _som.remove ("Principal", principalName);
 
     if( SecurityLog.txl.isLogging )
-      SecurityLog.txl.message(2L,this,"resetPassword","SecSvc_100",
+      SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this,"resetPassword","SecSvc_100",
         principalName,_adminName);
     if( SecurityLog.trc.isLogging )
-      SecurityLog.trc.exit( 6L,this,"resetPassword: " + _adminName, principalName);
+      SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,this,"resetPassword: " + _adminName, principalName);
 
   }
 
@@ -689,7 +689,7 @@ public final class SecurityAdministrator {
 	    // An exit trace is written with no matching entry trace, because the entry trace comes
 	    // after this check.
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L,
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 				     this, "resetPasswordDuration",
 				     "SecurityAdministrator not initialized properly");
 	    throw new
@@ -699,7 +699,7 @@ public final class SecurityAdministrator {
 	// Every trace and log call is guarded by isLogging, so the string concatenation and array
 	// building are skipped when that log is off.
 	if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L,
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,
 				  this, "resetPasswordDuration",_adminName);
 
 	if(null == principal)
@@ -709,7 +709,7 @@ public final class SecurityAdministrator {
 	String principalName = principal.getName();
 
 	if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.text(8L,
+	    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 				 this, "resetPasswordDuration",
 				 "Principal = " + principalName);
 
@@ -724,7 +724,7 @@ public final class SecurityAdministrator {
 	}
 	catch(AccessControlException accessEx) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 				     this,"resetPasswordDuration",
 				     accessEx.toString());
 	    // Throwing from a catch clause leaves the method directly, so the later catch(Exception)
@@ -734,12 +734,12 @@ public final class SecurityAdministrator {
 	}
 	catch(ObjectNotFoundException e) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 				     this,"resetPasswordDuration",
 				     e.toString());
 
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(2L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_WARNING,this,
 					"resetPasswordDuration",
 					"SecSvc_115",principalName,
 					_adminName);
@@ -749,7 +749,7 @@ public final class SecurityAdministrator {
 	}
 	catch(SecurityRepositoryException repEx) {
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,
 					this, "resetPasswordDuration",
 					"SecSvc_300",repEx.toString());
 
@@ -761,11 +761,11 @@ public final class SecurityAdministrator {
 	    // Anything not matched above, including runtime exceptions from the permission constructor
 	    // or the adapter, ends up as an RBACSecurityException with code SecSvc_FATAL.
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 					  this, "resetPasswordDuration", ex);
 
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,
 					this, "resetPasswordDuration",
 					"SecSvc_FATAL",ex.toString());
 	    // Every catch clause throws, so the cache eviction and audit entry below run only after
@@ -782,7 +782,7 @@ public final class SecurityAdministrator {
 	// audit log
 
 	if(SecurityLog.txl.isLogging)
-	    SecurityLog.txl.message(2L,this,
+	    SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this,
 				    "resetPasswordDuration",
 				    "SecSvc_101",
 				    new String[]{principalName,_adminName,
@@ -791,7 +791,7 @@ public final class SecurityAdministrator {
 
 	// The values follow the audit entry's order: principal, admin, minDuration, maxDuration.
 	if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(6L,
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 				 this,
 				 "resetPasswordDuration",
 				 new String[]{principalName,_adminName,
@@ -818,7 +818,7 @@ public final class SecurityAdministrator {
 	if(!initialized) {
 	    // Same initialization, null and permission order as resetPasswordDuration.
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L,
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 				     this, "resetPasswordExpirationDate",
 				     "SecurityAdministrator not initialized properly");
 	    throw new
@@ -826,7 +826,7 @@ public final class SecurityAdministrator {
 	}
 	
 	if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L,
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,
 				  this, "resetPasswordExpirationDate",_adminName);
 	
 	if(null == principal)
@@ -835,7 +835,7 @@ public final class SecurityAdministrator {
 	String principalName = principal.getName();
 
 	if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.text(8L,
+	    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 				 this, "resetPasswordExpirationDate",
 				 "Principal = " + principalName);
 
@@ -848,7 +848,7 @@ public final class SecurityAdministrator {
 	}
 	catch(AccessControlException accessEx) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 				     this,"resetPasswordExpirationDate",
 				     accessEx.toString());
 	    throw new AccessDeniedException("No permission to reset password durations for " + 
@@ -856,12 +856,12 @@ public final class SecurityAdministrator {
 	}
 	catch(ObjectNotFoundException e) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 				     this,"resetPasswordExpirationDate",
 				     e.toString());
 
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(2L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_WARNING,this,
 					"resetPasswordExpirationDate",
 					"SecSvc_115",principalName,
 					_adminName);
@@ -871,7 +871,7 @@ public final class SecurityAdministrator {
 	}
 	catch(SecurityRepositoryException repEx) {
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,
 					this, "resetPasswordExpirationDate",
 					"SecSvc_300",repEx.toString());
 				
@@ -879,11 +879,11 @@ public final class SecurityAdministrator {
 	}
 	catch(Exception ex) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 					  this, "resetPasswordExpirationDate", ex);
 
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,
 					this, "resetPasswordExpirationDate",
 					"SecSvc_FATAL",ex.toString());
 	    // Every catch clause throws, so the eviction below happens only after a successful update.
@@ -899,7 +899,7 @@ public final class SecurityAdministrator {
 	// audit log
 
 	if(SecurityLog.txl.isLogging)
-	    SecurityLog.txl.message(2L,this,
+	    SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this,
 				    "resetPasswordExpirationDate",
 				    "SecSvc_104",
 				    new String[]{principalName,_adminName,(date!=null)?date.toString():null});
@@ -907,7 +907,7 @@ public final class SecurityAdministrator {
     
 	// A null date is logged as a null element rather than the text "null".
 	if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(6L,
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 				 this, 
 				 "resetPasswordExpirationDate",
 				 new String[]{principalName,_adminName,(date!=null)?date.toString():null});
@@ -932,7 +932,7 @@ public final class SecurityAdministrator {
 	if(!initialized) {
 	    // Same initialization, null and permission order as the password methods.
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L,
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 				     this, "suspendPrincipal",
 				     "SecurityAdministrator not initialized properly");
 	    throw new
@@ -940,7 +940,7 @@ public final class SecurityAdministrator {
 	}
 	
 	if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L,
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,
 				  this, "suspendPrincipal", _adminName);
 	
 	if(null == principal)
@@ -958,37 +958,37 @@ public final class SecurityAdministrator {
 	}
 	catch(AccessControlException accessEx) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 				     this,"suspendPrincipal",
 				     accessEx.toString());
 	    throw new AccessDeniedException("No permission to suspend "+principalName);
 	}
 	catch(ObjectNotFoundException e) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 				     this ,"suspendPrincipal",e.toString());
 
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(2L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_WARNING,this,
 					"suspendPrincipal","SecSvc_115",
 					principalName, _adminName);
 	    throw new PrincipalNotFoundException(principalName);
 	}
 	catch(SecurityRepositoryException repEx) {
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,
 					"suspendPrincipal","SecSvc_300",
 					repEx.toString());
 	    throw repEx;
 	}
 	catch(Exception ex) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 					  this,"suspendPrincipal",
 					  ex);
 
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,
 					"suspendPrincipal","SecSvc_FATAL",
 					ex.toString());
 	    // Every catch clause throws, so a failed suspension leaves the cache entry for the
@@ -1007,13 +1007,13 @@ public final class SecurityAdministrator {
 	// Audit log
 
 	if(SecurityLog.txl.isLogging)
-	    SecurityLog.txl.message(2L,this,
+	    SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this,
 				    "suspendPrincipal","SecSvc_102",
 				    principalName, _adminName);
 	// The admin name is appended to the method name here, unlike the exit traces of the password
 	// methods.
 	if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(6L,
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 				 this,
 				 "suspendPrincipal: "+_adminName,
 				 principalName);
@@ -1037,13 +1037,13 @@ public final class SecurityAdministrator {
 	// Here the entry trace is written before the initialization check, so a failed initialization
 	// shows both entry and exit traces.
 	if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L,
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,
 				  this, "enablePrincipal",_adminName);
 	
 	// Make sure that initialize was successful
 	if(!initialized) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L,
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 				     this, "enablePrincipal",
 				     "SecurityAdministrator not initialized properly");
 	    throw new 
@@ -1064,36 +1064,36 @@ public final class SecurityAdministrator {
 	}
 	catch(AccessControlException accessEx) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 				     this,"enablePrincipal",
 				     accessEx.toString());
 	    throw new AccessDeniedException("No permission to enable "+principalName);
 	}
 	catch(ObjectNotFoundException e) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 				     this,"enablePrincipal",e.toString());
 
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(2L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_WARNING,this,
 					"enablePrincipal","SecSvc_115",
 					principalName,_adminName);
 	    throw new PrincipalNotFoundException(principalName);
 	}
 	catch(SecurityRepositoryException repEx) {
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,
 					"enablePrincipal","SecSvc_300",
 					repEx.toString());
 	    throw repEx;
 	}
 	catch(Exception ex) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 					  this,"enablePrincipal",ex);
 
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,
 					"enablePrincipal","SecSvc_FATAL",
 					ex.toString());
 	    // Every catch clause throws, so the eviction below follows only a successful update.
@@ -1111,12 +1111,12 @@ public final class SecurityAdministrator {
 	// Audit log
 
 	if(SecurityLog.txl.isLogging)
-	    SecurityLog.txl.message(2L,this,
+	    SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this,
 				    "enablePrincipal","SecSvc_103",
 				    principalName, _adminName);
      
 	if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(6L,
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 				 this,
 				 "enablePrincipal: "+_adminName,
 				 principalName);
@@ -1141,13 +1141,13 @@ public final class SecurityAdministrator {
     
 	// Entry is traced before the initialization check, as in enablePrincipal.
 	if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L,
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,
 				  this, "addPrincipalToGroup",_adminName);
 	
 	// Make sure that initialize was successful
 	if(!initialized) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L,
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 				     this, "addPrincipalToGroup",
 				     "SecurityAdministrator not initialized properly");
 	    throw new 
@@ -1173,7 +1173,7 @@ public final class SecurityAdministrator {
 	}
 	catch(AccessControlException accessEx) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 				     this,"addPrincipalToGroup",
 				     accessEx.toString());
 	    throw new AccessDeniedException("No permission to modify Principal "+principalName);
@@ -1182,9 +1182,9 @@ public final class SecurityAdministrator {
 	    // This covers anything other than AccessControlException thrown while building or checking
 	    // the permission. It is wrapped as SecSvc_FATAL and no repository call is made.
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,this,"addPrincipalToGroup",ex);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"addPrincipalToGroup",ex);
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,
 					"addPrincipalToGroup","SecSvc_FATAL",
 					ex.toString());
 	    throw new
@@ -1200,17 +1200,17 @@ public final class SecurityAdministrator {
 	}
 	catch(AccessControlException accessEx) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 				     this,"addPrincipalToGroup",
 				     accessEx.toString());
 	    throw new AccessDeniedException("No permission to modify Group "+groupName);
 	}
 	catch(Exception ex) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 					  this,"addPrincipalToGroup",ex);
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,
 					"addPrincipalToGroup","SecSvc_FATAL",
 					ex.toString());
 	    throw new
@@ -1225,11 +1225,11 @@ public final class SecurityAdministrator {
 	} 
 	catch(ObjectNotFoundException e) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 				     this,"addPrincipalToGroup",e.toString());
 
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(2L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_WARNING,this,
 					"addPrincipalToGroup","SecSvc_119",
 					new String[]{principalName,groupName,
 						     _adminName,e.getObjectType(),
@@ -1238,14 +1238,14 @@ public final class SecurityAdministrator {
 	    // as a missing principal.
 	    if (e.getObjectType().equals("Group")) {
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.text(10L,this,
+		    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,
 					 "addPrincipalToGroup","Group "+groupName+
 					 "does not exist!");
 		throw new GroupNotFoundException(groupName);
 	    }
 	    else {
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.text(10L,this,
+		    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,
 					 "addPrincipalToGroup","Principal "+
 					 principalName+"does not exist!");
 		
@@ -1254,7 +1254,7 @@ public final class SecurityAdministrator {
 	}
 	catch(SecurityRepositoryException repEx) {
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,
 					"addPrincipalToGroup","SecSvc_300",
 					repEx.toString());
 	    // Repository failures pass through unchanged, as in the principal operations.
@@ -1262,11 +1262,11 @@ public final class SecurityAdministrator {
 	}
 	catch (Exception ex) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 					  this,"addPrincipalToGroup", ex);
 
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,
 					"addPrincipalToGroup","SecSvc_FATAL",
 					ex.toString());
 	    throw new
@@ -1277,13 +1277,13 @@ public final class SecurityAdministrator {
 	// Audit log
 	//
 	if(SecurityLog.txl.isLogging)
-	    SecurityLog.txl.message(2L,this,
+	    SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this,
 				    "addPrincipalToGroup","SecSvc_116",
 				    new String[]{principalName,groupName,
 						 _adminName});
 	// The exit trace repeats the audit values in the same order: principal, group, admin.
 	if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(6L,
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 				 this,
 				 "addPrincipalToGroup",
 				 new String[]{principalName,groupName,
@@ -1308,13 +1308,13 @@ public final class SecurityAdministrator {
     {
 	// Entry is traced before the initialization check, as in addPrincipalToGroup.
 	if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L,
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,
 				  this,"removePrincipalfromGroup",_adminName);
 	
 	// Make sure that initialize was successful
 	if(!initialized) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L,
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 				     this, "removePrincipalfromGroup",
 				     "SecurityAdministrator not initialized properly");
 	    throw new 
@@ -1342,16 +1342,16 @@ public final class SecurityAdministrator {
 	catch(AccessControlException accessEx) {
 
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,this,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,
 				     "removePrincipalfromGroup",accessEx.toString());
 	    throw new AccessDeniedException("No permission to modify Principal "+principalName);
 	}
 	catch(Exception ex) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,this,
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,
 					  "removePrincipalfromGroup",ex);
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,
 					"removePrincipalfromGroup","SecSvc_FATAL",
 					ex.toString());
 	    throw new
@@ -1367,7 +1367,7 @@ public final class SecurityAdministrator {
 	}
 	catch(AccessControlException accessEx) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,this,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,
 				     "removePrincipalfromGroup",accessEx.toString());
 
 	    throw new AccessDeniedException("No permission to modify Group " + 
@@ -1375,10 +1375,10 @@ public final class SecurityAdministrator {
 	}
 	catch(Exception ex) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,this,
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,
 					  "removePrincipalfromGroup",ex);
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,
 					"removePrincipalfromGroup","SecSvc_FATAL",
 					ex.toString());
 	    
@@ -1394,11 +1394,11 @@ public final class SecurityAdministrator {
 	}
 	catch(ObjectNotFoundException e) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,this,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,
 				     "removePrincipalfromGroup",e.toString());
 	    
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(2L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_WARNING,this,
 					"removePrinciplFromGroup","SecSvc_121",
 					new String[]{principalName,groupName,
 						     _adminName,e.getObjectType(),
@@ -1408,13 +1408,13 @@ public final class SecurityAdministrator {
 	    // against the principal.
 	    if (e.getObjectType().equals("Group")) {
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.text(10L,this,
+		    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,
 					 "addPrincipalToGroup","Group "+groupName+"does not exist!");
 		throw new GroupNotFoundException(groupName);
 	    }
 	    else {
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.text(10L,this,
+		    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,
 					 "addPrincipalToGroup","Principal "+principalName+"does not exist!");
 		
 		throw new PrincipalNotFoundException(principalName);
@@ -1422,17 +1422,17 @@ public final class SecurityAdministrator {
 	}
 	catch(SecurityRepositoryException repEx) {
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,
 					"removePrincipalFromGroup","SecSvc_300",
 					repEx.toString());
 	    throw repEx;
 	}
 	catch(Exception ex) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,this,
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,
 					  "removePrincipalFromGroup",ex);
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,
 					"removePrincipalfromGroup","SecSvc_FATAL",
 					ex.toString());
 
@@ -1448,14 +1448,14 @@ public final class SecurityAdministrator {
 	// Audit log
 	//
 	if(SecurityLog.txl.isLogging)
-	    SecurityLog.txl.message(2L,this,
+	    SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this,
 				    "removePrincipalFromGroup","SecSvc_120",
 				    new String[]{principalName,groupName,
 						 _adminName});
 
 	// As with adding, no cache entry is removed after the membership change.
 	if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(6L,
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 				 this,
 				 "removePrincipalFromGroup",
 				 new String[]{principalName,groupName,
@@ -1473,7 +1473,7 @@ public final class SecurityAdministrator {
 
 		if (SecurityLog.trc.isLogging)
 	   SecurityLog.trc.entry(
-			   5L,
+			   SecurityLog.TYPE_ENTRY,
 			   this,
 			   "setPrimaryGroup",
 			   _adminName);
@@ -1481,7 +1481,7 @@ public final class SecurityAdministrator {
 		if (initialized == false) {
 			if (SecurityLog.trc.isLogging)
 		        SecurityLog.trc.exit(
-		                6L,
+		                SecurityLog.TYPE_EXIT,
 		                this,
 		                "setPrimaryGroup",
 		        		"SecurityAdministrator not initialized properly");
@@ -1519,7 +1519,7 @@ public final class SecurityAdministrator {
 		catch (java.security.AccessControlException ace){
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.text (
-						8L,
+						SecurityLog.TYPE_LEVEL1,
 						this,
 						"setPrimaryGroup",
 						ace.toString () );
@@ -1532,14 +1532,14 @@ public final class SecurityAdministrator {
 		catch (Exception e) {
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.exception(
-						7L,
+						SecurityLog.TYPE_ERROR_EXC,
 						this,
 						"setPrimaryGroup",
 						e);
 
 			if (SecurityLog.msg.isLogging)
 	          SecurityLog.msg.message(
-	              4L,
+	              SecurityLog.TYPE_FATAL,
 					  this,
 	              "setPrimaryGroup",
 					  "SecSvc_FATAL",
@@ -1560,7 +1560,7 @@ public final class SecurityAdministrator {
 		catch (java.security.AccessControlException ace){
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.text (
-						8L,
+						SecurityLog.TYPE_LEVEL1,
 						this,
 						"setPrimaryGroup",
 						ace.toString () );
@@ -1570,14 +1570,14 @@ public final class SecurityAdministrator {
 		catch (Exception e) {
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.exception(
-						7L,
+						SecurityLog.TYPE_ERROR_EXC,
 						this,
 						"setPrimaryGroup",
 						e);
 
 			if (SecurityLog.msg.isLogging)
 	          SecurityLog.msg.message(
-	              4L,
+	              SecurityLog.TYPE_FATAL,
 					  this,
 	              "setPrimaryGroup",
 					  "SecSvc_FATAL",
@@ -1596,14 +1596,14 @@ public final class SecurityAdministrator {
 		} catch (ObjectNotFoundException onfe) {
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.text (
-						8L,
+						SecurityLog.TYPE_LEVEL1,
 						this,
 						"setPrimaryGroup",
 						onfe.toString () );
 
 			if (SecurityLog.msg.isLogging)
 	           SecurityLog.msg.message(
-	                2L,
+	                SecurityLog.TYPE_WARNING,
 					   this,
 					   "setPrimaryGroup",
 					   "SecSvc_123",
@@ -1620,7 +1620,7 @@ public final class SecurityAdministrator {
 			if (onfe.getObjectType().equals("Group")){
 				if (SecurityLog.trc.isLogging)
 					SecurityLog.trc.text (
-							10L,
+							SecurityLog.TYPE_LEVEL3,
 							this,
 							"addPrincipalToGroup",
 							"Group " + groupName + "does not exist!");
@@ -1628,7 +1628,7 @@ public final class SecurityAdministrator {
 			} else {
 				if (SecurityLog.trc.isLogging)
 					SecurityLog.trc.text (
-							10L,
+							SecurityLog.TYPE_LEVEL3,
 							this,
 							"setPrimaryGroup",
 							"Principal " + 
@@ -1640,7 +1640,7 @@ public final class SecurityAdministrator {
 		} catch (SecurityRepositoryException srep) {
 			if (SecurityLog.msg.isLogging)
 				SecurityLog.msg.message(
-					4L,
+					SecurityLog.TYPE_FATAL,
 					   this,
 					   "setPrimaryGroup",
 					   "SecSvc_300",
@@ -1652,14 +1652,14 @@ public final class SecurityAdministrator {
 		} catch (Exception e) {
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.exception(
-						7L,
+						SecurityLog.TYPE_ERROR_EXC,
 						this,
 						"setPrimaryGroup",
 						e);
 
 			if (SecurityLog.msg.isLogging)
 	           SecurityLog.msg.message(
-					   4L,
+					   SecurityLog.TYPE_FATAL,
 					   this,
 					   "setPrimaryGroup",
 					   "SecSvc_FATAL",
@@ -1674,14 +1674,14 @@ public final class SecurityAdministrator {
         // The transaction log entry is written only after the repository call returned normally.
         if (SecurityLog.txl.isLogging)
 	       SecurityLog.txl.message(
-	              2L,
+	              SecurityLog.TYPE_WARNING,
 	              this,
 	              "setPrimaryGroup",
 	              "SecSvc_122",
 	              new String[] { principalName, groupName, _adminName } );
 
 		if (SecurityLog.trc.isLogging) {
-			SecurityLog.trc.exit(6L,
+			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 				this,
 				"setPrimaryGroup",
 				new String[] {	principalName,
@@ -1704,7 +1704,7 @@ public final class SecurityAdministrator {
 
 		if (SecurityLog.trc.isLogging)
 	   SecurityLog.trc.entry(
-			   5L,
+			   SecurityLog.TYPE_ENTRY,
 			   this,
 			   "setPrimaryRole",
 			   _adminName);
@@ -1712,7 +1712,7 @@ public final class SecurityAdministrator {
 		if (initialized == false) {
 			if (SecurityLog.trc.isLogging)
 		        SecurityLog.trc.exit(
-		                6L,
+		                SecurityLog.TYPE_EXIT,
 		                this,
 		                "setPrimaryRole",
 		        		"SecurityAdministrator not initialized properly");
@@ -1746,7 +1746,7 @@ public final class SecurityAdministrator {
 		catch (java.security.AccessControlException ace){
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.text (
-						8L,
+						SecurityLog.TYPE_LEVEL1,
 						this,
 						"setPrimaryRole",
 						ace.toString () );
@@ -1756,14 +1756,14 @@ public final class SecurityAdministrator {
 		catch (Exception e) {
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.exception(
-						7L,
+						SecurityLog.TYPE_ERROR_EXC,
 						this,
 						"setPrimaryRole",
 						e);
 
 			if (SecurityLog.msg.isLogging)
 	          SecurityLog.msg.message(
-	              4L,
+	              SecurityLog.TYPE_FATAL,
 					  this,
 	              "setPrimaryRole",
 					  "SecSvc_FATAL",
@@ -1786,7 +1786,7 @@ public final class SecurityAdministrator {
 				catch (java.security.AccessControlException ace){
 					if (SecurityLog.trc.isLogging)
 						SecurityLog.trc.text (
-								8L,
+								SecurityLog.TYPE_LEVEL1,
 								this,
 								"setPrimaryRole",
 								ace.toString () );
@@ -1796,14 +1796,14 @@ public final class SecurityAdministrator {
 				catch (Exception e) {
 					if (SecurityLog.trc.isLogging)
 						SecurityLog.trc.exception(
-								7L,
+								SecurityLog.TYPE_ERROR_EXC,
 								this,
 								"setPrimaryRole",
 								e);
 		
 					if (SecurityLog.msg.isLogging)
 		          SecurityLog.msg.message(
-		              4L,
+		              SecurityLog.TYPE_FATAL,
 							  this,
 		              "setPrimaryRole",
 							  "SecSvc_FATAL",
@@ -1829,14 +1829,14 @@ public final class SecurityAdministrator {
 		} catch (ObjectNotFoundException onfe) {
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.text (
-						8L,
+						SecurityLog.TYPE_LEVEL1,
 						this,
 						"setPrimaryRole",
 						onfe.toString () );
 
 			if (SecurityLog.msg.isLogging)
 	           SecurityLog.msg.message(
-	                2L,
+	                SecurityLog.TYPE_WARNING,
 					   this,
 					   "setPrimaryRole",
 					   "SecSvc_123",
@@ -1851,7 +1851,7 @@ public final class SecurityAdministrator {
 			if (onfe.getObjectType().equals("Role")){
 				if (SecurityLog.trc.isLogging)
 					SecurityLog.trc.text (
-							10L,
+							SecurityLog.TYPE_LEVEL3,
 							this,
 							"setPrimaryRole",
 							"Role " + roleName + "does not exist!");
@@ -1859,7 +1859,7 @@ public final class SecurityAdministrator {
 			} else {
 				if (SecurityLog.trc.isLogging)
 					SecurityLog.trc.text (
-							10L,
+							SecurityLog.TYPE_LEVEL3,
 							this,
 							"setPrimaryRole",
 							"Principal " + 
@@ -1871,7 +1871,7 @@ public final class SecurityAdministrator {
 		} catch (SecurityRepositoryException srep) {
 			if (SecurityLog.msg.isLogging)
 				SecurityLog.msg.message(
-					4L,
+					SecurityLog.TYPE_FATAL,
 					   this,
 					   "setPrimaryRole",
 					   "SecSvc_300",
@@ -1881,14 +1881,14 @@ public final class SecurityAdministrator {
 		} catch (Exception e) {
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.exception(
-						7L,
+						SecurityLog.TYPE_ERROR_EXC,
 						this,
 						"setPrimaryRole",
 						e);
 
 			if (SecurityLog.msg.isLogging)
 	           SecurityLog.msg.message(
-					   4L,
+					   SecurityLog.TYPE_FATAL,
 					   this,
 					   "setPrimaryRole",
 					   "SecSvc_FATAL",
@@ -1910,14 +1910,14 @@ public final class SecurityAdministrator {
 			} catch (RBACSecurityException sece) {
 				if (SecurityLog.trc.isLogging)
 					SecurityLog.trc.exit(
-							9L,
+							SecurityLog.TYPE_LEVEL2,
 							this,
 							"remove",
 							"ERROR - "+sece.toString());
 			} catch (Exception e) {
 				if (SecurityLog.trc.isLogging)
 					SecurityLog.trc.exit(
-							9L,
+							SecurityLog.TYPE_LEVEL2,
 							this,
 							"remove",
 							"ERROR - "+e.toString());
@@ -1928,14 +1928,14 @@ public final class SecurityAdministrator {
 
         if (SecurityLog.txl.isLogging)
 	       SecurityLog.txl.message(
-	              2L,
+	              SecurityLog.TYPE_WARNING,
 	              this,
 	              "setPrimaryRole",
 	              "SecSvc_122",
 	              new String[] { principalName, roleName, _adminName } );
 
 		if (SecurityLog.trc.isLogging) {
-			SecurityLog.trc.exit(6L,
+			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 				this,
 				"setPrimaryRole",
 				new String[] {	principalName,
@@ -1962,7 +1962,7 @@ public final class SecurityAdministrator {
 
         if (SecurityLog.trc.isLogging)
            SecurityLog.trc.entry(
-                   5L,
+                   SecurityLog.TYPE_ENTRY,
                    this,
                    "getAllPrincipalNames",
                    _adminName);
@@ -1971,7 +1971,7 @@ public final class SecurityAdministrator {
 
 			if (SecurityLog.trc.isLogging)
 		        SecurityLog.trc.exit(
-		                6L,
+		                SecurityLog.TYPE_EXIT,
 		                this,
 		                "getAllPrincipalNames",
 		        		"SecurityAdministrator not initialized properly");
@@ -1988,7 +1988,7 @@ public final class SecurityAdministrator {
 
 			if (SecurityLog.msg.isLogging)
 				SecurityLog.msg.message(
-					4L,
+					SecurityLog.TYPE_FATAL,
 					this,
 					"getAllPrincipalNames",
 					"SecSvc_300",
@@ -1999,7 +1999,7 @@ public final class SecurityAdministrator {
 		} catch (Exception re){
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.exception(
-					7L,
+					SecurityLog.TYPE_ERROR_EXC,
 					this,
 					"getAllPrincipalNames",
 					re);
@@ -2007,7 +2007,7 @@ public final class SecurityAdministrator {
 			if (SecurityLog.msg.isLogging)
 				SecurityLog.msg.message(
 
-						4L,
+						SecurityLog.TYPE_FATAL,
 						this,
                     "getAllPrincipalNames",
 						"SecSvc_FATAL",
@@ -2023,7 +2023,7 @@ public final class SecurityAdministrator {
 		if (null == allPrincipals) {
 			if (SecurityLog.trc.isLogging)
 		        SecurityLog.trc.exit(
-				6L,
+				SecurityLog.TYPE_EXIT,
 				this,
 		        "getAllPrincipalNames",
 		        		"NULL");
@@ -2045,7 +2045,7 @@ public final class SecurityAdministrator {
 			} catch (java.security.AccessControlException ace) {
 				if (SecurityLog.trc.isLogging) {
 					SecurityLog.trc.text (
-						8L,
+						SecurityLog.TYPE_LEVEL1,
 						this,
 						"getAllPrincipals",
 						ace.toString () );
@@ -2055,12 +2055,12 @@ public final class SecurityAdministrator {
 			} catch (Exception e) {
 				if (SecurityLog.trc.isLogging) {
 					SecurityLog.trc.exception(
-						7L, this, "getAllPrincipals", e);
+						SecurityLog.TYPE_ERROR_EXC, this, "getAllPrincipals", e);
 				}
 
 				if (SecurityLog.msg.isLogging) {
 					SecurityLog.msg.message(
-						4L,
+						SecurityLog.TYPE_FATAL,
 						this,
 						"getAllPrincipalNames",
 						"SecSvc_FATAL",
@@ -2089,7 +2089,7 @@ public final class SecurityAdministrator {
 
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc.exit(
-                    6L,
+                    SecurityLog.TYPE_EXIT,
                     this,
                     "getAllPrincipalNames: " + _adminName,
                     arrayElCnt);
@@ -2116,7 +2116,7 @@ public final class SecurityAdministrator {
 
 		if (SecurityLog.trc.isLogging)
 		   SecurityLog.trc.entry(
-				   5L,
+				   SecurityLog.TYPE_ENTRY,
 				   this,
 				   "findPrincipals",
 				   _adminName);
@@ -2125,7 +2125,7 @@ public final class SecurityAdministrator {
 
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.exit(
-						6L,
+						SecurityLog.TYPE_EXIT,
 						this,
                     "findPrincipals",
 						"SecurityAdministrator not initialized properly");
@@ -2144,7 +2144,7 @@ public final class SecurityAdministrator {
 
 			if (SecurityLog.msg.isLogging)
 				SecurityLog.msg.message(
-					4L,
+					SecurityLog.TYPE_FATAL,
 					this,
                 "findPrincipals",
 					"SecSvc_300",
@@ -2155,14 +2155,14 @@ public final class SecurityAdministrator {
 		} catch (Exception re){
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.exception(
-						7L,
+						SecurityLog.TYPE_ERROR_EXC,
 						this,
                     "findPrincipals",
 						re);
 
 			if (SecurityLog.msg.isLogging)
 				SecurityLog.msg.message(
-						4L,
+						SecurityLog.TYPE_FATAL,
 						this,
                     "findPrincipals",
 						"SecSvc_FATAL",
@@ -2176,7 +2176,7 @@ public final class SecurityAdministrator {
 		if (null == foundPrincipals) {
 		if (SecurityLog.trc.isLogging)
 			SecurityLog.trc.exit(
-				6L,
+				SecurityLog.TYPE_EXIT,
 				this,
 	        "findPrincipals",
 				"NULL");
@@ -2196,7 +2196,7 @@ public final class SecurityAdministrator {
 			} catch (java.security.AccessControlException ace) {
 				if (SecurityLog.trc.isLogging) {
 					SecurityLog.trc.text (
-						8L,
+						SecurityLog.TYPE_LEVEL1,
 						this,
 						"findPrincipals",
 						ace.toString () );
@@ -2206,12 +2206,12 @@ public final class SecurityAdministrator {
 			} catch (Exception e) {
 				if (SecurityLog.trc.isLogging) {
 					SecurityLog.trc.exception(
-						7L, this, "findPrincipals", e);
+						SecurityLog.TYPE_ERROR_EXC, this, "findPrincipals", e);
 				}
 
 				if (SecurityLog.msg.isLogging) {
 					SecurityLog.msg.message(
-						4L,
+						SecurityLog.TYPE_FATAL,
 						this,
 						"findPrincipals",
 						"SecSvc_FATAL",
@@ -2237,7 +2237,7 @@ public final class SecurityAdministrator {
 
         if (SecurityLog.trc.isLogging)
            SecurityLog.trc.exit(
-                   6L,
+                   SecurityLog.TYPE_EXIT,
                    this,
                    "findPrincipals: " + _adminName,
                    arrayElCnt);
@@ -2267,7 +2267,7 @@ public final class SecurityAdministrator {
 
         if (SecurityLog.trc.isLogging)
            SecurityLog.trc.entry(
-				5L,
+				SecurityLog.TYPE_ENTRY,
             this,
 				"createGroup",
 				_adminName + ":" +
@@ -2278,7 +2278,7 @@ public final class SecurityAdministrator {
 
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.exit(
-						6L,
+						SecurityLog.TYPE_EXIT,
 						this,
                    "createGroup",
 						"SecurityAdministrator not initialized properly");
@@ -2310,17 +2310,17 @@ public final class SecurityAdministrator {
 			}
         } catch (java.security.AccessControlException ace) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text (8L, this, "createGroup",
+				SecurityLog.trc.text (SecurityLog.TYPE_LEVEL1, this, "createGroup",
 					ace.toString () );
 			throw new AccessDeniedException(
 						"No permission to create Group "+groupName);
         } catch (Exception e) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exception(7L, this, "createGroup", e);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "createGroup", e);
 
 
 	        if (SecurityLog.msg.isLogging)
-            SecurityLog.msg.message(4L, this, "createGroup",
+            SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "createGroup",
 	                "SecSvc_FATAL", e.toString());
 
             throw new RBACSecurityException(
@@ -2337,11 +2337,11 @@ public final class SecurityAdministrator {
 			}
 		} catch (ObjectAlreadyExistsException oaee) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text (8L, this, "createGroup",
+				SecurityLog.trc.text (SecurityLog.TYPE_LEVEL1, this, "createGroup",
 					oaee.toString () );
 
 			if (SecurityLog.msg.isLogging)
-			SecurityLog.msg.message(2L, this, "createGroup",
+			SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "createGroup",
 				"SecSvc_112",
 					groupName,
 					_adminName);
@@ -2352,11 +2352,11 @@ public final class SecurityAdministrator {
 		} catch (ObjectNotFoundException onfe) {
 
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text (8L, this, "createGroup",
+				SecurityLog.trc.text (SecurityLog.TYPE_LEVEL1, this, "createGroup",
 					onfe.toString () );
 
 			if (SecurityLog.msg.isLogging)
-			SecurityLog.msg.message(2L, this, "createGroup",
+			SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "createGroup",
 				"SecSvc_117",
 				new String[] {parentGroup, groupName, _adminName, "not found"} );
 
@@ -2366,7 +2366,7 @@ public final class SecurityAdministrator {
 		} catch (SecurityRepositoryException srep) {
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "createGroup",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "createGroup",
 						"SecSvc_300",
 							srep.toString());
 
@@ -2374,10 +2374,10 @@ public final class SecurityAdministrator {
 	       } catch (Exception e) {
 
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exception(7L, this, "createGroup", e);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "createGroup", e);
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "createGroup",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "createGroup",
 				"SecSvc_FATAL", e.toString() );
 
 			throw new RBACSecurityException(
@@ -2386,13 +2386,13 @@ public final class SecurityAdministrator {
 		// Looked up by name through the object manager once both repository calls have succeeded.
 		result = (Group)_som.get("Group", groupName);
 		if (SecurityLog.txl.isLogging)
-        SecurityLog.txl.message(2L, this, "createGroup",
+        SecurityLog.txl.message(SecurityLog.TYPE_WARNING, this, "createGroup",
 	          "SecSvc_111",
 	          	new String[] {groupName, parentGroup, _adminName} );
 
 
 		if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exit(6L, this, "createGroup",
+        SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createGroup",
 	          new String[] {groupName, parentGroup,_adminName});
 
        }
@@ -2421,7 +2421,7 @@ public final class SecurityAdministrator {
         // Each trace and log call is guarded by isLogging, so its message string is built only
         // when that log is on.
         if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L,this,"deleteGroup",
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"deleteGroup",
 		   _adminName+":group to delete="+
 				    "\""+group.getName()+"\"");
 
@@ -2430,7 +2430,7 @@ public final class SecurityAdministrator {
         // with tracing on it does so even before this check.
         if (false == initialized) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L,this,"deleteGroup",
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"deleteGroup",
 			"SecurityAdministrator not initialized properly" );
             throw new RBACSecurityException(
 	    	"SecurityAdministrator not initialized properly", "SecSvc_FATAL");
@@ -2464,7 +2464,7 @@ public final class SecurityAdministrator {
 	    // The denial detail goes only to the trace. The caller gets an AccessDeniedException that
 	    // names just the group.
 	    if(SecurityLog.trc.isLogging)
-	        SecurityLog.trc.text(8L,this,"deleteGroup", e.toString());
+	        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"deleteGroup", e.toString());
 
             // No Log message
 	    throw new com.sun.emp.security.runtime.AccessDeniedException(
@@ -2473,11 +2473,11 @@ public final class SecurityAdministrator {
     	    // AccessControlException is itself an Exception, so its catch must stay first. Any
     	    // other failure from the checks is reported as fatal rather than as a denial.
     	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L, this, "deleteGroup", e);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "deleteGroup", e);
 
 	    // Log message
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,"deleteGroup","SecSvc_FATAL",
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"deleteGroup","SecSvc_FATAL",
 		   e.toString());
 	    throw new RBACSecurityException("Unexpected Exception Occurred " + e,
 						"SecSvc_FATAL");
@@ -2497,11 +2497,11 @@ public final class SecurityAdministrator {
 	}
 	catch(ObjectNotFoundException e) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,this,"deleteGroup",e.toString());
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"deleteGroup",e.toString());
 
 	    //log message
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(2L,this,"deleteGroup",
+		SecurityLog.msg.message(SecurityLog.TYPE_WARNING,this,"deleteGroup",
 		"SecSvc_115",groupName,_adminName);
 
 	    // A missing object in either repository call becomes GroupNotFoundException carrying the
@@ -2511,7 +2511,7 @@ public final class SecurityAdministrator {
 	catch(SecurityRepositoryException e) {
 		//log message
 		if(SecurityLog.msg.isLogging)
-		   SecurityLog.msg.message(4L, this, "deleteGroup", "SecSvc_300",
+		   SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "deleteGroup", "SecSvc_300",
 			   e.toString());
 		// Repository errors are rethrown unchanged so callers can tell them apart from the fatal
 		// wrapper thrown below.
@@ -2519,11 +2519,11 @@ public final class SecurityAdministrator {
 	}
 	catch(Exception e) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L, this, "deleteGroup", e);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "deleteGroup", e);
 
 	    //log message
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,"deleteGroup","SecSvc_FATAL",
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"deleteGroup","SecSvc_FATAL",
 		e.toString());
 
 	    throw new RBACSecurityException("Unexpected Exception Occurred " + e,
@@ -2531,17 +2531,17 @@ public final class SecurityAdministrator {
 	}
 
 	if(SecurityLog.trc.isLogging)
-        SecurityLog.trc.text(8L,this,"deleteGroup",
+        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"deleteGroup",
                                         "deleted group=\"" + groupName+"\"");
 
         // The transaction log entry is written only after both repository calls succeed.
         if(SecurityLog.txl.isLogging)
-       SecurityLog.txl.message(2L,this,"deleteGroup","SecSvc_114",groupName,
+       SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this,"deleteGroup","SecSvc_114",groupName,
         _adminName);
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.exit(
-		6L,this,"deleteGroup: " + _adminName,groupName);
+		SecurityLog.TYPE_EXIT,this,"deleteGroup: " + _adminName,groupName);
         }
     }
 
@@ -2573,11 +2573,11 @@ public final class SecurityAdministrator {
 	    parentName = parentGroup.getName();
 	}
         if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L,this,
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,
 				"setGroupParent",(_adminName+":"+groupName));
         if (false == initialized) {
 	    if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exit(6L,this,"setGroupParent",
+		    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"setGroupParent",
 			"SecurityAdministrator not initialized properly" );
 	    throw new RBACSecurityException(
 				    "SecurityAdministrator not initialized properly",
@@ -2601,7 +2601,7 @@ public final class SecurityAdministrator {
 	catch (AccessControlException e) {
 
 	    if(SecurityLog.trc.isLogging)
-	        SecurityLog.trc.text(8L,this,"setGroupParent", e.toString());
+	        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"setGroupParent", e.toString());
 
 	    throw new com.sun.emp.security.runtime.AccessDeniedException(
 		"No permission to setGroupParent " + groupName);
@@ -2610,11 +2610,11 @@ public final class SecurityAdministrator {
 	catch (Exception e)
 	{
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,this,"setGroupParent", e);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"setGroupParent", e);
 
 	    // Log message
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,"setGroupParent","SecSvc_FATAL",
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"setGroupParent","SecSvc_FATAL",
 		e.toString());
 
 	    throw new RBACSecurityException("Unexpected Exception Occurred " + e,
@@ -2629,11 +2629,11 @@ public final class SecurityAdministrator {
 	}
 	catch(ObjectNotFoundException e) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,this,"setGroupParent",e.toString());
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"setGroupParent",e.toString());
 
 	    // Log message
 	    if(SecurityLog.msg.isLogging) {
-                SecurityLog.msg.message(2L,this,"setGroupParent",
+                SecurityLog.msg.message(SecurityLog.TYPE_WARNING,this,"setGroupParent",
                "SecSvc_117", new String[]{ parentName, groupName,
 		     _adminName, "not found" });
 	    }
@@ -2643,18 +2643,18 @@ public final class SecurityAdministrator {
 	{
 	    // Log message
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,"setGroupParent","SecSvc_300",
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"setGroupParent","SecSvc_300",
 		e.toString());
 	    throw e;
 	}
 	catch(Exception e)
 	{
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,this,"setGroupParent", e);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"setGroupParent", e);
 
 	    //log message
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,"setGroupParent","SecSvc_FATAL",
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"setGroupParent","SecSvc_FATAL",
 		e.toString());
 
 	    throw new RBACSecurityException("Unexpected Exception Occurred " + e,
@@ -2663,10 +2663,10 @@ public final class SecurityAdministrator {
 
         //Log message
         if(SecurityLog.txl.isLogging)
-	SecurityLog.txl.message(2L,this,"setGroupParent","SecSvc_113",
+	SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this,"setGroupParent","SecSvc_113",
 	new String[]{ parentName, groupName, _adminName});
         if(SecurityLog.trc.isLogging)
-	SecurityLog.trc.exit(6L,this,"setGroupParent",
+	SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"setGroupParent",
 	new String[]{ parentName, groupName, _adminName});
     }
 
@@ -2684,14 +2684,14 @@ public final class SecurityAdministrator {
         String allGroupNames[] = null;
 
         if(SecurityLog.trc.isLogging) {
-             SecurityLog.trc.entry(5L,this,
+             SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,
 		    "getAllGroupNames",_adminName);
         }
 
         if (false == initialized) {
              if(SecurityLog.trc.isLogging) {
 		SecurityLog.trc.exit(
-		   6L,this,"getAllGroupNames",
+		   SecurityLog.TYPE_EXIT,this,"getAllGroupNames",
 		     "SecurityAdministrator not initialized properly" );
              }
 
@@ -2706,18 +2706,18 @@ public final class SecurityAdministrator {
         catch(SecurityRepositoryException e) {
             //Log message
             if(SecurityLog.msg.isLogging) {
-              SecurityLog.msg.message(4L,this,"getAllGroupNames","SecSvc_300",
+              SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllGroupNames","SecSvc_300",
                 e.toString());
 	    }
 	    throw e;
         }
         catch (Exception e) {
              if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,this,"getAllGroupNames",e);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"getAllGroupNames",e);
 
              //Log message
              if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,"getAllGroupNames","SecSvc_FATAL",
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllGroupNames","SecSvc_FATAL",
 		   e.toString());
 
              throw new RBACSecurityException(
@@ -2728,7 +2728,7 @@ public final class SecurityAdministrator {
         // A null list from the repository returns null at once, with no permission checks made.
         if (allGroupNames == null) {
          if(SecurityLog.trc.isLogging) {
-          SecurityLog.trc.exit(6L,this,"getAllGroupNames",returnValue);
+          SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllGroupNames",returnValue);
 	}
 
        return returnValue; /* Note that the return value is null */
@@ -2751,17 +2751,17 @@ public final class SecurityAdministrator {
          }
          catch (AccessControlException e) {
                if(SecurityLog.trc.isLogging)
-		   SecurityLog.trc.text(8L,this,"getAllGroups", e.toString());
+		   SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"getAllGroups", e.toString());
 	       // A name the caller may not read is skipped and only traced.
 	       continue;
          }
          catch (Exception e) {
                if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,this,"getAllGroups", e);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"getAllGroups", e);
 
                //Log message
                if(SecurityLog.msg.isLogging)
-                 SecurityLog.msg.message(4L,this,"getAllGroupNames",
+                 SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllGroupNames",
                          "SecSvc_FATAL", e.toString());
 
                // Any failure other than a denial aborts the whole listing instead of skipping that
@@ -2787,7 +2787,7 @@ public final class SecurityAdministrator {
 
           if(SecurityLog.trc.isLogging) {
             SecurityLog.trc.exit(
-                     6L,this,"getAllGroupNames: " + _adminName,numValues);
+                     SecurityLog.TYPE_EXIT,this,"getAllGroupNames: " + _adminName,numValues);
         }
 
         return returnValue;
@@ -2839,12 +2839,12 @@ public final class SecurityAdministrator {
         String m_cacheValues[]; /* return values from the repository */
 
         if(SecurityLog.trc.isLogging)
-	SecurityLog.trc.entry(5L,this,"findGroups",_adminName);
+	SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"findGroups",_adminName);
 
         if (false == initialized) {
            if(SecurityLog.trc.isLogging)
        	     SecurityLog.trc.exit(
-		6L,this,"findGroups","SecurityAdministrator not initialized properly" );
+		SecurityLog.TYPE_EXIT,this,"findGroups","SecurityAdministrator not initialized properly" );
 
            throw new RBACSecurityException(
 	         "SecurityAdministrator not initialized properly", "SecSvc_FATAL");
@@ -2857,17 +2857,17 @@ public final class SecurityAdministrator {
         catch(SecurityRepositoryException e) {
          //Log message
          if(SecurityLog.msg.isLogging)
-           SecurityLog.msg.message(4L,this,"findGroups","SecSvc_300",
+           SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"findGroups","SecSvc_300",
                            e.toString());
          throw e;
         }
         catch (Exception e) {
            if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,this,"findGroups",e);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"findGroups",e);
 
            //Log message
            if(SecurityLog.msg.isLogging)
-	      SecurityLog.msg.message(4L,this,"findGroups","SecSvc_FATAL",
+	      SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"findGroups","SecSvc_FATAL",
 		    e.toString());
 
            throw new RBACSecurityException(
@@ -2877,7 +2877,7 @@ public final class SecurityAdministrator {
 
         if (m_cacheValues == null) {
            if(SecurityLog.trc.isLogging) {
-               SecurityLog.trc.exit(6L,this,"findGroups","NULL");
+               SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"findGroups","NULL");
            }
           return returnValue; /* Note that the return value is null */
         }
@@ -2896,17 +2896,17 @@ public final class SecurityAdministrator {
           }
           catch (AccessControlException e) {
                if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,this,"findGroups", e.toString());
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"findGroups", e.toString());
 
               // No Log message since this is not a "problem" per se.
               continue;
           }
           catch (Exception e) {
                if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,this,"findGroups", e);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"findGroups", e);
 
                if(SecurityLog.msg.isLogging)
-                 SecurityLog.msg.message(4L,this,"findGroups",
+                 SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"findGroups",
                       "SecSvc_FATAL", e.toString());
 
                throw new RBACSecurityException(
@@ -2926,7 +2926,7 @@ public final class SecurityAdministrator {
 
 	if(SecurityLog.trc.isLogging) {
 		// The exit trace records how many names are returned, not the names themselves.
-		SecurityLog.trc.exit(6L,this,"findGroups: " + _adminName,numValues);
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"findGroups: " + _adminName,numValues);
         }
 
         return returnValue;
@@ -2946,12 +2946,12 @@ public final class SecurityAdministrator {
 
         // Log activity.
         if(SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L,this,
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,
 	      "getAllUngroupedPrincipals",_adminName);
 
         if (false == initialized) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L,this,"getAllUngroupedPrincipals",
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllUngroupedPrincipals",
 			"SecurityAdministrator not initialized properly" );
 	     throw new RBACSecurityException(
   		 "SecurityAdministrator not initialized properly",
@@ -2978,7 +2978,7 @@ public final class SecurityAdministrator {
         if(SecurityLog.trc.isLogging) {
 	    // The traced count is the number of readable names, or 0 when there were none.
 	    SecurityLog.trc.exit(
-		6L,this,"getAllUngroupedPrincipals: " + _adminName,
+		SecurityLog.TYPE_EXIT,this,"getAllUngroupedPrincipals: " + _adminName,
 				nameArray == null ? 0 : nameArray.length);
         }
 
@@ -3000,11 +3000,11 @@ public final class SecurityAdministrator {
 
 	// Log activity.
 	if(SecurityLog.trc.isLogging)
-	        SecurityLog.trc.entry(5L,this,"getAllUngroupedPrincipalNames",_adminName);
+	        SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"getAllUngroupedPrincipalNames",_adminName);
 
 	if (false == initialized) {
 	    if(SecurityLog.trc.isLogging)
-	        SecurityLog.trc.exit(6L,this,"getAllUngroupedPrincipalNames",
+	        SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllUngroupedPrincipalNames",
 			"SecurityAdministrator not initialized properly");
 	    throw new RBACSecurityException(
 		"SecurityAdministrator not initialized properly","SecSvc_FATAL");
@@ -3017,18 +3017,18 @@ public final class SecurityAdministrator {
 	{
 	    // Log message.
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,"getAllUngroupedPrincipalNames",
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllUngroupedPrincipalNames",
 							"SecSvc_300",e.toString());
 	    throw e;
 	}
 	catch(Exception e)
 	{
       	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,this,"getAllUngroupedPrincipalNames", e);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"getAllUngroupedPrincipalNames", e);
 
 	    // Log message
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,"getAllUngroupedPrincipalNames",
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllUngroupedPrincipalNames",
 							"SecSvc_FATAL",e.toString());
 
 	    throw new RBACSecurityException("Unexpected Exception Occurred " + e,
@@ -3037,7 +3037,7 @@ public final class SecurityAdministrator {
 
    	if (cacheValues == null) {
        	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L,this,"getAllUngroupedPrincipalNames: " +
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllUngroupedPrincipalNames: " +
 				_adminName,returnValue);
 	    return returnValue; // Note that the return value is null.
 	}
@@ -3060,7 +3060,7 @@ public final class SecurityAdministrator {
 	    }
 	    catch (AccessControlException e) {
     	        if(SecurityLog.trc.isLogging)
-	            SecurityLog.trc.text(8L,this,"getAllUngroupedPrincipalNames",
+	            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"getAllUngroupedPrincipalNames",
 							e.toString());
 
 	        // No Log message since this is not a "problem" per se.
@@ -3068,11 +3068,11 @@ public final class SecurityAdministrator {
 	    }
 	    catch (Exception e) {
     	        if(SecurityLog.trc.isLogging)
-	            SecurityLog.trc.exception(7L,this,"getAllUngroupedPrincipalNames", e);
+	            SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"getAllUngroupedPrincipalNames", e);
 
 	        // Log message
 	        if(SecurityLog.msg.isLogging)
-		    SecurityLog.msg.message(4L,this,"getAllUngroupedPrincipalNames",
+		    SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllUngroupedPrincipalNames",
 						"SecSvc_FATAL",e.toString());
 	            throw new RBACSecurityException("Unexpected Exception Occurred " + e,
 							    "SecSvc_FATAL");
@@ -3092,7 +3092,7 @@ public final class SecurityAdministrator {
 
 
 	if(SecurityLog.trc.isLogging) {
-	    SecurityLog.trc.exit(6L,this,"getAllUngroupedPrincipalNames: " +
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllUngroupedPrincipalNames: " +
 							_adminName,numValues);
 	}
 	return returnValue;
@@ -3114,11 +3114,11 @@ public final class SecurityAdministrator {
 	String cacheValues[]; /* return values from the repository */
 	    // Log activity.
 	if(SecurityLog.trc.isLogging)
-	        SecurityLog.trc.entry(5L,this,"getGroupPrincipalNames",_adminName);
+	        SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"getGroupPrincipalNames",_adminName);
 
 	if (false == initialized) {
 		 if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exit(6L,this,"getGroupPrincipalNames",
+		    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getGroupPrincipalNames",
 			"SecurityAdministrator not initialized properly" );
 		 throw new RBACSecurityException(
 		     "SecurityAdministrator not initialized properly",
@@ -3134,7 +3134,7 @@ public final class SecurityAdministrator {
 	}
 	catch (AccessControlException e) {
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L,this,"getGroupPrincipalNames",e.toString());
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"getGroupPrincipalNames",e.toString());
 
 	    throw new com.sun.emp.security.runtime.AccessDeniedException(
 		"No permission to getGroupPrincipalNames " + groupName);
@@ -3143,11 +3143,11 @@ public final class SecurityAdministrator {
 	catch (Exception e)
 	{
   	     if(SecurityLog.trc.isLogging)
-		 SecurityLog.trc.exception(7L,this,"getGroupPrincipalNames", e);
+		 SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"getGroupPrincipalNames", e);
 
 	     // Log message
 	     if(SecurityLog.msg.isLogging)
-		 SecurityLog.msg.message(4L,this,"getGroupPrincipalNames","SecSvc_FATAL",
+		 SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getGroupPrincipalNames","SecSvc_FATAL",
 		   e.toString());
 	     throw new RBACSecurityException("Unexpected Exception Occurred " + e,
 		    						 "SecSvc_FATAL");
@@ -3164,18 +3164,18 @@ public final class SecurityAdministrator {
 	{
 	    // Log message
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,"getGroupPrincipalNames","SecSvc_300",
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getGroupPrincipalNames","SecSvc_300",
 						e.toString());
   	    throw e;
 	}
 	catch(Exception e)
 	{
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,this,"getGroupPrincipalNames", e);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"getGroupPrincipalNames", e);
 
 	    //log message
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(4L,this,"getGroupPrincipalNames",
+		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getGroupPrincipalNames",
 				"SecSvc_FATAL",e.toString());
 	    throw new RBACSecurityException("Unexpected Exception Occurred " + e,
 							"SecSvc_FATAL");
@@ -3184,7 +3184,7 @@ public final class SecurityAdministrator {
    	if (cacheValues == null) {
          	if(SecurityLog.trc.isLogging) {
 	    	SecurityLog.trc.exit(
-		    6L,this,"getGroupPrincipalNames: " +
+		    SecurityLog.TYPE_EXIT,this,"getGroupPrincipalNames: " +
 					_adminName,returnValue);
 		}
 
@@ -3212,7 +3212,7 @@ public final class SecurityAdministrator {
         } // end of if statement
 
 	if(SecurityLog.trc.isLogging) {
-		SecurityLog.trc.exit(6L,this,"getGroupPrincipalNames: " +
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getGroupPrincipalNames: " +
 					_adminName,numValues);
 	}
 	return returnValue;
@@ -3227,7 +3227,7 @@ public final class SecurityAdministrator {
 
 		if( SecurityLog.trc.isLogging ) {
 			SecurityLog.trc.entry(
-				5L,
+				SecurityLog.TYPE_ENTRY,
 				this,
 				"getSubGroupNames",
 				_adminName);
@@ -3236,7 +3236,7 @@ public final class SecurityAdministrator {
 		if( !initialized ) {
 			if( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exit(
-				6L,
+				SecurityLog.TYPE_EXIT,
 				this,
 				"getSubGroupNames",
 				"SecurityAdministrator not initialized properly");
@@ -3257,7 +3257,7 @@ public final class SecurityAdministrator {
 		} catch( com.sun.emp.security.SecurityRepositoryException repReX ) {
 			if( SecurityLog.msg.isLogging ) {
 				SecurityLog.msg.message(
-					4L,
+					SecurityLog.TYPE_FATAL,
 					this,
 					"getSubGroupNames",
 					"SecSvc_300",
@@ -3270,7 +3270,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exception(
-				7L,
+				SecurityLog.TYPE_ERROR_EXC,
 				this,
 				"getSubGroupNames",
 				e);
@@ -3278,7 +3278,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.msg.isLogging ) {
 				SecurityLog.msg.message(
-					4L,
+					SecurityLog.TYPE_FATAL,
 					this,
 					"getSubGroupNames",
 					"SecSvc_FATAL",
@@ -3293,7 +3293,7 @@ public final class SecurityAdministrator {
 		if (names == null) {
 			if( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exit(
-				6L,
+				SecurityLog.TYPE_EXIT,
 				this,
 				"getSubGroupNames: "  + _adminName,
 				names);
@@ -3311,7 +3311,7 @@ public final class SecurityAdministrator {
 						new GroupPermission(names[i],"read"));
 			} catch( AccessControlException accessEX ) {
 				if( SecurityLog.trc.isLogging ) {
-					SecurityLog.trc.text( 8L,
+					SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,
 						this,
 						"getSubGroupNames",
 						accessEX.toString()
@@ -3325,7 +3325,7 @@ public final class SecurityAdministrator {
 
 				if( SecurityLog.trc.isLogging ) {
 					SecurityLog.trc.exception(
-					7L,
+					SecurityLog.TYPE_ERROR_EXC,
 					this,
 					"getSubGroupNames",
 					e);
@@ -3333,7 +3333,7 @@ public final class SecurityAdministrator {
 
 				if( SecurityLog.msg.isLogging ) {
 					SecurityLog.msg.message(
-						4L,
+						SecurityLog.TYPE_FATAL,
 						this,
 						"getSubGroupNames",
 						"SecSvc_FATAL",
@@ -3362,7 +3362,7 @@ public final class SecurityAdministrator {
 		if( SecurityLog.trc.isLogging ) {
 			// The exit trace records how many names were kept, not the names themselves.
 			SecurityLog.trc.exit(
-				6L,
+				SecurityLog.TYPE_EXIT,
 				this,
 				"getSubGroupNames: "  + _adminName,
 				iIndex);
@@ -3385,7 +3385,7 @@ public final class SecurityAdministrator {
 
 		if( SecurityLog.trc.isLogging ) {
 			SecurityLog.trc.entry(
-				5L,
+				SecurityLog.TYPE_ENTRY,
 				this,
 				"addRole",
 				_adminName + ":" +
@@ -3396,7 +3396,7 @@ public final class SecurityAdministrator {
 		if( !initialized ) {
 			if( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exit(
-				6L,
+				SecurityLog.TYPE_EXIT,
 				this,
 				"createRole",
 				"SecurityAdministrator not initialized properly");
@@ -3423,7 +3423,7 @@ public final class SecurityAdministrator {
 			}
 		} catch( AccessControlException accessEX ) {
 			if( SecurityLog.trc.isLogging ) {
-				SecurityLog.trc.text( 8L,
+				SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,
 					this,
 					"createRole",
 					accessEX.toString()
@@ -3437,7 +3437,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exception(
-				7L,
+				SecurityLog.TYPE_ERROR_EXC,
 				this,
 				"createrole",
 				e);
@@ -3445,7 +3445,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.msg.isLogging ) {
 				SecurityLog.msg.message(
-					4L,
+					SecurityLog.TYPE_FATAL,
 					this,
 					"createRole",
 					"SecSvc_FATAL",
@@ -3464,7 +3464,7 @@ public final class SecurityAdministrator {
 		} catch( com.sun.emp.security.SecurityRepositoryException repReX ) {
 			if( SecurityLog.msg.isLogging ) {
 				SecurityLog.msg.message(
-					4L,
+					SecurityLog.TYPE_FATAL,
 					this,
 					"createRole",
 					"SecSvc_300",
@@ -3476,7 +3476,7 @@ public final class SecurityAdministrator {
 			// An existing name becomes RoleAlreadyExistsException, logged as a level 2 message
 			// rather than as a fatal error.
 			if( SecurityLog.trc.isLogging ) {
-				SecurityLog.trc.text( 8L,
+				SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,
 					this,
 					"createRole",
 					oaeX.toString()
@@ -3487,7 +3487,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.msg.isLogging ) {
 				SecurityLog.msg.message(
-					2L,
+					SecurityLog.TYPE_WARNING,
 					this,
 					"createRole",
 					"SecSvc_112",
@@ -3500,7 +3500,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exception(
-				7L,
+				SecurityLog.TYPE_ERROR_EXC,
 				this,
 				"createRole",
 				e);
@@ -3508,7 +3508,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.msg.isLogging ) {
 				SecurityLog.msg.message(
-					4L,
+					SecurityLog.TYPE_FATAL,
 					this,
 					"createRole",
 					"SecSvc_FATAL",
@@ -3526,7 +3526,7 @@ public final class SecurityAdministrator {
 				m_sdbAdapter.setParentOfRole( roleName, roleParentName );
 			} catch( com.sun.emp.security.ObjectNotFoundException onfE ) {
 				if( SecurityLog.trc.isLogging ) {
-					SecurityLog.trc.text( 8L,
+					SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,
 						this,
 						"createRole",
 						onfE.toString()
@@ -3537,7 +3537,7 @@ public final class SecurityAdministrator {
 
 				if( SecurityLog.msg.isLogging ) {
 					SecurityLog.msg.message(
-						2L,
+						SecurityLog.TYPE_WARNING,
 						this,
 						"createRole",
 						"SecSvc_117",
@@ -3551,7 +3551,7 @@ public final class SecurityAdministrator {
 				throw new RoleNotFoundException(roleParentName);
 			} catch( com.sun.emp.security.CircularRelationException crE ) {
 				if( SecurityLog.trc.isLogging ) {
-					SecurityLog.trc.text( 8L,
+					SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,
 						this,
 						"createRole",
 						crE.toString()
@@ -3561,7 +3561,7 @@ public final class SecurityAdministrator {
 
 				if( SecurityLog.msg.isLogging ) {
 					SecurityLog.msg.message(
-						2L,
+						SecurityLog.TYPE_WARNING,
 						this,
 						"createRole",
 						"SecSvc_117",
@@ -3577,7 +3577,7 @@ public final class SecurityAdministrator {
 			} catch( com.sun.emp.security.RelationshipAlreadyExistsException
 						raeE ) {
 				if( SecurityLog.trc.isLogging ) {
-					SecurityLog.trc.text( 8L,
+					SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,
 						this,
 						"createRole",
 						raeE.toString()
@@ -3587,7 +3587,7 @@ public final class SecurityAdministrator {
 
 				if( SecurityLog.msg.isLogging ) {
 					SecurityLog.msg.message(
-						2L,
+						SecurityLog.TYPE_WARNING,
 						this,
 						"createRole",
 						"SecSvc_117",
@@ -3605,7 +3605,7 @@ public final class SecurityAdministrator {
 			catch( com.sun.emp.security.SecurityRepositoryException repReX ) {
 					if( SecurityLog.msg.isLogging ) {
 						SecurityLog.msg.message(
-							4L,
+							SecurityLog.TYPE_FATAL,
 							this,
 							"createRole",
 							"SecSvc_300",
@@ -3615,7 +3615,7 @@ public final class SecurityAdministrator {
 			} catch( Exception e) {
 					if( SecurityLog.trc.isLogging ) {
 						SecurityLog.trc.exception(
-						7L,
+						SecurityLog.TYPE_ERROR_EXC,
 						this,
 						"createRole",
 						e);
@@ -3623,7 +3623,7 @@ public final class SecurityAdministrator {
 
 					if( SecurityLog.msg.isLogging ) {
 						SecurityLog.msg.message(
-							4L,
+							SecurityLog.TYPE_FATAL,
 							this,
 							"createRole",
 							"SecSvc_FATAL",
@@ -3639,7 +3639,7 @@ public final class SecurityAdministrator {
 
 		if( SecurityLog.txl.isLogging ) {
 			SecurityLog.txl.message(
-				2L,
+				SecurityLog.TYPE_WARNING,
 				this,
 				"createRole",
 				"SecSvc_111",
@@ -3650,7 +3650,7 @@ public final class SecurityAdministrator {
 
 		if( SecurityLog.trc.isLogging ) {
 			SecurityLog.trc.exit(
-			6L,
+			SecurityLog.TYPE_EXIT,
 			this,
 			"createRole",
 			new String[] {roleName,
@@ -3676,7 +3676,7 @@ public final class SecurityAdministrator {
 
 		if( SecurityLog.trc.isLogging ) {
 			SecurityLog.trc.entry(
-				5L,
+				SecurityLog.TYPE_ENTRY,
 				this,
 				"deleteRole",
 				_adminName + ":" +
@@ -3686,7 +3686,7 @@ public final class SecurityAdministrator {
 		if( !initialized ) {
 			if( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exit(
-				6L,
+				SecurityLog.TYPE_EXIT,
 				this,
 				"deleteRole",
 				"SecurityAdministrator not initialized properly");
@@ -3713,7 +3713,7 @@ public final class SecurityAdministrator {
 
 		} catch( AccessControlException accessEX ) {
 			if( SecurityLog.trc.isLogging ) {
-				SecurityLog.trc.text( 8L,
+				SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,
 					this,
 					"deleteRole",
 					accessEX.toString()
@@ -3727,7 +3727,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exception(
-				7L,
+				SecurityLog.TYPE_ERROR_EXC,
 				this,
 				"deleteRole",
 				e);
@@ -3735,7 +3735,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.msg.isLogging ) {
 				SecurityLog.msg.message(
-					4L,
+					SecurityLog.TYPE_FATAL,
 					this,
 					"deleteRole",
 					"SecSvc_FATAL",
@@ -3759,7 +3759,7 @@ public final class SecurityAdministrator {
 		} catch( com.sun.emp.security.SecurityRepositoryException repReX ) {
 			if( SecurityLog.msg.isLogging ) {
 				SecurityLog.msg.message(
-					4L,
+					SecurityLog.TYPE_FATAL,
 					this,
 					"deleteRole",
 					"SecSvc_300",
@@ -3770,7 +3770,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exception(
-				7L,
+				SecurityLog.TYPE_ERROR_EXC,
 				this,
 				"deleteRole",
 				e);
@@ -3778,7 +3778,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.msg.isLogging ) {
 				SecurityLog.msg.message(
-					4L,
+					SecurityLog.TYPE_FATAL,
 					this,
 					"deleteRole",
 					"SecSvc_FATAL",
@@ -3793,7 +3793,7 @@ public final class SecurityAdministrator {
 
 		if( SecurityLog.trc.isLogging ) {
 			SecurityLog.trc.text(
-				8L,
+				SecurityLog.TYPE_LEVEL1,
 				this,
 				"deleteRole",
 				"deleted role=" + "\"" + role.getName() + "\"" );
@@ -3801,7 +3801,7 @@ public final class SecurityAdministrator {
 
 		if( SecurityLog.txl.isLogging ) {
 			SecurityLog.txl.message(
-				2L,
+				SecurityLog.TYPE_WARNING,
 				this,
 				"deleteRole",
 				"SecSvc_114",
@@ -3817,7 +3817,7 @@ public final class SecurityAdministrator {
 		} catch (RBACSecurityException rbacex) {
 			if( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exit(
-				9L,
+				SecurityLog.TYPE_LEVEL2,
 				this,
 				"remove",
 				"ERROR - " + rbacex.toString() );
@@ -3825,7 +3825,7 @@ public final class SecurityAdministrator {
 		} catch (Exception ex) {
 			if( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exit(
-				9L,
+				SecurityLog.TYPE_LEVEL2,
 				this,
 				"remove",
 				"ERROR - " + ex.toString() );
@@ -3836,7 +3836,7 @@ public final class SecurityAdministrator {
 
 		if( SecurityLog.trc.isLogging ) {
 			SecurityLog.trc.exit(
-			6L,
+			SecurityLog.TYPE_EXIT,
 			this,
 			"deleteRole" + ": " + _adminName,
 			roleName);
@@ -3856,7 +3856,7 @@ public final class SecurityAdministrator {
 
 		if( SecurityLog.trc.isLogging ) {
 			SecurityLog.trc.entry(
-				5L,
+				SecurityLog.TYPE_ENTRY,
 				this,
 				"setRoleParent",
 				_adminName);
@@ -3865,7 +3865,7 @@ public final class SecurityAdministrator {
 		if( !initialized ) {
 			if( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exit(
-				6L,
+				SecurityLog.TYPE_EXIT,
 				this,
 				"setRoleParent",
 				"SecurityAdministrator not initialized properly");
@@ -3886,7 +3886,7 @@ public final class SecurityAdministrator {
 
 		} catch( AccessControlException accessEX ) {
 			if( SecurityLog.trc.isLogging ) {
-				SecurityLog.trc.text( 8L,
+				SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,
 					this,
 					"setRoleParent",
 					accessEX.toString()
@@ -3900,7 +3900,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exception(
-				7L,
+				SecurityLog.TYPE_ERROR_EXC,
 				this,
 				"setRoleParent",
 				e);
@@ -3908,7 +3908,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.msg.isLogging ) {
 				SecurityLog.msg.message(
-				4L,
+				SecurityLog.TYPE_FATAL,
 				this,
 				"setRoleParent",
 				"SecSvc_FATAL",
@@ -3933,7 +3933,7 @@ public final class SecurityAdministrator {
 			m_sdbAdapter.setParentOfRole( childRoleName, roleParentName );
 		} catch( com.sun.emp.security.ObjectNotFoundException onfE ) {
 			if( SecurityLog.trc.isLogging ) {
-				SecurityLog.trc.text( 8L,
+				SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,
 					this,
 					"setRoleParent",
 					onfE.toString()
@@ -3944,7 +3944,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.msg.isLogging ) {
 				SecurityLog.msg.message(
-					2L,
+					SecurityLog.TYPE_WARNING,
 					this,
 					"setRoleParent",
 					"SecSvc_117",
@@ -3959,7 +3959,7 @@ public final class SecurityAdministrator {
 			throw new RoleNotFoundException(onfE.toString());
 		} catch( com.sun.emp.security.CircularRelationException crE ) {
 			if( SecurityLog.trc.isLogging ) {
-				SecurityLog.trc.text( 8L,
+				SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,
 					this,
 					"setRoleParent",
 					crE.toString()
@@ -3969,7 +3969,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.msg.isLogging ) {
 				SecurityLog.msg.message(
-					2L,
+					SecurityLog.TYPE_WARNING,
 					this,
 					"setRoleParent",
 					"SecSvc_117",
@@ -3985,7 +3985,7 @@ public final class SecurityAdministrator {
 		} catch
 			( com.sun.emp.security.RelationshipAlreadyExistsException rae ) {
 			if( SecurityLog.trc.isLogging ) {
-				SecurityLog.trc.text( 8L,
+				SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,
 					this,
 					"setRoleParent",
 					rae.toString()
@@ -3995,7 +3995,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.msg.isLogging ) {
 				SecurityLog.msg.message(
-					2L,
+					SecurityLog.TYPE_WARNING,
 					this,
 					"setRoleParent",
 					"SecSvc_117",
@@ -4011,7 +4011,7 @@ public final class SecurityAdministrator {
 		}	catch( com.sun.emp.security.SecurityRepositoryException repReX ) {
 			if( SecurityLog.msg.isLogging ) {
 				SecurityLog.msg.message(
-				4L,
+				SecurityLog.TYPE_FATAL,
 				this,
 				"setRoleParent",
 				"SecSvc_300",
@@ -4022,7 +4022,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exception(
-				7L,
+				SecurityLog.TYPE_ERROR_EXC,
 				this,
 				"setRoleParent",
 				e);
@@ -4030,7 +4030,7 @@ public final class SecurityAdministrator {
 
 			if( SecurityLog.msg.isLogging ) {
 				SecurityLog.msg.message(
-				4L,
+				SecurityLog.TYPE_FATAL,
 				this,
 				"setRoleParent",
 				"SecSvc_FATAL",
@@ -4053,7 +4053,7 @@ public final class SecurityAdministrator {
 			} catch (RBACSecurityException rbacex) {
 				if( SecurityLog.trc.isLogging ) {
 					SecurityLog.trc.exit(
-					9L,
+					SecurityLog.TYPE_LEVEL2,
 					this,
 					"remove",
 					"ERROR - " + rbacex.toString() );
@@ -4061,7 +4061,7 @@ public final class SecurityAdministrator {
 			} catch (Exception ex) {
 				if( SecurityLog.trc.isLogging ) {
 					SecurityLog.trc.exit(
-					9L,
+					SecurityLog.TYPE_LEVEL2,
 					this,
 					"remove",
 					"ERROR - " + ex.toString() );
@@ -4083,7 +4083,7 @@ public final class SecurityAdministrator {
 
 		if( SecurityLog.txl.isLogging ) {
 			SecurityLog.txl.message(
-				2L,
+				SecurityLog.TYPE_WARNING,
 				this,
 				"setRoleParent",
 				"SecSvc_113",
@@ -4094,7 +4094,7 @@ public final class SecurityAdministrator {
 
 		if( SecurityLog.trc.isLogging ) {
 			SecurityLog.trc.exit(
-			6L,
+			SecurityLog.TYPE_EXIT,
 			this,
 			"setRoleParent",
 			new String[] {roleParentName,
@@ -4130,14 +4130,14 @@ public final class SecurityAdministrator {
 		// Principal, write permission on the Role, repository update, removal from the object
 		// manager, transaction log. A failure at any step throws and skips every later step.
 		if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.entry(5L, this, "addPrincipalToRole", _adminName);
+			SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "addPrincipalToRole", _adminName);
 
 		// Every public method checks this flag before anything else, including the null checks, so
 		// an uninitialised administrator reports SecSvc_FATAL even for null arguments. The flag is
 		// static, so a single value governs every instance.
 		if (!initialized) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exit(6L, this, "addPrincipalToRole",
+				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "addPrincipalToRole",
 						"SecurityAdministrator not initialized properly");
 			throw new RBACSecurityException(
 					"SecurityAdministrator not initialized properly",
@@ -4169,7 +4169,7 @@ public final class SecurityAdministrator {
 
 		catch (AccessControlException ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(8L, this, "addPrincipalToRole", ex
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "addPrincipalToRole", ex
 						.toString());
 
 			throw new AccessDeniedException(
@@ -4178,10 +4178,10 @@ public final class SecurityAdministrator {
 
 		catch (Exception ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exception(7L, this, "addPrincipalToRole", ex);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "addPrincipalToRole", ex);
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "addPrincipalToRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "addPrincipalToRole",
 						"SecSvc_FATAL", ex.toString());
 
 			throw new RBACSecurityException(
@@ -4195,7 +4195,7 @@ public final class SecurityAdministrator {
 
 		catch (AccessControlException ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(8L, this, "addPrincipalToRole", ex
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "addPrincipalToRole", ex
 						.toString());
 
 			throw new AccessDeniedException("No permission to modify Role "
@@ -4204,10 +4204,10 @@ public final class SecurityAdministrator {
 
 		catch (Exception ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exception(7L, this, "addPrincipalToRole", ex);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "addPrincipalToRole", ex);
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "addPrincipalToRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "addPrincipalToRole",
 						"SecSvc_FATAL", ex.toString());
 
 			throw new RBACSecurityException(
@@ -4220,11 +4220,11 @@ public final class SecurityAdministrator {
 
 		catch (ObjectNotFoundException ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(8L, this, "addPrincipalToRole", ex
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "addPrincipalToRole", ex
 						.toString());
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(2L, this, "addPrincipalToRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "addPrincipalToRole",
 						"SecSvc_119", new String[] { principalName, roleName,
 								_adminName, ex.getObjectType(), "not found" });
 
@@ -4232,7 +4232,7 @@ public final class SecurityAdministrator {
 			// by the repository is surfaced as PrincipalNotFoundException.
 			if (ex.getObjectType().equals("Role")) {
 				if (SecurityLog.trc.isLogging)
-					SecurityLog.trc.text(10L, this, "addPrincipalToRole",
+					SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "addPrincipalToRole",
 							"Role " + roleName + "does not exist!");
 
 				throw new RoleNotFoundException(roleName);
@@ -4240,7 +4240,7 @@ public final class SecurityAdministrator {
 
 			else {
 				if (SecurityLog.trc.isLogging)
-					SecurityLog.trc.text(10L, this, "addPrincipalToRole",
+					SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "addPrincipalToRole",
 							"Principal " + principalName + "does not exist!");
 
 				throw new PrincipalNotFoundException(principalName);
@@ -4249,11 +4249,11 @@ public final class SecurityAdministrator {
 
 		catch (MembershipAlreadyExistsException exception) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(8L, this, "addPrincipalToRole", exception
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "addPrincipalToRole", exception
 						.toString());
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(2L, this, "addPrincipalToRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "addPrincipalToRole",
 						"SecSvc_119", new String[] { principalName, roleName,
 								_adminName, "Role", "already has this member" });
 
@@ -4266,7 +4266,7 @@ public final class SecurityAdministrator {
 			// Repository failures pass through unchanged. This clause sits ahead of the catch of
 			// Exception, which would otherwise wrap them as SecSvc_FATAL.
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "addPrincipalToRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "addPrincipalToRole",
 						"SecSvc_300", e.toString());
 
 			throw e;
@@ -4274,10 +4274,10 @@ public final class SecurityAdministrator {
 
 		catch (Exception ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exception(7L, this, "addPrincipalToRole", ex);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "addPrincipalToRole", ex);
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "addPrincipalToRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "addPrincipalToRole",
 						"SecSvc_FATAL", ex.toString());
 
 			throw new RBACSecurityException(
@@ -4294,11 +4294,11 @@ public final class SecurityAdministrator {
 			role.disassociate(false);
 		} catch (RBACSecurityException e) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exit(9L, this, "remove", "ERROR - "
+				SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2, this, "remove", "ERROR - "
 						+ e.toString());
 		} catch (Exception ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exit(9L, this, "remove", "ERROR - "
+				SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2, this, "remove", "ERROR - "
 						+ ex.toString());
 		}
 
@@ -4309,12 +4309,12 @@ public final class SecurityAdministrator {
 		// The transaction log entry is written only on success, after the object manager has been
 		// updated.
 		if (SecurityLog.txl.isLogging)
-			SecurityLog.txl.message(2L, this, "addPrincipalToRole",
+			SecurityLog.txl.message(SecurityLog.TYPE_WARNING, this, "addPrincipalToRole",
 					"SecSvc_116", new String[] { principalName, roleName,
 							_adminName });
 
 		if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.exit(6L, this, "addPrincipalToRole", new String[] {
+			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "addPrincipalToRole", new String[] {
 					principalName, roleName, _adminName });
 	}
 	/**
@@ -4343,11 +4343,11 @@ public final class SecurityAdministrator {
 		// message codes SecSvc_121 and SecSvc_120, and MembershipNotFoundException in place of
 		// MembershipAlreadyExistsException.
 		if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.entry(5L, this, "removePrincipalfromRole", _adminName);
+			SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "removePrincipalfromRole", _adminName);
 
 		if (!initialized) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exit(6L, this, "removePrincipalfromRole",
+				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "removePrincipalfromRole",
 						"SecurityAdministrator not initialized properly");
 			throw new RBACSecurityException(
 					"SecurityAdministrator not initialized properly",
@@ -4375,7 +4375,7 @@ public final class SecurityAdministrator {
 
 		catch (AccessControlException ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(8L, this, "removePrincipalfromRole", ex
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "removePrincipalfromRole", ex
 						.toString());
 
 			throw new AccessDeniedException(
@@ -4385,10 +4385,10 @@ public final class SecurityAdministrator {
 		catch (Exception ex) {
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc
-						.exception(7L, this, "removePrincipalfromRole", ex);
+						.exception(SecurityLog.TYPE_ERROR_EXC, this, "removePrincipalfromRole", ex);
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "removePrincipalfromRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "removePrincipalfromRole",
 						"SecSvc_FATAL", ex.toString());
 
 			throw new RBACSecurityException(
@@ -4402,7 +4402,7 @@ public final class SecurityAdministrator {
 
 		catch (AccessControlException ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(8L, this, "removePrincipalfromRole", ex
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "removePrincipalfromRole", ex
 						.toString());
 
 			throw new AccessDeniedException("No permission to modify Role "
@@ -4411,10 +4411,10 @@ public final class SecurityAdministrator {
 
 		catch (Exception ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exception(7L, this, "removePrincipalfromRole", ex);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "removePrincipalfromRole", ex);
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "removePrincipalfromRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "removePrincipalfromRole",
 						"SecSvc_FATAL", ex.toString());
 
 			throw new RBACSecurityException(
@@ -4427,11 +4427,11 @@ public final class SecurityAdministrator {
 
 		catch (ObjectNotFoundException ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(8L, this, "removePrincipalfromRole", ex
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "removePrincipalfromRole", ex
 						.toString());
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(2L, this, "removePrincipalfromRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "removePrincipalfromRole",
 						"SecSvc_121", new String[] { principalName, roleName,
 								_adminName, ex.getObjectType(), "not found" });
 
@@ -4439,7 +4439,7 @@ public final class SecurityAdministrator {
 			// surfaced as PrincipalNotFoundException.
 			if (ex.getObjectType().equals("Role")) {
 				if (SecurityLog.trc.isLogging)
-					SecurityLog.trc.text(10L, this, "removePrincipalfromRole",
+					SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "removePrincipalfromRole",
 							"Role " + roleName + "does not exist!");
 
 				throw new RoleNotFoundException(roleName);
@@ -4447,7 +4447,7 @@ public final class SecurityAdministrator {
 
 			else {
 				if (SecurityLog.trc.isLogging)
-					SecurityLog.trc.text(10L, this, "removePrincipalfromRole",
+					SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "removePrincipalfromRole",
 							"Principal " + principalName + "does not exist!");
 
 				throw new PrincipalNotFoundException(principalName);
@@ -4456,11 +4456,11 @@ public final class SecurityAdministrator {
 
 		catch (MembershipNotFoundException exception) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(8L, this, "removeUserFromRole", exception
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "removeUserFromRole", exception
 						.toString());
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(2L, this, "removeUserFromRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "removeUserFromRole",
 						"SecSvc_121", new String[] { principalName, roleName,
 								_adminName, "Role", "does not have this member" });
 
@@ -4471,7 +4471,7 @@ public final class SecurityAdministrator {
 
 		catch (SecurityRepositoryException e) {
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "removePrincipalfromRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "removePrincipalfromRole",
 						"SecSvc_300", e.toString());
 
 			throw e;
@@ -4480,10 +4480,10 @@ public final class SecurityAdministrator {
 		catch (Exception ex) {
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc
-						.exception(7L, this, "removePrincipalfromRole", ex);
+						.exception(SecurityLog.TYPE_ERROR_EXC, this, "removePrincipalfromRole", ex);
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "removePrincipalfromRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "removePrincipalfromRole",
 						"SecSvc_FATAL", ex.toString());
 
 			throw new RBACSecurityException(
@@ -4499,23 +4499,23 @@ public final class SecurityAdministrator {
 			role.disassociate(false);
 		} catch (RBACSecurityException e) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exit(9L, this, "remove", "ERROR - "
+				SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2, this, "remove", "ERROR - "
 						+ e.toString());
 		} catch (Exception ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exit(9L, this, "remove", "ERROR - "
+				SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2, this, "remove", "ERROR - "
 						+ ex.toString());
 		}
 
 		_som.remove("Role", roleName);
 
 		if (SecurityLog.txl.isLogging)
-			SecurityLog.txl.message(2L, this, "removePrincipalfromRole",
+			SecurityLog.txl.message(SecurityLog.TYPE_WARNING, this, "removePrincipalfromRole",
 					"SecSvc_120", new String[] { principalName, roleName,
 							_adminName });
 
 		if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.exit(6L, this, "removePrincipalfromRole",
+			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "removePrincipalfromRole",
 					new String[] { principalName, roleName, _adminName });
 	}
 
@@ -4543,11 +4543,11 @@ public final class SecurityAdministrator {
 		// Principal permission. There is no membership-exists case, and no object manager entries
 		// are removed afterwards.
 		if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.entry(5L, this, "setGroupRole", _adminName);
+			SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setGroupRole", _adminName);
 
 		if (!initialized) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exit(6L, this, "setGroupRole",
+				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setGroupRole",
 						"SecurityAdministrator not initialized properly");
 			throw new RBACSecurityException(
 					"SecurityAdministrator not initialized properly",
@@ -4577,7 +4577,7 @@ public final class SecurityAdministrator {
 
 		catch (AccessControlException ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(8L, this, "setGroupRole", ex.toString());
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "setGroupRole", ex.toString());
 
 			throw new AccessDeniedException("No permission to modify Group "
 					+ groupName);
@@ -4585,10 +4585,10 @@ public final class SecurityAdministrator {
 
 		catch (Exception ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exception(7L, this, "setGroupRole", ex);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "setGroupRole", ex);
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "setGroupRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "setGroupRole",
 						"SecSvc_FATAL", ex.toString());
 
 			throw new RBACSecurityException(
@@ -4602,7 +4602,7 @@ public final class SecurityAdministrator {
 
 		catch (AccessControlException ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(8L, this, "setGroupRole", ex.toString());
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "setGroupRole", ex.toString());
 
 			throw new AccessDeniedException("No permission to modify Role "
 					+ roleName);
@@ -4610,10 +4610,10 @@ public final class SecurityAdministrator {
 
 		catch (Exception ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exception(7L, this, "setGroupRole", ex);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "setGroupRole", ex);
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "setGroupRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "setGroupRole",
 						"SecSvc_FATAL", ex.toString());
 
 			throw new RBACSecurityException(
@@ -4626,10 +4626,10 @@ public final class SecurityAdministrator {
 
 		catch (ObjectNotFoundException ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(8L, this, "setGroupRole", ex.toString());
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "setGroupRole", ex.toString());
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(2L, this, "setGroupRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "setGroupRole",
 						"SecSvc_119", new String[] { groupName, roleName,
 								_adminName, ex.getObjectType(), "not found" });
 
@@ -4637,7 +4637,7 @@ public final class SecurityAdministrator {
 			// surfaced as GroupNotFoundException.
 			if (ex.getObjectType().equals("Role")) {
 				if (SecurityLog.trc.isLogging)
-					SecurityLog.trc.text(10L, this, "setGroupRole",
+					SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "setGroupRole",
 							"Role " + roleName + "does not exist!");
 
 				throw new RoleNotFoundException(roleName);
@@ -4645,7 +4645,7 @@ public final class SecurityAdministrator {
 
 			else {
 				if (SecurityLog.trc.isLogging)
-					SecurityLog.trc.text(10L, this, "setGroupRole",
+					SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "setGroupRole",
 							"Group " + groupName + "does not exist!");
 
 				throw new GroupNotFoundException(groupName);
@@ -4654,7 +4654,7 @@ public final class SecurityAdministrator {
 
 		catch (SecurityRepositoryException e) {
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "setGroupRole", "SecSvc_300",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "setGroupRole", "SecSvc_300",
 						e.toString());
 
 			throw e;
@@ -4662,10 +4662,10 @@ public final class SecurityAdministrator {
 
 		catch (Exception ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exception(7L, this, "setGroupRole", ex);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "setGroupRole", ex);
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "setGroupRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "setGroupRole",
 						"SecSvc_FATAL", ex.toString());
 
 			throw new RBACSecurityException(
@@ -4675,11 +4675,11 @@ public final class SecurityAdministrator {
 		// The transaction log uses SecSvc_118 and is written only after the repository call
 		// returned normally.
 		if (SecurityLog.txl.isLogging)
-			SecurityLog.txl.message(2L, this, "setGroupRole", "SecSvc_118",
+			SecurityLog.txl.message(SecurityLog.TYPE_WARNING, this, "setGroupRole", "SecSvc_118",
 					new String[] { groupName, roleName, _adminName });
 
 		if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.exit(6L, this, "setGroupRole", new String[] {
+			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setGroupRole", new String[] {
 					groupName, roleName, _adminName });
 	}
 	/**
@@ -4705,11 +4705,11 @@ public final class SecurityAdministrator {
 		// Same order of steps as setGroupRole: initialisation check, null checks, Group
 		// permission, Role permission, repository call, transaction log.
 		if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.entry(5L, this, "removeGroupfromRole", _adminName);
+			SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "removeGroupfromRole", _adminName);
 
 		if (!initialized) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exit(6L, this, "removeGroupfromRole",
+				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "removeGroupfromRole",
 						"SecurityAdministrator not initialized properly");
 			throw new RBACSecurityException(
 					"SecurityAdministrator not initialized properly",
@@ -4737,7 +4737,7 @@ public final class SecurityAdministrator {
 
 		catch (AccessControlException ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(8L, this, "removeGroupfromRole", ex
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "removeGroupfromRole", ex
 						.toString());
 
 			throw new AccessDeniedException("No permission to modify Group "
@@ -4746,10 +4746,10 @@ public final class SecurityAdministrator {
 
 		catch (Exception ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exception(7L, this, "removeGroupfromRole", ex);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "removeGroupfromRole", ex);
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "removeGroupfromRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "removeGroupfromRole",
 						"SecSvc_FATAL", ex.toString());
 
 			throw new RBACSecurityException(
@@ -4763,7 +4763,7 @@ public final class SecurityAdministrator {
 
 		catch (AccessControlException ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(8L, this, "removeGroupfromRole", ex
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "removeGroupfromRole", ex
 						.toString());
 
 			throw new AccessDeniedException("No permission to modify Role "
@@ -4772,10 +4772,10 @@ public final class SecurityAdministrator {
 
 		catch (Exception ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exception(7L, this, "removeGroupfromRole", ex);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "removeGroupfromRole", ex);
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "removeGroupfromRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "removeGroupfromRole",
 						"SecSvc_FATAL", ex.toString());
 
 			throw new RBACSecurityException(
@@ -4790,11 +4790,11 @@ public final class SecurityAdministrator {
 
 		catch (ObjectNotFoundException ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(8L, this, "removeGroupfromRole", ex
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "removeGroupfromRole", ex
 						.toString());
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(2L, this, "removeGroupfromRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "removeGroupfromRole",
 						"SecSvc_121", new String[] { groupName, roleName,
 								_adminName, ex.getObjectType(), "not found" });
 
@@ -4802,7 +4802,7 @@ public final class SecurityAdministrator {
 			// surfaced as GroupNotFoundException.
 			if (ex.getObjectType().equals("Role")) {
 				if (SecurityLog.trc.isLogging)
-					SecurityLog.trc.text(10L, this, "removeGroupfromRole",
+					SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "removeGroupfromRole",
 							"Role " + roleName + "does not exist!");
 
 				throw new RoleNotFoundException(roleName);
@@ -4810,7 +4810,7 @@ public final class SecurityAdministrator {
 
 			else {
 				if (SecurityLog.trc.isLogging)
-					SecurityLog.trc.text(10L, this, "removeGroupfromRole",
+					SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "removeGroupfromRole",
 							"Group " + groupName + "does not exist!");
 
 				throw new GroupNotFoundException(groupName);
@@ -4819,7 +4819,7 @@ public final class SecurityAdministrator {
 
 		catch (SecurityRepositoryException e) {
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "removeGroupfromRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "removeGroupfromRole",
 						"SecSvc_300", e.toString());
 
 			throw e;
@@ -4827,10 +4827,10 @@ public final class SecurityAdministrator {
 
 		catch (Exception ex) {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exception(7L, this, "removeGroupfromRole", ex);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "removeGroupfromRole", ex);
 
 			if (SecurityLog.msg.isLogging)
-				SecurityLog.msg.message(4L, this, "removeGroupfromRole",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "removeGroupfromRole",
 						"SecSvc_FATAL", ex.toString());
 
 			throw new RBACSecurityException(
@@ -4840,12 +4840,12 @@ public final class SecurityAdministrator {
 		// Written only on success, with the same code SecSvc_120 that removePrincipalfromRole
 		// uses.
 		if (SecurityLog.txl.isLogging)
-			SecurityLog.txl.message(2L, this, "removeGroupfromRole",
+			SecurityLog.txl.message(SecurityLog.TYPE_WARNING, this, "removeGroupfromRole",
 					"SecSvc_120",
 					new String[] { groupName, roleName, _adminName });
 
 		if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.exit(6L, this, "removeGroupfromRole", new String[] {
+			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "removeGroupfromRole", new String[] {
 					groupName, roleName, _adminName });
 	}
 
@@ -4855,7 +4855,7 @@ public final class SecurityAdministrator {
 			throws RBACSecurityException {
 		if (SecurityLog.trc.isLogging) 
 			SecurityLog.trc.entry( 
-				5L, this,"getAllRoles", _adminName);
+				SecurityLog.TYPE_ENTRY, this,"getAllRoles", _adminName);
 
 		// The initialization test runs before any adapter call, so an uninitialized instance never
 		// reaches the repository.
@@ -4863,7 +4863,7 @@ public final class SecurityAdministrator {
 				// log an exception
 				if (SecurityLog.trc.isLogging) 
 					SecurityLog.trc.exit( 
-					6L, this, "getAllRoleNames",
+					SecurityLog.TYPE_EXIT, this, "getAllRoleNames",
 					"SecurityAdministrator not initialized properly");
 			throw new RBACSecurityException("SecurityAdministrator not initialized properly", "SecSvc_FATAL");
 		}
@@ -4884,7 +4884,7 @@ public final class SecurityAdministrator {
 			if (SecurityLog.msg.isLogging) 
 				{
 				SecurityLog.msg.message( 
-					4L, this,"getAllRoles", "SecSvc_300", 
+					SecurityLog.TYPE_FATAL, this,"getAllRoles", "SecSvc_300", 
 					sre.toString() );
 				}
 			throw sre;
@@ -4893,11 +4893,11 @@ public final class SecurityAdministrator {
 			// log an exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exception( 
-					7L, this,"getAllRoles", e);
+					SecurityLog.TYPE_ERROR_EXC, this,"getAllRoles", e);
 			if (SecurityLog.msg.isLogging) 
 				{
 				SecurityLog.msg.message( 
-					4L, this,"getAllRoleNames", "SecSvc_FATAL", 
+					SecurityLog.TYPE_FATAL, this,"getAllRoleNames", "SecSvc_FATAL", 
 					e.toString() );
 				}
 
@@ -4910,7 +4910,7 @@ public final class SecurityAdministrator {
 			// log an exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exit( 
-					6L, this, 
+					SecurityLog.TYPE_EXIT, this, 
 					"getAllRoles: "+_adminName,
 					"NULL");
 			return response;
@@ -4938,7 +4938,7 @@ public final class SecurityAdministrator {
 				// log an acces control exception
 				if (SecurityLog.trc.isLogging) 
 					SecurityLog.trc.text( 
-						8L, this,"getAllRoles", ace.toString());
+						SecurityLog.TYPE_LEVEL1, this,"getAllRoles", ace.toString());
 
 				// skip this role
 				continue;
@@ -4947,11 +4947,11 @@ public final class SecurityAdministrator {
 				// log an exception
 				if (SecurityLog.trc.isLogging) 
 					SecurityLog.trc.exception( 
-						7L, this,"getAllRoles", exception);
+						SecurityLog.TYPE_ERROR_EXC, this,"getAllRoles", exception);
 				if (SecurityLog.msg.isLogging) 
 					{
 					SecurityLog.msg.message( 
-						4L, this,"getAllRoleNames", "SecSvc_FATAL", 
+						SecurityLog.TYPE_FATAL, this,"getAllRoleNames", "SecSvc_FATAL", 
 						exception.toString() );
 					}
 
@@ -4976,7 +4976,7 @@ public final class SecurityAdministrator {
 
 		if (SecurityLog.trc.isLogging) 
 			SecurityLog.trc.exit( 
-				6L, this, 
+				SecurityLog.TYPE_EXIT, this, 
 				"getAllRoles: "+_adminName,j); 
 
 		return response;
@@ -5001,13 +5001,13 @@ public final class SecurityAdministrator {
 			throws RBACSecurityException {
 		if (SecurityLog.trc.isLogging) 
 			SecurityLog.trc.entry( 
-				5L, this,"findRoles", _adminName);
+				SecurityLog.TYPE_ENTRY, this,"findRoles", _adminName);
 
 		if( !initialized ) {
 			// log an exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exit( 
-					6L, this, "findRoles",
+					SecurityLog.TYPE_EXIT, this, "findRoles",
 					"SecurityAdministrator not initialized properly");
 					throw new RBACSecurityException("SecurityAdministrator not initialized properly", "SecSvc_FATAL");
 		}
@@ -5022,7 +5022,7 @@ public final class SecurityAdministrator {
 			if (SecurityLog.msg.isLogging) 
 				{
 				SecurityLog.msg.message( 
-					4L, this,"findRoles", "SecSvc_300", 
+					SecurityLog.TYPE_FATAL, this,"findRoles", "SecSvc_300", 
 					sre.toString() );
 				}
 			throw sre;
@@ -5031,11 +5031,11 @@ public final class SecurityAdministrator {
 			// log an exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exception( 
-					7L, this,"findRoles", e);
+					SecurityLog.TYPE_ERROR_EXC, this,"findRoles", e);
 			if (SecurityLog.msg.isLogging) 
 				{
 				SecurityLog.msg.message( 
-					4L, this,"findRoles", "SecSvc_FATAL", 
+					SecurityLog.TYPE_FATAL, this,"findRoles", "SecSvc_FATAL", 
 					e.toString() );
 				}
 
@@ -5047,7 +5047,7 @@ public final class SecurityAdministrator {
 				// log an exception
 				if (SecurityLog.trc.isLogging) 
 					SecurityLog.trc.exit( 
-						6L, this, 
+						SecurityLog.TYPE_EXIT, this, 
 						"findRoles: "+_adminName,
 						"NULL");
 				return response;
@@ -5069,7 +5069,7 @@ public final class SecurityAdministrator {
 				// log an acces control exception
 				if (SecurityLog.trc.isLogging) 
 					SecurityLog.trc.text( 
-						8L, this,"findRoles", ace.toString());
+						SecurityLog.TYPE_LEVEL1, this,"findRoles", ace.toString());
 
 				// skip this role
 				continue;
@@ -5078,11 +5078,11 @@ public final class SecurityAdministrator {
 				// log an exception
 				if (SecurityLog.trc.isLogging) 
 					SecurityLog.trc.exception( 
-						7L, this,"findRoles", exception);
+						SecurityLog.TYPE_ERROR_EXC, this,"findRoles", exception);
 				if (SecurityLog.msg.isLogging) 
 					{
 					SecurityLog.msg.message( 
-						4L, this,"findRoles", "SecSvc_FATAL", 
+						SecurityLog.TYPE_FATAL, this,"findRoles", "SecSvc_FATAL", 
 						exception.toString() );
 					}
 
@@ -5103,7 +5103,7 @@ public final class SecurityAdministrator {
 
 			if (SecurityLog.trc.isLogging) 
 			SecurityLog.trc.exit( 
-				6L, this, 
+				SecurityLog.TYPE_EXIT, this, 
 				"findRoles: "+_adminName,j); 
 
 			return response;
@@ -5118,13 +5118,13 @@ public final class SecurityAdministrator {
 
 		if (SecurityLog.trc.isLogging) 
 			SecurityLog.trc.entry( 
-				5L, this,"getAllPrincipalsLackingAnyRole", _adminName);
+				SecurityLog.TYPE_ENTRY, this,"getAllPrincipalsLackingAnyRole", _adminName);
 
 		if( !initialized ) {
 			// log an exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exit( 
-					6L, this, "getAllPrincipalsLackingAnyRole",
+					SecurityLog.TYPE_EXIT, this, "getAllPrincipalsLackingAnyRole",
 							"SecurityAdministrator not initialized properly");
 							throw new RBACSecurityException("SecurityAdministrator not initialized properly", "SecSvc_FATAL");
 		}
@@ -5138,7 +5138,7 @@ public final class SecurityAdministrator {
 			// log an exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exit( 
-					6L, this, 
+					SecurityLog.TYPE_EXIT, this, 
 					"getAllPrincipalsLackingAnyRole: "+_adminName,
 					usernames);
 			return response;
@@ -5160,7 +5160,7 @@ public final class SecurityAdministrator {
 				// log an acces control exception
 				if (SecurityLog.trc.isLogging) 
 					SecurityLog.trc.text( 
-						8L, this,"getAllPrincipalsLackingAnyRole", ace.toString());
+						SecurityLog.TYPE_LEVEL1, this,"getAllPrincipalsLackingAnyRole", ace.toString());
 
 				// skip this username
 				continue;
@@ -5169,11 +5169,11 @@ public final class SecurityAdministrator {
 				// log an exception
 				if (SecurityLog.trc.isLogging) 
 					SecurityLog.trc.exception( 
-						7L, this,"getAllPrincipalsLackingAnyRole", exception);
+						SecurityLog.TYPE_ERROR_EXC, this,"getAllPrincipalsLackingAnyRole", exception);
 				if (SecurityLog.msg.isLogging) 
 					{
 					SecurityLog.msg.message( 
-						4L, this,"getAllPrincipalsLackingAnyRole", "SecSvc_FATAL", 
+						SecurityLog.TYPE_FATAL, this,"getAllPrincipalsLackingAnyRole", "SecSvc_FATAL", 
 						exception.toString() );
 					}
 
@@ -5196,7 +5196,7 @@ public final class SecurityAdministrator {
 
 		if (SecurityLog.trc.isLogging) 
 			SecurityLog.trc.exit( 
-				6L, this, 
+				SecurityLog.TYPE_EXIT, this, 
 				"getAllPrincipalsLackingAnyRole: "+_adminName,j); 
 
 			return response;
@@ -5214,7 +5214,7 @@ public final class SecurityAdministrator {
 		String [] usernames=null;
 		if (SecurityLog.trc.isLogging) 
 			SecurityLog.trc.entry( 
-				5L, this,"getAllPrincipalNamesLackingAnyRole", 
+				SecurityLog.TYPE_ENTRY, this,"getAllPrincipalNamesLackingAnyRole", 
 				_adminName);
 
 		if( !initialized ) 
@@ -5222,7 +5222,7 @@ public final class SecurityAdministrator {
 			// log an exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exit( 
-					6L, this, 
+					SecurityLog.TYPE_EXIT, this, 
 					"getAllPrincipalNamesLackingAnyRole",
 					"SecurityAdministrator not initialized properly");
 			throw new RBACSecurityException(
@@ -5237,7 +5237,7 @@ public final class SecurityAdministrator {
 			if (SecurityLog.msg.isLogging) 
 				{
 				SecurityLog.msg.message( 
-					4L, this,"getAllPrincipalNamesLackingAnyRole", "SecSvc_300", 
+					SecurityLog.TYPE_FATAL, this,"getAllPrincipalNamesLackingAnyRole", "SecSvc_300", 
 					sre.toString() );
 				}
 			throw sre;
@@ -5246,11 +5246,11 @@ public final class SecurityAdministrator {
 			// log an exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exception( 
-					7L, this,"getAllPrincipalNamesLackingAnyRole", e);
+					SecurityLog.TYPE_ERROR_EXC, this,"getAllPrincipalNamesLackingAnyRole", e);
 			if (SecurityLog.msg.isLogging) 
 				{
 				SecurityLog.msg.message( 
-					4L, this,"getAllPrincipalsLackingAnyRole", "SecSvc_FATAL", 
+					SecurityLog.TYPE_FATAL, this,"getAllPrincipalsLackingAnyRole", "SecSvc_FATAL", 
 					e.toString() );
 				}
 
@@ -5262,7 +5262,7 @@ public final class SecurityAdministrator {
 			// log an exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exit( 
-					6L, this, 
+					SecurityLog.TYPE_EXIT, this, 
 					"getAllPrincipalNamesLackingAnyRole: "+_adminName,
 					response);
 			return response;
@@ -5287,7 +5287,7 @@ public final class SecurityAdministrator {
 					// log an acces control exception
 					if (SecurityLog.trc.isLogging) 
 						SecurityLog.trc.text( 
-							8L, this,
+							SecurityLog.TYPE_LEVEL1, this,
 							"getAllPrincipalNamesLackingAnyRole", ace.toString());
 
 					// skip this username
@@ -5297,12 +5297,12 @@ public final class SecurityAdministrator {
 					// log an exception
 					if (SecurityLog.trc.isLogging) 
 						SecurityLog.trc.exception( 
-							7L, this,
+							SecurityLog.TYPE_ERROR_EXC, this,
 							"getAllPrincipalNamesLackingAnyRole", exception);
 					if (SecurityLog.msg.isLogging) 
 						{
 						SecurityLog.msg.message( 
-							4L, this,"getAllPrincipalsLackingAnyRole", 
+							SecurityLog.TYPE_FATAL, this,"getAllPrincipalsLackingAnyRole", 
 							"SecSvc_FATAL", exception.toString() );
 						}
 
@@ -5323,7 +5323,7 @@ public final class SecurityAdministrator {
 
 		if (SecurityLog.trc.isLogging) 
 			SecurityLog.trc.exit( 
-				6L, this, 
+				SecurityLog.TYPE_EXIT, this, 
 				"getAllPrincipalNamesLackingAnyRole: "+_adminName,j); 
 
 			return response;
@@ -5334,13 +5334,13 @@ public final class SecurityAdministrator {
 			throws RBACSecurityException {
 		if (SecurityLog.trc.isLogging) 
 			SecurityLog.trc.entry( 
-				5L, this,"getRolePrincipalNames", _adminName);
+				SecurityLog.TYPE_ENTRY, this,"getRolePrincipalNames", _adminName);
 
 		if( !initialized ) {
 			// log an exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exit( 
-				6L, this, "getRolePrincipalNames",
+				SecurityLog.TYPE_EXIT, this, "getRolePrincipalNames",
 				"SecurityAdministrator not initialized properly");
 						throw new RBACSecurityException("SecurityAdministrator not initialized properly", "SecSvc_FATAL");
 		}
@@ -5360,7 +5360,7 @@ public final class SecurityAdministrator {
 			// log an acces control exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.text( 
-					8L, this,"getRolePrincipalNames", ace.toString());
+					SecurityLog.TYPE_LEVEL1, this,"getRolePrincipalNames", ace.toString());
 
 			// throw AccessDeniedException
 			throw new AccessDeniedException("No permission to getRolePrincipalNames " + rolename);
@@ -5371,11 +5371,11 @@ public final class SecurityAdministrator {
 			// log an exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exception( 
-					7L, this,"getRolePrincipalNames", exception);
+					SecurityLog.TYPE_ERROR_EXC, this,"getRolePrincipalNames", exception);
 			if (SecurityLog.msg.isLogging) 
 				{
 				SecurityLog.msg.message( 
-					4L, this,"getRolePrincipalNames", "SecSvc_FATAL", 
+					SecurityLog.TYPE_FATAL, this,"getRolePrincipalNames", "SecSvc_FATAL", 
 					exception.toString() );
 				}
 
@@ -5393,7 +5393,7 @@ public final class SecurityAdministrator {
 			if (SecurityLog.msg.isLogging) 
 				{
 				SecurityLog.msg.message( 
-					4L, this,"getRolePrincipalNames", "SecSvc_300", 
+					SecurityLog.TYPE_FATAL, this,"getRolePrincipalNames", "SecSvc_300", 
 					sre.toString() );
 				}
 			throw sre;
@@ -5402,11 +5402,11 @@ public final class SecurityAdministrator {
 			// log an exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exception( 
-					7L, this,"getRolePrincipalNames", e);
+					SecurityLog.TYPE_ERROR_EXC, this,"getRolePrincipalNames", e);
 			if (SecurityLog.msg.isLogging) 
 				{
 				SecurityLog.msg.message( 
-					4L, this,"getRolePrincipalNames", "SecSvc_FATAL", 
+					SecurityLog.TYPE_FATAL, this,"getRolePrincipalNames", "SecSvc_FATAL", 
 					e.toString() );
 				}
 
@@ -5418,7 +5418,7 @@ public final class SecurityAdministrator {
 			// log an exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exit( 
-					6L, this, 
+					SecurityLog.TYPE_EXIT, this, 
 					"getRolePrincipalNames: "+_adminName,
 					"NULL");
 			return response;
@@ -5446,7 +5446,7 @@ public final class SecurityAdministrator {
 			}
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exit( 
-					6L, this, 
+					SecurityLog.TYPE_EXIT, this, 
 						"getRolePrincipalNames: "+_adminName,j); 
 
 			return response;
@@ -5457,13 +5457,13 @@ public final class SecurityAdministrator {
 				throws RBACSecurityException {
 					if (SecurityLog.trc.isLogging) 
 						SecurityLog.trc.entry( 
-							5L, this,"getRoleGroupNames", _adminName);
+							SecurityLog.TYPE_ENTRY, this,"getRoleGroupNames", _adminName);
 			
 					if( !initialized ) {
 						// log an exception
 						if (SecurityLog.trc.isLogging) 
 							SecurityLog.trc.exit( 
-							6L, this, "getRoleGroupNames",
+							SecurityLog.TYPE_EXIT, this, "getRoleGroupNames",
 							"SecurityAdministrator not initialized properly");
 									throw new RBACSecurityException("SecurityAdministrator not initialized properly", "SecSvc_FATAL");
 					}
@@ -5482,7 +5482,7 @@ public final class SecurityAdministrator {
 						// log an acces control exception
 						if (SecurityLog.trc.isLogging) 
 							SecurityLog.trc.text( 
-								8L, this,"createRole", ace.toString());
+								SecurityLog.TYPE_LEVEL1, this,"createRole", ace.toString());
 			
 						// throw AccessDeniedException
 						throw new AccessDeniedException("No permission to getRoleGroupNames " + rolename);
@@ -5493,11 +5493,11 @@ public final class SecurityAdministrator {
 						// log an exception
 						if (SecurityLog.trc.isLogging) 
 							SecurityLog.trc.exception( 
-								7L, this,"getRoleGroupNames", exception);
+								SecurityLog.TYPE_ERROR_EXC, this,"getRoleGroupNames", exception);
 						if (SecurityLog.msg.isLogging) 
 							{
 							SecurityLog.msg.message( 
-								4L, this,"getRoleGroupNames", "SecSvc_FATAL", 
+								SecurityLog.TYPE_FATAL, this,"getRoleGroupNames", "SecSvc_FATAL", 
 								exception.toString() );
 							}
 			
@@ -5516,7 +5516,7 @@ public final class SecurityAdministrator {
 						if (SecurityLog.msg.isLogging) 
 							{
 							SecurityLog.msg.message( 
-								4L, this,"getRoleGroupNames", "SecSvc_300", 
+								SecurityLog.TYPE_FATAL, this,"getRoleGroupNames", "SecSvc_300", 
 								sre.toString() );
 							}
 						throw sre;
@@ -5525,11 +5525,11 @@ public final class SecurityAdministrator {
 						// log an exception
 						if (SecurityLog.trc.isLogging) 
 							SecurityLog.trc.exception( 
-								7L, this,"getRoleGroupNames", e);
+								SecurityLog.TYPE_ERROR_EXC, this,"getRoleGroupNames", e);
 						if (SecurityLog.msg.isLogging) 
 							{
 							SecurityLog.msg.message( 
-								4L, this,"getRoleGroupNames", "SecSvc_FATAL", 
+								SecurityLog.TYPE_FATAL, this,"getRoleGroupNames", "SecSvc_FATAL", 
 								e.toString() );
 							}
 			
@@ -5541,7 +5541,7 @@ public final class SecurityAdministrator {
 						// log an exception
 						if (SecurityLog.trc.isLogging) 
 							SecurityLog.trc.exit( 
-								6L, this, 
+								SecurityLog.TYPE_EXIT, this, 
 								"getRoleGroupNames: "+_adminName,
 								"NULL");
 						// reponse is still null here, so a null group list from the repository is
@@ -5570,7 +5570,7 @@ public final class SecurityAdministrator {
 			
 					if (SecurityLog.trc.isLogging) 
 						SecurityLog.trc.exit( 
-							6L, this, 
+							SecurityLog.TYPE_EXIT, this, 
 							"getRoleGroupNames: "+_adminName,j); 
 		
 					return response;
@@ -5582,13 +5582,13 @@ public final class SecurityAdministrator {
 
 		if (SecurityLog.trc.isLogging) 
 			SecurityLog.trc.entry( 
-				5L, this,"getSubRoles", _adminName);
+				SecurityLog.TYPE_ENTRY, this,"getSubRoles", _adminName);
 
 		if( !initialized ) {
 			// log an exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exit( 
-					6L, this, 
+					SecurityLog.TYPE_EXIT, this, 
 					"getSubRoleNames",
 					"SecurityAdministrator not initialized properly");
 			throw new RBACSecurityException(
@@ -5610,7 +5610,7 @@ public final class SecurityAdministrator {
 			if (SecurityLog.msg.isLogging) 
 				{
 				SecurityLog.msg.message( 
-					4L, this,"getSubRoles", "SecSvc_300", 
+					SecurityLog.TYPE_FATAL, this,"getSubRoles", "SecSvc_300", 
 					sre.toString() );
 				}
 			throw sre;
@@ -5619,11 +5619,11 @@ public final class SecurityAdministrator {
 			// log an exception
 			if (SecurityLog.trc.isLogging) 
 				SecurityLog.trc.exception( 
-					7L, this,"getSubRoles", e);
+					SecurityLog.TYPE_ERROR_EXC, this,"getSubRoles", e);
 			if (SecurityLog.msg.isLogging) 
 				{
 				SecurityLog.msg.message( 
-					4L, this,"getSubRoleNames", "SecSvc_FATAL", 
+					SecurityLog.TYPE_FATAL, this,"getSubRoleNames", "SecSvc_FATAL", 
 					e.toString() );
 				}
 
@@ -5635,7 +5635,7 @@ public final class SecurityAdministrator {
 				// log an exception
 				if (SecurityLog.trc.isLogging) 
 					SecurityLog.trc.exit( 
-						6L, this, 
+						SecurityLog.TYPE_EXIT, this, 
 						"getSubRoles: "+_adminName,
 						"NULL");
 				return response;
@@ -5659,7 +5659,7 @@ public final class SecurityAdministrator {
 				// log an acces control exception
 				if (SecurityLog.trc.isLogging) 
 					SecurityLog.trc.text( 
-						8L, this,"getSubRoles", ace.toString());
+						SecurityLog.TYPE_LEVEL1, this,"getSubRoles", ace.toString());
 
 				// skip this role
 				continue;
@@ -5668,11 +5668,11 @@ public final class SecurityAdministrator {
 				// log an exception
 				if (SecurityLog.trc.isLogging) 
 					SecurityLog.trc.exception( 
-						7L, this,"getSubRoles", exception);
+						SecurityLog.TYPE_ERROR_EXC, this,"getSubRoles", exception);
 				if (SecurityLog.msg.isLogging) 
 					{
 					SecurityLog.msg.message( 
-						4L, this,"getSubRoleNames", "SecSvc_FATAL", 
+						SecurityLog.TYPE_FATAL, this,"getSubRoleNames", "SecSvc_FATAL", 
 						exception.toString() );
 					}
 
@@ -5693,7 +5693,7 @@ public final class SecurityAdministrator {
 
 			if (SecurityLog.trc.isLogging) 
 			SecurityLog.trc.exit( 
-				6L, this, 
+				SecurityLog.TYPE_EXIT, this, 
 				"getSubRoles: "+_adminName,j); 
 
 			return response;
@@ -6244,7 +6244,7 @@ public final class SecurityAdministrator {
         String rd = permissionsToRemove.getResourceDomain().getName();
         String groupName = group.getName();
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L,this,"removePrincipalPermissions",_adminName,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"removePrincipalPermissions",_adminName,
                                   "Group="+groupName+" Permissions to remove="
                                   + "\""+permissionsToRemove.getPermissions().getRights()
                                   + "\" ResourceDomain="+rd);
@@ -6253,7 +6253,7 @@ public final class SecurityAdministrator {
         // RBACSecurityException rather than AccessDeniedException.
         if (!initialized) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.exit(6L,this,"removeGroupPermissions",
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"removeGroupPermissions",
 				 "SecurityAdministrator not initialized properly"); 
 	    }         
             throw new RBACSecurityException("SecurityAdministrator not " +
@@ -6268,7 +6268,7 @@ public final class SecurityAdministrator {
         }
         catch (AccessControlException ace) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.text(8L,this,"removeGroupPermissions",ace.toString());
+                SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"removeGroupPermissions",ace.toString());
         }
         // This is thrown from inside a catch clause, so the catch (Exception) below does not
         // rewrap it.
@@ -6277,10 +6277,10 @@ public final class SecurityAdministrator {
       }
       catch(Exception e) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.exception(7L,this,"removeGroupPermissions",e); 
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"removeGroupPermissions",e); 
 	    }         
             if (SecurityLog.msg.isLogging) {
-                SecurityLog.msg.message(4L,this,"removeGroupPermissions","SecSvc_FATAL",e.toString());
+                SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"removeGroupPermissions","SecSvc_FATAL",e.toString());
             }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, 
                                         "SecSvc_FATAL");
@@ -6292,19 +6292,19 @@ public final class SecurityAdministrator {
             m_sdbAdapter.removePermissions('G',groupName,rd);
         } catch (ObjectNotFoundException onfe) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.text(8L,this,"removeGroupPermissions",onfe.toString());
+                SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"removeGroupPermissions",onfe.toString());
                 }
             // Any object type other than "ResourceDomain" is reported as a missing group.
             if (onfe.getObjectType().equals("ResourceDomain")) { 
                 if (SecurityLog.trc.isLogging){
-                    SecurityLog.trc.text(10L,this,"removeGroupPermissions",
+                    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,"removeGroupPermissions",
 				 "Resource Domain "+ rd + "does not exist!"); 
 		}           
                 throw new ResourceDomainNotFoundException(rd);
             }
             else {
                 if (SecurityLog.trc.isLogging){
-                    SecurityLog.trc.text(10L,this,"removeGroupPermissions",
+                    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,"removeGroupPermissions",
 				 "Group "+ groupName + "does not exist!"); 
 		} 
                 throw new GroupNotFoundException(groupName); 
@@ -6314,17 +6314,17 @@ public final class SecurityAdministrator {
             // Repository errors are logged under "SecSvc_300" and rethrown unchanged, so callers
             // can tell them apart from the generic "SecSvc_FATAL" wrap.
             if (SecurityLog.msg.isLogging) {
-                SecurityLog.msg.message(4L,this,"removeGroupPermissions",
+                SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"removeGroupPermissions",
                 "SecSvc_300",sre.toString());
             }
             throw sre;
         }
         catch(Exception e) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.exception(7L,this,"removeGroupPermissions",e); 
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"removeGroupPermissions",e); 
 	    }         
             if (SecurityLog.msg.isLogging) {
-                SecurityLog.msg.message(4L,this,"removeGroupPermissions","SecSvc_FATAL",e.toString());
+                SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"removeGroupPermissions","SecSvc_FATAL",e.toString());
             }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, 
                                         "SecSvc_FATAL");
@@ -6335,12 +6335,12 @@ public final class SecurityAdministrator {
         if (SecurityLog.txl.isLogging) {
             String rightsStr[] = permissionsToRemove.getPermissions().getRights();
             String txRightsStr = concatRightsString(rightsStr);
-            SecurityLog.txl.message(2L,this,"removeGroupPermissions","SecSvc_131",new
+            SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this,"removeGroupPermissions","SecSvc_131",new
                 String[] {txRightsStr,rd,groupName,_adminName});
         }
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L,this,"removeGroupPermissions", new String [] {
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"removeGroupPermissions", new String [] {
                permissionsToRemove.getPermissions().getRights().toString(),rd,groupName,_adminName});
         }
 
@@ -6380,14 +6380,14 @@ public final class SecurityAdministrator {
         String rd = granted.getResourceDomain().getName();
         String r = role.getName();
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L,this,"addRolePermissions",_adminName,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"addRolePermissions",_adminName,
                                   "Role="+r+" Permissions to add="
                                   + "\""+granted.getPermissions().getRights()+ "\""
                                   + " ResourceDomain="+rd);
         }
         if (!initialized) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.exit(6L,this,"addRolePermissions",
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"addRolePermissions",
 				 "SecurityAdministrator not initialized properly"); 
 	    }         
             throw new RBACSecurityException("SecurityAdministrator not " +
@@ -6409,17 +6409,17 @@ public final class SecurityAdministrator {
         }
         catch (AccessControlException ace) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.text(8L,this,"addRolePermissions",ace.toString());
+                SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"addRolePermissions",ace.toString());
         }
 	throw new AccessDeniedException("No permission to add RolePermissions for " + r
         + " to ResourceDomain " + rd);
       }
       catch(Exception e) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.exception(7L,this,"addRolePermissions",e); 
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"addRolePermissions",e); 
 	    }         
             if (SecurityLog.msg.isLogging) {
-                SecurityLog.msg.message(4L,this,"addRolePermissions","SecSvc_FATAL",e.toString());
+                SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"addRolePermissions","SecSvc_FATAL",e.toString());
             }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, 
                                         "SecSvc_FATAL");
@@ -6435,19 +6435,19 @@ public final class SecurityAdministrator {
             rule = null;
         } catch (ObjectNotFoundException onfe) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.text(8L,this,"addRolePermissions",onfe.toString());
+                SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"addRolePermissions",onfe.toString());
                 }
             // Any object type other than "ResourceDomain" is reported as a missing role.
             if (onfe.getObjectType().equals("ResourceDomain")) { 
                 if (SecurityLog.trc.isLogging){
-                    SecurityLog.trc.text(10L,this,"addRolePermissions",
+                    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,"addRolePermissions",
 				 "Resource Domain "+ rd + "does not exist!"); 
 		}           
                 throw new ResourceDomainNotFoundException(rd);
             }
             else {
                 if (SecurityLog.trc.isLogging){
-                    SecurityLog.trc.text(10L,this,"addRolePermissions",
+                    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,"addRolePermissions",
 				 "Role "+ r + "does not exist!"); 
 		} 
                 throw new RoleNotFoundException(r); 
@@ -6455,17 +6455,17 @@ public final class SecurityAdministrator {
         }
         catch (SecurityRepositoryException sre) {
             if (SecurityLog.msg.isLogging) {
-                SecurityLog.msg.message(4L,this,"addRolePermissions",
+                SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"addRolePermissions",
                                         "SecSvc_300",sre.toString());
             }
             throw sre;
         }
         catch(Exception e) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.exception(7L,this,"addRolePermissions",e); 
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"addRolePermissions",e); 
 	    }         
             if (SecurityLog.msg.isLogging) {
-                SecurityLog.msg.message(4L,this,"addRolePermissions","SecSvc_FATAL",e.toString());
+                SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"addRolePermissions","SecSvc_FATAL",e.toString());
             }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, 
                                         "SecSvc_FATAL");
@@ -6481,11 +6481,11 @@ public final class SecurityAdministrator {
             resourceDomain.disassociate(false); 
         } catch (com.sun.emp.security.RBACSecurityException e) {
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.exit(9L,this,"remove",new String("ERROR - "+ e.toString())); 
+                SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2,this,"remove",new String("ERROR - "+ e.toString())); 
             }
         } catch (Exception e) {
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.exit(9L,this,"remove",new String("ERROR - "+ e.toString())); 
+                SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2,this,"remove",new String("ERROR - "+ e.toString())); 
             }
         }
       _som.remove("Role",r);
@@ -6494,12 +6494,12 @@ public final class SecurityAdministrator {
       // entry.
       if (SecurityLog.txl.isLogging) {
             String txRightsStr = concatRightsString(actions);
-            SecurityLog.txl.message(2L,this,"addRolePermissions","SecSvc_130",new
+            SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this,"addRolePermissions","SecSvc_130",new
                 String[] {txRightsStr,rd,r,_adminName});
       }
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L,this,"addRolePermissions",new String [] {
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"addRolePermissions",new String [] {
                actions.toString(),rd,r,_adminName});
         }
 
@@ -6532,14 +6532,14 @@ public final class SecurityAdministrator {
         String rd = permissionsToRemove.getResourceDomain().getName();
         String r = role.getName();
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L,this,"removePrincipalPermissions",_adminName,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"removePrincipalPermissions",_adminName,
                                   "Role="+r+" Permissions to remove="
                                   + "\""+permissionsToRemove.getPermissions().getRights() + "\""
                                   + " ResourceDomain="+rd);
         }
         if (!initialized) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.exit(6L,this,"removeRolePermissions",
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"removeRolePermissions",
 				 "SecurityAdministrator not initialized properly"); 
 	    }         
             throw new RBACSecurityException("SecurityAdministrator not " +
@@ -6552,17 +6552,17 @@ public final class SecurityAdministrator {
         }
         catch (AccessControlException ace) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.text(8L,this,"removeRolePermissions",ace.toString());
+                SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"removeRolePermissions",ace.toString());
         }
         throw new AccessDeniedException("No permission to remove RolePermissions for " + r
         + " to ResourceDomain " + rd); 
       }
       catch(Exception e) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.exception(7L,this,"removeRolePermissions",e); 
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"removeRolePermissions",e); 
 	    }         
             if (SecurityLog.msg.isLogging) {
-                SecurityLog.msg.message(4L,this,"removeRolePermissions","SecSvc_FATAL",e.toString());
+                SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"removeRolePermissions","SecSvc_FATAL",e.toString());
             }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, 
                                         "SecSvc_FATAL");
@@ -6571,19 +6571,19 @@ public final class SecurityAdministrator {
             m_sdbAdapter.removePermissions('R',r,rd);
         } catch (ObjectNotFoundException onfe) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.text(8L,this,"removeRolePermissions",onfe.toString());
+                SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"removeRolePermissions",onfe.toString());
                 }
             // Any object type other than "ResourceDomain" is reported as a missing role.
             if (onfe.getObjectType().equals("ResourceDomain")) { 
                 if (SecurityLog.trc.isLogging){
-                    SecurityLog.trc.text(10L,this,"removeRolePermissions",
+                    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,"removeRolePermissions",
 				 "Resource Domain "+ rd + "does not exist!"); 
 		}           
                 throw new ResourceDomainNotFoundException(rd);
             }
             else {
                 if (SecurityLog.trc.isLogging){
-                    SecurityLog.trc.text(10L,this,"removeRolePermissions",
+                    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,"removeRolePermissions",
 				 "Role "+ r + "does not exist!"); 
 		} 
                 throw new RoleNotFoundException(r); 
@@ -6591,17 +6591,17 @@ public final class SecurityAdministrator {
         }
         catch (SecurityRepositoryException sre) {
             if (SecurityLog.msg.isLogging) {
-                SecurityLog.msg.message(4L,this,"removeRolePermissions",
+                SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"removeRolePermissions",
                                         "SecSvc_300",sre.toString());
             }
             throw sre;
       }
         catch(Exception e) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.exception(7L,this,"removeRolePermissions",e); 
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"removeRolePermissions",e); 
 	    }         
             if (SecurityLog.msg.isLogging) {
-                SecurityLog.msg.message(4L,this,"removeRolePermissions","SecSvc_FATAL",e.toString());
+                SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"removeRolePermissions","SecSvc_FATAL",e.toString());
             }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, 
                                         "SecSvc_FATAL");
@@ -6613,11 +6613,11 @@ public final class SecurityAdministrator {
             resourceDomain.disassociate(false); 
         } catch (com.sun.emp.security.RBACSecurityException e) {
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.exit(9L,this,"remove",new String("ERROR - "+ e.toString())); 
+                SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2,this,"remove",new String("ERROR - "+ e.toString())); 
             }
         } catch (Exception e) {
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.exit(9L,this,"remove",new String("ERROR - "+ e.toString())); 
+                SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2,this,"remove",new String("ERROR - "+ e.toString())); 
             }
       }
       _som.remove("ResourceDomain",rd);
@@ -6625,11 +6625,11 @@ public final class SecurityAdministrator {
             role.disassociate(false);
         } catch (com.sun.emp.security.RBACSecurityException e) {
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.exit(9L,this,"remove",new String("ERROR - "+ e.toString())); 
+                SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2,this,"remove",new String("ERROR - "+ e.toString())); 
             }
         } catch (Exception e) {
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.exit(9L,this,"remove",new String("ERROR - "+ e.toString())); 
+                SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2,this,"remove",new String("ERROR - "+ e.toString())); 
             }
       }
       _som.remove("Role",r);
@@ -6638,12 +6638,12 @@ public final class SecurityAdministrator {
         if (SecurityLog.txl.isLogging) {
             String rightsStr[] = permissionsToRemove.getPermissions().getRights();
             String txRightsStr = concatRightsString(rightsStr);
-            SecurityLog.txl.message(2L,this,"removeRolePermissions","SecSvc_131",new String[] {
+            SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this,"removeRolePermissions","SecSvc_131",new String[] {
                txRightsStr,rd,r,_adminName});
         }
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L,this,"removeRolePermissions", new String [] {
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"removeRolePermissions", new String [] {
               permissionsToRemove.getPermissions().getRights().toString(),rd,r,_adminName});
         }
 
@@ -6667,11 +6667,11 @@ public final class SecurityAdministrator {
         String permTypeArrayCopy[];
         int j = 0;
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L,this,"getAllPermissionTypeNames",_adminName);
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"getAllPermissionTypeNames",_adminName);
         }
         if (!initialized) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.exit(6L,this,"getAllPermissionTypeNames",
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllPermissionTypeNames",
 				 "SecurityAdministrator not initialized properly"); 
 	    }         
             throw new RBACSecurityException("SecurityAdministrator not " +
@@ -6683,17 +6683,17 @@ public final class SecurityAdministrator {
 	   }catch
 	   (SecurityRepositoryException sre) {
                 if (SecurityLog.msg.isLogging) {
-                    SecurityLog.msg.message(4L,this,"getAllPermissionTypeNames",
+                    SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllPermissionTypeNames",
                                             "SecSvc_300",sre.toString());
                 }
                 throw sre;
 	   }
 	   catch(Exception e) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.exception(7L,this,"getAllPermissionTypeNames",e); 
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"getAllPermissionTypeNames",e); 
 	    }         
             if (SecurityLog.msg.isLogging) {
-                SecurityLog.msg.message(4L,this,"getAllPermissionTypeNames","SecSvc_FATAL",e.toString());
+                SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllPermissionTypeNames","SecSvc_FATAL",e.toString());
             }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, 
                                         "SecSvc_FATAL");
@@ -6702,7 +6702,7 @@ public final class SecurityAdministrator {
 	  // filtering.
 	  if (permTypeArray == null) {
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.exit(6L,this,"getAllPermissionTypeNames: "+_adminName,
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllPermissionTypeNames: "+_adminName,
                                     "NULL");
             }
             return permTypeArray;
@@ -6716,17 +6716,17 @@ public final class SecurityAdministrator {
         	    } 
         	catch (AccessControlException ace) {
             	if (SecurityLog.trc.isLogging){
-                	SecurityLog.trc.text(8L,this,"getAllPermissionTypeNames",ace.toString());
+                	SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"getAllPermissionTypeNames",ace.toString());
         	}
         	// A denied name is skipped silently. It is not an error for the whole call.
         	continue;
       		}
       		catch(Exception e) {
             		if (SecurityLog.trc.isLogging){
-                		SecurityLog.trc.exception(7L,this,"getAllPermissionTypeNames",e); 
+                		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"getAllPermissionTypeNames",e); 
 	    		}         
             		if (SecurityLog.msg.isLogging) {
-                	SecurityLog.msg.message(4L,this,"getAllPermissionTypeNames","SecSvc_FATAL",e.toString());
+                	SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllPermissionTypeNames","SecSvc_FATAL",e.toString());
             		}
             		throw new RBACSecurityException("Unexpected Exception Occurred " + e, 
                                         "SecSvc_FATAL");
@@ -6749,7 +6749,7 @@ public final class SecurityAdministrator {
          	permTypeArray = null;
         }
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L,this,"getAllPermissionTypeNames: "+_adminName,
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllPermissionTypeNames: "+_adminName,
                                  j );
         }
         return permTypeArray;
@@ -6775,11 +6775,11 @@ public final class SecurityAdministrator {
         String permTypeArrayCopy[];
         int j = 0;
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L,this,"findPermissionTypes",_adminName);
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"findPermissionTypes",_adminName);
         }
         if (!initialized) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.exit(6L,this,"findPermissionTypes",
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"findPermissionTypes",
 				 "SecurityAdministrator not initialized properly"); 
 	    }         
             throw new RBACSecurityException("SecurityAdministrator not " +
@@ -6793,24 +6793,24 @@ public final class SecurityAdministrator {
 	   }catch
 	   (SecurityRepositoryException sre) {
                 if (SecurityLog.msg.isLogging) {
-                    SecurityLog.msg.message(4L,this,"findPermissionTypes",
+                    SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"findPermissionTypes",
                                             "SecSvc_300",sre.toString());
                 }
                 throw sre;
 	   }
 	   catch(Exception e) {
             if (SecurityLog.trc.isLogging){
-                SecurityLog.trc.exception(7L,this,"findPermissionTypes",e); 
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"findPermissionTypes",e); 
 	    }         
             if (SecurityLog.msg.isLogging) {
-                SecurityLog.msg.message(4L,this,"findPermissionTypes","SecSvc_FATAL",e.toString());
+                SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"findPermissionTypes","SecSvc_FATAL",e.toString());
             }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, 
                                         "SecSvc_FATAL");
 	      }
 	  if (permTypeArray == null) {
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.exit(6L,this,"findPermissionTypes: "+_adminName,
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"findPermissionTypes: "+_adminName,
                                     "NULL");
             }
             return permTypeArray;
@@ -6824,16 +6824,16 @@ public final class SecurityAdministrator {
         	    } 
         	catch (AccessControlException ace) {
             	if (SecurityLog.trc.isLogging){
-                	SecurityLog.trc.text(8L,this,"findPermissionTypes",ace.toString());
+                	SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"findPermissionTypes",ace.toString());
         	}
         	continue;
       		}
       		catch(Exception e) {
             		if (SecurityLog.trc.isLogging){
-                		SecurityLog.trc.exception(7L,this,"findPermissionTypes",e); 
+                		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"findPermissionTypes",e); 
 	    		}         
             		if (SecurityLog.msg.isLogging) {
-                		SecurityLog.msg.message(4L,this,"findPermissionTypes","SecSvc_FATAL",e.toString());
+                		SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"findPermissionTypes","SecSvc_FATAL",e.toString());
             		}
             		throw new RBACSecurityException("Unexpected Exception Occurred " + e, 
                                         "SecSvc_FATAL");
@@ -6854,7 +6854,7 @@ public final class SecurityAdministrator {
          	permTypeArray = null;
         }
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L,this,"findPermissionTypes: "+_adminName,
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"findPermissionTypes: "+_adminName,
                                  j );
         }
         return permTypeArray;
@@ -6868,14 +6868,14 @@ throws RBACSecurityException
     // The entry is traced before the initialization check, so calls on an uninitialized instance
     // still appear in the trace.
     if( SecurityLog.trc.isLogging ) SecurityLog.trc.entry
-        ( 5L, this, "createCalendarRule", _adminName,
+        ( SecurityLog.TYPE_ENTRY, this, "createCalendarRule", _adminName,
           " CalendarRule to add=\"" + actAlternateKey + "\" " 
           + description );
 
     if ( !initialized ) {
 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.exit
-            ( 6L, this, "createCalendarRule", 
+            ( SecurityLog.TYPE_EXIT, this, "createCalendarRule", 
               "SecurityAdministrator not initialized properly" );
 
         throw new RBACSecurityException
@@ -6892,7 +6892,7 @@ throws RBACSecurityException
 
     }catch (java.security.AccessControlException ace){
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.text
-            ( 8L, this, "createCalendarRule", 
+            ( SecurityLog.TYPE_LEVEL1, this, "createCalendarRule", 
               ace.toString() );
 
         throw new AccessDeniedException( "No permission to create " +
@@ -6902,10 +6902,10 @@ throws RBACSecurityException
         // Anything else raised while checking the permission is wrapped as a fatal
         // RBACSecurityException.
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception
-            ( 7L, this, "createCalendarRule", e );
+            ( SecurityLog.TYPE_ERROR_EXC, this, "createCalendarRule", e );
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-                ( 4L, this, "createCalendarRule", "SecSvc_FATAL",
+                ( SecurityLog.TYPE_FATAL, this, "createCalendarRule", "SecSvc_FATAL",
                      e.toString() );
         throw new RBACSecurityException("Unexpected Exception Occurred " + e,
                                         "SecSvc_FATAL");
@@ -6934,7 +6934,7 @@ throws RBACSecurityException
     }catch  (SecurityRepositoryException e) {
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 4L, this, "createCalendarRule", "SecSvc_300",
+            ( SecurityLog.TYPE_FATAL, this, "createCalendarRule", "SecSvc_300",
               e.toString() );
 
         // Repository failures are logged under "SecSvc_300" and rethrown unchanged.
@@ -6943,10 +6943,10 @@ throws RBACSecurityException
     }catch (ObjectAlreadyExistsException e) {
 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.text
-            ( 8L, this, "createCalendarRule", e.toString() );
+            ( SecurityLog.TYPE_LEVEL1, this, "createCalendarRule", e.toString() );
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 2L, this, "createCalendarRule", "SecSvc_112", 
+            ( SecurityLog.TYPE_WARNING, this, "createCalendarRule", "SecSvc_112", 
               actAlternateKey, _adminName );
 
         // A duplicate name reaches the caller as CalendarAlreadyExistsException, not as the
@@ -6956,10 +6956,10 @@ throws RBACSecurityException
     }catch (Exception e) {
 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception
-            ( 7L, this, "createCalendarRule", e );
+            ( SecurityLog.TYPE_ERROR_EXC, this, "createCalendarRule", e );
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 4L, this, "createCalendarRule", "SecSvc_FATAL",
+            ( SecurityLog.TYPE_FATAL, this, "createCalendarRule", "SecSvc_FATAL",
 	      e.toString() );
         throw new RBACSecurityException
 	    ("Unexpected Exception Occurred " + e, "SecSvc_FATAL");
@@ -6968,11 +6968,11 @@ throws RBACSecurityException
     // The transaction log records the create only once the repository call has returned normally;
     // failed attempts appear only in the trace and message logs.
     if( SecurityLog.txl.isLogging ) SecurityLog.txl.message
-        ( 2L, this, "createCalendarRule", "SecSvc_110", 
+        ( SecurityLog.TYPE_WARNING, this, "createCalendarRule", "SecSvc_110", 
           actAlternateKey, _adminName );
     
     if( SecurityLog.trc.isLogging ) SecurityLog.trc.exit
-        ( 6L, this, 
+        ( SecurityLog.TYPE_EXIT, this, 
           "createCalendarRule: " + _adminName, actAlternateKey );
 
     // This lookup happens only after the repository insert succeeded. The returned rule comes from
@@ -6988,13 +6988,13 @@ throws RBACSecurityException
     // before any other check or log entry.
     String actAlternateKey = calendarRule.getName();
     if( SecurityLog.trc.isLogging ) SecurityLog.trc.entry
-        ( 5L,this, "deleteCalendarRule", _adminName,
+        ( SecurityLog.TYPE_ENTRY,this, "deleteCalendarRule", _adminName,
           " CalendarRule to delete=\"" + actAlternateKey + "\"" );
 
     if ( !initialized ) {
 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.exit
-            ( 6L, this, "deleteCalendarRule", 
+            ( SecurityLog.TYPE_EXIT, this, "deleteCalendarRule", 
               "SecurityAdministrator not initialized properly" );
 
         throw new RBACSecurityException("SecurityAdministrator not " +
@@ -7008,16 +7008,16 @@ throws RBACSecurityException
 
     }catch (java.security.AccessControlException ace){
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.text
-            ( 8L, this, "deleteCalendarRule", ace.toString() );
+            ( SecurityLog.TYPE_LEVEL1, this, "deleteCalendarRule", ace.toString() );
 
         throw new AccessDeniedException( "No permission to delete " +
                 "CalendarRule " + actAlternateKey );
     }catch (Exception e) { 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception
-            ( 7L, this, "deleteCalendarRule", e );
+            ( SecurityLog.TYPE_ERROR_EXC, this, "deleteCalendarRule", e );
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 4L, this, "deleteCalendarRule", "SecSvc_FATAL",
+            ( SecurityLog.TYPE_FATAL, this, "deleteCalendarRule", "SecSvc_FATAL",
               e.toString() );
 
         throw new RBACSecurityException
@@ -7031,10 +7031,10 @@ throws RBACSecurityException
     }catch (ObjectNotFoundException e) {
 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.text
-            ( 8L, this, "deleteCalendarRule", e.toString() );
+            ( SecurityLog.TYPE_LEVEL1, this, "deleteCalendarRule", e.toString() );
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 2L, this, "deleteCalendarRule", "SecSvc_115", 
+            ( SecurityLog.TYPE_WARNING, this, "deleteCalendarRule", "SecSvc_115", 
               actAlternateKey, _adminName );
 
         // A missing calendar reaches the caller as CalendarNotFoundException. The object manager
@@ -7044,7 +7044,7 @@ throws RBACSecurityException
     }catch (SecurityRepositoryException e) {
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 4L, this, "deleteCalendarRule", "SecSvc_300",
+            ( SecurityLog.TYPE_FATAL, this, "deleteCalendarRule", "SecSvc_300",
               e.toString() );
 
         throw e;  
@@ -7052,10 +7052,10 @@ throws RBACSecurityException
     }catch( Exception e ) {
 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception
-            ( 7L, this, "deleteCalendarRule",  e );
+            ( SecurityLog.TYPE_ERROR_EXC, this, "deleteCalendarRule",  e );
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 4L, this, "deleteCalendarRule", "SecSvc_FATAL", 
+            ( SecurityLog.TYPE_FATAL, this, "deleteCalendarRule", "SecSvc_FATAL", 
               e.toString() );
 
         throw new RBACSecurityException
@@ -7067,11 +7067,11 @@ throws RBACSecurityException
     _som.remove("CalendarRule",actAlternateKey);
 
     if( SecurityLog.txl.isLogging ) SecurityLog.txl.message
-        ( 2L, this, "deleteCalendarRule", "SecSvc_114",   
+        ( SecurityLog.TYPE_WARNING, this, "deleteCalendarRule", "SecSvc_114",   
           actAlternateKey, _adminName );
     
     if( SecurityLog.trc.isLogging ) SecurityLog.trc.exit
-        ( 6L, this, 
+        ( SecurityLog.TYPE_EXIT, this, 
           "deleteCalendarRule: " + _adminName, actAlternateKey );
 
 }
@@ -7081,12 +7081,12 @@ throws RBACSecurityException {
 
     String[] result = null;
     if( SecurityLog.trc.isLogging ) SecurityLog.trc.entry
-        ( 5L, this, "getAllCalendarNames", _adminName );
+        ( SecurityLog.TYPE_ENTRY, this, "getAllCalendarNames", _adminName );
 
     if ( !initialized )  {
 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.exit
-            ( 6L, this,  "getAllCalendarNames", 
+            ( SecurityLog.TYPE_EXIT, this,  "getAllCalendarNames", 
               "SecurityAdministrator not initialized properly" );
 
         throw new RBACSecurityException("SecurityAdministrator not " + 
@@ -7101,17 +7101,17 @@ throws RBACSecurityException {
 
     }catch (SecurityRepositoryException e) {
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 4L, this, "getAllCalendarNames", "SecSvc_300",
+            ( SecurityLog.TYPE_FATAL, this, "getAllCalendarNames", "SecSvc_300",
               e.toString() );
 
         throw e;  
 
     }catch (Exception e) {
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception
-            ( 7L, this, "getAllCalendarNames", e );
+            ( SecurityLog.TYPE_ERROR_EXC, this, "getAllCalendarNames", e );
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 4L, this, "getAllCalendarNames", "SecSvc_FATAL",
+            ( SecurityLog.TYPE_FATAL, this, "getAllCalendarNames", "SecSvc_FATAL",
               e.toString() );
 
         throw new RBACSecurityException
@@ -7124,7 +7124,7 @@ throws RBACSecurityException {
     if (rn == null)  {
 
           if( SecurityLog.trc.isLogging ) SecurityLog.trc.exit
-              ( 6L, this,  "getAllCalendarNames: " + _adminName, 
+              ( SecurityLog.TYPE_EXIT, this,  "getAllCalendarNames: " + _adminName, 
                 "NULL" ); 
 
         return result;
@@ -7146,7 +7146,7 @@ throws RBACSecurityException {
 	}catch (java.security.AccessControlException ace){
 
             if( SecurityLog.trc.isLogging ) SecurityLog.trc.text
-                ( 8L, this, "getAllCalendarNames", 
+                ( SecurityLog.TYPE_LEVEL1, this, "getAllCalendarNames", 
                   ace.toString() );
 
 	    // A name the caller may not read is dropped silently and only traced. Any other failure in
@@ -7154,10 +7154,10 @@ throws RBACSecurityException {
 	    continue;
         }catch (Exception e) {
             if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception
-                ( 7L, this, "getAllCalendarNames", e );
+                ( SecurityLog.TYPE_ERROR_EXC, this, "getAllCalendarNames", e );
 
             if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-                ( 4L, this, "getAllCalendarNames", "SecSvc_FATAL",
+                ( SecurityLog.TYPE_FATAL, this, "getAllCalendarNames", "SecSvc_FATAL",
 		  e.toString() );
 
             throw new RBACSecurityException
@@ -7180,7 +7180,7 @@ throws RBACSecurityException {
     }
 
     if( SecurityLog.trc.isLogging ) SecurityLog.trc.exit
-        ( 6L, this, "getAllCalendarNames: " + _adminName, 
+        ( SecurityLog.TYPE_EXIT, this, "getAllCalendarNames: " + _adminName, 
           checkedCount ); 
 
     return result;
@@ -7191,12 +7191,12 @@ public String[] findCalendars ( String pattern, int depth )
 
     String[] result = null;
     if( SecurityLog.trc.isLogging ) SecurityLog.trc.entry
-        ( 5L, this, "findCalendars", _adminName );
+        ( SecurityLog.TYPE_ENTRY, this, "findCalendars", _adminName );
 
     if ( !initialized )  {
 
           if( SecurityLog.trc.isLogging ) SecurityLog.trc.exit
-              ( 6L, this,  "findCalendars", 
+              ( SecurityLog.TYPE_EXIT, this,  "findCalendars", 
                 "SecurityAdministrator not initialized properly" );
 
         throw new RBACSecurityException("SecurityAdministrator not " + 
@@ -7213,17 +7213,17 @@ public String[] findCalendars ( String pattern, int depth )
 
     }catch (SecurityRepositoryException e) {
 	if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 4L, this, "findCalendars", "SecSvc_300",
+            ( SecurityLog.TYPE_FATAL, this, "findCalendars", "SecSvc_300",
 	      e.toString() );
 
 	throw e;
 
     }catch (Exception e) {
 	if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception
-            ( 7L, this, "findCalendars", e );
+            ( SecurityLog.TYPE_ERROR_EXC, this, "findCalendars", e );
 
 	if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 4L, this, "findCalendars", "SecSvc_FATAL",
+            ( SecurityLog.TYPE_FATAL, this, "findCalendars", "SecSvc_FATAL",
               e.toString() );
        
 	throw new RBACSecurityException
@@ -7235,7 +7235,7 @@ public String[] findCalendars ( String pattern, int depth )
    if (rn == null)  {
 
        if( SecurityLog.trc.isLogging ) SecurityLog.trc.exit
-           ( 6L, this,  "findCalendars: " + _adminName, 
+           ( SecurityLog.TYPE_EXIT, this,  "findCalendars: " + _adminName, 
              "NULL" ); 
 
        return result;
@@ -7255,16 +7255,16 @@ public String[] findCalendars ( String pattern, int depth )
 
        }catch (java.security.AccessControlException ace){
            if( SecurityLog.trc.isLogging ) SecurityLog.trc.text
-               ( 8L, this, "findCalendars",ace.toString() );
+               ( SecurityLog.TYPE_LEVEL1, this, "findCalendars",ace.toString() );
 
 	   continue;
 
        }catch (Exception e) {
 	   if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception
-               ( 7L, this, "findCalendars", e );
+               ( SecurityLog.TYPE_ERROR_EXC, this, "findCalendars", e );
 
            if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-               ( 4L, this, "findCalendars", "SecSvc_FATAL",
+               ( SecurityLog.TYPE_FATAL, this, "findCalendars", "SecSvc_FATAL",
 		 e.toString() );
 
            throw new RBACSecurityException
@@ -7286,7 +7286,7 @@ public String[] findCalendars ( String pattern, int depth )
     }
 
     if( SecurityLog.trc.isLogging ) SecurityLog.trc.exit
-        ( 6L, this, "findCalendars: " + _adminName, checkedCount ); 
+        ( SecurityLog.TYPE_EXIT, this, "findCalendars: " + _adminName, checkedCount ); 
 
     return result;
 }
@@ -7295,13 +7295,13 @@ public ApplicationRule createApplicationRule(String appName, String desc)
 throws RBACSecurityException {
 
     if( SecurityLog.trc.isLogging ) SecurityLog.trc.entry
-        ( 5L, this, "createApplicationRule", _adminName,
+        ( SecurityLog.TYPE_ENTRY, this, "createApplicationRule", _adminName,
           " ApplicationRule to add=\"" + appName + "\" " + desc );
 
     if ( !initialized ) {
 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.exit
-            ( 6L, this, "createApplicationRule", 
+            ( SecurityLog.TYPE_EXIT, this, "createApplicationRule", 
               "SecurityAdministrator not initialized properly" );
 
         throw new RBACSecurityException
@@ -7317,17 +7317,17 @@ throws RBACSecurityException {
 
     }catch (java.security.AccessControlException ace){
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.text
-            ( 8L, this, "createApplicationRule", ace.toString() );
+            ( SecurityLog.TYPE_LEVEL1, this, "createApplicationRule", ace.toString() );
 
         throw new AccessDeniedException("No permission to create ApplicationRule " + appName); 
 
     }catch (Exception e) {
 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception
-            ( 7L, this, "createApplicationRule", e );
+            ( SecurityLog.TYPE_ERROR_EXC, this, "createApplicationRule", e );
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 4L, this, "createApplicationRule", "SecSvc_FATAL",
+            ( SecurityLog.TYPE_FATAL, this, "createApplicationRule", "SecSvc_FATAL",
 	      e.toString() );
 
         throw new RBACSecurityException
@@ -7341,10 +7341,10 @@ throws RBACSecurityException {
     }catch (ObjectAlreadyExistsException e) {
 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.text
-            ( 8L, this, "createApplicationRule", e.toString() );
+            ( SecurityLog.TYPE_LEVEL1, this, "createApplicationRule", e.toString() );
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 2L, this, "createApplicationRule", "SecSvc_112", 
+            ( SecurityLog.TYPE_WARNING, this, "createApplicationRule", "SecSvc_112", 
               appName, _adminName );
 
         // A duplicate name reaches the caller as ApplicationAlreadyExistsException.
@@ -7353,7 +7353,7 @@ throws RBACSecurityException {
     }catch (SecurityRepositoryException e) {
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 4L, this, "createApplicationRule", "SecSvc_300",
+            ( SecurityLog.TYPE_FATAL, this, "createApplicationRule", "SecSvc_300",
               e.toString() );
 
         throw e;
@@ -7361,10 +7361,10 @@ throws RBACSecurityException {
     }catch (Exception e) {
 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception
-            ( 7L, this, "createApplicationRule", e );
+            ( SecurityLog.TYPE_ERROR_EXC, this, "createApplicationRule", e );
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 4L, this, "createApplicationRule", "SecSvc_FATAL",
+            ( SecurityLog.TYPE_FATAL, this, "createApplicationRule", "SecSvc_FATAL",
               e.toString() );
 
         throw new RBACSecurityException
@@ -7372,11 +7372,11 @@ throws RBACSecurityException {
     }
 
     if( SecurityLog.txl.isLogging ) SecurityLog.txl.message
-        ( 2L, this, "createApplicationRule", "SecSvc_110", 
+        ( SecurityLog.TYPE_WARNING, this, "createApplicationRule", "SecSvc_110", 
           appName, _adminName );
     
     if( SecurityLog.trc.isLogging ) SecurityLog.trc.exit
-        ( 6L, this, 
+        ( SecurityLog.TYPE_EXIT, this, 
           "createApplicationRule: " + _adminName, appName );
 
     // This lookup happens only after the repository insert succeeded.
@@ -7392,13 +7392,13 @@ throws RBACSecurityException {
     // A null rule throws NullPointerException here, before the initialization check.
     String appName = applicationRule.getName();
     if( SecurityLog.trc.isLogging ) SecurityLog.trc.entry
-        ( 5L, this, "deleteApplicationRule", _adminName,
+        ( SecurityLog.TYPE_ENTRY, this, "deleteApplicationRule", _adminName,
           " ApplicationRule to delete=\"" + appName + "\"" );
 
     if ( !initialized ) {
 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.exit
-            ( 6L, this, "deleteApplicationRule", 
+            ( SecurityLog.TYPE_EXIT, this, "deleteApplicationRule", 
               "SecurityAdministrator not initialized properly" ); 
 
         throw new RBACSecurityException("SecurityAdministrator not initialized properly", "SecSvc_FATAL");
@@ -7410,7 +7410,7 @@ throws RBACSecurityException {
 
     }catch (java.security.AccessControlException ace){
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.text
-            ( 8L, this, "deleteApplicationRule", ace.toString() );
+            ( SecurityLog.TYPE_LEVEL1, this, "deleteApplicationRule", ace.toString() );
 
         throw new AccessDeniedException
             ( "No permission to delete ApplicationRule "+ appName ); 
@@ -7418,10 +7418,10 @@ throws RBACSecurityException {
     }catch (Exception e) {
 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception
-            ( 7L, this, "deleteApplicationRule", e );
+            ( SecurityLog.TYPE_ERROR_EXC, this, "deleteApplicationRule", e );
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 4L, this, "deleteApplicationRule", "SecSvc_FATAL",
+            ( SecurityLog.TYPE_FATAL, this, "deleteApplicationRule", "SecSvc_FATAL",
               e.toString() );
 
         throw new RBACSecurityException
@@ -7437,10 +7437,10 @@ throws RBACSecurityException {
     }catch (ObjectNotFoundException e) {
 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.text
-            ( 8L, this, "deleteApplicationRule", e.toString() );
+            ( SecurityLog.TYPE_LEVEL1, this, "deleteApplicationRule", e.toString() );
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 2L, this, "deleteApplicationRule", "SecSvc_115", 
+            ( SecurityLog.TYPE_WARNING, this, "deleteApplicationRule", "SecSvc_115", 
               appName, _adminName );
 
         // A missing application reaches the caller as ApplicationNotFoundException, and the object
@@ -7450,7 +7450,7 @@ throws RBACSecurityException {
     }catch (SecurityRepositoryException e) {
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 4L, this, "deleteApplicationRule", "SecSvc_300", 
+            ( SecurityLog.TYPE_FATAL, this, "deleteApplicationRule", "SecSvc_300", 
               e.toString() );
 
         throw e; 
@@ -7458,10 +7458,10 @@ throws RBACSecurityException {
     }catch (Exception e) {
 
         if( SecurityLog.trc.isLogging ) SecurityLog.trc.exception
-            ( 7L, this, "deleteApplicationRule", e );
+            ( SecurityLog.TYPE_ERROR_EXC, this, "deleteApplicationRule", e );
 
         if( SecurityLog.msg.isLogging ) SecurityLog.msg.message
-            ( 4L, this, "deleteApplicationRule", "SecSvc_FATAL", 
+            ( SecurityLog.TYPE_FATAL, this, "deleteApplicationRule", "SecSvc_FATAL", 
               e.toString() );
 
         throw new RBACSecurityException
@@ -7473,11 +7473,11 @@ throws RBACSecurityException {
     _som.remove("ApplicationRule",appName );
 
     if( SecurityLog.txl.isLogging ) SecurityLog.txl.message
-        ( 2L, this, "deleteApplicationRule", "SecSvc_114", 
+        ( SecurityLog.TYPE_WARNING, this, "deleteApplicationRule", "SecSvc_114", 
           appName, _adminName );
     
     if( SecurityLog.trc.isLogging ) SecurityLog.trc.exit
-        ( 6L, this, "deleteApplicationRule: " + _adminName, 
+        ( SecurityLog.TYPE_EXIT, this, "deleteApplicationRule: " + _adminName, 
            appName );
 
 }
@@ -7491,12 +7491,12 @@ throws RBACSecurityException {
 		String[] gancs = null;
 
 		if (SecurityLog.trc.isLogging) {
-			SecurityLog.trc.entry(5L, this, "getAllApplicationNames", _adminName);
+			SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllApplicationNames", _adminName);
 		}
 
 		if (!initialized) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exit(6L, this, "getAllApplicationNames", "SecurityAdministrator not initialized properly");
+				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllApplicationNames", "SecurityAdministrator not initialized properly");
 			}
 			throw new RBACSecurityException("SecurityAdministrator not initialized properly",
 					"SecSvc_FATAL");
@@ -7506,7 +7506,7 @@ throws RBACSecurityException {
 			gancs = m_sdbAdapter.getAllApplicationNames();
 		} catch (com.sun.emp.security.SecurityRepositoryException se) {
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(4L, this, "getAllApplicationNames",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "getAllApplicationNames",
 						"SecSvc_300", se.toString());
 			}
 			// Repository exceptions are caught ahead of the generic handler so they reach the
@@ -7514,10 +7514,10 @@ throws RBACSecurityException {
 			throw se;
 		} catch (Exception e) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exception(7L, this, "getAllApplicationNames", e);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "getAllApplicationNames", e);
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(4L, this, "getAllApplicationNames",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "getAllApplicationNames",
 						"SecSvc_FATAL", e.toString());
 			}
 			throw new RBACSecurityException(
@@ -7526,7 +7526,7 @@ throws RBACSecurityException {
 
 		if (gancs == null) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exit(6L, this, "getAllApplicationNames: " + _adminName, "NULL");
+				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllApplicationNames: " + _adminName, "NULL");
 			}
 			return gancs;
 		}
@@ -7543,17 +7543,17 @@ throws RBACSecurityException {
 						new com.sun.emp.security.ApplicationRulePermission(gancs[i], "read"));
 			} catch (java.security.AccessControlException ac) {
 				if (SecurityLog.trc.isLogging) {
-					SecurityLog.trc.text(8L, this, "getAllApplicationNames", ac.toString());
+					SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "getAllApplicationNames", ac.toString());
 				}
 				// A denied name is left out silently and only traced; the rest of the list is
 				// still returned.
 				continue; // Don't take it if no permissions
 			} catch (Exception e) {
 				if (SecurityLog.trc.isLogging) {
-					SecurityLog.trc.exception(7L, this, "getAllApplicationNames", e);
+					SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "getAllApplicationNames", e);
 				}
 				if (SecurityLog.msg.isLogging) {
-					SecurityLog.msg.message(4L, this, "getAllApplicationNames",
+					SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "getAllApplicationNames",
 							"SecSvc_FATAL", e.toString());
 				}
 				throw new RBACSecurityException(
@@ -7575,7 +7575,7 @@ throws RBACSecurityException {
 		}
 
 		if (SecurityLog.trc.isLogging) {
-			SecurityLog.trc.exit(6L, this, "getAllApplicationNames: " + _adminName, count);
+			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllApplicationNames: " + _adminName, count);
 		}
 		return gancs;
 	}
@@ -7589,12 +7589,12 @@ throws RBACSecurityException {
 		String[] gancs = null;
 
 		if (SecurityLog.trc.isLogging) {
-			SecurityLog.trc.entry(5L, this, "findApplications", _adminName);
+			SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "findApplications", _adminName);
 		}
 
 		if (!initialized) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exit(6L, this, "findApplications", "SecurityAdministrator not initialized properly");
+				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "findApplications", "SecurityAdministrator not initialized properly");
 			}
 			throw new RBACSecurityException("SecurityAdministrator not initialized properly",
 					"SecSvc_FATAL");
@@ -7604,16 +7604,16 @@ throws RBACSecurityException {
 			gancs = m_sdbAdapter.findApplications(regexAdminName, maxNum);
 		} catch (com.sun.emp.security.SecurityRepositoryException se) {
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(4L, this, "findApplications",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "findApplications",
 						"SecSvc_300", se.toString());
 			}
 			throw se;
 		} catch (Exception e) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exception(7L, this, "findApplications", e);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "findApplications", e);
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(4L, this, "findApplications",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "findApplications",
 						"SecSvc_FATAL", e.toString());
 			}
 			throw new RBACSecurityException(
@@ -7622,7 +7622,7 @@ throws RBACSecurityException {
 
 		if (gancs == null) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exit(6L, this, "findApplications: " + _adminName, "NULL");
+				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "findApplications: " + _adminName, "NULL");
 			}
 			return gancs;
 		}
@@ -7638,15 +7638,15 @@ throws RBACSecurityException {
 						new com.sun.emp.security.ApplicationRulePermission(gancs[i], "read"));
 			} catch (java.security.AccessControlException ac) {
 				if (SecurityLog.trc.isLogging) {
-					SecurityLog.trc.text(8L, this, "findApplications", ac.toString());
+					SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "findApplications", ac.toString());
 				}
 				continue; // Don't take it if no permissions
 			} catch (Exception e) {
 				if (SecurityLog.trc.isLogging) {
-					SecurityLog.trc.exception(7L, this, "findApplications", e);
+					SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "findApplications", e);
 				}
 				if (SecurityLog.msg.isLogging) {
-					SecurityLog.msg.message(4L, this, "findApplications",
+					SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "findApplications",
 							"SecSvc_FATAL", e.toString());
 				}
 				throw new RBACSecurityException(
@@ -7667,7 +7667,7 @@ throws RBACSecurityException {
 		}
 
 		if (SecurityLog.trc.isLogging) {
-			SecurityLog.trc.exit(6L, this, "findApplications: " + _adminName, count);
+			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "findApplications: " + _adminName, count);
 		}
 		return gancs;
 	}
@@ -7685,13 +7685,13 @@ throws RBACSecurityException {
 		String pString = null == parent ? "NULL" : parent.getName();
 
 		if (SecurityLog.trc.isLogging) {
-			SecurityLog.trc.entry(5L, this, "createResourceDomain", _adminName,
+			SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createResourceDomain", _adminName,
 					"parent resourceDomain=\"" + pString + "\" resourceDomain to add=\"" + resourceDomainName + "\"");
 		}
 
 		if (!initialized) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exit(6L, this, "createResourceDomain", "SecurityAdministrator not initialized properly");
+				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createResourceDomain", "SecurityAdministrator not initialized properly");
 			}
 			throw new RBACSecurityException("SecurityAdministrator not initialized properly",
 					"SecSvc_FATAL");
@@ -7718,16 +7718,16 @@ throws RBACSecurityException {
 
 		} catch (java.security.AccessControlException ac) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.text(8L, this, "createResourceDomain", ac.toString());
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "createResourceDomain", ac.toString());
 			}
 			throw new com.sun.emp.security.runtime.AccessDeniedException(
 					"No permission to create ResourceDomain " + resourceDomainName);
 		} catch (Exception e) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exception(7L, this, "createResourceDomain", e);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "createResourceDomain", e);
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(4L, this, "createResourceDomain",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "createResourceDomain",
 						"SecSvc_FATAL", e.toString());
 			}
 			throw new RBACSecurityException(
@@ -7745,10 +7745,10 @@ throws RBACSecurityException {
 
 		} catch (com.sun.emp.security.ObjectAlreadyExistsException oe) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.text(8L, this, "createResourceDomain", oe.toString());
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "createResourceDomain", oe.toString());
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(2L, this, "createResourceDomain",
+				SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "createResourceDomain",
 						"SecSvc_112", resourceDomainName,
 						_adminName);
 			}
@@ -7758,20 +7758,20 @@ throws RBACSecurityException {
 					resourceDomainName);
 		} catch (com.sun.emp.security.ObjectNotFoundException onf) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.text(8L, this, "createResourceDomain", onf.toString());
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "createResourceDomain", onf.toString());
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(2L, this, "createResourceDomain",
+				SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "createResourceDomain",
 						"SecSvc_117",
 						new String[] { pString, resourceDomainName, _adminName, "not found" });
 			}
 			throw new com.sun.emp.security.runtime.ResourceDomainNotFoundException(pString);
 		} catch (com.sun.emp.security.CircularRelationException cr) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.text(8L, this, "createResourceDomain", cr.toString());
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "createResourceDomain", cr.toString());
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(2L, this, "createResourceDomain",
+				SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "createResourceDomain",
 						"SecSvc_117",
 						new String[] { pString, resourceDomainName, _adminName, "circular relationship would result" });
 			}
@@ -7780,38 +7780,38 @@ throws RBACSecurityException {
 			throw new com.sun.emp.security.CircularRelationException(pString, resourceDomainName);
 		} catch (com.sun.emp.security.RelationshipAlreadyExistsException rae) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.text(8L, this, "createResourceDomain", rae.toString());
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "createResourceDomain", rae.toString());
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(2L, this, "createResourceDomain",
+				SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "createResourceDomain",
 						"SecSvc_117",
 						new String[] { pString, resourceDomainName, _adminName, "relationship already exists" });
 			}
 			throw new com.sun.emp.security.RelationshipAlreadyExistsException(pString, resourceDomainName);
 		} catch (com.sun.emp.security.SecurityRepositoryException se) {
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(4L, this, "createResourceDomain",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "createResourceDomain",
 						"SecSvc_300", se.toString());
 			}
 			throw se;
 		} catch (Exception e) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exception(7L, this, "createResourceDomain", e);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "createResourceDomain", e);
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(4L, this, "createResourceDomain",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "createResourceDomain",
 						"SecSvc_FATAL", e.toString());
 			}
 			throw new RBACSecurityException(
 					"Unexpected Exception Occurred " + e, "SecSvc_FATAL");
 		}
 		if (SecurityLog.txl.isLogging) {
-			SecurityLog.txl.message(2L, this, "createResourceDomain",
+			SecurityLog.txl.message(SecurityLog.TYPE_WARNING, this, "createResourceDomain",
 					"SecSvc_111",
 					new String[] { resourceDomainName, pString, _adminName });
 		}
 		if (SecurityLog.trc.isLogging) {
-			SecurityLog.trc.exit(6L, this, "createResourceDomain",
+			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createResourceDomain",
 					new String[] { resourceDomainName, pString, _adminName });
 		}
 
@@ -7831,13 +7831,13 @@ throws RBACSecurityException {
 
 		String adminName = "";
 		if (SecurityLog.trc.isLogging) {
-			SecurityLog.trc.entry(5L, this, "deleteResourceDomain", _adminName,
+			SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "deleteResourceDomain", _adminName,
 					"resourceDomain to delete=\"" + resourceDomain.getName() + "\"");
 		}
 
 		if (!initialized) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exit(6L, this, "deleteResourceDomain", "SecurityAdministrator not initialized properly");
+				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "deleteResourceDomain", "SecurityAdministrator not initialized properly");
 			}
 			throw new RBACSecurityException("SecurityAdministrator not initialized properly",
 					"SecSvc_FATAL");
@@ -7864,16 +7864,16 @@ throws RBACSecurityException {
 
 		} catch (java.security.AccessControlException ac) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.text(8L, this, "deleteResourceDomain", ac.toString());
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "deleteResourceDomain", ac.toString());
 			}
 			throw new com.sun.emp.security.runtime.AccessDeniedException(
 					"No permission to delete ResourceDomain " + resourceDomainName);
 		} catch (Exception e) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exception(7L, this, "deleteResourceDomain", e);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "deleteResourceDomain", e);
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(4L, this, "deleteResourceDomain",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "deleteResourceDomain",
 						"SecSvc_FATAL", e.toString());
 			}
 			throw new RBACSecurityException(
@@ -7891,10 +7891,10 @@ throws RBACSecurityException {
 			m_sdbAdapter.deleteResourceDomain(resourceDomainName);
 		} catch (com.sun.emp.security.ObjectNotFoundException oe) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.text(8L, this, "deleteResourceDomain", oe.toString());
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "deleteResourceDomain", oe.toString());
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(2L, this, "deleteResourceDomain",
+				SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "deleteResourceDomain",
 						"SecSvc_115", resourceDomainName,
 						_adminName);
 			}
@@ -7904,16 +7904,16 @@ throws RBACSecurityException {
 					resourceDomainName);
 		} catch (com.sun.emp.security.SecurityRepositoryException se) {
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(4L, this, "deleteResourceDomain",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "deleteResourceDomain",
 						"SecSvc_300", se.toString());
 			}
 			throw se;
 		} catch (Exception e) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exception(7L, this, "deleteResourceDomain", e);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "deleteResourceDomain", e);
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(4L, this, "deleteResourceDomain",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "deleteResourceDomain",
 						"SecSvc_FATAL", e.toString());
 			}
 			throw new RBACSecurityException(
@@ -7921,11 +7921,11 @@ throws RBACSecurityException {
 		}
 
 		if (SecurityLog.trc.isLogging) {
-			SecurityLog.trc.text(8L, this, "deleteResourceDomain",
+			SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "deleteResourceDomain",
 					"deleted resourceDomain=\"" + resourceDomainName + "\"");
 		}
 		if (SecurityLog.txl.isLogging) {
-			SecurityLog.txl.message(2L, this, "deleteResourceDomain",
+			SecurityLog.txl.message(SecurityLog.TYPE_WARNING, this, "deleteResourceDomain",
 					"SecSvc_114", resourceDomainName, _adminName);
 		}
 
@@ -7937,18 +7937,18 @@ throws RBACSecurityException {
 			rd.disassociate(true);
 		} catch (com.sun.emp.security.RBACSecurityException rbsx) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exit(9L, this, "remove", "ERROR - " + rbsx.toString());
+				SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2, this, "remove", "ERROR - " + rbsx.toString());
 			}
 		} catch (Exception e) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exit(9L, this, "remove", "ERROR - " + e.toString());
+				SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2, this, "remove", "ERROR - " + e.toString());
 			}
 		}
 
 		_som.remove("ResourceDomain", resourceDomainName);
 
 		if (SecurityLog.trc.isLogging) {
-			SecurityLog.trc.exit(6L, this, "deleteResourceDomain: " + _adminName, resourceDomainName);
+			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "deleteResourceDomain: " + _adminName, resourceDomainName);
 		}
 	}
 
@@ -7964,12 +7964,12 @@ throws RBACSecurityException {
 		com.sun.emp.security.runtime.ResourceDomain formerParent;
 
 		if (SecurityLog.trc.isLogging) {
-			SecurityLog.trc.entry(5L, this, "setResourceDomainParent", _adminName);
+			SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setResourceDomainParent", _adminName);
 		}
 
 		if (!initialized) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exit(6L, this, "setResourceDomainParent", "SecurityAdministrator not initialized properly");
+				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setResourceDomainParent", "SecurityAdministrator not initialized properly");
 			}
 			throw new RBACSecurityException("SecurityAdministrator not initialized properly",
 					"SecSvc_FATAL");
@@ -7990,16 +7990,16 @@ throws RBACSecurityException {
 
 		} catch (java.security.AccessControlException ac) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.text(8L, this, "setResourceDomainParent", ac.toString());
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "setResourceDomainParent", ac.toString());
 			}
 			throw new com.sun.emp.security.runtime.AccessDeniedException(
 					"No permission to setResourceDomainParent " + resourceDomainName);
 		} catch (Exception e) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exception(7L, this, "setResourceDomainParent", e);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "setResourceDomainParent", e);
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(4L, this, "setResourceDomainParent",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "setResourceDomainParent",
 						"SecSvc_FATAL", e.toString());
 			}
 			throw new RBACSecurityException(
@@ -8014,10 +8014,10 @@ throws RBACSecurityException {
 			m_sdbAdapter.setParentOfResourceDomain(resourceDomainName, parentName);
 		} catch (com.sun.emp.security.ObjectNotFoundException onf) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.text(8L, this, "setResourceDomainParent", onf.toString());
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "setResourceDomainParent", onf.toString());
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(2L, this, "setResourceDomainParent",
+				SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "setResourceDomainParent",
 						"SecSvc_117",
 						new String[] { parentName, resourceDomainName, _adminName, "not found" });
 			}
@@ -8026,36 +8026,36 @@ throws RBACSecurityException {
 			throw new com.sun.emp.security.runtime.ResourceDomainNotFoundException(onf.toString());
 		} catch (com.sun.emp.security.CircularRelationException cr) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.text(8L, this, "setResourceDomainParent", cr.toString());
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "setResourceDomainParent", cr.toString());
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(2L, this, "setResourceDomainParent",
+				SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "setResourceDomainParent",
 						"SecSvc_117",
 						new String[] { parentName, resourceDomainName, _adminName, "circular relationship would result" });
 			}
 			throw new com.sun.emp.security.CircularRelationException(parentName, resourceDomainName);
 		} catch (com.sun.emp.security.RelationshipAlreadyExistsException rae) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.text(8L, this, "setResourceDomainParent", rae.toString());
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "setResourceDomainParent", rae.toString());
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(2L, this, "createResourceDomain",
+				SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "createResourceDomain",
 						"SecSvc_117",
 						new String[] { parentName, resourceDomainName, _adminName, "relationship already exists" });
 			}
 			throw new com.sun.emp.security.RelationshipAlreadyExistsException(parentName, resourceDomainName);
 		} catch (com.sun.emp.security.SecurityRepositoryException se) {
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(4L, this, "setResourceDomainParent",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "setResourceDomainParent",
 						"SecSvc_300", se.toString());
 			}
 			throw se;
 		} catch (Exception e) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exception(7L, this, "setResourceDomainParent", e);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "setResourceDomainParent", e);
 			}
 			if (SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(4L, this, "setResourceDomainParent",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "setResourceDomainParent",
 						"SecSvc_FATAL", e.toString());
 			}
 			throw new RBACSecurityException(
@@ -8071,11 +8071,11 @@ throws RBACSecurityException {
 				rd.disassociate(false);
 			} catch (com.sun.emp.security.RBACSecurityException rbsx) {
 				if (SecurityLog.trc.isLogging) {
-					SecurityLog.trc.exit(9L, this, "remove", "ERROR - " + rbsx.toString());
+					SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2, this, "remove", "ERROR - " + rbsx.toString());
 				}
 			} catch (java.lang.Exception e) {
 				if (SecurityLog.trc.isLogging) {
-					SecurityLog.trc.exit(9L, this, "remove", "ERROR - " + e.toString());
+					SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2, this, "remove", "ERROR - " + e.toString());
 				}
 			}
 			_som.remove("ResourceDomain", formerParent.getName());
@@ -8092,13 +8092,13 @@ throws RBACSecurityException {
 			resourceDomain.clearParent();
 		}
 		if (SecurityLog.txl.isLogging) {
-			SecurityLog.txl.message(2L, this, "setResourceDomainParent",
+			SecurityLog.txl.message(SecurityLog.TYPE_WARNING, this, "setResourceDomainParent",
 					"SecSvc_113",
 					new String[] { parentName, resourceDomainName, _adminName });
 		}
 
 		if (SecurityLog.trc.isLogging) {
-			SecurityLog.trc.exit(6L, this, "setParent", new String[] { parentName, resourceDomainName, _adminName });
+			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setParent", new String[] { parentName, resourceDomainName, _adminName });
 		}
 
 	}
@@ -8113,14 +8113,14 @@ throws RBACSecurityException {
         String adminName = this._adminName;
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "getAllResourceDomainNames", adminName);
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllResourceDomainNames", adminName);
         }
 
         // Every public entry point checks this before touching the adapter, so an uninitialized
         // administrator fails with SecSvc_FATAL instead of a NullPointerException on m_sdbAdapter.
         if (!initialized) {
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.exit(6L, this, "getAllResourceDomainNames", "SecurityAdministrator not initialized properly");
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllResourceDomainNames", "SecurityAdministrator not initialized properly");
             }
             throw new RBACSecurityException("SecurityAdministrator not initialized properly", "SecSvc_FATAL");
         }
@@ -8138,17 +8138,17 @@ throws RBACSecurityException {
         } catch (SecurityRepositoryException e) {
             // Repository failures are logged as SecSvc_300 and rethrown unchanged so callers can
             // tell them apart; any other exception is wrapped as SecSvc_FATAL below.
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "getAllResourceDomainNames", "SecSvc_300", e.toString()); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "getAllResourceDomainNames", "SecSvc_300", e.toString()); }
             throw e;
         } catch (Exception e) {
-            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(7L, this, "getAllResourceDomainNames", e); }
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "getAllResourceDomainNames", "SecSvc_FATAL", e.toString()); }
+            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "getAllResourceDomainNames", e); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "getAllResourceDomainNames", "SecSvc_FATAL", e.toString()); }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, "SecSvc_FATAL");
         }
         // A null from the adapter means nothing is found; it is passed through as null without any
         // permission checks.
         if (allDomains == null) {
-            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(6L, this, "getAllResourceDomainNames: " + adminName, "NULL"); }
+            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllResourceDomainNames: " + adminName, "NULL"); }
             return allowedDomains;
         }
 
@@ -8167,14 +8167,14 @@ throws RBACSecurityException {
             } catch (AccessControlException e) {
                 // A denial is traced at level 8 only; it is the normal filtering path, not an
                 // error.
-                if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(8L, this, "getAllResourceDomainNames", e.toString()); }
+                if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "getAllResourceDomainNames", e.toString()); }
                 // AccessControlException: don't add the current allDomains - just go to the next ones
                 continue;
             } catch (Exception e) {
                 // Any other failure from the permission check aborts the whole listing rather than
                 // skipping the name, so a partial list is never returned.
-                if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(7L, this, "getAllResourceDomainNames", e); }
-                if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "getAllResourceDomainNames", "SecSvc_FATAL", e.toString()); }
+                if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "getAllResourceDomainNames", e); }
+                if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "getAllResourceDomainNames", "SecSvc_FATAL", e.toString()); }
                 throw new RBACSecurityException("Unexpected Exception Occurred " + e, "SecSvc_FATAL");
             }
             // no AccessControlException -> add the allowed domain
@@ -8190,7 +8190,7 @@ throws RBACSecurityException {
             }
         }
 
-        if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(6L, this, "getAllResourceDomainNames: " + adminName, foundDomains); }
+        if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllResourceDomainNames: " + adminName, foundDomains); }
         return allowedDomains;
     }
 
@@ -8224,12 +8224,12 @@ throws RBACSecurityException {
         String adminName = this._adminName;
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "getSubResourceDomains", adminName);
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getSubResourceDomains", adminName);
         }
 
         if (!initialized) {
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.exit(6L, this, "getSubResourceDomainNames", "SecurityAdministrator not initialized properly");
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getSubResourceDomainNames", "SecurityAdministrator not initialized properly");
             }
             throw new RBACSecurityException("SecurityAdministrator not initialized properly", "SecSvc_FATAL");
         }
@@ -8244,15 +8244,15 @@ throws RBACSecurityException {
             // read permission exactly as in getAllResourceDomainNames.
             allDomains = m_sdbAdapter.getChildResourceDomainNames(parentDomainName);
         } catch (SecurityRepositoryException e) {
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "getSubResourceDomains", "SecSvc_300", e.toString()); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "getSubResourceDomains", "SecSvc_300", e.toString()); }
             throw e;
         } catch (Exception e) {
-            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(7L, this, "getSubResourceDomains", e); }
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "getSubResourceDomainNames", "SecSvc_FATAL", e.toString()); }
+            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "getSubResourceDomains", e); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "getSubResourceDomainNames", "SecSvc_FATAL", e.toString()); }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, "SecSvc_FATAL");
         }
         if (allDomains == null) {
-            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(6L, this, "getSubResourceDomains: " + adminName, "NULL"); }
+            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getSubResourceDomains: " + adminName, "NULL"); }
             return allowedDomains;
         }
 
@@ -8264,12 +8264,12 @@ throws RBACSecurityException {
             try {
                 AccessController.checkPermission(new ResourceDomainPermission(allDomains[i], "read"));
             } catch (AccessControlException e) {
-                if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(8L, this, "getSubResourceDomains", e.toString()); }
+                if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "getSubResourceDomains", e.toString()); }
                 // AccessControlException: don't add the current allDomains - just go to the next ones
                 continue;
             } catch (Exception e) {
-                if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(7L, this, "getSubResourceDomains", e); }
-                if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "getSubResourceDomainNames", "SecSvc_FATAL", e.toString()); }
+                if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "getSubResourceDomains", e); }
+                if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "getSubResourceDomainNames", "SecSvc_FATAL", e.toString()); }
                 throw new RBACSecurityException("Unexpected Exception Occurred " + e, "SecSvc_FATAL");
             }
             // no AccessControlException -> add the allowed domain
@@ -8283,7 +8283,7 @@ throws RBACSecurityException {
             }
         }
 
-        if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(6L, this, "getSubResourceDomains: " + adminName, foundDomains); }
+        if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getSubResourceDomains: " + adminName, foundDomains); }
         return allowedDomains;
     }
 
@@ -8298,12 +8298,12 @@ throws RBACSecurityException {
         String adminName = this._adminName;
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "findResourceDomains", adminName);
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "findResourceDomains", adminName);
         }
 
         if (!initialized) {
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.exit(6L, this, "findResourceDomains", "SecurityAdministrator not initialized properly");
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "findResourceDomains", "SecurityAdministrator not initialized properly");
             }
             throw new RBACSecurityException("SecurityAdministrator not initialized properly", "SecSvc_FATAL");
         }
@@ -8316,15 +8316,15 @@ throws RBACSecurityException {
             // readable names than the limit may come back.
             allDomains = m_sdbAdapter.findResourceDomains(pattern, limit);
         } catch (SecurityRepositoryException e) {
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "findResourceDomains", "SecSvc_300", e.toString()); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "findResourceDomains", "SecSvc_300", e.toString()); }
             throw e;
         } catch (Exception e) {
-            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(7L, this, "findResourceDomains", e); }
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "findResourceDomains", "SecSvc_FATAL", e.toString()); }
+            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "findResourceDomains", e); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "findResourceDomains", "SecSvc_FATAL", e.toString()); }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, "SecSvc_FATAL");
         }
         if (allDomains == null) {
-            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(6L, this, "findResourceDomains: " + adminName, "NULL"); }
+            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "findResourceDomains: " + adminName, "NULL"); }
             return allowedDomains;
         }
 
@@ -8336,12 +8336,12 @@ throws RBACSecurityException {
             try {
                 AccessController.checkPermission(new ResourceDomainPermission(allDomains[i], "read"));
             } catch (AccessControlException e) {
-                if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(8L, this, "findResourceDomains", e.toString()); }
+                if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "findResourceDomains", e.toString()); }
              // AccessControlException: don't add the current allDomains - just go to the next ones
                 continue;
             } catch (Exception e) {
-                if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(7L, this, "findResourceDomains", e); }
-                if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "findResourceDomains", "SecSvc_FATAL", e.toString()); }
+                if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "findResourceDomains", e); }
+                if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "findResourceDomains", "SecSvc_FATAL", e.toString()); }
                 throw new RBACSecurityException("Unexpected Exception Occurred " + e, "SecSvc_FATAL");
             }
             // no AccessControlException -> add the allowed domain
@@ -8355,7 +8355,7 @@ throws RBACSecurityException {
             }
         }
 
-        if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(6L, this, "findResourceDomains: " + adminName, foundDomains); }
+        if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "findResourceDomains: " + adminName, foundDomains); }
         return allowedDomains;
     }
 
@@ -8369,13 +8369,13 @@ throws RBACSecurityException {
         String cm = this._adminName;
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "createResourceType", cm,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createResourceType", cm,
                                   " ResourceType to add=\"" + resourceTypeName + "\" " + resourceTypeDescription);
         }
 
         if (!initialized) {
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.exit(6L, this, "createResourceType", "SecurityAdministrator not initialized properly");
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createResourceType", "SecurityAdministrator not initialized properly");
             }
             throw new RBACSecurityException("SecurityAdministrator not initialized properly", "SecSvc_FATAL");
         }
@@ -8386,13 +8386,13 @@ throws RBACSecurityException {
             // repository is touched, so a denied caller never causes a write.
             AccessController.checkPermission(new ResourceTypePermission(resourceTypeName, "manage"));
         } catch (AccessControlException e) {
-            if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(8L, this, "createResourceType", e.toString()); }
+            if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "createResourceType", e.toString()); }
            // A denial is turned into AccessDeniedException, which separates it from repository
            // failures and SecSvc_FATAL.
            throw new AccessDeniedException("No permission to create ResourceType " + resourceTypeName);
         } catch (Exception e) {
-            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(7L, this, "createResourceType", e); }
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "createResourceType", "SecSvc_FATAL", e.toString()); }
+            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "createResourceType", e); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "createResourceType", "SecSvc_FATAL", e.toString()); }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, "SecSvc_FATAL");
         }
 
@@ -8403,22 +8403,22 @@ throws RBACSecurityException {
             // ResourceTypeAlreadyExistsException, with message SecSvc_112.
             m_sdbAdapter.createResourceType(resourceTypeName, resourceTypeDescription);
         } catch (ObjectAlreadyExistsException e) {
-            if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(8L, this, "createResourceType", e.toString()); }
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(2L, this, "createResourceType", "SecSvc_112", resourceTypeName, cm);}
+            if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "createResourceType", e.toString()); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "createResourceType", "SecSvc_112", resourceTypeName, cm);}
             throw new ResourceTypeAlreadyExistsException(resourceTypeName);
         } catch (SecurityRepositoryException e) {
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "createResourceType", "SecSvc_300", e.toString()); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "createResourceType", "SecSvc_300", e.toString()); }
             throw e;
         } catch (Exception e) {
-            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(7L, this, "createResourceType", e); }
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "createResourceType", "SecSvc_FATAL", e.toString()); }
+            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "createResourceType", e); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "createResourceType", "SecSvc_FATAL", e.toString()); }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, "SecSvc_FATAL");
         }
 
         // The transaction log is written only after the repository call returned without an
         // exception.
-        if (SecurityLog.txl.isLogging) { SecurityLog.txl.message(2L, this, "createResourceType", "SecSvc_110", resourceTypeName, cm);}
-        if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(6L, this, "createResourceType: " + cm, resourceTypeName); }
+        if (SecurityLog.txl.isLogging) { SecurityLog.txl.message(SecurityLog.TYPE_WARNING, this, "createResourceType", "SecSvc_110", resourceTypeName, cm);}
+        if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createResourceType: " + cm, resourceTypeName); }
         // The returned object comes from the runtime object manager looked up by name, not from
         // the adapter call.
         return (ResourceType)_som.get("ResourceType", resourceTypeName);
@@ -8436,13 +8436,13 @@ throws RBACSecurityException {
         String cm = this._adminName;
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "deleteResourceType", cm,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "deleteResourceType", cm,
                                   " ResourceType to delete=\"" + resourceTypeToDeleteName + "\"");
         }
 
         if (!initialized) {
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.exit(6L, this, "deleteResourceType", "SecurityAdministrator not initialized properly");
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "deleteResourceType", "SecurityAdministrator not initialized properly");
             }
             throw new RBACSecurityException("SecurityAdministrator not initialized properly", "SecSvc_FATAL");
         }
@@ -8453,11 +8453,11 @@ throws RBACSecurityException {
             // repository call so a denied caller leaves the type in place.
             AccessController.checkPermission(new ResourceTypePermission(resourceTypeToDeleteName, "manage"));
         } catch (AccessControlException e) {
-            if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(8L, this, "deleteResourceType", e.toString()); }
+            if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "deleteResourceType", e.toString()); }
             throw new AccessDeniedException("No permission to delete ResourceType " + resourceTypeToDeleteName);
         } catch (Exception e) {
-            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(7L, this, "deleteResourceType", e); }
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "deleteResourceType", "SecSvc_FATAL", e.toString()); }
+            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "deleteResourceType", e); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "deleteResourceType", "SecSvc_FATAL", e.toString()); }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, "SecSvc_FATAL");
         }
 
@@ -8467,16 +8467,16 @@ throws RBACSecurityException {
             // createResourceType.
             m_sdbAdapter.deleteResourceType(resourceTypeToDeleteName);
         } catch (ObjectNotFoundException e) {
-            if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(8L, this, "deleteResourceType", e.toString()); }
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(2L, this, "deleteResourceType",
+            if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "deleteResourceType", e.toString()); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "deleteResourceType",
                                     "SecSvc_115", resourceTypeToDeleteName, cm);}
             throw new ResourceTypeNotFoundException(resourceTypeToDeleteName);
         } catch (SecurityRepositoryException e) {
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "deleteResourceType", "SecSvc_300", e.toString()); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "deleteResourceType", "SecSvc_300", e.toString()); }
             throw e;
         } catch (Exception e) {
-            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(7L, this, "deleteResourceType", e); }
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "deleteResourceType", "SecSvc_FATAL", e.toString()); }
+            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "deleteResourceType", e); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "deleteResourceType", "SecSvc_FATAL", e.toString()); }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, "SecSvc_FATAL");
         }
 
@@ -8484,8 +8484,8 @@ throws RBACSecurityException {
         // is left in place, matching the repository.
         _som.remove("ResourceType", resourceTypeToDeleteName);           // refresh runtime security objects
 
-        if (SecurityLog.txl.isLogging) { SecurityLog.txl.message(2L, this, "deleteResourceType", "SecSvc_114", resourceTypeToDeleteName, cm); }
-        if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(6L, this, "deleteResourceType: " + cm, resourceTypeToDeleteName); }
+        if (SecurityLog.txl.isLogging) { SecurityLog.txl.message(SecurityLog.TYPE_WARNING, this, "deleteResourceType", "SecSvc_114", resourceTypeToDeleteName, cm); }
+        if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "deleteResourceType: " + cm, resourceTypeToDeleteName); }
     }
 
     /**
@@ -8496,12 +8496,12 @@ throws RBACSecurityException {
         String adminName = this._adminName;
 
         if (SecurityLog.trc.isLogging) {
-           SecurityLog.trc.entry(5L, this, "getAllResourceTypeNames", adminName);
+           SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllResourceTypeNames", adminName);
         }
 
         if (!initialized) {
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.exit(6L, this, "getAllResourceTypeNames", "SecurityAdministrator not initialized properly");
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllResourceTypeNames", "SecurityAdministrator not initialized properly");
             }
             throw new RBACSecurityException("SecurityAdministrator not initialized properly", "SecSvc_FATAL");
         }
@@ -8513,16 +8513,16 @@ throws RBACSecurityException {
             // empty-result rules match getAllResourceDomainNames.
             allResourceTypes = m_sdbAdapter.getAllResourceTypeNames();
         } catch (SecurityRepositoryException e) {
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "getAllResourceTypeNames", "SecSvc_300", e.toString()); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "getAllResourceTypeNames", "SecSvc_300", e.toString()); }
             throw e;
         } catch (Exception e) {
-            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(7L, this, "getAllResourceTypeNames", e); }
-            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "getAllResourceTypeNames", "SecSvc_FATAL", e.toString()); }
+            if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "getAllResourceTypeNames", e); }
+            if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "getAllResourceTypeNames", "SecSvc_FATAL", e.toString()); }
             throw new RBACSecurityException("Unexpected Exception Occurred " + e, "SecSvc_FATAL");
         }
 
         if (allResourceTypes == null) {
-            if (SecurityLog.trc.isLogging) {SecurityLog.trc.exit(6L, this, "getAllResourceTypeNames: " + adminName, "NULL");}
+            if (SecurityLog.trc.isLogging) {SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllResourceTypeNames: " + adminName, "NULL");}
             return allowedResourceTypes;
         }
 
@@ -8536,12 +8536,12 @@ throws RBACSecurityException {
                 // call with SecSvc_FATAL.
                 AccessController.checkPermission(new ResourceTypePermission(allResourceTypes[i], "read"));
             } catch (AccessControlException e) {
-                if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(8L, this, "getAllResourceTypeNames", e.toString()); }
+                if (SecurityLog.trc.isLogging) { SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "getAllResourceTypeNames", e.toString()); }
                 // AccessControlException: don't add the current allResourceTypes - just go to the next ones
                 continue;
             } catch (Exception e) {
-                if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(7L, this, "getAllResourceTypeNames", e); }
-                if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(4L, this, "getAllResourceTypeNames", "SecSvc_FATAL", e.toString()); }
+                if (SecurityLog.trc.isLogging) { SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "getAllResourceTypeNames", e); }
+                if (SecurityLog.msg.isLogging) { SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "getAllResourceTypeNames", "SecSvc_FATAL", e.toString()); }
                 throw new RBACSecurityException("Unexpected Exception Occurred " + e, "SecSvc_FATAL");
             }
 
@@ -8559,7 +8559,7 @@ throws RBACSecurityException {
             }
         }
 
-        if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(6L, this, "getAllResourceTypeNames: " + adminName, foundResourceTypes); }
+        if (SecurityLog.trc.isLogging) { SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllResourceTypeNames: " + adminName, foundResourceTypes); }
         return allowedResourceTypes;
     }
 
@@ -8578,31 +8578,31 @@ throws RBACSecurityException {
         String[] result = null;
         String[] list = null;
 
-		if (SecurityLog.trc.isLogging) SecurityLog.trc.entry(5L,this,"findResourceTypes",_adminName);
+		if (SecurityLog.trc.isLogging) SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"findResourceTypes",_adminName);
 	    if (!initialized) {
 	    	String err = "SecurityAdministrator not initialized properly";
 	    	if (SecurityLog.trc.isLogging)
-		    		SecurityLog.trc.exit(6L,this,"findResourceTypes",err);
+		    		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"findResourceTypes",err);
 		    
 		    throw new RBACSecurityException(err, "SecSvc_FATAL");
 	    }
 	    try {
 	   		list = m_sdbAdapter.findResourceTypes(resourceTypeName, type);
 	    } catch (SecurityRepositoryException ce) {
-		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "findResourceTypes","SecSvc_300",ce.toString());
+		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this, "findResourceTypes","SecSvc_300",ce.toString());
 	    	// Repository failures are rethrown unchanged. This catch must stay ahead of the catch
 	    	// for Exception, otherwise they would be wrapped as SecSvc_FATAL.
 	    	throw ce;
 	    } catch (Exception e) {
-	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, this, "findResourceTypes", e);
-		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "findResourceTypes","SecSvc_FATAL",e.toString());
+	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "findResourceTypes", e);
+		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this, "findResourceTypes","SecSvc_FATAL",e.toString());
 	    	throw new RBACSecurityException("Unexpected Exception Occurred "+e,"SecSvc_FATAL");
 	    }
 
 	    // A null list from the repository returns null at once, without any permission checks.
 	    if (list == null) {
 	    	if (SecurityLog.trc.isLogging)
-		    		SecurityLog.trc.exit(6L,this,"findResourceTypes: "+_adminName,"NULL");
+		    		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"findResourceTypes: "+_adminName,"NULL");
 			return result; 
 	    }
 	    // Sized for the case where every type is readable, then trimmed below. For example, 5
@@ -8621,12 +8621,12 @@ throws RBACSecurityException {
 			} catch (AccessControlException ace) {
 				// A denied type is dropped silently and the loop goes on. Any other exception
 				// aborts the whole search.
-				if (SecurityLog.trc.isLogging) SecurityLog.trc.text(8L,this,"findResourceTypes",ace.toString());
+				if (SecurityLog.trc.isLogging) SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"findResourceTypes",ace.toString());
 				//user was not authorized
 				continue;
 			} catch (Exception e) {
-				if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, this, "findResourceTypes", e);
-				if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "findResourceTypes","SecSvc_FATAL",e.toString());
+				if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "findResourceTypes", e);
+				if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this, "findResourceTypes","SecSvc_FATAL",e.toString());
 				throw new RBACSecurityException("Unexpected Exception Occurred "+e,"SecSvc_FATAL");
 			}
 	        tempList[rtcount++] = new String(list[j]);
@@ -8640,7 +8640,7 @@ throws RBACSecurityException {
 	    	}
 	    }
 		if (SecurityLog.trc.isLogging)
-	    		SecurityLog.trc.exit(6L,this,"findResourceTypes: "+_adminName, rtcount);
+	    		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"findResourceTypes: "+_adminName, rtcount);
         return result;
     }
 
@@ -8666,11 +8666,11 @@ throws RBACSecurityException {
     	// the quotes included.
     	String qName = "\""+typeName+"\" "+name;
 
-		if (SecurityLog.trc.isLogging) SecurityLog.trc.entry(5L,this,"createResource",_adminName," Resource to add="+qName);
+		if (SecurityLog.trc.isLogging) SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"createResource",_adminName," Resource to add="+qName);
 	    if (!initialized) {
 	    	String err = "SecurityAdministrator not initialized properly";
 	    	if (SecurityLog.trc.isLogging)
-		    		SecurityLog.trc.exit(6L,this,"createResource",err);
+		    		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"createResource",err);
 				
 		    throw new RBACSecurityException(err, "SecSvc_FATAL");
 	    }
@@ -8679,31 +8679,31 @@ throws RBACSecurityException {
 		    AccessController.checkPermission(
 			    new ResourcePermission(qName, "manage"));
 	    } catch (AccessControlException ace) {
-			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(8L,this,"createResource",ace.toString());
+			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"createResource",ace.toString());
 	    	throw new AccessDeniedException(
 					"No permission to create Resource "+qName);
 	    } catch (Exception e) {
-	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, this, "createResource", e);
-		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "createResource","SecSvc_FATAL",e.toString());
+	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "createResource", e);
+		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this, "createResource","SecSvc_FATAL",e.toString());
 	    	throw new RBACSecurityException("Unexpected Exception Occurred "+e,"SecSvc_FATAL");
 	    }
 
 	    try {
 	    	m_sdbAdapter.createResource(typeName, name, description);
 	    } catch (ObjectAlreadyExistsException oae) {
-			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(8L,this,"createResource",oae.toString());
-		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(2L,this, "createResource","SecSvc_112",qName,_adminName);
+			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"createResource",oae.toString());
+		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_WARNING,this, "createResource","SecSvc_112",qName,_adminName);
 	    	throw new ResourceAlreadyExistsException(qName);
 	    } catch (SecurityRepositoryException ce) {
-		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "createResource","SecSvc_300",ce.toString());
+		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this, "createResource","SecSvc_300",ce.toString());
 	    	throw ce;
 	    } catch (Exception e) {
-	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, this, "createResource", e);
-		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "createResource","SecSvc_FATAL",e.toString());
+	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "createResource", e);
+		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this, "createResource","SecSvc_FATAL",e.toString());
 	    	throw new RBACSecurityException("Unexpected Exception Occurred "+e,"SecSvc_FATAL");
 	    }
-	    if (SecurityLog.txl.isLogging) SecurityLog.txl.message(2L,this, "createResource","SecSvc_110",qName,_adminName);
-	    if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(6L,this,"createResource: "+_adminName,qName);
+	    if (SecurityLog.txl.isLogging) SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this, "createResource","SecSvc_110",qName,_adminName);
+	    if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"createResource: "+_adminName,qName);
         // The handle comes from the object manager after the repository insert, not from the
         // values passed in.
         return _som.get("Resource", type, name);
@@ -8724,11 +8724,11 @@ throws RBACSecurityException {
 		// in logs and exceptions.
 		String qName = resource.toString();
 
-	   	if (SecurityLog.trc.isLogging) SecurityLog.trc.entry(5L,this,"deleteResource",_adminName," Resource to delete="+qName);
+	   	if (SecurityLog.trc.isLogging) SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"deleteResource",_adminName," Resource to delete="+qName);
 	    if (!initialized) {
 	    	String err = "SecurityAdministrator not initialized properly";
 	    	if (SecurityLog.trc.isLogging)
-		    		SecurityLog.trc.exit(6L,this,"deleteResource",err);
+		    		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"deleteResource",err);
 				
 		    throw new RBACSecurityException(err, "SecSvc_FATAL");
 	    }
@@ -8737,12 +8737,12 @@ throws RBACSecurityException {
 		    AccessController.checkPermission(
 			    new ResourcePermission(qName, "manage"));
 	    } catch (AccessControlException ace) {
-			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(8L,this,"deleteResource",ace.toString());
+			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"deleteResource",ace.toString());
 	    	throw new AccessDeniedException(
 					"No permission to delete Resource "+qName);
 	    } catch (Exception e) {
-	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, this, "deleteResource", e);
-		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "deleteResource","SecSvc_FATAL",e.toString());
+	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "deleteResource", e);
+		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this, "deleteResource","SecSvc_FATAL",e.toString());
 	    	throw new RBACSecurityException("Unexpected Exception Occurred "+e,"SecSvc_FATAL");
 	    }
 
@@ -8751,15 +8751,15 @@ throws RBACSecurityException {
 		try {
 			m_sdbAdapter.deleteResource(typeName, objName);
 		} catch (ObjectNotFoundException onfe) {
-			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(8L,this,"deleteResource",onfe.toString());
-			if (SecurityLog.msg.isLogging) SecurityLog.msg.message(2L,this, "deleteResource","SecSvc_115",qName,_adminName);
+			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"deleteResource",onfe.toString());
+			if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_WARNING,this, "deleteResource","SecSvc_115",qName,_adminName);
 			throw new ResourceNotFoundException(qName);
 		} catch (SecurityRepositoryException ce) {
-		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "deleteResource","SecSvc_300",ce.toString());
+		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this, "deleteResource","SecSvc_300",ce.toString());
 	    	throw ce;
 		} catch (Exception e) {
-	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, this, "deleteResource", e);
-		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "deleteResource","SecSvc_FATAL",e.toString());
+	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "deleteResource", e);
+		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this, "deleteResource","SecSvc_FATAL",e.toString());
 	    	throw new RBACSecurityException("Unexpected Exception Occurred "+e,"SecSvc_FATAL");
 		}
 		// Evicts the deleted Resource from the cache so later lookups do not return it. The cache
@@ -8767,8 +8767,8 @@ throws RBACSecurityException {
 		ResourceType type = (ResourceType)_som.get("ResourceType", typeName);
 		_som.remove("Resource", type, objName);
 
-	    if (SecurityLog.txl.isLogging) SecurityLog.txl.message(2L,this, "deleteResource","SecSvc_114",qName,_adminName);
-	    if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(6L,this,"deleteResource: "+_adminName,qName);
+	    if (SecurityLog.txl.isLogging) SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this, "deleteResource","SecSvc_114",qName,_adminName);
+	    if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"deleteResource: "+_adminName,qName);
     }
 
     /**
@@ -8791,11 +8791,11 @@ throws RBACSecurityException {
     	// The string form of the resource is what the write permission below is checked against.
     	String qName = resource.toString();
 	
-	    if (SecurityLog.trc.isLogging) SecurityLog.trc.entry(5L,this,"addResourceToDomain",new String[] {_adminName, domainName, qName });
+	    if (SecurityLog.trc.isLogging) SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"addResourceToDomain",new String[] {_adminName, domainName, qName });
 	    if (!initialized) {
 	    	String err = "SecurityAdministrator not initialized properly";
 	    	if (SecurityLog.trc.isLogging)
-	    		SecurityLog.trc.exit(6L,this,"addResourceToDomain",err);
+	    		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"addResourceToDomain",err);
 			
 		    throw new RBACSecurityException(err, "SecSvc_FATAL");
 	    }
@@ -8811,12 +8811,12 @@ throws RBACSecurityException {
 		    AccessController.checkPermission(
 			    new ResourcePermission(qName,"write"));
 	    } catch (AccessControlException ace) {
-			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(8L,this,"setResourceDomain",ace.toString());
+			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"setResourceDomain",ace.toString());
 	    	throw new AccessDeniedException(
 					"No permission to setResourceDomain "+domainName+" for Resource "+qName);
 	    } catch (Exception e) {
-	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, this, "addResourceToDomain", e);
-		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "addResourceToDomain","SecSvc_FATAL",e.toString());
+	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "addResourceToDomain", e);
+		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this, "addResourceToDomain","SecSvc_FATAL",e.toString());
 	    	throw new RBACSecurityException("Unexpected Exception Occurred "+e,"SecSvc_FATAL");
 	    }
 
@@ -8825,32 +8825,32 @@ throws RBACSecurityException {
 		try {
 		    m_sdbAdapter.addResourceToDomain(typeName, objName, domainName);
 		} catch (ObjectNotFoundException onfe) {
-			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(8L,this,"addResourceToDomain",onfe.toString());
-			if (SecurityLog.msg.isLogging) SecurityLog.msg.message(2L,this, "addResourceToDomain","SecSvc_119",
+			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"addResourceToDomain",onfe.toString());
+			if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_WARNING,this, "addResourceToDomain","SecSvc_119",
 				new String[] {qName, domainName, _adminName, onfe.getObjectType(), "not found" });
 			// The exception names which object was missing. "ResourceDomain" maps to
 			// ResourceDomainNotFoundException, and any other type maps to
 			// ResourceNotFoundException.
 			if (onfe.getObjectType().equals("ResourceDomain")) {
-				if (SecurityLog.trc.isLogging) SecurityLog.trc.text(10L,this,"addResourceToDomain","ResourceDomain "+domainName+"does not exist!");			
+				if (SecurityLog.trc.isLogging) SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,"addResourceToDomain","ResourceDomain "+domainName+"does not exist!");			
 				throw new ResourceDomainNotFoundException(domainName);
 			} else {
-				if (SecurityLog.trc.isLogging) SecurityLog.trc.text(10L,this,"addResourceToDomain","Resource "+qName+"does not exist!");
+				if (SecurityLog.trc.isLogging) SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,"addResourceToDomain","Resource "+qName+"does not exist!");
 				throw new ResourceNotFoundException(qName);
 			}
 		} catch (MembershipAlreadyExistsException meae) {
-			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(8L,this,"addResourceToDomain",meae.toString());
-			if (SecurityLog.msg.isLogging) SecurityLog.msg.message(2L,this, "addResourceToDomain","SecSvc_119",
+			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"addResourceToDomain",meae.toString());
+			if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_WARNING,this, "addResourceToDomain","SecSvc_119",
 				new String[] { qName, domainName, _adminName, "ResourceDomain" , "already has this member" });
 			// Rethrown with the key "qName,domainName" so the caller sees the resource and domain
 			// involved.
 			throw new MembershipAlreadyExistsException(qName+","+domainName, domainName);
 		} catch (SecurityRepositoryException ce) {
-		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "addResourceToDomain","SecSvc_300",ce.toString());
+		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this, "addResourceToDomain","SecSvc_300",ce.toString());
 	    	throw ce;
 		} catch (Exception e) {
-	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, this, "addResourceToDomain", e);
-		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "addResourceToDomain","SecSvc_FATAL",e.toString());
+	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "addResourceToDomain", e);
+		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this, "addResourceToDomain","SecSvc_FATAL",e.toString());
 	    	throw new RBACSecurityException("Unexpected Exception Occurred "+e,"SecSvc_FATAL");
 		}
 		// remove target objects from the cache
@@ -8865,16 +8865,16 @@ throws RBACSecurityException {
 			rd = (ResourceDomain)_som.get("ResourceDomain", domainName);
 			rd.disassociate(false);
 		} catch (RBACSecurityException re) {
-			if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(9L,this,"remove","ERROR - "+re.toString());
+			if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2,this,"remove","ERROR - "+re.toString());
 		} catch (Exception e) {
-			if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(9L,this,"remove","ERROR - "+e.toString());
+			if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2,this,"remove","ERROR - "+e.toString());
 		}			
 		// The domain is evicted even if the lookup or disassociate above failed.
 		_som.remove("ResourceDomain", domainName);
 
-	    if (SecurityLog.txl.isLogging) SecurityLog.txl.message(2L,this, "addResourceToDomain",
+	    if (SecurityLog.txl.isLogging) SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this, "addResourceToDomain",
 			"SecSvc_116",new String[] {qName, domainName, _adminName});
-		if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(6L,this,"addResourceToDomain",
+		if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"addResourceToDomain",
 			new String[] {qName, domainName, _adminName});
     }
 
@@ -8898,11 +8898,11 @@ throws RBACSecurityException {
 	    // The string form of the resource is used for the permission check and messages. The
 	    // membership key built below uses the type and name instead.
 	    String qName = resource.toString();
-	    if (SecurityLog.trc.isLogging) SecurityLog.trc.entry(5L,this,"removeResourceFromDomain",_adminName);
+	    if (SecurityLog.trc.isLogging) SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"removeResourceFromDomain",_adminName);
 	    if (!initialized) {
 	    	String err = "SecurityAdministrator not initialized properly";
 	    	if (SecurityLog.trc.isLogging)
-		    		SecurityLog.trc.exit(6L,this,"removeResourceFromDomain",err);
+		    		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"removeResourceFromDomain",err);
 				
 		    throw new RBACSecurityException(err, "SecSvc_FATAL");
 	    }
@@ -8913,12 +8913,12 @@ throws RBACSecurityException {
 		    AccessController.checkPermission(
 			    new ResourcePermission(qName,"write"));
 	    } catch (AccessControlException ace) {
-			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(8L,this,"removeResourceFromDomain",ace.toString());
+			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"removeResourceFromDomain",ace.toString());
 	    	throw new AccessDeniedException(
 					"No permission to removeResourceFromDomain "+domainName+" for Resource "+qName);
 	    } catch (Exception e) {
-	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, this, "removeResourceFromDomain", e);
-		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "removeResourceFromDomain","SecSvc_FATAL",e.toString());
+	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "removeResourceFromDomain", e);
+		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this, "removeResourceFromDomain","SecSvc_FATAL",e.toString());
 	    	throw new RBACSecurityException("Unexpected Exception Occurred "+e,"SecSvc_FATAL");
 	    }
 	    String typeName = resource.getType().getName();
@@ -8926,30 +8926,30 @@ throws RBACSecurityException {
 	    try {
 		    m_sdbAdapter.removeResourceFromDomain(typeName, objName, domainName);
 	    } catch (ObjectNotFoundException onfe) {
-			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(8L,this,"removeResourceFromDomain",onfe.toString());
-			if (SecurityLog.msg.isLogging) SecurityLog.msg.message(2L,this, "removeResourceFromDomain","SecSvc_121",
+			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"removeResourceFromDomain",onfe.toString());
+			if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_WARNING,this, "removeResourceFromDomain","SecSvc_121",
 				new String[] {qName, domainName, _adminName, onfe.getObjectType(), "not found" });
 			// Same mapping as when adding: "ResourceDomain" means the domain is missing, and
 			// anything else means the resource is missing.
 			if (onfe.getObjectType().equals("ResourceDomain")) {
-				if (SecurityLog.trc.isLogging) SecurityLog.trc.text(10L,this,"removeResourceFromDomain","ResourceDomain "+domainName+"does not exist!");			
+				if (SecurityLog.trc.isLogging) SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,"removeResourceFromDomain","ResourceDomain "+domainName+"does not exist!");			
 				throw new ResourceDomainNotFoundException(domainName);
 			} else {
-				if (SecurityLog.trc.isLogging) SecurityLog.trc.text(10L,this,"removeResourceFromDomain","Resource "+qName+"does not exist!");
+				if (SecurityLog.trc.isLogging) SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,"removeResourceFromDomain","Resource "+qName+"does not exist!");
 				throw new ResourceNotFoundException(qName);
 			}
 	    } catch (MembershipNotFoundException mnfe) {
-			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(8L,this,"removeResourceFromDomain",mnfe.toString());
-			if (SecurityLog.msg.isLogging) SecurityLog.msg.message(2L,this, "removeResourceFromDomain","SecSvc_121",
+			if (SecurityLog.trc.isLogging) SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"removeResourceFromDomain",mnfe.toString());
+			if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_WARNING,this, "removeResourceFromDomain","SecSvc_121",
 				new String[] { typeName+","+objName, domainName, _adminName, "ResourceDomain" , "does not have this member" });
 			// The membership key here is "typeName,objName", not the resource's string form.
 			throw new MembershipNotFoundException(typeName+","+objName,domainName);
 	    } catch (SecurityRepositoryException ce) {
-		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "removeResourceFromDomain","SecSvc_300",ce.toString());
+		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this, "removeResourceFromDomain","SecSvc_300",ce.toString());
 	    	throw ce;
 	    } catch (Exception e) {
-	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(7L, this, "removeResourceFromDomain", e);
-		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(4L,this, "removeResourceFromDomain","SecSvc_FATAL",e.toString());
+	    	if (SecurityLog.trc.isLogging) SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "removeResourceFromDomain", e);
+		    if (SecurityLog.msg.isLogging) SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this, "removeResourceFromDomain","SecSvc_FATAL",e.toString());
 	    	throw new RBACSecurityException("Unexpected Exception Occurred "+e,"SecSvc_FATAL");
 	    }
 	    // remove target objects from the cache
@@ -8961,9 +8961,9 @@ throws RBACSecurityException {
 			id = (ResourceDomain)_som.get("ResourceDomain", domainName);
 			id.disassociate(false);
 		} catch (RBACSecurityException re) {
-			if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(9L,this,"remove","ERROR - "+re.toString());
+			if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2,this,"remove","ERROR - "+re.toString());
 		} catch (Exception e) {
-			if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(9L,this,"remove","ERROR - "+e.toString());
+			if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(SecurityLog.TYPE_LEVEL2,this,"remove","ERROR - "+e.toString());
 		}			
 		// Evicting both the domain and the resource means neither keeps a membership the
 		// repository no longer holds.
@@ -8971,9 +8971,9 @@ throws RBACSecurityException {
 		ResourceType pt = (ResourceType)_som.get("ResourceType", typeName);
 		_som.remove("Resource", pt, objName);
 
-	    if (SecurityLog.txl.isLogging) SecurityLog.txl.message(2L,this, "removeResourceFromDomain",
+	    if (SecurityLog.txl.isLogging) SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this, "removeResourceFromDomain",
 			"SecSvc_120",new String[] {qName, domainName, _adminName});
-		if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(6L,this,"removeResourceFromDomain",
+		if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"removeResourceFromDomain",
 			new String[] {qName, domainName, _adminName});
     }
 
@@ -9001,7 +9001,7 @@ throws RBACSecurityException {
       // and serves as the permission target and the text of every log entry and exception below.
       String resString = resource.toString();
       if ( SecurityLog.trc.isLogging ) {
-         SecurityLog.trc.entry(5L,this,
+         SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,
                "setResourceRequiredPermissions",_adminName,
               " Resource to add=" + resString);
       }
@@ -9010,7 +9010,7 @@ throws RBACSecurityException {
       // tracked per instance.
       if (!initialized) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.exit(6L,this,
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,
                   "setResourceRequiredPermissions",
                   "SecurityAdministrator not initialized properly");
          }
@@ -9028,7 +9028,7 @@ throws RBACSecurityException {
          AccessController.checkPermission(perm);
       } catch ( AccessControlException ae ) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.text(8L,this,
+            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,
                   "setResourceRequiredPermissions",ae.toString());
          }
          // Thrown from a catch clause, so the catch (Exception) clause of the same try does not
@@ -9038,11 +9038,11 @@ throws RBACSecurityException {
             resString);
       } catch ( Exception e ) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.exception(7L,this,
+            SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,
                   "setResourceRequiredPermissions",e);
          }
          if ( SecurityLog.msg.isLogging ) {
-            SecurityLog.msg.message(4L,this,
+            SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,
                   "setResourceRequiredPermissions","SecSvc_FATAL",
                   e.toString());
          }
@@ -9064,13 +9064,13 @@ throws RBACSecurityException {
                perms, String.valueOf(nextRole));
       } catch ( ObjectNotFoundException onf ) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.text(8L,this,
+            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,
                   "setResourceRequiredPermissions",onf.toString());
          }
          throw new ResourceNotFoundException(resString);
       } catch ( SecurityRepositoryException sre ) {
          if ( SecurityLog.msg.isLogging ) {
-            SecurityLog.msg.message(4L,this,
+            SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,
                   "setResourceRequiredPermissions","SecSvc_300",
                   sre.toString());
          }
@@ -9079,11 +9079,11 @@ throws RBACSecurityException {
          throw sre;
       } catch ( Exception e ) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.exception(7L,this,
+            SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,
                   "setResourceRequiredPermissions",e);
          }
          if ( SecurityLog.msg.isLogging ) {
-            SecurityLog.msg.message(4L,this,
+            SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,
                   "setResourceRequiredPermissions","SecSvc_FATAL",
                   e.toString());
          }
@@ -9110,13 +9110,13 @@ throws RBACSecurityException {
          }
          // The transaction entry carries three values in order: the resource string, the joined
          // rights and the role number.
-         SecurityLog.txl.message(2L,this,
+         SecurityLog.txl.message(SecurityLog.TYPE_WARNING,this,
                "setResourceRequiredPermissions","SecSvc_040",
                new String[] {resString,sb.toString(),
                              String.valueOf(nextRole)});
       }
       if ( SecurityLog.trc.isLogging ) {
-         SecurityLog.trc.exit(6L,this,"setResourceRequiredPermissions: "+_adminName,
+         SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"setResourceRequiredPermissions: "+_adminName,
                               resString);
       }
    }
@@ -9138,12 +9138,12 @@ throws RBACSecurityException {
       String resNames[][] = null;
 
       if (SecurityLog.trc.isLogging) {
-         SecurityLog.trc.entry(5L, this, "getAllResourceNames",
+         SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllResourceNames",
                _adminName);
       }
       if (!initialized) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.exit(6L,this,"getAllResourceNames",
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllResourceNames",
                   "SecurityAdministrator not initialized properly");
          }
          throw new RBACSecurityException(
@@ -9158,17 +9158,17 @@ throws RBACSecurityException {
          ret = m_sdbAdapter.getAllResources();
       } catch ( SecurityRepositoryException sre ) {
          if ( SecurityLog.msg.isLogging ) {
-            SecurityLog.msg.message(4L,this,"getAllResourceNames",
+            SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllResourceNames",
                   "SecSvc_300",sre.toString());
          }
          throw sre;
       } catch ( Exception e ) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.exception(7L,this,"getAllResourceNames",
+            SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"getAllResourceNames",
                   e);
          }
          if ( SecurityLog.msg.isLogging ) {
-            SecurityLog.msg.message(4L,this,"getAllResourceNames",
+            SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllResourceNames",
                   "SecSvc_FATAL",e.toString());
          }
          throw new RBACSecurityException(
@@ -9179,7 +9179,7 @@ throws RBACSecurityException {
       // did we get back anything?
       if ( ret == null ) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.exit(6L,this,"getAllResourceNames: "+_adminName,
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllResourceNames: "+_adminName,
                                  "NULL");
          }
          return resNames;
@@ -9202,17 +9202,17 @@ throws RBACSecurityException {
             AccessController.checkPermission(perm);
          } catch ( AccessControlException ae ) {
             if ( SecurityLog.trc.isLogging ) {
-               SecurityLog.trc.text(8L,this,"getAllResourceNames",
+               SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"getAllResourceNames",
                      ae.toString());
             }
             continue;
          } catch ( Exception e ) {
             if ( SecurityLog.trc.isLogging ) {
-               SecurityLog.trc.exception(7L,this,"getAllResourceNames",
+               SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"getAllResourceNames",
                      e);
             }
             if ( SecurityLog.msg.isLogging ) {
-               SecurityLog.msg.message(4L,this,"getAllResourceNames",
+               SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllResourceNames",
                      "SecSvc_FATAL",e.toString());
             }
             throw new RBACSecurityException(
@@ -9236,7 +9236,7 @@ throws RBACSecurityException {
       }
       if ( SecurityLog.trc.isLogging ) {
          // The logged count is 0 exactly when null is returned.
-         SecurityLog.trc.exit(6L,this,"getAllResourceNames: "+_adminName,ct);
+         SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllResourceNames: "+_adminName,ct);
       }
       return resNames;
    }
@@ -9262,12 +9262,12 @@ throws RBACSecurityException {
       String resNames[][] = null;
 
       if (SecurityLog.trc.isLogging) {
-         SecurityLog.trc.entry(5L, this, "findResources",
+         SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "findResources",
                _adminName);
       }
       if (!initialized) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.exit(6L,this,"findResources",
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"findResources",
                   "SecurityAdministrator not initialized properly");
          }
          throw new RBACSecurityException(
@@ -9282,17 +9282,17 @@ throws RBACSecurityException {
          ret = m_sdbAdapter.findResources(resourceType, resourceName, depth);
       } catch ( SecurityRepositoryException sre ) {
          if ( SecurityLog.msg.isLogging ) {
-            SecurityLog.msg.message(4L,this,"findResources",
+            SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"findResources",
                   "SecSvc_300",sre.toString());
          }
          throw sre;
       } catch ( Exception e ) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.exception(7L,this,"findResources",
+            SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"findResources",
                   e);
          }
          if ( SecurityLog.msg.isLogging ) {
-            SecurityLog.msg.message(4L,this,"findResources",
+            SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"findResources",
                   "SecSvc_FATAL",e.toString());
          }
          throw new RBACSecurityException(
@@ -9303,7 +9303,7 @@ throws RBACSecurityException {
       // did we get back anything?
       if ( ret == null ) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.exit(6L,this,"findResources: "+_adminName,
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"findResources: "+_adminName,
                                  "NULL");
          }
          return resNames;
@@ -9324,17 +9324,17 @@ throws RBACSecurityException {
             AccessController.checkPermission(perm);
          } catch ( AccessControlException ae ) {
             if ( SecurityLog.trc.isLogging ) {
-               SecurityLog.trc.text(8L,this,"findResources",
+               SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"findResources",
                      ae.toString());
             }
             continue;
          } catch ( Exception e ) {
             if ( SecurityLog.trc.isLogging ) {
-               SecurityLog.trc.exception(7L,this,"findResources",
+               SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"findResources",
                      e);
             }
             if ( SecurityLog.msg.isLogging ) {
-               SecurityLog.msg.message(4L,this,"findResources",
+               SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"findResources",
                      "SecSvc_FATAL",e.toString());
             }
             throw new RBACSecurityException(
@@ -9354,7 +9354,7 @@ throws RBACSecurityException {
          }
       }
       if ( SecurityLog.trc.isLogging ) {
-         SecurityLog.trc.exit(6L,this,"findResources: "+_adminName,ct);
+         SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"findResources: "+_adminName,ct);
       }
       return resNames;
    }
@@ -9377,12 +9377,12 @@ throws RBACSecurityException {
       Resource[] resources = null;
       
       if (SecurityLog.trc.isLogging) {
-         SecurityLog.trc.entry(5L, this, "getAllResourcesLackingAnyDomain",
+         SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllResourcesLackingAnyDomain",
                _adminName);
       }
       if (!initialized) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.exit(6L,this,"getAllResourcesLackingAnyDomain",
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllResourcesLackingAnyDomain",
                   "SecurityAdministrator not initialized properly");
          }
          throw new RBACSecurityException(
@@ -9397,7 +9397,7 @@ throws RBACSecurityException {
          ret = m_sdbAdapter.getAllResourcesWithNoDomain();
       } catch ( SecurityRepositoryException sre ) {
          if ( SecurityLog.msg.isLogging ) {
-            SecurityLog.msg.message(4L,this,"getAllResourcesLackingAnyDomain",
+            SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllResourcesLackingAnyDomain",
                   "SecSvc_300",sre.toString());
          }
          throw sre;
@@ -9406,7 +9406,7 @@ throws RBACSecurityException {
       // did we get back anything?
       if ( ret == null ) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.exit(6L,this,"getAllResourcesLackingAnyDomain: "+_adminName,
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllResourcesLackingAnyDomain: "+_adminName,
                                  "NULL");
          }
          return resources;
@@ -9425,17 +9425,17 @@ throws RBACSecurityException {
             AccessController.checkPermission(perm);
          } catch ( AccessControlException ae ) {
             if ( SecurityLog.trc.isLogging ) {
-               SecurityLog.trc.text(8L,this,"getAllResourcesLackingAnyDomain",
+               SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"getAllResourcesLackingAnyDomain",
                      ae.toString());
             }
             continue;
          } catch ( Exception e ) {
             if ( SecurityLog.trc.isLogging ) {
-               SecurityLog.trc.exception(7L,this,"getAllResourceNamesLackingAnyDomain",
+               SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"getAllResourceNamesLackingAnyDomain",
                      e);
             }
             if ( SecurityLog.msg.isLogging ) {
-               SecurityLog.msg.message(4L,this,"getAllResourcesLackingAnyDomain",
+               SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllResourcesLackingAnyDomain",
                      "SecSvc_FATAL",e.toString());
             }
             throw new RBACSecurityException(
@@ -9458,7 +9458,7 @@ throws RBACSecurityException {
          }
       }
       if ( SecurityLog.trc.isLogging ) {
-         SecurityLog.trc.exit(6L,this,"getAllResourceNamesLackingAnyDomain: "+_adminName,
+         SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllResourceNamesLackingAnyDomain: "+_adminName,
                               ct);
       }
       return resources;
@@ -9484,12 +9484,12 @@ throws RBACSecurityException {
       Resource[] resources = null;
       
       if (SecurityLog.trc.isLogging) {
-         SecurityLog.trc.entry(5L, this, "getAllResourceNamesLackingAnyDomain",
+         SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllResourceNamesLackingAnyDomain",
                _adminName);
       }
       if (!initialized) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.exit(6L,this,"getAllResourceNamesLackingAnyDomain",
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllResourceNamesLackingAnyDomain",
                   "SecurityAdministrator not initialized properly");
          }
          throw new RBACSecurityException(
@@ -9504,17 +9504,17 @@ throws RBACSecurityException {
          ret = m_sdbAdapter.getAllResourcesWithNoDomain();
       } catch ( SecurityRepositoryException sre ) {
          if ( SecurityLog.msg.isLogging ) {
-            SecurityLog.msg.message(4L,this,"getAllResourceNamesLackingAnyDomain",
+            SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllResourceNamesLackingAnyDomain",
                   "SecSvc_300",sre.toString());
          }
          throw sre;
       } catch ( Exception e ) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.exception(7L,this,"getAllResourceNamesLackingAnyDomain",
+            SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"getAllResourceNamesLackingAnyDomain",
                   e);
          }
          if ( SecurityLog.msg.isLogging ) {
-            SecurityLog.msg.message(4L,this,"getAllResourceNamesLackingAnyDomain",
+            SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllResourceNamesLackingAnyDomain",
                   "SecSvc_FATAL",e.toString());
          }
          throw new RBACSecurityException(
@@ -9525,7 +9525,7 @@ throws RBACSecurityException {
       // did we get back anything?
       if ( ret == null ) {
          if ( SecurityLog.trc.isLogging ) {
-            SecurityLog.trc.exit(6L,this,"getAllResourceNamesLackingAnyDomain: "+_adminName,
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllResourceNamesLackingAnyDomain: "+_adminName,
                                  "NULL");
          }
          return resNames;
@@ -9544,17 +9544,17 @@ throws RBACSecurityException {
             AccessController.checkPermission(perm);
          } catch ( AccessControlException ae ) {
             if ( SecurityLog.trc.isLogging ) {
-               SecurityLog.trc.text(8L,this,"getAllResourceNamesLackingAnyDomain",
+               SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,"getAllResourceNamesLackingAnyDomain",
                      ae.toString());
             }
             continue;
          } catch ( Exception e ) {
             if ( SecurityLog.trc.isLogging ) {
-               SecurityLog.trc.exception(7L,this,"getAllResourceNamesLackingAnyDomain",
+               SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"getAllResourceNamesLackingAnyDomain",
                      e);
             }
             if ( SecurityLog.msg.isLogging ) {
-               SecurityLog.msg.message(4L,this,"getAllResourcesLackingAnyDomain",
+               SecurityLog.msg.message(SecurityLog.TYPE_FATAL,this,"getAllResourcesLackingAnyDomain",
                      "SecSvc_FATAL",e.toString());
             }
             throw new RBACSecurityException(
@@ -9574,7 +9574,7 @@ throws RBACSecurityException {
          }
       }
       if ( SecurityLog.trc.isLogging ) {
-         SecurityLog.trc.exit(6L,this,"getAllResourceNamesLackingAnyDomain: "+_adminName,
+         SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getAllResourceNamesLackingAnyDomain: "+_adminName,
                               ct);
       }
       return resNames;

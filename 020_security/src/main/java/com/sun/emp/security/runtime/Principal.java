@@ -63,7 +63,7 @@ implements java.security.Principal, Serializable {
 	       sdkPropMsg, sdkPropVal, sdkPropOpt, msg;
 
 	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L,"com.sun.emp.security.runtime.Principal", epsc);
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,"com.sun.emp.security.runtime.Principal", epsc);
 	// The configuration is read once, when the class is initialized, so later changes to it do not
 	// reach these fields. Any value corrected below is also written back into sc.
 	SecurityConfiguration sc = SecurityConfiguration.load () ;
@@ -77,9 +77,9 @@ implements java.security.Principal, Serializable {
 		msg = "com.sun.emp.security.loginFailures value must be"+
 								" in the range [0-3]";
                 if ( SecurityLog.trc.isLogging )
-	            SecurityLog.trc.text(8L,
+	            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
                         "com.sun.emp.security.runtime.Principal", epsc, msg);
-	        SecurityLog.out.message(2L,
+	        SecurityLog.out.message(SecurityLog.TYPE_WARNING,
 					"com.sun.emp.security.runtime.Principal",
 					epsc,
 					"SecSvc_204",
@@ -97,10 +97,10 @@ implements java.security.Principal, Serializable {
 	    msg = "com.sun.emp.security.loginFailures value must be"+
 								" in the range [0-3]";
             if ( SecurityLog.trc.isLogging )
-		SecurityLog.trc.text(8L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 			"com.sun.emp.security.runtime.Principal",
 			epsc, msg);
-	    SecurityLog.out.message(2L,
+	    SecurityLog.out.message(SecurityLog.TYPE_WARNING,
 			"com.sun.emp.security.runtime.Principal",
 			epsc,
 			"SecSvc_204",
@@ -123,10 +123,10 @@ implements java.security.Principal, Serializable {
 		msg = "com.sun.emp.security.passwordMinLength value must be"+
 								" in the range [0-8]";
                 if ( SecurityLog.trc.isLogging )
-	            SecurityLog.trc.text(8L,
+	            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 			"com.sun.emp.security.runtime.Principal",
 			epsc, msg);
-	        SecurityLog.out.message(2L,
+	        SecurityLog.out.message(SecurityLog.TYPE_WARNING,
 			"com.sun.emp.security.runtime.Principal",
 			epsc,
 			"SecSvc_204",
@@ -141,10 +141,10 @@ implements java.security.Principal, Serializable {
 	    msg = "com.sun.emp.security.passwordMinLength value must be"+
 								" in the range [0-8]";
             if ( SecurityLog.trc.isLogging )
-		SecurityLog.trc.text(8L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 			"com.sun.emp.security.runtime.Principal",
 			epsc, msg);
-	    SecurityLog.out.message(2L,
+	    SecurityLog.out.message(SecurityLog.TYPE_WARNING,
 			"com.sun.emp.security.runtime.Principal",
 			epsc,
 			"SecSvc_204",
@@ -164,10 +164,10 @@ implements java.security.Principal, Serializable {
 		msg = "com.sun.emp.security.passwordMaxLength value must be"+
 								" in the range [0-8]";
                 if ( SecurityLog.trc.isLogging )
-	            SecurityLog.trc.text(8L,
+	            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 			"com.sun.emp.security.runtime.Principal",
 			epsc, msg);
-	        SecurityLog.out.message(2L,
+	        SecurityLog.out.message(SecurityLog.TYPE_WARNING,
 			"com.sun.emp.security.runtime.Principal",
 			epsc,
 			"SecSvc_204",
@@ -187,10 +187,10 @@ implements java.security.Principal, Serializable {
 		msg = sdkPropPMaxL + 
 		    " non-zero value cannot be less than " + sdkPropPMinL ;
                 if ( SecurityLog.trc.isLogging )
-	            SecurityLog.trc.text(8L,
+	            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 			"com.sun.emp.security.runtime.Principal",
 			epsc, msg);
-	        SecurityLog.out.message(2L,
+	        SecurityLog.out.message(SecurityLog.TYPE_WARNING,
 			"com.sun.emp.security.runtime.Principal",
 			epsc,
 			"SecSvc_205",
@@ -204,10 +204,10 @@ implements java.security.Principal, Serializable {
 	    msg = "com.sun.emp.security.passwordMaxLength value must be"+
 								" in the range [0-8]";
             if ( SecurityLog.trc.isLogging )
-		SecurityLog.trc.text(8L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 			"com.sun.emp.security.runtime.Principal",
 			epsc, msg);
-	    SecurityLog.out.message(2L,
+	    SecurityLog.out.message(SecurityLog.TYPE_WARNING,
 			"com.sun.emp.security.runtime.Principal",
 			epsc,
 			"SecSvc_204",
@@ -231,11 +231,11 @@ implements java.security.Principal, Serializable {
 	     sdkPropVal.compareTo ( "numericOnly" )== 0     ) {
 	}else {
 	    if ( SecurityLog.trc.isLogging )
-	        SecurityLog.trc.text (8L,
+	        SecurityLog.trc.text (SecurityLog.TYPE_LEVEL1,
 			    "com.sun.emp.security.runtime.Principal", epsc,
 			     sdkPropPF+" Bad Value: "+sdkPropVal+
 				" Good value: alphaOnly or numericOnly or mixedOK" ) ;
-	    SecurityLog.out.message (2L,
+	    SecurityLog.out.message (SecurityLog.TYPE_WARNING,
 		"com.sun.emp.security.runtime.Principal",
 		epsc,
 		"SecSvc_203",
@@ -253,7 +253,7 @@ implements java.security.Principal, Serializable {
 	    passwordFormat = MIXED_OK ;
 	}
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.text(10L,
+	    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,
 			    "com.sun.emp.security.runtime.Principal",
 			    epsc, "loginFailuresLimit="+
 				((Integer)loginFailuresLimit).toString()+
@@ -265,7 +265,7 @@ implements java.security.Principal, Serializable {
 				((Integer)passwordFormat).toString()) ;
 
 	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.exit(6L,
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 		    "com.sun.emp.security.runtime.Principal", epsc );
     }
 
@@ -408,13 +408,13 @@ implements java.security.Principal, Serializable {
     throws RBACSecurityException 
     {
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.entry (5L, this, "Constructor",
+	    SecurityLog.trc.entry (SecurityLog.TYPE_ENTRY, this, "Constructor",
 				 "principalName: " + principalName );
 
 	// if we don't have a security manager, the object will be unusable.
 	if (System.getSecurityManager() == null) {
 	    if ( SecurityLog.trc.isLogging )
-		SecurityLog.trc.text(8L, this, "Constructor",
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "Constructor",
 				     "No Security Manager, not usable" );
 	    throw new RBACSecurityException(
 			    "No Security Manager, Principal not usable",
@@ -425,7 +425,7 @@ implements java.security.Principal, Serializable {
 	// _principalName null.
 	if ( principalName.equals ("WILDCARD_PRINCIPAL_NAME" ) ) {
 	    if ( SecurityLog.trc.isLogging )
-		SecurityLog.trc.exit( 6L, this, "Constructor" );
+		SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "Constructor" );
 	    return ;
 	}
 
@@ -443,7 +443,7 @@ implements java.security.Principal, Serializable {
 	// PrincipalNotFoundException rather than a permission error.
 	if ( !_adapter.userExists( principalName ) ) {
 	    if ( SecurityLog.trc.isLogging ) {
-		SecurityLog.trc.text(10L, this, "Constructor",
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "Constructor",
 				     "Principal does not exist! Could not create object for "+principalName);
 	    }
 	    if ( !_adapter_tx_already_active ) _adapter.rollbackTransaction(true) ;
@@ -460,7 +460,7 @@ implements java.security.Principal, Serializable {
 	}
 	catch (AccessControlException e) {
 	    if ( SecurityLog.trc.isLogging )
-		SecurityLog.trc.text(8L, this, "Constructor",
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "Constructor",
 				     e.toString());
 	    if ( !_adapter_tx_already_active ) _adapter.rollbackTransaction(true) ;
 	    throw new RBACSecurityException(
@@ -470,7 +470,7 @@ implements java.security.Principal, Serializable {
 	    if ( SecurityLog.trc.isLogging ) {
 		NestedException ne = new NestedException (
 			    "SecSvc_FATAL: Unexpected Exception Occurred ", e) ;
-		SecurityLog.trc.exception(7L, this, "Constructor", e) ;
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "Constructor", e) ;
 	    }
 	    if ( !_adapter_tx_already_active )
 		_adapter.rollbackTransaction(true) ;
@@ -496,7 +496,7 @@ implements java.security.Principal, Serializable {
 	    if ( SecurityLog.trc.isLogging ) {
 		NestedException ne = new NestedException (
 			    "SecSvc_FATAL: Unexpected Exception Occurred ", e) ;
-		SecurityLog.trc.exception(7L, this, "Constructor", e) ;
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "Constructor", e) ;
 	    }
 	    if ( !_adapter_tx_already_active )
 		_adapter.rollbackTransaction(true) ;
@@ -507,11 +507,11 @@ implements java.security.Principal, Serializable {
 	if ( !_adapter_tx_already_active ) _adapter.commitTransaction(true) ;
 
 	if ( SecurityLog.msg.isLogging )
-            SecurityLog.msg.message(1L, this, "Constructor",
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "Constructor",
                                     "SecSvc_000", _principalName);
 
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.exit( 6L, this, "Constructor" );
+	    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "Constructor" );
     }
 
 
@@ -526,12 +526,12 @@ implements java.security.Principal, Serializable {
     @return The name of the Principal. */ 
     public final String getName() {
     	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this, "getName");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getName");
 		if ( SecurityLog.msg.isLogging )
-            SecurityLog.msg.message(1L, this, "getName",
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "getName",
                                     "SecSvc_001", _principalName);
 		if ( SecurityLog.trc.isLogging )
-	        SecurityLog.trc.exit( 6L, this, "getName", _principalName );
+	        SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "getName", _principalName );
 		return _principalName;
     }
 
@@ -541,12 +541,12 @@ implements java.security.Principal, Serializable {
     instantiation. */ 
     public final String getDescription() {
     	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this, "getDescription", _principalName );
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getDescription", _principalName );
 	if ( SecurityLog.msg.isLogging )
-            SecurityLog.msg.message(1L, this, "getDescription",
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "getDescription",
                                     "SecSvc_001", _principalName+": "+_description);
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.exit( 6L, this, "getDescription", _description );
+	    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "getDescription", _description );
 
 	return _description;
     }
@@ -568,17 +568,17 @@ implements java.security.Principal, Serializable {
 	throws RBACSecurityException {
 
 	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this, "setPassword");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setPassword");
 	
 	// Requires an earlier successful validatePassword or changePassword on this same object; no
 	// old password is asked for here.
 	if ( !_validated ) {
 	    if ( SecurityLog.trc.isLogging )
-                SecurityLog.trc.exit( 6L, this, "setPassword",
+                SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "setPassword",
 				  "Cannot change password; principal " + getName()
 				  + " has not been authenticated");
 	    if ( SecurityLog.msg.isLogging )
-	        SecurityLog.msg.message (3L, this, "setPassword",
+	        SecurityLog.msg.message (SecurityLog.TYPE_ERROR, this, "setPassword",
 					 "SecSvc_003", _principalName);
 	    throw new PrincipalNotAuthenticatedException(
 		"Principal " + getName() + " has not been authenticated");
@@ -588,11 +588,11 @@ implements java.security.Principal, Serializable {
 	// to a caller without that permission.
 	if ( !isPasswordFormatAcceptable ( newRawPassword ) ) {
 	    if ( SecurityLog.trc.isLogging )
-                SecurityLog.trc.exit( 6L,
+                SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,
 				    this, "setPassword", "Principal "+_principalName+
 				    " new password format is not acceptable." );
 	    if ( SecurityLog.msg.isLogging )
-	        SecurityLog.msg.message(3L, this, "setPassword",
+	        SecurityLog.msg.message(SecurityLog.TYPE_ERROR, this, "setPassword",
 				    "SecSvc_008", _principalName);
 
 	    throw new PasswordFormatException ( "Principal "+_principalName+
@@ -605,7 +605,7 @@ implements java.security.Principal, Serializable {
 	}
 	catch (AccessControlException e) {
 	    if ( SecurityLog.trc.isLogging )
-		SecurityLog.trc.text(8L, this, "setPassword", e.toString());
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "setPassword", e.toString());
 	    throw new RBACSecurityException(
 		"No permission to set password for Principal " + _principalName);
 	}
@@ -613,7 +613,7 @@ implements java.security.Principal, Serializable {
 	    if ( SecurityLog.trc.isLogging ) {
 		NestedException ne = new NestedException (
 				"SecSvc_FATAL: Unexpected Exception Occurred ", e) ;
-		SecurityLog.trc.exception(7L, this, "setPassword", e) ;
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "setPassword", e) ;
 	    }
 	    throw new RBACSecurityException(
 			"Unexpected Exception Occurred "+e,
@@ -631,7 +631,7 @@ implements java.security.Principal, Serializable {
 	    if ( SecurityLog.trc.isLogging ) {
 		NestedException ne = new NestedException (
 			    "SecSvc_FATAL: Unexpected Exception Occurred ", e) ;
-		SecurityLog.trc.exception(7L, this, "setPassword", e) ;
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "setPassword", e) ;
 	    }
 	    if ( !_adapter_tx_already_active )
 		_adapter.rollbackTransaction(true) ;
@@ -641,11 +641,11 @@ implements java.security.Principal, Serializable {
 	if ( !_adapter_tx_already_active ) _adapter.commitTransaction(true) ;
 
 	if ( SecurityLog.msg.isLogging )
-	    SecurityLog.msg.message (2L, this, "setPassword",
+	    SecurityLog.msg.message (SecurityLog.TYPE_WARNING, this, "setPassword",
 				     "SecSvc_002", _principalName);
 
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.exit( 6L, this, "setPassword" );
+	    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "setPassword" );
     }
 
 
@@ -671,7 +671,7 @@ implements java.security.Principal, Serializable {
 	throws RBACSecurityException {
 
 	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this, "changePassword");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "changePassword");
 
 	// Unlike setPassword, this method opens the transaction before any check, so every exit below
 	// must roll back a transaction it began.
@@ -685,12 +685,12 @@ implements java.security.Principal, Serializable {
 		// Suspension is read from the repository, not from _suspended.
 		if ( _adapter.userSuspended ( _principalName ) ) {
 		    if ( SecurityLog.trc.isLogging )
-			SecurityLog.trc.exit( 6L, this,
+			SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this,
 						"changePassword",
 						"Principal "+_principalName+
 						" is suspended." );
 		    if ( SecurityLog.msg.isLogging )
-			SecurityLog.msg.message(4L, this, "changePassword",
+			SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "changePassword",
 						"SecSvc_006", _principalName);
 		    if ( !_adapter_tx_already_active )
 			_adapter.rollbackTransaction(true) ;
@@ -701,11 +701,11 @@ implements java.security.Principal, Serializable {
 		_validated = _adapter.usersPasswordValid ( _principalName, oldRawPassword ) ;
 		if ( !_validated ) {
 		    if ( SecurityLog.trc.isLogging )
-			SecurityLog.trc.exit( 6L, this, "changePassword",
+			SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "changePassword",
 					      "Cannot change password; principal "
 							+ getName() + " was not authenticated");
 		    if ( SecurityLog.msg.isLogging )
-			SecurityLog.msg.message (3L, this, "changePassword",
+			SecurityLog.msg.message (SecurityLog.TYPE_ERROR, this, "changePassword",
 						 "SecSvc_003", _principalName);
 
 		    // The counter exists only in this object and starts at 0 for each new Principal, so it
@@ -736,7 +736,7 @@ implements java.security.Principal, Serializable {
 				}
 			    } catch ( ObjectNotFoundException e ) {
 				if ( SecurityLog.trc.isLogging )
-				    SecurityLog.trc.text(8L, this, "changePassword",
+				    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "changePassword",
 					"Principal not found: "+_principalName) ;
 				if ( !_adapter_tx_already_active )
 				    _adapter.rollbackTransaction(true) ;
@@ -745,7 +745,7 @@ implements java.security.Principal, Serializable {
 				if ( SecurityLog.trc.isLogging ) {
 				    NestedException ne = new NestedException (
 						"SecSvc_FATAL: Unexpected Exception Occurred ", e) ;
-				    SecurityLog.trc.exception(7L, this, "changePassword", e) ;
+				    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "changePassword", e) ;
 				}
 				// At this point the transaction may already be committed or still open. isTxActive
 				// decides between a rollback and a fresh begin, so a joined caller is again left
@@ -763,10 +763,10 @@ implements java.security.Principal, Serializable {
 			    }
 			    _suspended = true;
 			    if ( SecurityLog.msg.isLogging )
-				SecurityLog.msg.message (4L, this, "changePassword",
+				SecurityLog.msg.message (SecurityLog.TYPE_FATAL, this, "changePassword",
 							 "SecSvc_006", _principalName);
 			    if ( SecurityLog.trc.isLogging )
-				SecurityLog.trc.text( 8L,
+				SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1,
 						      this, "changePassword",
 						"Login failure limit reached for principal "
 						+ _principalName + "; now suspended." );
@@ -800,11 +800,11 @@ implements java.security.Principal, Serializable {
 	// failure even when the new password is also malformed.
 	if ( !isPasswordFormatAcceptable ( newRawPassword ) ) {
 	    if ( SecurityLog.trc.isLogging )
-                SecurityLog.trc.exit( 6L,
+                SecurityLog.trc.exit( SecurityLog.TYPE_EXIT,
 				    this, "setPassword", "Principal "+_principalName+
 				    " new password format is not acceptable." );
 	    if ( SecurityLog.msg.isLogging )
-	        SecurityLog.msg.message(3L, this, "changePassword",
+	        SecurityLog.msg.message(SecurityLog.TYPE_ERROR, this, "changePassword",
 				    "SecSvc_008", _principalName);
 	    if ( !_adapter_tx_already_active )
 		_adapter.rollbackTransaction(true) ;
@@ -824,7 +824,7 @@ implements java.security.Principal, Serializable {
 	}
 	catch (AccessControlException e) {
 	    if ( SecurityLog.trc.isLogging )
-		SecurityLog.trc.text(8L, this, "changePassword", e.toString());
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "changePassword", e.toString());
 	    if ( !_adapter_tx_already_active )
 		_adapter.rollbackTransaction(true) ;
 	    throw new RBACSecurityException(
@@ -835,7 +835,7 @@ implements java.security.Principal, Serializable {
 	    if ( SecurityLog.trc.isLogging ) {
 		NestedException ne = new NestedException (
 			"SecSvc_FATAL: Unexpected Exception Occurred ", e) ;
-		SecurityLog.trc.exception(7L, this, "changePassword", e) ;
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "changePassword", e) ;
 	    }
 	    if ( !_adapter_tx_already_active )
 		_adapter.rollbackTransaction(true) ;
@@ -845,11 +845,11 @@ implements java.security.Principal, Serializable {
 
 	if ( !_adapter_tx_already_active ) _adapter.commitTransaction(true) ;
 	if ( SecurityLog.msg.isLogging )
-	    SecurityLog.msg.message (2L, this, "changePassword",
+	    SecurityLog.msg.message (SecurityLog.TYPE_WARNING, this, "changePassword",
 				     "SecSvc_002", _principalName);
 
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.exit( 6L, this, "changePassword" );
+	    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "changePassword" );
     }
 
 
@@ -869,7 +869,7 @@ implements java.security.Principal, Serializable {
 	throws RBACSecurityException {
 
     	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this, "validatePassword");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "validatePassword");
 
 	_adapter_tx_already_active = _adapter.isTxActive () ;
 	if ( !_adapter_tx_already_active ) _adapter.beginTransaction () ;
@@ -880,11 +880,11 @@ implements java.security.Principal, Serializable {
 	    // the failure count.
 	    if ( _adapter.usersPasswordExpired ( _principalName ) ) {
 		if ( SecurityLog.trc.isLogging )
-		    SecurityLog.trc.exit( 6L, this, "validatePassword",
+		    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "validatePassword",
 				    "Password expired for principal "
 				    + _principalName );
 		if ( SecurityLog.msg.isLogging )
-		    SecurityLog.msg.message(4L, this, "validatePassword",
+		    SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "validatePassword",
 						 "SecSvc_007", _principalName);
 		if ( !_adapter_tx_already_active )
 		    _adapter.rollbackTransaction(true) ;
@@ -894,10 +894,10 @@ implements java.security.Principal, Serializable {
 
 	    if ( _adapter.userSuspended ( _principalName ) ) {
 		if ( SecurityLog.trc.isLogging )
-		    SecurityLog.trc.exit( 6L, this, "validatePassword",
+		    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "validatePassword",
 				    "LPrincipal "+_principalName+" is suspended." );
 		if ( SecurityLog.msg.isLogging )
-		    SecurityLog.msg.message(4L, this, "validatePassword",
+		    SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "validatePassword",
 						 "SecSvc_006", _principalName);
 		if ( !_adapter_tx_already_active )
 		    _adapter.rollbackTransaction(true) ;
@@ -907,7 +907,7 @@ implements java.security.Principal, Serializable {
 	    _validated = _adapter.usersPasswordValid ( _principalName, rawPassword ) ;
 	} catch ( ObjectNotFoundException e ) {
 	    if ( SecurityLog.trc.isLogging )
-		SecurityLog.trc.text(8L, this, "validatePassword",
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "validatePassword",
 		    "Principal not found: "+_principalName) ;
 	    if ( !_adapter_tx_already_active )
 		_adapter.rollbackTransaction(true) ;
@@ -920,7 +920,7 @@ implements java.security.Principal, Serializable {
 	    if ( SecurityLog.trc.isLogging ) {
 		NestedException ne = new NestedException (
 			    "SecSvc_FATAL: Unexpected Exception Occurred ", e) ;
-		SecurityLog.trc.exception(7L, this, "validatePassword", e) ;
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "validatePassword", e) ;
 	    }
 	    if ( !_adapter_tx_already_active )
 		_adapter.rollbackTransaction(true) ;
@@ -930,10 +930,10 @@ implements java.security.Principal, Serializable {
 
 	if ( _validated ) {
 	    if ( SecurityLog.msg.isLogging )
-		SecurityLog.msg.message (2L, this, "validatePassword",
+		SecurityLog.msg.message (SecurityLog.TYPE_WARNING, this, "validatePassword",
 					    "SecSvc_004", _principalName);
 	    if ( SecurityLog.trc.isLogging )
-		SecurityLog.trc.exit( 6L, this, "validatePassword",
+		SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "validatePassword",
 					"Password validated for principal "
 					+ _principalName + "." );
 	    // A success clears the run of failures.
@@ -958,7 +958,7 @@ implements java.security.Principal, Serializable {
 			_adapter.suspendUser ( _principalName ) ; 
 		    } catch ( ObjectNotFoundException e ) {
 			if ( SecurityLog.trc.isLogging )
-			    SecurityLog.trc.text(8L, this, "validatePassword",
+			    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "validatePassword",
 				"Principal not found: "+_principalName) ;
 			if ( !_adapter_tx_already_active )
 			    _adapter.rollbackTransaction(true) ;
@@ -967,7 +967,7 @@ implements java.security.Principal, Serializable {
 			if ( SecurityLog.trc.isLogging ) {
 			    NestedException ne = new NestedException (
 					"SecSvc_FATAL: Unexpected Exception Occurred ", e) ;
-			    SecurityLog.trc.exception(7L, this, "validatePassword", e) ;
+			    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "validatePassword", e) ;
 			}
 			if ( !_adapter_tx_already_active )
 			    _adapter.rollbackTransaction(true) ;
@@ -978,19 +978,19 @@ implements java.security.Principal, Serializable {
 		    // Keeps getSuspendedState in step with the repository for this object.
 		    _suspended = true;
 		    if ( SecurityLog.msg.isLogging )
-			SecurityLog.msg.message (4L, this, "validatePassword",
+			SecurityLog.msg.message (SecurityLog.TYPE_FATAL, this, "validatePassword",
 						 "SecSvc_006", _principalName);
 		    if ( SecurityLog.trc.isLogging )
-			SecurityLog.trc.text( 8L, this, "validatePassword",
+			SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1, this, "validatePassword",
 						"Login failure limit reached for principal "
 						+ _principalName + "; now suspended." );
 		}
 	    }
 	    if ( SecurityLog.msg.isLogging )
-		SecurityLog.msg.message (3L, this, "validatePassword",
+		SecurityLog.msg.message (SecurityLog.TYPE_ERROR, this, "validatePassword",
 					    "SecSvc_005", _principalName);
 	    if ( SecurityLog.trc.isLogging )
-		SecurityLog.trc.exit( 6L, this, "validatePassword",
+		SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "validatePassword",
 					"Password validation for principal "
 					+ _principalName + " failed." );
 	}
@@ -1007,13 +1007,13 @@ implements java.security.Principal, Serializable {
     public final boolean getSuspendedState()
 	    throws RBACSecurityException {
 	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this,"getSuspendState", _principalName );
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this,"getSuspendState", _principalName );
 	if ( SecurityLog.msg.isLogging )
-            SecurityLog.msg.message(1L, this,"getSuspendState",
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this,"getSuspendState",
                                 "SecSvc_001", _principalName+": "+
 				    (_suspended?"suspended":"not suspended"));
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.exit( 6L, this,
+	    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this,
 				"getSuspendState", _suspended);
         // Returns the stored flag. A suspension made elsewhere after construction is not seen
         // here.
@@ -1027,14 +1027,14 @@ implements java.security.Principal, Serializable {
     */ 
     public final int getMinPasswordDuration() {
     if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this,"getMinPasswordDuration", _principalName );
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this,"getMinPasswordDuration", _principalName );
 	    if ( SecurityLog.msg.isLogging )
-	    SecurityLog.msg.message(1L, this,"getMinPasswordDuration",
+	    SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this,"getMinPasswordDuration",
 				"SecSvc_001",
 				_principalName+": "+
 				(new Integer (_minPasswordDuration)).toString());
 	if ( SecurityLog.trc.isLogging )
-	        SecurityLog.trc.exit( 6L, this, "getMinPasswordDuration",
+	        SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "getMinPasswordDuration",
                             _minPasswordDuration);
 	return _minPasswordDuration;
     }
@@ -1046,13 +1046,13 @@ implements java.security.Principal, Serializable {
     */ 
     public final int getMaxPasswordDuration() {
 	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this,"getMaxPasswordDuration", _principalName );
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this,"getMaxPasswordDuration", _principalName );
 	if ( SecurityLog.msg.isLogging )
-            SecurityLog.msg.message(1L, this,"getMaxPasswordDuration",
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this,"getMaxPasswordDuration",
                                 "SecSvc_001", _principalName+": "+
 				    (new Integer (_maxPasswordDuration)).toString());
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.exit( 6L, this, "getMaxPasswordDuration",
+	    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "getMaxPasswordDuration",
                             _maxPasswordDuration);
 	return _maxPasswordDuration;
     }
@@ -1064,15 +1064,15 @@ implements java.security.Principal, Serializable {
     */ 
     public final Date getPasswordExpirationDate() {
 	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this,"getPasswordExpirationDate", _principalName );
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this,"getPasswordExpirationDate", _principalName );
 	if ( SecurityLog.msg.isLogging )
-            SecurityLog.msg.message(1L, this,"getPasswordExpirationDate",
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this,"getPasswordExpirationDate",
                                 "SecSvc_001", _principalName+": "+
 	    (_passwordExpirationDate != null ?
 				    _passwordExpirationDate.toString() :
 				     "doesn't expire" ) ) ;
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.exit( 6L, this, "getPasswordExpirationDate",
+	    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "getPasswordExpirationDate",
                             (_passwordExpirationDate != null) ?
 					_passwordExpirationDate.toString() :
 					"doesn't expire" );
@@ -1088,7 +1088,7 @@ implements java.security.Principal, Serializable {
 	    throws RBACSecurityException  {
 
     	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this, "getPrimaryGroup", _principalName );
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getPrimaryGroup", _principalName );
 	// The group is looked up once and then kept; a null name gives null. If the lookup yields
 	// null, it is tried again on the next call.
 	if ( _primaryGroupName != null && _primaryGroup == null )
@@ -1098,12 +1098,12 @@ implements java.security.Principal, Serializable {
 	   msg = _primaryGroup.getName();
 	}
 	if ( SecurityLog.msg.isLogging )
-	    SecurityLog.msg.message (1L,
+	    SecurityLog.msg.message (SecurityLog.TYPE_INFORMATION,
 					this, "getPrimaryGroup",
 					"SecSvc_020", msg, _principalName);
 
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.exit( 6L, this, "getPrimaryGroup", msg );
+	    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "getPrimaryGroup", msg );
 	return _primaryGroup;
     }
 
@@ -1116,7 +1116,7 @@ implements java.security.Principal, Serializable {
 	    throws RBACSecurityException  {
 
     	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this, "getPrimaryRole", _principalName );
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getPrimaryRole", _principalName );
 
 	if ( _primaryRoleName != null && _primaryRole == null )
 		_primaryRole = (Role) _som.get ("Role", _primaryRoleName ) ;
@@ -1126,12 +1126,12 @@ implements java.security.Principal, Serializable {
 	if ( SecurityLog.msg.isLogging ) {
 	    if ( null != _primaryRole )
 		msg = _primaryRole.getName();
-	    SecurityLog.msg.message(1L, this, "getPrimaryRole",
+	    SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "getPrimaryRole",
 				    "SecSvc_021", msg, _principalName);
 	}
 
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.exit( 6L, this, "getPrimaryRole", msg );
+	    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "getPrimaryRole", msg );
         return _primaryRole;
     }
 
@@ -1145,7 +1145,7 @@ implements java.security.Principal, Serializable {
 
 	String msg = new String("");
 	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this, "getGroups" );
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getGroups" );
 
 	// Built once from the names read at construction, so later membership changes are not seen.
 	if ( _groupNames != null && _groups == null ) {
@@ -1167,12 +1167,12 @@ implements java.security.Principal, Serializable {
 		}
 	    }
 
-	SecurityLog.msg.message(1L, this, "getGroups",
+	SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "getGroups",
 			    "SecSvc_022", _principalName, msg);
 	}
 
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.exit( 6L, this, "getGroups" );
+	    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "getGroups" );
 	return _groups;
     }
 
@@ -1186,7 +1186,7 @@ implements java.security.Principal, Serializable {
 
 	String msg = new String("");
 	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this, "getRoles" );
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getRoles" );
 
 	if ( _roleNames != null && _roles == null ) {
 		_roles = new Role[_roleNames.length] ;
@@ -1205,12 +1205,12 @@ implements java.security.Principal, Serializable {
 			_roles[i].getName()+", " ) ;
 		}
 	    }
-	    SecurityLog.msg.message(1L, this, "getRoles",
+	    SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "getRoles",
 				"SecSvc_024", _principalName, msg);
 	}
 
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.exit( 6L, this, "getRoles" );
+	    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "getRoles" );
 	return _roles;
     }
 
@@ -1224,7 +1224,7 @@ implements java.security.Principal, Serializable {
 	    throws RBACSecurityException  {
 
 	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this, "getGrantedPermissions" );
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getGrantedPermissions" );
 
 	// A transaction is opened below only when the permissions still have to be built.
 	_adapter_tx_already_active = _adapter.isTxActive () ;
@@ -1243,7 +1243,7 @@ implements java.security.Principal, Serializable {
 			_rights = _adapter.getPermissions ( 'U', _principalName, _principalDomainNames[i] ) ;
 		    } catch ( ObjectNotFoundException e ) {
 			if ( SecurityLog.trc.isLogging )
-			    SecurityLog.trc.text(8L, this, "getGrantedPermissions",
+			    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "getGrantedPermissions",
 				"Principal not found: "+_principalName) ;
 			if ( !_adapter_tx_already_active )
 			    _adapter.rollbackTransaction(true) ;
@@ -1252,7 +1252,7 @@ implements java.security.Principal, Serializable {
 			if ( SecurityLog.trc.isLogging ) {
 			    NestedException ne = new NestedException (
 					"SecSvc_FATAL: Unexpected Exception Occurred ", e) ;
-			    SecurityLog.trc.exception(7L, this, "getGrantedPermissions", e) ;
+			    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "getGrantedPermissions", e) ;
 			}
 			if ( !_adapter_tx_already_active )
 			    _adapter.rollbackTransaction(true) ;
@@ -1279,12 +1279,12 @@ implements java.security.Principal, Serializable {
 		    if ( i < (_permissions.length - 1 ) ) msg += ", " ;
 		}
 	    }
-	    SecurityLog.msg.message(1L, this, "getGrantedPermissions",
+	    SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "getGrantedPermissions",
 				    "SecSvc_029", _principalName, msg);
 	}
 
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.exit( 6L, this, "getGrantedPermissions",
+	    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "getGrantedPermissions",
 					_permissions ) ;
 	return _permissions ;
     }
@@ -1301,15 +1301,15 @@ implements java.security.Principal, Serializable {
 	// role must not be null, since its name is taken before any other check.
 	String roleName = role.getName();
 	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this, "activateRole", roleName );
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "activateRole", roleName );
 	if (!_validated) {
 	    if ( SecurityLog.trc.isLogging )
-                SecurityLog.trc.exit( 6L, this, "activateRole",
+                SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "activateRole",
                                     "Cannot activate role " + roleName
                                     + "; principal " + _principalName
 				    + " has not been authenticated");
 	    if ( SecurityLog.msg.isLogging )
-		SecurityLog.msg.message (3L, this, "activateRole",
+		SecurityLog.msg.message (SecurityLog.TYPE_ERROR, this, "activateRole",
 					"SecSvc_009", _principalName, roleName);
 	    throw new PrincipalNotAuthenticatedException(
 		    "Principal " + _principalName + " has not been authenticated");
@@ -1322,10 +1322,10 @@ implements java.security.Principal, Serializable {
 	    // Suspension is read from the repository here because _suspended may be out of date.
 	    if ( _adapter.userSuspended ( _principalName ) ) {
 		if ( SecurityLog.trc.isLogging )
-		    SecurityLog.trc.exit( 6L, this, "activateRole",
+		    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "activateRole",
 					    "Principal "+_principalName+" is suspended." );
 		if ( SecurityLog.msg.isLogging )
-		    SecurityLog.msg.message(4L, this, "activateRole",
+		    SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "activateRole",
 						    "SecSvc_011", _principalName,
 						    roleName);
 		if ( !_adapter_tx_already_active )
@@ -1335,7 +1335,7 @@ implements java.security.Principal, Serializable {
 	    }
     	} catch ( ObjectNotFoundException e ) {
 	    if ( SecurityLog.trc.isLogging )
-		SecurityLog.trc.exit( 6L, this, "activateRole",
+		SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "activateRole",
 				    "Principal not found: "+_principalName);
 	    if ( !_adapter_tx_already_active )
 		_adapter.rollbackTransaction(true) ;
@@ -1344,7 +1344,7 @@ implements java.security.Principal, Serializable {
 	    if ( SecurityLog.trc.isLogging ) {
 		NestedException ne = new NestedException (
 			    "SecSvc_FATAL: Unexpected Exception Occurred ", e) ;
-		SecurityLog.trc.exception(7L, this, "activateRole", e) ;
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "activateRole", e) ;
 	    }
 	    if ( !_adapter_tx_already_active )
 		_adapter.rollbackTransaction(true) ;
@@ -1365,18 +1365,18 @@ implements java.security.Principal, Serializable {
 	    if ( roleName.equals ( prRoles[i].getName() ) ) {
 		_activeRole = role;
 		if ( SecurityLog.msg.isLogging )
-		    SecurityLog.msg.message (1L, this, "activateRole",
+		    SecurityLog.msg.message (SecurityLog.TYPE_INFORMATION, this, "activateRole",
 						"SecSvc_001", _principalName + ": " +
 						roleName );
 		if ( SecurityLog.trc.isLogging )
-		    SecurityLog.trc.exit( 6L, this, "activateRole", roleName );
+		    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "activateRole", roleName );
 		return;	// this role activated
 	    }
 	}
 	}
 
 	if ( SecurityLog.msg.isLogging )
-	    SecurityLog.msg.message (3L, this, "activateRole",
+	    SecurityLog.msg.message (SecurityLog.TYPE_ERROR, this, "activateRole",
 				    "SecSvc_013", _principalName, roleName);
 	// Reached when the principal has no roles or none of them has this name.
 	throw new RBACSecurityException(
@@ -1390,9 +1390,9 @@ implements java.security.Principal, Serializable {
     */ 
     public final Role getActiveRole() {
 	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this, "getActiveRole", _principalName );
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getActiveRole", _principalName );
 	if ( SecurityLog.msg.isLogging )
-            SecurityLog.msg.message(1L, this, "getActiveRole",
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "getActiveRole",
                                 "SecSvc_001", _principalName+": "+
 				_activeRole);
 	// If no active role set yet, take primary role
@@ -1403,7 +1403,7 @@ implements java.security.Principal, Serializable {
 		_activeRole = this.getPrimaryRole();
 	    } catch (Exception e) {
 	    	if ( SecurityLog.trc.isLogging )
-		    SecurityLog.trc.exception(7L, this,
+		    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this,
 						"getActiveRole",
 						e);
 	    }
@@ -1424,14 +1424,14 @@ implements java.security.Principal, Serializable {
 	    throws RBACSecurityException {
 
     	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this, "deactivateRole" );
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "deactivateRole" );
 	if (!_validated) {
 	    if ( SecurityLog.trc.isLogging )
-	        SecurityLog.trc.exit( 6L, this, "deactivateRole",
+	        SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "deactivateRole",
                                 "Cannot deactivate role; principal "
                                 + this.getName() + " has not been authenticated");
 	    if ( SecurityLog.msg.isLogging )
-	        SecurityLog.msg.message (3L, this, "deactivateRole",
+	        SecurityLog.msg.message (SecurityLog.TYPE_ERROR, this, "deactivateRole",
 					"SecSvc_010", _principalName);
 	    throw new PrincipalNotAuthenticatedException(
 		    "Principal " + this.getName() + " has not been authenticated");
@@ -1443,11 +1443,11 @@ implements java.security.Principal, Serializable {
 	try {
 	    if ( _adapter.userSuspended ( _principalName ) ) {
 		    if ( SecurityLog.trc.isLogging )
-			SecurityLog.trc.exit( 6L, this, "deactivateRole",
+			SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "deactivateRole",
 						"LPrincipal "+_principalName+
 						" is suspended." );
 		    if ( SecurityLog.msg.isLogging )
-			SecurityLog.msg.message(4L, this, "deactivateRole",
+			SecurityLog.msg.message(SecurityLog.TYPE_FATAL, this, "deactivateRole",
 						"SecSvc_012", _principalName);
 		    if ( !_adapter_tx_already_active )
 			_adapter.rollbackTransaction(true) ;
@@ -1456,7 +1456,7 @@ implements java.security.Principal, Serializable {
 	    }
     	} catch ( ObjectNotFoundException e ) {
 	    if ( SecurityLog.trc.isLogging )
-		SecurityLog.trc.exit( 6L, this, "deactivateRole",
+		SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "deactivateRole",
 					"Principal not found: "+_principalName );
 	    if ( !_adapter_tx_already_active )
 		_adapter.rollbackTransaction(true) ;
@@ -1465,7 +1465,7 @@ implements java.security.Principal, Serializable {
 	    if ( SecurityLog.trc.isLogging ) {
 		NestedException ne = new NestedException (
 			    "SecSvc_FATAL: Unexpected Exception Occurred ", e) ;
-		SecurityLog.trc.exception(7L, this, "deactivateRole", e) ;
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "deactivateRole", e) ;
 	    }
 	    if ( !_adapter_tx_already_active )
 		_adapter.rollbackTransaction(true) ;
@@ -1477,10 +1477,10 @@ implements java.security.Principal, Serializable {
 	// After this, getActiveRole falls back to the primary role again.
 	_activeRole = null;
 	if ( SecurityLog.msg.isLogging )
-	    SecurityLog.msg.message (1L, this, "deactivateRole",
+	    SecurityLog.msg.message (SecurityLog.TYPE_INFORMATION, this, "deactivateRole",
 					"SecSvc_001", _principalName );
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.exit( 6L, this, "deactivateRole"  );
+	    SecurityLog.trc.exit( SecurityLog.TYPE_EXIT, this, "deactivateRole"  );
     }
 
     /**
@@ -1511,10 +1511,10 @@ implements java.security.Principal, Serializable {
     {
 	// Only traces; no resources are released here.
 	if ( SecurityLog.trc.isLogging )
-            SecurityLog.trc.entry(5L, this,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this,
 				"finalizing " + this._principalName);
 	if ( SecurityLog.trc.isLogging )
-	    SecurityLog.trc.exit ( 6L, this,
+	    SecurityLog.trc.exit ( SecurityLog.TYPE_EXIT, this,
 				"finalizing "+this._principalName );
     }
 

@@ -75,7 +75,7 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.entry(
-                5L,
+                SecurityLog.TYPE_ENTRY,
                 this,
                 "Constructor",
                 _resourceString);
@@ -114,7 +114,7 @@ public final class Resource {
 
             if (SecurityLog.trc.isLogging) {
                 SecurityLog.trc.entry(
-                    10L,
+                    SecurityLog.TYPE_LEVEL3,
                     this,
                     "Constructor",
                     "Resource does not exist! Could not create object for "+ _resourceString);
@@ -137,7 +137,7 @@ public final class Resource {
         } catch (AccessControlException ae) {
             if (SecurityLog.trc.isLogging) {
                 SecurityLog.trc.entry(
-                    8L,
+                    SecurityLog.TYPE_LEVEL1,
                     this, "Constructor",
                     ae);
             }
@@ -149,7 +149,7 @@ public final class Resource {
         } catch (Exception e) {
             if (SecurityLog.trc.isLogging) {
                 new NestedException("SecSvc_FATAL: Unexpected Exception Occurred ", e);
-                SecurityLog.trc.exception(7L, this, "Constructor", e);
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "Constructor", e);
             }
             
             if(!_adapter_tx_already_active)
@@ -185,7 +185,7 @@ public final class Resource {
         } catch (Exception e) {
             if (SecurityLog.trc.isLogging) {
                 new NestedException("SecSvc_FATAL: Unexpected Exception Occurred ", e);
-                SecurityLog.trc.exception(7L, this, "Constructor", e);
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "Constructor", e);
             }
             
             // Rolls back any partial load so a failed constructor leaves no open transaction it
@@ -203,11 +203,11 @@ public final class Resource {
         // Notify activity
         if (SecurityLog.msg.isLogging) {
             // Logged only after a successful load and commit.
-            SecurityLog.msg.message(1L,this, "Constructor", "SecSvc_000", _resourceString);
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION,this, "Constructor", "SecSvc_000", _resourceString);
         }
 
         if (SecurityLog.trc.isLogging) {
-	        SecurityLog.trc.exit(6L, this, "Constructor");
+	        SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor");
         }
     }
 
@@ -220,14 +220,14 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.entry(
-                5L,
+                SecurityLog.TYPE_ENTRY,
                 this,
                 "getName");
         }
         // Notify activity
         if (SecurityLog.msg.isLogging) {
             SecurityLog.msg.message(
-                1L,
+                SecurityLog.TYPE_INFORMATION,
                 this,
                 "getName",
                 "SecSvc_001",
@@ -237,7 +237,7 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.exit(
-                6L,
+                SecurityLog.TYPE_EXIT,
                 this,
                 "getName",
                 _resourceName);
@@ -257,14 +257,14 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.entry(
-                5L,
+                SecurityLog.TYPE_ENTRY,
                 this,
                 "getType");
         }
         // Notify activity
         if (SecurityLog.msg.isLogging) {
             SecurityLog.msg.message(
-                1L,
+                SecurityLog.TYPE_INFORMATION,
                 this,
                 "getType",
                 "SecSvc_001",
@@ -273,7 +273,7 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.exit(
-                6L,
+                SecurityLog.TYPE_EXIT,
                 this,
                 "getType",
                 _resourceType.getName());
@@ -290,14 +290,14 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.entry(
-                5L,
+                SecurityLog.TYPE_ENTRY,
                 this,
                 "toString");
         }
         // Notify activity
         if (SecurityLog.msg.isLogging) {
             SecurityLog.msg.message(
-                1L,
+                SecurityLog.TYPE_INFORMATION,
                 this,
                 "toString",
                 "SecSvc_001",
@@ -306,7 +306,7 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.exit(
-                6L,
+                SecurityLog.TYPE_EXIT,
                 this,
                 "toString",
                 _resourceString);
@@ -323,14 +323,14 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.entry(
-                5L,
+                SecurityLog.TYPE_ENTRY,
                 this,
                 "getDescription");
         }
         // Notify activity
         if (SecurityLog.msg.isLogging) {
             SecurityLog.msg.message(
-                1L,
+                SecurityLog.TYPE_INFORMATION,
                 this,
                 "getDescription",
                 "SecSvc_001",
@@ -339,7 +339,7 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.exit(
-                6L,
+                SecurityLog.TYPE_EXIT,
                 this,
                 "getDescription",
                 _resourceString + ": " + _description);
@@ -361,7 +361,7 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.entry(
-                5L,
+                SecurityLog.TYPE_ENTRY,
                 this,
                 "getResourceDomain");
         }
@@ -375,7 +375,7 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.exit(
-                6L,
+                SecurityLog.TYPE_EXIT,
                 this,
                 "getResourceDomain",
                 "returning: "+ (_resourceDomain==null?"NULL":_resourceDomain.getName()));
@@ -383,7 +383,7 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.exit(
-                6L,
+                SecurityLog.TYPE_EXIT,
                 this,
                 "getResourceDomain");
         }
@@ -401,7 +401,7 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.entry(
-                5L,
+                SecurityLog.TYPE_ENTRY,
                 this,
                 "getRequiredPermissions");
         }
@@ -415,7 +415,7 @@ public final class Resource {
             args[2] = (_requiredPermissions==null)?"None":_requiredPermissions.toString();
             
             SecurityLog.msg.message(
-                1L,
+                SecurityLog.TYPE_INFORMATION,
                 this,
                 "getRequiredPermissions",
                 "SecSvc_040",
@@ -424,7 +424,7 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.exit(
-                6L,
+                SecurityLog.TYPE_EXIT,
                 this,
                 "getRequiredPermissions");
         }
@@ -443,14 +443,14 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.entry(
-                5L,
+                SecurityLog.TYPE_ENTRY,
                 this,
                 "getCombinator");
         }
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.exit(
-                6L,
+                SecurityLog.TYPE_EXIT,
                 this,
                 "getCombinator",
                 (_combinator==0)?"ALL":"ANY");
@@ -466,14 +466,14 @@ public final class Resource {
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.entry(
-                5L,
+                SecurityLog.TYPE_ENTRY,
                 this,
                 "finalizing " + _resourceString);
         }
 
         if (SecurityLog.trc.isLogging) {
             SecurityLog.trc.exit(
-                6L,
+                SecurityLog.TYPE_EXIT,
                 this,
                 "finalizing " + _resourceString);
         }

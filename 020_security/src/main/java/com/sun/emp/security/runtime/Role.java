@@ -47,7 +47,7 @@ public final class Role {
 
     Role(String roleName) throws RBACSecurityException {
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "Constructor", roleName);
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "Constructor", roleName);
         }
 
         // The adapter comes from the shared manager. A null adapter means the repository cannot be
@@ -83,7 +83,7 @@ public final class Role {
         if (!roleExists) {
             // nonexistent role
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.text(10L, this, "Constructor",
+                SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "Constructor",
                         "Role does not exist! Could not create object for " +
                              roleName);
             }
@@ -103,7 +103,7 @@ public final class Role {
                     new RolePermission(roleName, "read"));
         } catch (AccessControlException ace) {
             if (SecurityLog.trc.isLogging) {
-                SecurityLog.trc.entry(8L, this, "Constructor", ace.toString());
+                SecurityLog.trc.entry(SecurityLog.TYPE_LEVEL1, this, "Constructor", ace.toString());
             }
             if (!_adapter_tx_already_active) {
                 _adapter.rollbackTransaction(true);
@@ -114,7 +114,7 @@ public final class Role {
             if (SecurityLog.trc.isLogging) {
                 new NestedException("SecSvc_FATAL: " +
                         "Unexpected Exception Occurred ", ge);
-                SecurityLog.trc.exception(7L, this, "Constructor", ge);
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "Constructor", ge);
             }
             if (!_adapter_tx_already_active) {
                 _adapter.rollbackTransaction(true);
@@ -139,7 +139,7 @@ public final class Role {
                                                         _roleName);
         } catch (ObjectNotFoundException onfe) {
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.text(8L, this, "Constructor",
+                SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "Constructor",
                                      "Role not found: " +
                                      roleName);
             if (!_adapter_tx_already_active) {
@@ -150,7 +150,7 @@ public final class Role {
             if (SecurityLog.trc.isLogging) {
                 new NestedException("SecSvc_FATAL: " +
                         "Unexpected Exception Occurred ", ge);
-                SecurityLog.trc.exception(7L, this, "Constructor", ge);
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "Constructor", ge);
             }
             if (!_adapter_tx_already_active) {
                 _adapter.rollbackTransaction(true);
@@ -165,12 +165,12 @@ public final class Role {
         }
 
         if (SecurityLog.msg.isLogging) {
-            SecurityLog.msg.message(1L, this, "Constructor",
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "Constructor",
                                     "SecSvc_000", roleName);
         }
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "Constructor", roleName);
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor", roleName);
         }
     }
 
@@ -181,15 +181,15 @@ public final class Role {
      * */
     public final String getName() {
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "getName");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getName");
         }
         if (SecurityLog.msg.isLogging) {
-            SecurityLog.msg.message(1L, this, "getName",
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "getName",
                                     "SecSvc_001", _roleName);
         }
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "getName","returning: " + _roleName);
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getName","returning: " + _roleName);
         }
 
         // Returns a distinct String object equal to the stored name. _roleName is never null once
@@ -203,15 +203,15 @@ public final class Role {
 
     public final String getDescription() {
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "getDescription");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getDescription");
         }
         if (SecurityLog.msg.isLogging) {
-            SecurityLog.msg.message(1L, this, "getDescription",
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "getDescription",
                                     "SecSvc_001", _roleName+": "+_description);
         }
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit (6L, this, "getDescription",
+            SecurityLog.trc.exit (SecurityLog.TYPE_EXIT, this, "getDescription",
                                   _roleName+": "+_description);
         }
 
@@ -224,7 +224,7 @@ public final class Role {
 
     public final Role getParent() throws RBACSecurityException {
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "getParent");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getParent");
         }
 
         // Dependent objects are retrieved on an on-demand basis. Once retrieved
@@ -239,13 +239,13 @@ public final class Role {
         }
 
         if (SecurityLog.msg.isLogging) {
-            SecurityLog.msg.message(1L, this, "getParent",
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "getParent",
                     "SecSvc_030", _roleName,
                     (_parentRoleName == null) ? "NULL" : _parentRoleName);
         }
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit (6L, this, "getParent", _parentRole );
+            SecurityLog.trc.exit (SecurityLog.TYPE_EXIT, this, "getParent", _parentRole );
         }
 
         return _parentRole;
@@ -257,7 +257,7 @@ public final class Role {
 
     public final Role[] getChildren() throws RBACSecurityException {
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "getChildren");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getChildren");
         }
 
         if (_childRoleName != null) {
@@ -269,7 +269,7 @@ public final class Role {
                 _childRole[i] = (Role)_som.get("Role", _childRoleName[i]);
                 if(_childRole[i] == null) {
                     if(SecurityLog.trc.isLogging) {
-                        SecurityLog.trc.text(10L, this, "getChildren",
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "getChildren",
                                 "Possible missing Rolechild:" +
                                      _childRoleName[i]);
                     }
@@ -287,11 +287,11 @@ public final class Role {
                     childList = childList + ", ";
                 }
             }
-            SecurityLog.msg.message(1L, this, "getChildren", "SecSvc_031",
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "getChildren", "SecSvc_031",
                                     _roleName, childList);
         }
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "getChildren");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getChildren");
         }
         return _childRole;
     }
@@ -302,7 +302,7 @@ public final class Role {
 
     public final Principal[] getPrincipals() throws RBACSecurityException {
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "getPrincipals");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getPrincipals");
         }
 
         // Principals are fetched once. The cached array itself is returned, so changes a caller
@@ -330,11 +330,11 @@ public final class Role {
                     userList = userList + ", ";
                 }
             }
-            SecurityLog.msg.message(1L, this, "getPrincipals", "SecSvc_036",
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "getPrincipals", "SecSvc_036",
                                     _roleName, userList);
         }
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "getPrincipals");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getPrincipals");
         }
         return _roleUser;
     }
@@ -346,7 +346,7 @@ public final class Role {
 
     public final Group[] getGroups() throws RBACSecurityException {
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "getGroups");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getGroups");
         }
 
         // Groups are fetched once and cached the same way as principals.
@@ -372,12 +372,12 @@ public final class Role {
                                          _roleGroup[i].getName()+ ", ");
                 }
             }
-            SecurityLog.msg.message(1L, this, "getGroups", "SecSvc_023",
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "getGroups", "SecSvc_023",
                                     _roleName, groups);
         }
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "getGroups");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getGroups");
         }
         return _roleGroup;
     }
@@ -389,7 +389,7 @@ public final class Role {
 
     public final GrantedPermissions[] getGrantedPermissions() throws RBACSecurityException {
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "getPermissions");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getPermissions");
         }
 
         // Load once per object. The null _roleResourceDomain marks "not yet loaded", so
@@ -419,7 +419,7 @@ public final class Role {
                     perms = _adapter.getPermissions('R',_roleName,_roleDomainPermissionNames[i]);
                 } catch (ObjectNotFoundException onfe) {
                     if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.text(8L, this,
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this,
                                 "getPermissions", "Role not found: " +
                                 _roleName);
                     if (!_adapter_tx_already_active) {
@@ -430,7 +430,7 @@ public final class Role {
                     if (SecurityLog.trc.isLogging) {
                         new NestedException
                            ("SecSvc_FATAL: Unexpected Exception Occurred ",ge);
-                        SecurityLog.trc.exception(7L, this, "getPermissions", ge);
+                        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "getPermissions", ge);
                     }
                     if (!_adapter_tx_already_active) {
                         _adapter.rollbackTransaction(true);
@@ -462,12 +462,12 @@ public final class Role {
                     if ( i < _rolePermissions.length-1 ) perms = perms + ", ";
                 }
             }
-            SecurityLog.msg.message(1L, this, "getPermissions", "SecSvc_029",
+            SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "getPermissions", "SecSvc_029",
                                     _roleName, perms);
         }
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "getPermissions");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getPermissions");
         }
         return _rolePermissions;
     }
@@ -479,17 +479,17 @@ public final class Role {
     protected void finalize() {
         // Finalization only traces. It releases no resources and ends no transaction.
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "finalizing "+_roleName);
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "finalizing "+_roleName);
         }
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "finalizing "+_roleName);
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "finalizing "+_roleName);
         }
     }
 
     public final void disassociate(boolean removeObjRefsFromRepository)
                                                 throws Exception {
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this,
                         "disassociate Role("+_roleName+") from role hierarchy");
         }
 
@@ -505,22 +505,22 @@ public final class Role {
                                             removeObjRefsFromRepository);
 
                     if (SecurityLog.trc.isLogging) {
-                        SecurityLog.trc.text( 9L, this, "disassociate",
+                        SecurityLog.trc.text( SecurityLog.TYPE_LEVEL2, this, "disassociate",
                                 "Cleared RoleChildren of: " + _parentRoleName);
                     }
                 } else {
-                    SecurityLog.trc.text( 9L, this, "disassociate",
+                    SecurityLog.trc.text( SecurityLog.TYPE_LEVEL2, this, "disassociate",
                             "No getParent() returned for: " +_parentRoleName );
                 }
             } catch (RBACSecurityException rse) {
                 if (SecurityLog.trc.isLogging) {
-                    SecurityLog.trc.exit ( 9L, this, "disassociate",
+                    SecurityLog.trc.exit ( SecurityLog.TYPE_LEVEL2, this, "disassociate",
                                            "ERROR - " + rse.toString());
                 }
                 throw rse;
             } catch (Exception ge) {
                 if (SecurityLog.trc.isLogging) {
-                    SecurityLog.trc.exit ( 9L, this, "disassociate",
+                    SecurityLog.trc.exit ( SecurityLog.TYPE_LEVEL2, this, "disassociate",
                                            "ERROR - " + ge.toString());
                 }
                 throw ge;
@@ -554,13 +554,13 @@ public final class Role {
                             childList += ", ";
                         }
                     }
-                    SecurityLog.trc.text(9L, this, "disassociate",
+                    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL2, this, "disassociate",
                                 "Cleared parent "+_roleName+" of children: "+childList);
                 }
 
             } catch (RBACSecurityException rse) {
                 if (SecurityLog.trc.isLogging) {
-                    SecurityLog.trc.exit ( 9L, this, "disassociate",
+                    SecurityLog.trc.exit ( SecurityLog.TYPE_LEVEL2, this, "disassociate",
                                            "ERROR - "+rse.toString());
                 }
                 return;
@@ -568,7 +568,7 @@ public final class Role {
         }
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit ( 6L, this, "disassociate", "return");
+            SecurityLog.trc.exit ( SecurityLog.TYPE_EXIT, this, "disassociate", "return");
         }
 
     }
@@ -579,7 +579,7 @@ public final class Role {
         int ii = 0;
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "addChild "+childName+" to "+_roleName);
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "addChild "+childName+" to "+_roleName);
         }
 
         String[] prevRolesNames = null;
@@ -612,7 +612,7 @@ public final class Role {
         newChild._parentRole = this;
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit ( 6L, this, "addChild", "return");
+            SecurityLog.trc.exit ( SecurityLog.TYPE_EXIT, this, "addChild", "return");
         }
         return;
     }
@@ -627,7 +627,7 @@ public final class Role {
 
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "removeChild "+childName+" of "+_roleName);
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "removeChild "+childName+" of "+_roleName);
         }
 
         if ( _childRoleName != null ) {
@@ -656,7 +656,7 @@ public final class Role {
             }
         } else {
             if(SecurityLog.trc.isLogging) {
-                SecurityLog.trc.entry(6L, this, "removeChild -- Missing childRole: " + childName );
+                SecurityLog.trc.entry(SecurityLog.TYPE_EXIT, this, "removeChild -- Missing childRole: " + childName );
             }
         }  // (_childRoleName != null)
 
@@ -670,7 +670,7 @@ public final class Role {
             _childRoleName = prevRolesNames;
         }
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit ( 6L, this, "removeChild", "return");
+            SecurityLog.trc.exit ( SecurityLog.TYPE_EXIT, this, "removeChild", "return");
         }
         return;
     }

@@ -38,7 +38,7 @@ public class DirectSecurityServer extends SecurityServerProtocol {
       
       try {
 
-         if (SecurityLog.trc.isLogging) SecurityLog.trc.entry (5L, "com.sun.emp.security.server.DirectSecurityServer", "main");
+         if (SecurityLog.trc.isLogging) SecurityLog.trc.entry (SecurityLog.TYPE_ENTRY, "com.sun.emp.security.server.DirectSecurityServer", "main");
          
          // Accepted forms are a single operation argument, or the operation followed by a username
          // and a password. Any other count exits with 1.
@@ -52,8 +52,8 @@ public class DirectSecurityServer extends SecurityServerProtocol {
             }
          }
          else {
-            SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_220");
-            if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (6L, "com.sun.emp.security.server.DirectSecurityServer", "main",1);
+            SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_220");
+            if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (SecurityLog.TYPE_EXIT, "com.sun.emp.security.server.DirectSecurityServer", "main",1);
             System.exit(1);
          }
          
@@ -69,15 +69,15 @@ public class DirectSecurityServer extends SecurityServerProtocol {
         
            if (temp > 0) {portNumber = temp;}
            else  {
-                        if (SecurityLog.trc.isLogging) SecurityLog.trc.text (8L, "com.sun.emp.security.server.DirectSecurityServer", "main", "com.sun.emp.security.serverPortNumber value cannot be less than zero");
-                SecurityLog.out.message (2L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_201", "com.sun.emp.security.serverPortNumber");
+                        if (SecurityLog.trc.isLogging) SecurityLog.trc.text (SecurityLog.TYPE_LEVEL1, "com.sun.emp.security.server.DirectSecurityServer", "main", "com.sun.emp.security.serverPortNumber value cannot be less than zero");
+                SecurityLog.out.message (SecurityLog.TYPE_WARNING, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_201", "com.sun.emp.security.serverPortNumber");
                 securityConfig.setProperty ("com.sun.emp.security.serverPortNumber", "0");
                     System.exit(1);
                 }
             }
             catch (IllegalArgumentException e) {
-            if (SecurityLog.trc.isLogging) SecurityLog.trc.text (8L, "com.sun.emp.security.server.DirectSecurityServer", "main", "com.sun.emp.security.serverPortNumber value must be a positive integer");
-                SecurityLog.out.message (2L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_202", "com.sun.emp.security.serverPortNumber");
+            if (SecurityLog.trc.isLogging) SecurityLog.trc.text (SecurityLog.TYPE_LEVEL1, "com.sun.emp.security.server.DirectSecurityServer", "main", "com.sun.emp.security.serverPortNumber value must be a positive integer");
+                SecurityLog.out.message (SecurityLog.TYPE_WARNING, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_202", "com.sun.emp.security.serverPortNumber");
                 securityConfig.setProperty ("com.sun.emp.security.serverPortNumber", "0");
                 System.exit(1);
             }
@@ -108,13 +108,13 @@ public class DirectSecurityServer extends SecurityServerProtocol {
          catch (IOException e) {
             // A refused or failed connection exits with 0, while any other failure to connect
             // exits with 1.
-            SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_231", String.valueOf(portNumber), e.getMessage());            
-            if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (6L, "com.sun.emp.security.server.DirectSecurityServer", "main",0);
+            SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_231", String.valueOf(portNumber), e.getMessage());            
+            if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (SecurityLog.TYPE_EXIT, "com.sun.emp.security.server.DirectSecurityServer", "main",0);
             System.exit(0);
          }
          catch (Exception e) {
-            SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_231", String.valueOf(portNumber), e.toString());            
-            if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (6L, "com.sun.emp.security.server.DirectSecurityServer", "main",1);
+            SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_231", String.valueOf(portNumber), e.toString());            
+            if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (SecurityLog.TYPE_EXIT, "com.sun.emp.security.server.DirectSecurityServer", "main",1);
             System.exit(1);
          }
          
@@ -126,16 +126,16 @@ public class DirectSecurityServer extends SecurityServerProtocol {
          }
          catch (IOException e) {
                 if (clientSocket != null) {try{clientSocket.close();} catch (IOException ie) {}}
-                if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (7L, "com.sun.emp.security.server.DirectSecurityServer", "main", e);
-            SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_223", "Socket close", e.toString());            
-            if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (6L, "com.sun.emp.security.server.DirectSecurityServer", "main",1);
+                if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (SecurityLog.TYPE_ERROR_EXC, "com.sun.emp.security.server.DirectSecurityServer", "main", e);
+            SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_223", "Socket close", e.toString());            
+            if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (SecurityLog.TYPE_EXIT, "com.sun.emp.security.server.DirectSecurityServer", "main",1);
                 System.exit(1);
          }
          catch (Exception e) {
                 if (clientSocket != null) {try{clientSocket.close();} catch (IOException ie) {}}
-                if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (7L, "com.sun.emp.security.server.DirectSecurityServer", "main", e);
-            SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_223", "Socket close", e.toString());            
-            if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (6L, "com.sun.emp.security.server.DirectSecurityServer", "main",1);
+                if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (SecurityLog.TYPE_ERROR_EXC, "com.sun.emp.security.server.DirectSecurityServer", "main", e);
+            SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_223", "Socket close", e.toString());            
+            if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (SecurityLog.TYPE_EXIT, "com.sun.emp.security.server.DirectSecurityServer", "main",1);
                 System.exit(1);
          }
          
@@ -176,13 +176,13 @@ public class DirectSecurityServer extends SecurityServerProtocol {
                     }
                     if (action == null) {
                         // unknown operation
-                            SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_227", operation);
+                            SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_227", operation);
                     }
                     else {  // expected action
                         if (completeMessage2 != null && completeMessage2.startsWith(action) && (value=completeMessage2.substring(action.length())).startsWith ("COMPLETE - ")) {  // complete 
                            String message = value.substring ("COMPLETE - ".length());
                            if (message.startsWith("true")) {
-                              SecurityLog.out.message (1L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_228", action);
+                              SecurityLog.out.message (SecurityLog.TYPE_INFORMATION, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_228", action);
                               if (completeMessage2.startsWith("DumpEntries: ")) {        // dump entries
                                  // A dump is followed by entry lines that are printed until a line
                                  // starting with "DumpEntries: " closes the list, or until the
@@ -195,12 +195,12 @@ public class DirectSecurityServer extends SecurityServerProtocol {
                               }
                            }
                            else {     // failure
-                            SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_229", action);
+                            SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_229", action);
 
                            }
                         }
                         else {
-                            SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_230", completeMessage2);
+                            SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_230", completeMessage2);
                         }
                         // Logout is sent after every known action, whether it succeeded or failed.
                         // Its reply is read and discarded.
@@ -210,27 +210,27 @@ public class DirectSecurityServer extends SecurityServerProtocol {
                 }
                 else {
                     // The login failed, thus return login failed
-                    SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_226", username);
+                    SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_226", username);
                 }
             }
             catch (RBACSecurityException e) { 
                 // A server-reported LoginFailedException is shown as a failed login for the user.
                 // Any other primitive is shown as a request error.
                 if (e.getPrimitiveException().equals ("LoginFailedException")) {
-                    SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_226", username);
+                    SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_226", username);
                 }
                 else {
-                    if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (7L, "com.sun.emp.security.server.DirectSecurityServer", "main", e);      
-                    SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_223", "Login request", e.toString());            
+                    if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (SecurityLog.TYPE_ERROR_EXC, "com.sun.emp.security.server.DirectSecurityServer", "main", e);      
+                    SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_223", "Login request", e.toString());            
                 }
             }
             catch (IOException e) {
-                if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (7L, "com.sun.emp.security.server.DirectSecurityServer", "main", e);      
-                SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_223", "Socket I/O", e.toString());            
+                if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (SecurityLog.TYPE_ERROR_EXC, "com.sun.emp.security.server.DirectSecurityServer", "main", e);      
+                SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_223", "Socket I/O", e.toString());            
             }
             catch (Exception e) {
-                if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (7L, "com.sun.emp.security.server.DirectSecurityServer", "main", e);      
-                SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_223", "unexpected internal source", e.toString());            
+                if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (SecurityLog.TYPE_ERROR_EXC, "com.sun.emp.security.server.DirectSecurityServer", "main", e);      
+                SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_223", "unexpected internal source", e.toString());            
             }
             finally {
                 // clientSocket is always set here, because a failed connect has already exited.
@@ -242,9 +242,9 @@ public class DirectSecurityServer extends SecurityServerProtocol {
                     // Logging may itself fail at this point, so the fallback writes straight to
                     // the console. The program always exits with 1.
                     try {
-                        if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (7L, "com.sun.emp.security.server.DirectSecurityServer", "main", e);
-                        SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_225",e.toString());            
-                        if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (6L, "com.sun.emp.security.server.DirectSecurityServer", "main",1);
+                        if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (SecurityLog.TYPE_ERROR_EXC, "com.sun.emp.security.server.DirectSecurityServer", "main", e);
+                        SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_225",e.toString());            
+                        if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (SecurityLog.TYPE_EXIT, "com.sun.emp.security.server.DirectSecurityServer", "main",1);
                     }
                     catch (Exception ee) {       // Exception interface is not expected
                         System.err.println ("(SecSvc_FATAL) Unexpected exceptions " + e + ", " + ee);             
@@ -256,9 +256,9 @@ public class DirectSecurityServer extends SecurityServerProtocol {
                 }
                 catch (Error e) {
                     try {
-                        if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (7L, "com.sun.emp.security.server.DirectSecurityServer", "main", e);
-                        SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_225",e.toString());            
-                        if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (6L, "com.sun.emp.security.server.DirectSecurityServer", "main",1);
+                        if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (SecurityLog.TYPE_ERROR_EXC, "com.sun.emp.security.server.DirectSecurityServer", "main", e);
+                        SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "main", "SecSvc_225",e.toString());            
+                        if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (SecurityLog.TYPE_EXIT, "com.sun.emp.security.server.DirectSecurityServer", "main",1);
                     }
                     catch (Exception ee) {       // Exception interface is not expected
                         System.err.println ("(SecSvc_FATAL) Unexpected exceptions " + e + ", " + ee);             
@@ -269,7 +269,7 @@ public class DirectSecurityServer extends SecurityServerProtocol {
                     System.exit(1);
                 }
 
-      if (SecurityLog.trc.isLogging) SecurityLog.trc.exit  (6L, "com.sun.emp.security.server.SecurityServer", "main",0);      
+      if (SecurityLog.trc.isLogging) SecurityLog.trc.exit  (SecurityLog.TYPE_EXIT, "com.sun.emp.security.server.SecurityServer", "main",0);      
         
 
    }
@@ -285,7 +285,7 @@ public class DirectSecurityServer extends SecurityServerProtocol {
       PrintWriter os;
       String message;
 
-      if (SecurityLog.trc.isLogging) SecurityLog.trc.entry (5L, "com.sun.emp.security.server.DirectSecurityServer", "startSecurityServer");
+      if (SecurityLog.trc.isLogging) SecurityLog.trc.entry (SecurityLog.TYPE_ENTRY, "com.sun.emp.security.server.DirectSecurityServer", "startSecurityServer");
         
       // Create the command string to start the security service
         
@@ -313,14 +313,14 @@ public class DirectSecurityServer extends SecurityServerProtocol {
             retval = 0;
         }
       catch (IOException e) {
-               if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (7L, "com.sun.emp.security.server.DirectSecurityServer", "startSecurityServer", e);
-            SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "startSecurityServer", "SecSvc_223", "Process start", e.toString());            
+               if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (SecurityLog.TYPE_ERROR_EXC, "com.sun.emp.security.server.DirectSecurityServer", "startSecurityServer", e);
+            SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "startSecurityServer", "SecSvc_223", "Process start", e.toString());            
             return (1);
         }
         catch (Exception e) {
                 // not expected at this time
-                if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (7L, "com.sun.emp.security.server.DirectSecurityServer", "startSecurityServer", e);
-            SecurityLog.out.message (4L, "com.sun.emp.security.server.DirectSecurityServer", "startSecurityServer", "SecSvc_223", "Process start", e.toString());            
+                if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (SecurityLog.TYPE_ERROR_EXC, "com.sun.emp.security.server.DirectSecurityServer", "startSecurityServer", e);
+            SecurityLog.out.message (SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.DirectSecurityServer", "startSecurityServer", "SecSvc_223", "Process start", e.toString());            
             return (1);      
         }
 
@@ -340,7 +340,7 @@ public class DirectSecurityServer extends SecurityServerProtocol {
                     // running. After an exit, the rest of this pass still drains one pending
                     // message.
                     retval = secProcess.exitValue();
-                    if (SecurityLog.trc.isLogging) SecurityLog.trc.text (8L, "com.sun.emp.security.server.DirectSecurityServer", "startSecurityServer", "failed: " + retval);
+                    if (SecurityLog.trc.isLogging) SecurityLog.trc.text (SecurityLog.TYPE_LEVEL1, "com.sun.emp.security.server.DirectSecurityServer", "startSecurityServer", "failed: " + retval);
                     finished = true;
                 }
                 catch (IllegalThreadStateException ilse) {
@@ -371,11 +371,11 @@ public class DirectSecurityServer extends SecurityServerProtocol {
                                 passwordChar = PasswordReader.readPassword();
                             }
                             catch (Error e) {
-                   if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (7L, "com.sun.emp.security.tools.SecAdmin", "main", e);
+                   if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (SecurityLog.TYPE_ERROR_EXC, "com.sun.emp.security.tools.SecAdmin", "main", e);
                                throw e;
                             }
                   catch (Exception e) {
-                               if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (7L, "com.sun.emp.security.server.DirectSecurityServer", "startSecurityServer", e);
+                               if (SecurityLog.trc.isLogging) SecurityLog.trc.exception (SecurityLog.TYPE_ERROR_EXC, "com.sun.emp.security.server.DirectSecurityServer", "startSecurityServer", e);
                            throw e;
                             }
                             os.println (passwordChar);
@@ -402,7 +402,7 @@ public class DirectSecurityServer extends SecurityServerProtocol {
                 }
                 Thread.sleep (50);
             }
-        if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (6L, "com.sun.emp.security.server.SecurityServer", "startSecurityServer");
+        if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (SecurityLog.TYPE_EXIT, "com.sun.emp.security.server.SecurityServer", "startSecurityServer");
         return (retval);
     }
 
@@ -417,7 +417,7 @@ public class DirectSecurityServer extends SecurityServerProtocol {
         catch (IOException ie) {
             System.out.println ( "(SecSvc_FATAL) Unexpected exception " + ie);             
 
-            if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (6L, "com.sun.emp.security.server.DirectSecurityServer", "getUserName",1);
+            if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (SecurityLog.TYPE_EXIT, "com.sun.emp.security.server.DirectSecurityServer", "getUserName",1);
             System.exit (1);
         }
         // System.exit does not return, but the language still requires a return statement here.
@@ -434,7 +434,7 @@ public class DirectSecurityServer extends SecurityServerProtocol {
         catch (Exception e) {
             System.out.println ( "(SecSvc_FATAL) Unexpected exception " + e);             
 
-            if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (6L, "com.sun.emp.security.server.DirectSecurityServer", "getUserName",1);
+            if (SecurityLog.trc.isLogging) SecurityLog.trc.exit (SecurityLog.TYPE_EXIT, "com.sun.emp.security.server.DirectSecurityServer", "getUserName",1);
             System.exit (1);
         }
         return (null);        

@@ -87,7 +87,7 @@ class ServerThread extends Thread
     public ServerThread(Socket socket) throws IOException {
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this, "Constructor",
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "Constructor",
                                     "Server Socket: " + socket.toString());
 
         _socket = socket;
@@ -102,7 +102,7 @@ class ServerThread extends Thread
         this.start();
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this, "Constructor");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor");
 
     }
 
@@ -114,7 +114,7 @@ class ServerThread extends Thread
     public void run() {
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this, "run",
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "run",
                                     "Client Socket: " + _socket.getPort());
 
         String line = "";
@@ -188,7 +188,7 @@ class ServerThread extends Thread
                     else {
 
                         if (SecurityLog.trc.isLogging)
-                            SecurityLog.trc.text(8L, this,
+                            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this,
                                                     "run",
                                                     "Unrecognized message type: " +
                                                          line);
@@ -199,10 +199,10 @@ class ServerThread extends Thread
                 } catch (Exception e) {
                     if (SecurityLog.trc.isLogging) {
 
-                        SecurityLog.trc.exception(7L, this,
+                        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this,
                                                     "run", e);
 
-                        SecurityLog.trc.text(8L, this,
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this,
                                                 "run",
                                                 "Unrecognized message type: " +
                                                     line);
@@ -214,12 +214,12 @@ class ServerThread extends Thread
             }
         } catch (IOException e) {
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exception(7L, this, "run", e);
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "run", e);
         } finally {
             removeTrustedServerEntry();
 
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.text(9L, this, "run",
+                SecurityLog.trc.text(SecurityLog.TYPE_LEVEL2, this, "run",
                                         "Closing server socket: " +
                                               _socket.toString());
 
@@ -228,13 +228,13 @@ class ServerThread extends Thread
             } catch (IOException e) {
 
                 if (SecurityLog.trc.isLogging)
-                    SecurityLog.trc.exception(7L, this,
+                    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this,
                                                 "run", e);
             }
         }
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this, "run");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "run");
     }
 
     /**
@@ -250,7 +250,7 @@ class ServerThread extends Thread
     String doLogin(StringTokenizer tokens) {
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this, "doLogin");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "doLogin");
 
         int          tokenNum      = 1;
         TrustedServer trustedServer = null;
@@ -298,7 +298,7 @@ class ServerThread extends Thread
                 if (trustedServer == null) {
 
                     if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.text(8L, this,
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this,
                                                 "doLogin",
                                                 "TrustedServer entry not found: " +
                                                      _serverName);
@@ -328,13 +328,13 @@ class ServerThread extends Thread
                                                             userSession);
 
                     if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.text(9L, this,
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL2, this,
                                                 "doLogin",
                                                 "added " + realmName + "(" +
                                                      userName + ")");
                 } catch (Exception e) {
                     if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.exception(7L, this,
+                        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this,
                                                 "doLogin", e);
 
                     return new String("LoginUser: ERROR - " + e.toString());
@@ -353,14 +353,14 @@ class ServerThread extends Thread
         } catch (LoginException e) {
 
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exception(7L, this,
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this,
                                             "doLogin", e);
 
             loginSuccess = false;
         } catch (Exception e) {
 
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exception(7L, this,
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this,
                                             "doLogin", e);
 
             synchronized (SecurityServer.m_userSessionList) {
@@ -369,7 +369,7 @@ class ServerThread extends Thread
                                                                userName + ")");
 
                     if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.text(9L, this,
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL2, this,
                                                 "doLogin",
                                                 "removed " + realmName + "(" +
                                                      userName + ")");
@@ -398,7 +398,7 @@ class ServerThread extends Thread
                                                                userName + ")");
 
                     if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.text(9L, this,
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL2, this,
                                                 "doLogin",
                                                 "removed " + realmName + "(" +
                                                      userName + ")");
@@ -407,7 +407,7 @@ class ServerThread extends Thread
         }
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this, "doLogin",
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "doLogin",
                                     "OK: " + loginSuccess +
                                      " sessionCount=" +
                                          userSession.sessionCount);
@@ -428,7 +428,7 @@ class ServerThread extends Thread
     String doCheckAccess(StringTokenizer tokens) {
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this, "doCheckAccess");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "doCheckAccess");
 
         String userName = tokens.nextToken();
 
@@ -466,7 +466,7 @@ class ServerThread extends Thread
         if (userSession == null) {
 
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this,
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                                         "doCheckAccess",
                                         " UserSession not found: " + realmName +
                                              "(" + userName + ")");
@@ -483,14 +483,14 @@ class ServerThread extends Thread
                                                     targetAction);
         } catch (Exception e) {
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exception(7L, this,
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this,
                                             "doCheckAccess", e);
 
             return new String("CheckPermission: ERROR - " + e.toString());
         }
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this, "doCheckAccess",
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "doCheckAccess",
                                     "OK: " + accessOK);
 
         return new String("CheckPermission: COMPLETE - " + accessOK);
@@ -519,7 +519,7 @@ class ServerThread extends Thread
         String realmName = tokens.nextToken();
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this, "doLogout",
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "doLogout",
                                     realmName + "(" + userName + ")");
 
         // Does a TrustedServer entry exist.
@@ -530,7 +530,7 @@ class ServerThread extends Thread
                 if (trustedServer == null) {
 
                     if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.text(8L, this,
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this,
                                                 "doLogout",
                                                 "TrustedServer entry not found: " +
                                                      _serverName);
@@ -554,7 +554,7 @@ class ServerThread extends Thread
         if (userSession == null) {
 
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this, "doLogout",
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "doLogout",
                                         " UserSession not found: " + realmName +
                                              "(" + userName + ")");
 
@@ -577,7 +577,7 @@ class ServerThread extends Thread
                                                                userName + ")");
 
                 if (SecurityLog.trc.isLogging)
-                    SecurityLog.trc.text(9L, this,
+                    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL2, this,
                                             "doLogout",
                                             "removed " + realmName + "(" +
                                                  userName + ")");
@@ -588,7 +588,7 @@ class ServerThread extends Thread
                 } catch (Exception e) {
 
                     if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.exception(7L, this,
+                        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this,
                                                     "doLogout", e);
 
                     return new String("LogoutUser: ERROR - " + e.toString());
@@ -597,7 +597,7 @@ class ServerThread extends Thread
         }
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this, "doLogout",
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "doLogout",
                                     "OK: " + logoutSuccess +
                                          " sessionCount=" +
                                          userSession.sessionCount);
@@ -626,7 +626,7 @@ class ServerThread extends Thread
         String realmName = tokens.nextToken();
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this, "doRefresh",
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "doRefresh",
                                     realmName + "(" + userName + ")");
 
         // Is UserSession entry available
@@ -643,7 +643,7 @@ class ServerThread extends Thread
         if (userSession == null) {
 
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this, "doRefresh",
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "doRefresh",
                                         " UserSession not found: " + realmName +
                                              "(" + userName + ")");
 
@@ -659,7 +659,7 @@ class ServerThread extends Thread
                                                     "SecurityServer", "EXECUTE");
         } catch (Exception e) {
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exception(7L, this,
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this,
                                             "doRefresh", e);
 
             return new String("RefreshPolicy: ERROR - " + e.toString());
@@ -677,7 +677,7 @@ class ServerThread extends Thread
                     userSession = (UserSession)userSessions.nextElement();
 
                     if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.text(9L, this,
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL2, this,
                                                 "doRefresh",
                                                 "refreshing " + realmName +
                                                      "(" + userName + ")");
@@ -686,7 +686,7 @@ class ServerThread extends Thread
                         userSession.Refresh();
                     } catch (PrincipalNotFoundException e) {
                         if (SecurityLog.trc.isLogging)
-                            SecurityLog.trc.text(9L, this,
+                            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL2, this,
                                                     "doRefresh",
                                                     "removing deleted " +
                                                          realmName + "(" +
@@ -708,7 +708,7 @@ class ServerThread extends Thread
                     } catch (Exception e) {
 
                         if (SecurityLog.trc.isLogging)
-                            SecurityLog.trc.exception(7L,
+                            SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                                                         this, "doRefresh", e);
 
                         return new String("RefreshPolicy: ERROR - " +
@@ -719,7 +719,7 @@ class ServerThread extends Thread
         }
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this, "doRefresh",
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "doRefresh",
                                     "OK: " + accessOK +
                                          " sessionCount=" +
                                          userSession.sessionCount);
@@ -740,7 +740,7 @@ class ServerThread extends Thread
     String doHostUser(StringTokenizer tokens) {
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this, "doHostUser");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "doHostUser");
 
         int          tokenNum     = 1;
         String serverName = tokens.nextToken();
@@ -764,7 +764,7 @@ class ServerThread extends Thread
             if (trustedServer == null) {
 
                 if (SecurityLog.trc.isLogging)
-                    SecurityLog.trc.text(8L, this,
+                    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this,
                                             "doHostUser",
                                             "TrustedServer entry not found: " +
                                                  serverName);
@@ -793,7 +793,7 @@ class ServerThread extends Thread
                                                             userSession);
                 } catch (Exception e) {
                     if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.exception(7L, this,
+                        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this,
                                                     "doHostUser", e);
 
                     return new String("HostUser: ERROR - " + e.toString());
@@ -811,14 +811,14 @@ class ServerThread extends Thread
         } catch (LoginException e) {
 
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exception(7L, this,
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this,
                                             "doHostUser", e);
 
             hostUserSuccess = false;
         } catch (Exception e) {
 
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exception(7L, this,
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this,
                                             "doHostUser", e);
 
             synchronized (SecurityServer.m_userSessionList) {
@@ -827,7 +827,7 @@ class ServerThread extends Thread
                                                                userName + ")");
 
                     if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.text(9L, this,
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL2, this,
                                                 "doHostUser",
                                                 "removed " + realmName + "(" +
                                                      userName +
@@ -856,7 +856,7 @@ class ServerThread extends Thread
                                                                userName + ")");
 
                     if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.text(9L, this,
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL2, this,
                                                 "doHostUser",
                                                 "removed " + realmName + "(" +
                                                      userName + ")");
@@ -866,7 +866,7 @@ class ServerThread extends Thread
         }
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this, "doHostUser",
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "doHostUser",
                                     "OK: " + hostUserSuccess +
                                          " sessionCount=" +
                                          userSession.sessionCount);
@@ -887,7 +887,7 @@ class ServerThread extends Thread
     String doTrustedServer(StringTokenizer tokens) {
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this,
                                     "doTrustedServer");
 
         String serverName = tokens.nextToken();
@@ -912,7 +912,7 @@ class ServerThread extends Thread
         _serverName = serverName;
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this,
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                                     "doTrustedServer", serverName);
 
         return new String("TrustedServer: COMPLETE");
@@ -931,7 +931,7 @@ class ServerThread extends Thread
     private void removeTrustedServerEntry() {
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this,
                                     "removeTrustedServerEntry",
                                     _serverName);
 
@@ -949,7 +949,7 @@ class ServerThread extends Thread
             if (trustedServer == null) {
 
                 if (SecurityLog.trc.isLogging)
-                    SecurityLog.trc.text(9L, this,
+                    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL2, this,
                                             "removeTrustedServerEntry",
                                             "TrustedServer entry not found: " +
                                                  _serverName);
@@ -983,7 +983,7 @@ class ServerThread extends Thread
         }
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this,
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                                     "removeTrustedServerEntry",
                                     _serverName);
 
@@ -1000,7 +1000,7 @@ class ServerThread extends Thread
         String realmName = tokens.nextToken();
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this, "doShutdown",
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "doShutdown",
                                     realmName + "(" + userName + ")");
 
         // Is UserSession entry available
@@ -1017,7 +1017,7 @@ class ServerThread extends Thread
         if (userSession == null) {
 
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this, "doShutdown",
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "doShutdown",
                                         " UserSession not found: " + realmName +
                                              "(" + userName + ")");
 
@@ -1033,7 +1033,7 @@ class ServerThread extends Thread
         } catch (Exception e) {
 
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exception(7L, this,
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this,
                                             "doShutdown", e);
 
             return new String("ShutdownSecurity: ERROR - " + e.toString());
@@ -1044,7 +1044,7 @@ class ServerThread extends Thread
         }
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this, "doShutdown");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "doShutdown");
 
         return new String("ShutdownSecurity: COMPLETE - " + shutdownSuccess);
     }
@@ -1060,7 +1060,7 @@ class ServerThread extends Thread
         String realmName = tokens.nextToken();
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this,
                                     "doDumpEntries",
                                     realmName + "(" + userName + ")");
 
@@ -1078,7 +1078,7 @@ class ServerThread extends Thread
         if (userSession == null) {
 
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this, "doShutdown",
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "doShutdown",
                                         " UserSession not found: " + realmName +
                                              "(" + userName + ")");
 
@@ -1096,7 +1096,7 @@ class ServerThread extends Thread
         } catch (Exception e) {
 
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exception(7L, this,
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this,
                                             "doDumpEntries", e);
 
             return new String("DumpEntries: ERROR - " + e.toString());
@@ -1167,7 +1167,7 @@ class ServerThread extends Thread
         }
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this, "doDumpEntries",
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "doDumpEntries",
                                     outputBuffer.toString().length());
 
         return (outputBuffer.toString());

@@ -34,13 +34,13 @@ class TrustedServer
       String methodName = "Constructor";
       if (SecurityLog.trc.isLogging)
           SecurityLog.trc.entry(
-                                5L,
+                                SecurityLog.TYPE_ENTRY,
                                 this,
                                 methodName,
                                 serverName);
       _serverName=serverName;
       if (SecurityLog.trc.isLogging)
-          SecurityLog.trc.exit(6L,
+          SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
                                this,
                                methodName);
   }
@@ -54,14 +54,14 @@ class TrustedServer
       String methodName = "addServerThread";
       if (SecurityLog.trc.isLogging)
           SecurityLog.trc.entry(
-                                5L,
+                                SecurityLog.TYPE_ENTRY,
                                 this,
                                 methodName,
                                 _serverName);
       ++_serverCount;
       if (SecurityLog.trc.isLogging)
           SecurityLog.trc.exit(
-                                6L,
+                                SecurityLog.TYPE_EXIT,
                                 this,
                                 methodName,
                                 _serverCount);
@@ -77,14 +77,14 @@ class TrustedServer
       String methodName = "removeServerThread";
       if (SecurityLog.trc.isLogging)
           SecurityLog.trc.entry(
-                                5L,
+                                SecurityLog.TYPE_ENTRY,
                                 this,
                                 methodName,
                                 _serverName);
       --_serverCount;
       if (SecurityLog.trc.isLogging)
           SecurityLog.trc.exit(
-                                6L,
+                                SecurityLog.TYPE_EXIT,
                                 this,
                                 methodName,
                                 _serverCount);
@@ -101,7 +101,7 @@ class TrustedServer
       String methodName = "addTrustedUser";
       if (SecurityLog.trc.isLogging)
           SecurityLog.trc.entry(
-                                5L,
+                                SecurityLog.TYPE_ENTRY,
                                 this,
                                 methodName,
                                 _serverName);
@@ -114,7 +114,7 @@ class TrustedServer
       {
           if (SecurityLog.trc.isLogging)
           SecurityLog.trc.text(
-                8L,
+                SecurityLog.TYPE_LEVEL1,
                 this,
                 methodName,
                 new String("UserSession " + key
@@ -127,7 +127,7 @@ class TrustedServer
       ++user.sessionCount;
       if (SecurityLog.trc.isLogging)
            SecurityLog.trc.exit(
-                                6L,
+                                SecurityLog.TYPE_EXIT,
                                 this,
                                 methodName,
                                 user);
@@ -139,7 +139,7 @@ class TrustedServer
       String methodName = "removeTrustedUser";
       if (SecurityLog.trc.isLogging)
           SecurityLog.trc.entry(
-                                5L,
+                                SecurityLog.TYPE_ENTRY,
                                 this,
                                 methodName,
                                 _serverName);
@@ -156,7 +156,7 @@ class TrustedServer
       {
         if (SecurityLog.trc.isLogging)
           SecurityLog.trc.exit(
-                                6L,
+                                SecurityLog.TYPE_EXIT,
                                 this,
                                 methodName,
                                 new String("UserSession "
@@ -170,7 +170,7 @@ class TrustedServer
       {
           if (SecurityLog.trc.isLogging)
           SecurityLog.trc.text(
-                            8L,
+                            SecurityLog.TYPE_LEVEL1,
                             this,
                             methodName,
                             new String("UserSession " + key
@@ -183,7 +183,7 @@ class TrustedServer
 
       if (SecurityLog.trc.isLogging)
            SecurityLog.trc.exit(
-                                6L,
+                                SecurityLog.TYPE_EXIT,
                                 this,
                                 methodName,
                                 user);
@@ -201,7 +201,7 @@ class TrustedServer
       String methodName = "removeAllTrustedUsers";
       if (SecurityLog.trc.isLogging)
           SecurityLog.trc.entry(
-                                5L,
+                                SecurityLog.TYPE_ENTRY,
                                 this,
                                 methodName,
                                 _serverName);
@@ -213,7 +213,7 @@ class TrustedServer
       {
       if (SecurityLog.trc.isLogging)
           SecurityLog.trc.text(
-                            10L,
+                            SecurityLog.TYPE_LEVEL3,
                             this,
                             methodName,
                             new String("number of userSessionList entries: "
@@ -241,7 +241,7 @@ class TrustedServer
 
                  if (SecurityLog.trc.isLogging)
                    SecurityLog.trc.text(
-                            9L,
+                            SecurityLog.TYPE_LEVEL2,
                             this,
                             methodName,
                             new String("removed "
@@ -251,7 +251,7 @@ class TrustedServer
                     if (!session.iamNotHostUser) {
                         if (SecurityLog.trc.isLogging) {
                            SecurityLog.trc.exit(
-                                            6L,
+                                            SecurityLog.TYPE_EXIT,
                                             this,
                                             methodName,
                                             new String("HostUser:"
@@ -267,7 +267,7 @@ class TrustedServer
                     {
                    if (SecurityLog.trc.isLogging)
                      SecurityLog.trc.exception(
-                            7L,
+                            SecurityLog.TYPE_ERROR_EXC,
                             this,
                             methodName,
                             e);
@@ -285,7 +285,7 @@ class TrustedServer
       else {
         if (SecurityLog.trc.isLogging)
           SecurityLog.trc.text(
-                            8L,
+                            SecurityLog.TYPE_LEVEL1,
                             this,
                             methodName,
                             new String("ServerThreads still present ("
@@ -294,7 +294,7 @@ class TrustedServer
 
       if (SecurityLog.trc.isLogging)
            SecurityLog.trc.exit(
-                                6L,
+                                SecurityLog.TYPE_EXIT,
                                 this,
                                 methodName);
 
@@ -309,7 +309,7 @@ class TrustedServer
       String methodName = "removeDeletedTrustedUser";
       if (SecurityLog.trc.isLogging)
           SecurityLog.trc.entry(
-                                5L,
+                                SecurityLog.TYPE_ENTRY,
                                 this,
                                 methodName,
                                 _serverName);
@@ -318,7 +318,7 @@ class TrustedServer
 
       if (SecurityLog.trc.isLogging)
            SecurityLog.trc.exit(
-                                6L,
+                                SecurityLog.TYPE_EXIT,
                                 this,
                                 methodName);
 
@@ -333,7 +333,7 @@ class TrustedServer
       String methodName = "dumpTrustedUsers";
       if (SecurityLog.trc.isLogging)
           SecurityLog.trc.entry(
-                                5L,
+                                SecurityLog.TYPE_ENTRY,
                                 this,
                                 methodName,
                                 _serverName);
@@ -366,7 +366,7 @@ class TrustedServer
 
       if (SecurityLog.trc.isLogging)
            SecurityLog.trc.exit(
-                                6L,
+                                SecurityLog.TYPE_EXIT,
                                 this,
                                 methodName);
 

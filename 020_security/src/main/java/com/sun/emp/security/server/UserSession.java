@@ -73,7 +73,7 @@ class UserSession
     {
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc
-                    .entry(5L, this,
+                    .entry(SecurityLog.TYPE_ENTRY, this,
                             "Constructor", userName + "(" + role + ")");
         _userName = userName;
         _role = role;
@@ -88,12 +88,12 @@ class UserSession
         {
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exception(
-                        7L, this,
+                        SecurityLog.TYPE_ERROR_EXC, this,
                         "Constructor", le);
             throw le;
         }
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this,
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                     "Constructor");
     }
 
@@ -113,7 +113,7 @@ class UserSession
     {
         Principal _principal;
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this,
                     "Login", toString());
         String password_string = null;
         String newPassword_string = null;
@@ -137,7 +137,7 @@ class UserSession
             {
                 if (SecurityLog.trc.isLogging)
                     SecurityLog.trc
-                            .exit(6L, this,
+                            .exit(SecurityLog.TYPE_EXIT, this,
                                     "Login", "Authentication Failed: " + toString());
                 return false;
             }
@@ -153,7 +153,7 @@ class UserSession
         {
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exception(
-                        7L, this, "Login", e);
+                        SecurityLog.TYPE_ERROR_EXC, this, "Login", e);
             throw e;
         }
         _principal = null;
@@ -169,13 +169,13 @@ class UserSession
             if (_principal.validatePassword(password_string))
             {
                 if (SecurityLog.trc.isLogging)
-                    SecurityLog.trc.exit(6L,
+                    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
                             this, "Login", "Authentication Succeeded: " + toString());
                 return true;
             } else
             {
                 if (SecurityLog.trc.isLogging)
-                    SecurityLog.trc.exit(6L,
+                    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
                             this, "Login", "Authentication Failed: " + toString());
                 return false;
             }
@@ -191,21 +191,21 @@ class UserSession
         {
             _password = null;
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this,
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                         "Login", toString() + " Account Expired: " + ace);
             throw ace;
         } catch (CredentialExpiredException cee)
         {
             _password = null;
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this,
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                         "Login", toString() + " Credentials Expired: " + cee);
             throw cee;
         } catch (FailedLoginException fle)
         {
             _password = null;
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this,
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                         "Login", toString() + " Authentication Failed: " + fle);
             return false;
         } catch (Exception e)
@@ -213,15 +213,15 @@ class UserSession
             _password = null;
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exception(
-                        7L, this, "Login", e);
+                        SecurityLog.TYPE_ERROR_EXC, this, "Login", e);
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this,
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                         "Login", toString() + " Unexpected Exception: " + e);
             throw e;
         }
         _password = null;
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this,
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                     "Login", "Authentication Succeeded: " + toString());
         return true;
     }
@@ -234,7 +234,7 @@ class UserSession
     {
         Principal _principal;
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this,
                     "HostUser", toString());
         Iterator principalIterator = null;
         // first search subject for pre-authenticated Principal 
@@ -249,7 +249,7 @@ class UserSession
         {
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exception(
-                        7L, this,
+                        SecurityLog.TYPE_ERROR_EXC, this,
                         "HostUser", e);
             throw e;
         }
@@ -259,7 +259,7 @@ class UserSession
         if (_principal != null)
         {
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this,
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                         "HostUser", "Trusted User Accepted: " + toString());
             iamNotHostUser = false;
             return true;
@@ -274,10 +274,10 @@ class UserSession
         {
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exception(
-                        7L, this,
+                        SecurityLog.TYPE_ERROR_EXC, this,
                         "HostUser", e);
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this,
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                         "HostUser", "Authentication Failed: " + toString());
             return false;
         }
@@ -303,7 +303,7 @@ class UserSession
         _loginContext.getSubject().getPrincipals().add(_principal);
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc
-                    .exit(6L, this, "HostUser",
+                    .exit(SecurityLog.TYPE_EXIT, this, "HostUser",
                             "Authentication Succeeded: " + toString());
         iamNotHostUser = false;
         return true;
@@ -316,7 +316,7 @@ class UserSession
     public synchronized boolean Logout() throws Exception
     {
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this,
                     "Logout", "User session: " + toString());
         // While sessionCount is positive, the login context stays intact and true is still
         // returned.
@@ -329,25 +329,25 @@ class UserSession
             {
                 if (SecurityLog.trc.isLogging)
                     SecurityLog.trc
-                            .exit(6L, this,
+                            .exit(SecurityLog.TYPE_EXIT, this,
                                     "Logout", toString() + " LoginException: " + le);
                 throw le;
             } catch (Exception e)
             {
                 if (SecurityLog.trc.isLogging)
                     SecurityLog.trc.exception(
-                            7L, this,
+                            SecurityLog.TYPE_ERROR_EXC, this,
                             "Logout", e);
                 if (SecurityLog.trc.isLogging)
                     SecurityLog.trc
-                            .exit(6L, this,
+                            .exit(SecurityLog.TYPE_EXIT, this,
                                     "Logout", toString() + " Unexpected Exception: " + e);
                 throw e;
             }
         }
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc
-                    .exit(6L, this, "Logout",
+                    .exit(SecurityLog.TYPE_EXIT, this, "Logout",
                             "Logged out successfully: " + toString());
         return true;
     }
@@ -359,7 +359,7 @@ class UserSession
     public synchronized boolean Refresh() throws Exception
     {
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this,
                     "Refresh", "User session: " + toString());
         // Both caches are cleared before the reload is attempted. If the reload then throws, the
         // next CheckAccess still recomputes everything.
@@ -379,13 +379,13 @@ class UserSession
             {
                 if (_principal != null && SecurityLog.trc.isLogging)
                     SecurityLog.trc.text(
-                            8L, this, "Refresh",
+                            SecurityLog.TYPE_LEVEL1, this, "Refresh",
                             "Subject contains more than one Principal: " + _principal.getName());
                 _principal = (Principal) principalIterator.next();
             }
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.text(
-                        10L, 
+                        SecurityLog.TYPE_LEVEL3, 
                         this,
                         "Refresh", 
                         "Subject contains authenticated Principal: " +
@@ -404,7 +404,7 @@ class UserSession
             }
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.text(
-                        10L, 
+                        SecurityLog.TYPE_LEVEL3, 
                         this,
                         "Refresh", 
                         "replaced " + (_principal == null ? null : _principal.getName()) +
@@ -412,18 +412,18 @@ class UserSession
         } catch (PrincipalNotFoundException pe)
         {
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exception(7L,
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                         this, "Refresh", pe);
             throw pe;
         } catch (Exception e)
         {
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exception(7L,
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                         this, "Refresh", e);
             throw e;
         }
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this,
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                     "Refresh",
                     "Refreshed successfully: " + toString());
         return true;
@@ -439,7 +439,7 @@ class UserSession
     {
         if (SecurityLog.trc.isLogging)
             SecurityLog.trc
-                    .entry(5L,
+                    .entry(SecurityLog.TYPE_ENTRY,
                             this,
                             "CheckAccess",
                             "User session " + toString() + " Permission: " + permissionClass + " " +
@@ -460,7 +460,7 @@ class UserSession
             if (s_action == null)
             {
                 if (SecurityLog.trc.isLogging)
-                    SecurityLog.trc.text(10L, this,
+                    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this,
                             "CheckAccess", "adding SecurityServerAction " + permissionClass + ":" +
                                     permissionTarget + ":" + permissionActions);
                 s_action = new SecurityServerAction(permissionClass,
@@ -475,7 +475,7 @@ class UserSession
         if (result != null)
         {
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this,
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                         "CheckAccess",
                         "cached access result for " + toString() + ": " + result);
             return result.booleanValue();
@@ -492,7 +492,7 @@ class UserSession
         } catch (PrivilegedActionException pae)
         {
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this,
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                         "CheckAccess", " PrivilegedActionException: " + pae);
             // Only an RBACSecurityException whose primitive is "AccessControlException" counts as
             // a denial and is cached as false. Any other wrapped exception is rethrown and nothing
@@ -512,22 +512,22 @@ class UserSession
         } catch (SecurityException se)
         {
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this,
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                         "CheckAccess", toString() + " SecurityException: " + se);
             throw se;
         } catch (Exception e)
         {
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exception(
-                        7L, this,
+                        SecurityLog.TYPE_ERROR_EXC, this,
                         "CheckAccess", e);
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this,
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                         "CheckAccess", toString() + " Unexpected Exception: " + e);
             throw e;
         }
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this,
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                     "CheckAccess", "Authorized: " + "User session " + toString() + " Permission: " +
                             permissionClass + " " + permissionTarget + " " + permissionActions);
         // Reached only when the action completed without throwing.
@@ -552,12 +552,12 @@ class UserSession
                 UnsupportedCallbackException
         {
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.entry(5L, this,
+                SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this,
                         "handle", toString());
             for (int i = 0; i < callbacks.length; i++)
             {
                 if (SecurityLog.trc.isLogging)
-                    SecurityLog.trc.text(10L, this,
+                    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this,
                             "handle", callbacks[i].toString());
                 if (callbacks[i] instanceof TextOutputCallback)
                 {
@@ -570,7 +570,7 @@ class UserSession
                     case TextOutputCallback.INFORMATION:
                         SecurityLog.out
                                 .message(
-                                        1L,
+                                        SecurityLog.TYPE_INFORMATION,
                                         "com.sun.emp.security.server.SecurityServer",
                                         "main", "SecSvc_FATAL", toc
                                                 .getMessage());
@@ -579,7 +579,7 @@ class UserSession
                     case TextOutputCallback.WARNING:
                         SecurityLog.out
                                 .message(
-                                        2L,
+                                        SecurityLog.TYPE_WARNING,
                                         "com.sun.emp.security.server.SecurityServer",
                                         "main", "SecSvc_FATAL", toc
                                                 .getMessage());
@@ -588,7 +588,7 @@ class UserSession
                     case TextOutputCallback.ERROR:
                         SecurityLog.out
                                 .message(
-                                        3L,
+                                        SecurityLog.TYPE_ERROR,
                                         "com.sun.emp.security.server.SecurityServer",
                                         "main", "SecSvc_FATAL", toc
                                                 .getMessage());
@@ -598,7 +598,7 @@ class UserSession
                         if (SecurityLog.trc.isLogging)
                             SecurityLog.trc
                                     .exit(
-                                            6L,
+                                            SecurityLog.TYPE_EXIT,
                                             this,
                                             "handle",
                                             "Unsupported message type: " + toc.getMessageType());
@@ -609,7 +609,7 @@ class UserSession
                 {
                     NameCallback nc = (NameCallback) callbacks[i];
                     if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.text(10L, this,
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this,
                                 "handle", "NameCallback: " + UserSession.this._userName);
                     // The console is used only when no user name was supplied. The answer is
                     // stored back in the session, so later logins do not prompt again.
@@ -618,7 +618,7 @@ class UserSession
                         System.err.println(nc.getPrompt());
                         System.err.flush();
                         if (SecurityLog.trc.isLogging)
-                            SecurityLog.trc.text(10L,
+                            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,
                                     this, "handle", "waiting to read response to: " +
                                             nc.getPrompt());
                         // A closed stdin or an empty line yields null here, and that null is
@@ -633,7 +633,7 @@ class UserSession
                 {
                     PasswordCallback pc = (PasswordCallback) callbacks[i];
                     if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.text(10L, this,
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this,
                                 "handle", "PasswordCallback: " + pc.isEchoOn());
                     // The password prompt fires whenever _password is null. Login clears it after
                     // every attempt, so each console login prompts afresh.
@@ -642,7 +642,7 @@ class UserSession
                         System.err.println(pc.getPrompt());
                         System.err.flush();
                         if (SecurityLog.trc.isLogging)
-                            SecurityLog.trc.text(10L,
+                            SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,
                                     this, "handle", "waiting to read response to: " +
                                             pc.getPrompt());
                         // An empty line or immediate end of input gives null, which is then passed
@@ -654,14 +654,14 @@ class UserSession
                 {
                     if (SecurityLog.trc.isLogging)
                         SecurityLog.trc
-                                .exit(6L, this,
+                                .exit(SecurityLog.TYPE_EXIT, this,
                                         "handle", "Unrecognized Callback");
                     throw new UnsupportedCallbackException(callbacks[i],
                             "Unrecognized Callback");
                 }
             }
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L, this,
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                         "handle");
         }
 

@@ -224,7 +224,7 @@ public final class CreateMSFLdapSchema{
      m_CLASScontext.createSubcontext(sTableMSFName, attrs);
 
      if(SecurityLog.trc.isLogging) {
-       SecurityLog.trc.text(2L,
+       SecurityLog.trc.text(SecurityLog.TYPE_WARN,
                        "com.sun.emp.security.tools.CreateMSFLdapSchema",
                        "createLDAPTable",
                        "Created this security schema class:"+sTableMSFName);
@@ -342,7 +342,7 @@ public final class CreateMSFLdapSchema{
                m_ATTRcontext.createSubcontext(sColumnMSFName, attrs);
 
                if(SecurityLog.trc.isLogging) {
-                 SecurityLog.trc.text(2L,
+                 SecurityLog.trc.text(SecurityLog.TYPE_WARN,
                                  "com.sun.emp.security.tools.CreateMSFLdapSchema",
                                  "initializeSecurityRepository",
                                  "Created this security schema attribute:"+sColumnMSFName);
@@ -366,7 +366,7 @@ public final class CreateMSFLdapSchema{
     }catch(NamingException e){
 
        if(SecurityLog.trc.isLogging) {
-          SecurityLog.trc.exception(7L, "CreateMSFLdapSchema",
+          SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, "CreateMSFLdapSchema",
                                     "initializeSecurityRepository", e);
        }
        System.out.println("Problems creating the security schema.");
@@ -412,7 +412,7 @@ public final class CreateMSFLdapSchema{
     String sAdminPassword = null;
 
     if(SecurityLog.trc.isLogging) {
-      SecurityLog.trc.entry(5L,"CreateMSFLdapSchema","main");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,"CreateMSFLdapSchema","main");
     }
 
     try {
@@ -444,7 +444,7 @@ public final class CreateMSFLdapSchema{
 
         initializeSecurityRepository(sAdministrator,  new String(password));
 
-        SecurityLog.out.message(1L,
+        SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,
                            "com.sun.emp.security.tools.CreateMSFLdapSchema",
                            "main",
                            "SecSvc_INFO",
@@ -453,7 +453,7 @@ public final class CreateMSFLdapSchema{
     } catch(Exception e) {
 
       if(SecurityLog.trc.isLogging) {
-         SecurityLog.trc.exception(7L, "CreateMSFLdapSchema",
+         SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, "CreateMSFLdapSchema",
                                     "main", e);
       }
       System.out.println("CreateMSFLdapSchema failed with this error:" + e);
@@ -461,7 +461,7 @@ public final class CreateMSFLdapSchema{
     }
 
     if(SecurityLog.trc.isLogging) {
-      SecurityLog.trc.exit(6L,"CreateMSFLdapSchema","main");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,"CreateMSFLdapSchema","main");
     }
   }
 

@@ -94,7 +94,7 @@ public final class SecAdmin {
 	}
 	catch (Exception e)
 	{
-	    SecurityLog.out.message(4L,m_thisStr,"getLine",
+	    SecurityLog.out.message(SecurityLog.TYPE_FATAL,m_thisStr,"getLine",
 				    "SecSvc_301", e.toString());
 	}
 	return line;
@@ -124,7 +124,7 @@ public final class SecAdmin {
 	}
 	catch (Exception e)
 	{
-	    SecurityLog.out.message(4L,m_thisStr,"get_yes_no_cancel_answer",
+	    SecurityLog.out.message(SecurityLog.TYPE_FATAL,m_thisStr,"get_yes_no_cancel_answer",
 				    "SecSvc_301", e.toString());
 	}
 	return (char) answer;
@@ -193,11 +193,11 @@ public final class SecAdmin {
 	    // The key is looked up as given, with no trimming. A missing m_props ends up in the catch
 	    // below and is only logged.
 	    message = m_props.getProperty(helpMe);
-	    SecurityLog.out.message(1L,"hello","printHelp",message);
+	    SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",message);
 	}
 	catch (Exception e)
 	{
-	    SecurityLog.out.message(4L,m_thisStr,"new_commandHelp",
+	    SecurityLog.out.message(SecurityLog.TYPE_FATAL,m_thisStr,"new_commandHelp",
 				    "SecSvc_301", e.toString());
 	}
     }
@@ -218,107 +218,107 @@ public final class SecAdmin {
 	    new_commandHelp(helpMe);
 	    return;
 	}
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_00Z");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_000");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_001");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_002");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_003");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_004");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_005");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_006");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_006b");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_007");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_008");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_009");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_010");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_012");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_013");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_014");
-        SecurityLog.out.message(1L,"hello","printHelp",
+        SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_017");
-        SecurityLog.out.message(1L,"hello","printHelp",
+        SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_018");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_019");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_020");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_021");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_022");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_023");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_026");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_027");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_028");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_029");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_030");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_031");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_032");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_033");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_034");
-        SecurityLog.out.message(1L,"hello","printHelp",
+        SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_034a");
-        SecurityLog.out.message(1L,"hello","printHelp",
+        SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_037");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_035");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_036");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_038");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_039");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_040");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_041");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_042");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_043");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_044");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
                                 "SecCmd_045");
-        SecurityLog.out.message(1L,"hello","printHelp",
+        SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
                                 "SecCmd_046");
-        SecurityLog.out.message(1L,"hello","printHelp",
+        SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
                                 "SecCmd_047");
-        SecurityLog.out.message(1L,"hello","printHelp",
+        SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
                                 "SecCmd_049");
-        SecurityLog.out.message(1L,"hello","printHelp",
+        SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
                                 "SecCmd_050");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_051");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_052");
-	SecurityLog.out.message(1L,"hello","printHelp",
+	SecurityLog.out.message(SecurityLog.TYPE_INFORMATION,"hello","printHelp",
 				"SecCmd_053");
     }
 
@@ -405,7 +405,7 @@ public final class SecAdmin {
 		System.out.println(
 				   "[SecAdmin]:ERROR:General exception in loadFile()!!!" + e);
 		if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exception(7L,"com.sun.emp.security.tools.SecAdmin","loadFile",e);
+		    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"com.sun.emp.security.tools.SecAdmin","loadFile",e);
 	    }
 	    finally {
 		if (null != fr) {
@@ -535,15 +535,15 @@ public final class SecAdmin {
 	}
 	catch(SecurityRepositoryException e)
 	{
-	    SecurityLog.out.message(3L,m_thisStr,"listSummary",
+	    SecurityLog.out.message(SecurityLog.TYPE_ERROR,m_thisStr,"listSummary",
 				    "SecSvc_300", e.toString());
 	}
 	catch (Exception e)
 	{
-	    SecurityLog.out.message(4L,m_thisStr,"listSummary",
+	    SecurityLog.out.message(SecurityLog.TYPE_FATAL,m_thisStr,"listSummary",
 				    "SecSvc_301", e.toString());
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,"com.sun.emp.security.tools.SecAdmin","listSummary",e);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"com.sun.emp.security.tools.SecAdmin","listSummary",e);
 	}
     }
 
@@ -567,12 +567,12 @@ public final class SecAdmin {
 	}
 	catch(SecurityRepositoryException e)
 	{
-	    SecurityLog.out.message(3L,m_thisStr,"listPrincipalsWithNoRole",
+	    SecurityLog.out.message(SecurityLog.TYPE_ERROR,m_thisStr,"listPrincipalsWithNoRole",
 				    "SecSvc_300", e.toString());
 	}
 	catch (Exception e)
 	{
-	    SecurityLog.out.message(4L,m_thisStr,"listPrincipalsWithNoRole",
+	    SecurityLog.out.message(SecurityLog.TYPE_FATAL,m_thisStr,"listPrincipalsWithNoRole",
 				    "SecSvc_301", e.toString());
 	}
     }
@@ -595,12 +595,12 @@ public final class SecAdmin {
 	}
 	catch(SecurityRepositoryException e)
 	{
-	    SecurityLog.out.message(3L,m_thisStr,"listUngroupedPrincipals",
+	    SecurityLog.out.message(SecurityLog.TYPE_ERROR,m_thisStr,"listUngroupedPrincipals",
 				    "SecSvc_300", e.toString());
 	}
 	catch (Exception e)
 	{
-	    SecurityLog.out.message(4L,m_thisStr,"listUngroupedPrincipals",
+	    SecurityLog.out.message(SecurityLog.TYPE_FATAL,m_thisStr,"listUngroupedPrincipals",
 				    "SecSvc_301", e.toString());
 	}
     }
@@ -753,9 +753,9 @@ public final class SecAdmin {
         } catch(SecurityRepositoryException se) {
             // Repository failures are logged under SecSvc_300. Every other exception, including
             // bad input and null results, is logged under SecSvc_301.
-            SecurityLog.out.message(3L, m_thisStr, "listPrincipals", "SecSvc_300", se.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "listPrincipals", "SecSvc_300", se.toString());
         } catch(Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "listPrincipals", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "listPrincipals", "SecSvc_301", e.toString());
         }
     }
 
@@ -892,10 +892,10 @@ public final class SecAdmin {
           System.out.println("[SecAdmin]:ERROR: Role was not found:" + roleName);
 
         } catch(SecurityRepositoryException se) {
-                SecurityLog.out.message(3L, m_thisStr, "listRoles", 
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "listRoles", 
                                         "SecSvc_300", se.toString());
         } catch(Exception e) {
-                SecurityLog.out.message(4L, m_thisStr, "listRoles", 
+                SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "listRoles", 
                                         "SecSvc_301", e.toString());
         }
     }
@@ -1019,10 +1019,10 @@ public final class SecAdmin {
           System.out.println("[SecAdmin]:ERROR: Resource Domain was not found:" + theDomain);
 
         } catch(SecurityRepositoryException se) {
-                SecurityLog.out.message(3L, m_thisStr, "listResourceDomains", 
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "listResourceDomains", 
                                         "SecSvc_300", se.toString());
         } catch(Exception e) {
-                SecurityLog.out.message(4L, m_thisStr, "listResourceDomains", 
+                SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "listResourceDomains", 
                                         "SecSvc_301", e.toString());
         }
     }
@@ -1153,13 +1153,13 @@ public final class SecAdmin {
                 } 
             }
         } catch(SecurityRepositoryException se) {
-            SecurityLog.out.message(3L, m_thisStr, "listResources", "SecSvc_300", se.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "listResources", "SecSvc_300", se.toString());
         } catch(Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "listResources", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "listResources", "SecSvc_301", e.toString());
             // The stack trace is written only when tracing is on. The SecSvc_301 message above is
             // always written.
             if(SecurityLog.trc.isLogging) {
-                SecurityLog.trc.exception(7L,"com.sun.emp.security.tools.SecAdmin","listResources",e);
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"com.sun.emp.security.tools.SecAdmin","listResources",e);
             }
         }
     }
@@ -1183,10 +1183,10 @@ public final class SecAdmin {
                 }
             } 
         } catch(SecurityRepositoryException se) {
-            SecurityLog.out.message(3L, m_thisStr, "listResourcesWithNoDomain",
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "listResourcesWithNoDomain",
                                     "SecSvc_300", se.toString());
         } catch(Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "listResourcesWithNoDomain", 
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "listResourcesWithNoDomain", 
                                     "SecSvc_301", e.toString());
         }
     }
@@ -1210,10 +1210,10 @@ public final class SecAdmin {
                 }
             } 
         } catch(SecurityRepositoryException se) {
-                SecurityLog.out.message(3L, m_thisStr, "listResourceTypes", 
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "listResourceTypes", 
                                         "SecSvc_300", se.toString());
         } catch(Exception e) {
-                SecurityLog.out.message(4L, m_thisStr, "listResourceTypes", 
+                SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "listResourceTypes", 
                                         "SecSvc_301", e.toString());
         }
     }
@@ -1236,10 +1236,10 @@ public final class SecAdmin {
                 }
             } 
         } catch(SecurityRepositoryException se) {
-                SecurityLog.out.message(3L, m_thisStr, "listPermissionTypes", 
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "listPermissionTypes", 
                                         "SecSvc_300", se.toString());
         } catch(Exception e) {
-                SecurityLog.out.message(4L, m_thisStr, "listPermissionTypes", 
+                SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "listPermissionTypes", 
                                         "SecSvc_301", e.toString());
         }
     }
@@ -1264,10 +1264,10 @@ public final class SecAdmin {
                 }
             } 
         } catch(SecurityRepositoryException se) {
-                SecurityLog.out.message(3L, m_thisStr, "listCalendarRules", 
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "listCalendarRules", 
                                         "SecSvc_300", se.toString());
         } catch(Exception e) {
-                SecurityLog.out.message(4L, m_thisStr, "listCalendarRules", 
+                SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "listCalendarRules", 
                                         "SecSvc_301", e.toString());
         }
     }
@@ -1292,11 +1292,11 @@ public final class SecAdmin {
         }
         catch(SecurityRepositoryException se)
         {
-            SecurityLog.out.message(3L, m_thisStr, "listApplicationRules", "SecSvc_300", se.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "listApplicationRules", "SecSvc_300", se.toString());
         }
         catch(Exception ex)
         {
-            SecurityLog.out.message(4L, m_thisStr, "listApplicationRules", "SecSvc_301", ex.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "listApplicationRules", "SecSvc_301", ex.toString());
         }
     } // listApplicationRules()
 
@@ -1402,12 +1402,12 @@ public final class SecAdmin {
             }
             catch(SecurityRepositoryException se)
             {
-                SecurityLog.out.message(3L, m_thisStr, "addPrincipalPermissions", "SecSvc_300", se.toString());
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "addPrincipalPermissions", "SecSvc_300", se.toString());
             }
         }
         catch(Exception ex)
         {
-            SecurityLog.out.message(4L, m_thisStr, "addPrincipalPermissions", "SecSvc_301", ex.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "addPrincipalPermissions", "SecSvc_301", ex.toString());
         }
     } // addPrincipalPermissions()
 
@@ -1452,12 +1452,12 @@ public final class SecAdmin {
             }
             catch(SecurityRepositoryException se)
             {
-                SecurityLog.out.message(3L, m_thisStr, "addPrincipalToRole", "SecSvc_300", se.toString());
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "addPrincipalToRole", "SecSvc_300", se.toString());
             }
         }
         catch(Exception ex)
         {
-            SecurityLog.out.message(4L, m_thisStr, "addPrincipalToRole", "SecSvc_301", ex.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "addPrincipalToRole", "SecSvc_301", ex.toString());
         }
     } // addPrincipalToRole()
 
@@ -1508,12 +1508,12 @@ public final class SecAdmin {
             }
             catch(SecurityRepositoryException se)
             {
-                SecurityLog.out.message(3L, m_thisStr, "addResourceToDomain", "SecSvc_300", se.toString());
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "addResourceToDomain", "SecSvc_300", se.toString());
             }
         }
         catch(Exception ex)
         {
-            SecurityLog.out.message(4L, m_thisStr, "addResourceToDomain", "SecSvc_301", ex.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "addResourceToDomain", "SecSvc_301", ex.toString());
         }
     } // addResourceToDomain()
 
@@ -1586,12 +1586,12 @@ public final class SecAdmin {
             }
             catch(SecurityRepositoryException se)
             {
-                SecurityLog.out.message(3L, m_thisStr, "addRolePermissions", "SecSvc_300", se.toString());
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "addRolePermissions", "SecSvc_300", se.toString());
             }
         }
         catch(Exception ex)
         {
-            SecurityLog.out.message(4L, m_thisStr, "addRolePermissions", "SecSvc_301", ex.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "addRolePermissions", "SecSvc_301", ex.toString());
         }
     } // addRolePermissions()
 
@@ -1765,11 +1765,11 @@ public final class SecAdmin {
         }
         catch(SecurityRepositoryException se)
         {
-            SecurityLog.out.message(3L, m_thisStr, "createPrincipal", "SecSvc_300", se.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "createPrincipal", "SecSvc_300", se.toString());
         }
         catch(Exception ex)
         {
-            SecurityLog.out.message(4L, m_thisStr, "createPrincipal", "SecSvc_301", ex.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "createPrincipal", "SecSvc_301", ex.toString());
         }
     } // createPrincipal()
 
@@ -1836,11 +1836,11 @@ public final class SecAdmin {
         }
         catch(SecurityRepositoryException se)
         {
-            SecurityLog.out.message(3L, m_thisStr, "createRole", "SecSvc_300", se.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "createRole", "SecSvc_300", se.toString());
         }
         catch(Exception ex)
         {
-            SecurityLog.out.message(4L, m_thisStr, "createRole", "SecSvc_301", ex.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "createRole", "SecSvc_301", ex.toString());
         }
     } // createRole()
 
@@ -1905,11 +1905,11 @@ public final class SecAdmin {
         }
         catch(SecurityRepositoryException se)
         {
-            SecurityLog.out.message(3L, m_thisStr, "createResourceType", "SecSvc_300", se.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "createResourceType", "SecSvc_300", se.toString());
         }
         catch(Exception ex)
         {
-            SecurityLog.out.message(4L, m_thisStr, "createResourceType", "SecSvc_301", ex.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "createResourceType", "SecSvc_301", ex.toString());
         }
     } // createResourceType()
 
@@ -1991,10 +1991,10 @@ public final class SecAdmin {
                         "[SecAdmin]:ERROR: Resource type not found:" + rt);
             }
         } catch (SecurityRepositoryException se) {
-            SecurityLog.out.message(3L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr,
                     "createResource", "SecSvc_300", se.toString());
         } catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr,
                     "createResource", "SecSvc_301", e.toString());
         }
     }
@@ -2064,10 +2064,10 @@ public final class SecAdmin {
                                 d + " already exists (try a different name)");
             }
         } catch (SecurityRepositoryException se) {
-            SecurityLog.out.message(3L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr,
                     "createResourceDomain", "SecSvc_300", se.toString());
         } catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr,
                     "createResourceDomain", "SecSvc_301", e.toString());
         }
     }
@@ -2136,10 +2136,10 @@ public final class SecAdmin {
                                 " already exists (try a different name)");
             }
         } catch (SecurityRepositoryException se) {
-            SecurityLog.out.message(3L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr,
                     "createPermissionType", "SecSvc_300", se.toString());
         } catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr,
                     "createPermissionType", "SecSvc_301", e.toString());
         }
     }
@@ -2212,10 +2212,10 @@ public final class SecAdmin {
                                 " already exists (try a different name)");
             }
         } catch (SecurityRepositoryException se) {
-            SecurityLog.out.message(3L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr,
                     "createCalendarRule", "SecSvc_300", se.toString());
         } catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr,
                     "createCalendarRule", "SecSvc_301", e.toString());
         }
     }
@@ -2282,10 +2282,10 @@ public final class SecAdmin {
                         "[SecAdmin]:ERROR: Application already exists!" + a);
             }
         } catch (SecurityRepositoryException se) {
-            SecurityLog.out.message(3L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr,
                     "createApplication", "SecSvc_300", se.toString());
         } catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr,
                     "createApplication", "SecSvc_301", e.toString());
         }
     }
@@ -2324,11 +2324,11 @@ public final class SecAdmin {
                 System.out.println(
                         "[SecAdmin]:ERROR: Application not found:" + a);
             } catch (SecurityRepositoryException srt) {
-                SecurityLog.out.message(3L, m_thisStr,
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr,
                         "deleteApplicationRule", "SecSvc_300", srt.toString());
             }
         } catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr,
                     "deleteApplicationRule", "SecSvc_301", e.toString());
         }
     }
@@ -2367,11 +2367,11 @@ public final class SecAdmin {
                 System.out.println(
                         "[SecAdmin]:ERROR: Calendar Rule not found:" + cr);
             } catch (SecurityRepositoryException srt) {
-                SecurityLog.out.message(3L, m_thisStr,
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr,
                         "deleteCalendarRule", "SecSvc_300", srt.toString());
             }
         } catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr,
                     "deleteCalendarRule", "SecSvc_301", e.toString());
         }
     }
@@ -2410,11 +2410,11 @@ public final class SecAdmin {
                 System.out.println(
                         "[SecAdmin]:ERROR: Permission type not found:" + ptn);
             } catch (SecurityRepositoryException srt) {
-                SecurityLog.out.message(3L, m_thisStr,
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr,
                         "deletePermissionType", "SecSvc_300", srt.toString());
             }
         } catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr,
                     "deletePermissionType", "SecSvc_301", e.toString());
         }
     }
@@ -2452,11 +2452,11 @@ public final class SecAdmin {
                 System.out.println(
                         "[SecAdmin]:ERROR: Principal not found:" + pn);
             } catch (SecurityRepositoryException srt) {
-                SecurityLog.out.message(3L, m_thisStr,
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr,
                         "deletePrincipal", "SecSvc_300", srt.toString());
             }
         } catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr,
                     "deletePrincipal", "SecSvc_301", e.toString());
         }
     }
@@ -2508,11 +2508,11 @@ public final class SecAdmin {
                 System.out.println(
                         "[SecAdmin]:ERROR: Resource type not found:" + rt);
             } catch (SecurityRepositoryException srt) {
-                SecurityLog.out.message(3L, m_thisStr,
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr,
                         "deleteResource", "SecSvc_300", srt.toString());
             }
         } catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr,
                     "deleteResource", "SecSvc_301", e.toString());
         }
     }
@@ -2567,10 +2567,10 @@ public final class SecAdmin {
             System.out.println("[SecAdmin]:ERROR: Resource Domain:" +
                     rdn + " not found!");
         } catch (SecurityRepositoryException srt) {
-            SecurityLog.out.message(3L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr,
                     "deleteResourceDomain", "SecSvc_300", srt.toString());
         } catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr,
                     "deleteResourceDomain", "SecSvc_301", e.toString());
         }
     }
@@ -2609,11 +2609,11 @@ public final class SecAdmin {
                 System.out.println("[SecAdmin]:ERROR: Resource type not " +
                         "found:" + rt);
             } catch (SecurityRepositoryException srt) {
-                SecurityLog.out.message(3L, m_thisStr,
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr,
                         "deleteResourceType", "SecSvc_300", srt.toString());
             }
         } catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr,
                     "deleteResourceType", "SecSvc_301", e.toString());
         }
     }
@@ -2670,10 +2670,10 @@ public final class SecAdmin {
         catch (SecurityRepositoryException e) {
             // Repository failures are logged as SecSvc_300 at level 3, and everything else as
             // SecSvc_301 at level 4. Every command here uses the same pairing.
-            SecurityLog.out.message(3L, m_thisStr, "deleteRole", "SecSvc_300", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "deleteRole", "SecSvc_300", e.toString());
         }
         catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "deleteRole", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "deleteRole", "SecSvc_301", e.toString());
         }
     } // deleteRole
 
@@ -2716,10 +2716,10 @@ public final class SecAdmin {
             }
         }
         catch (SecurityRepositoryException e) {
-            SecurityLog.out.message(3L, m_thisStr, "findApplications", "SecSvc_300", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "findApplications", "SecSvc_300", e.toString());
         }
         catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "findApplications", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "findApplications", "SecSvc_301", e.toString());
         }
     } // findApplications
 
@@ -2761,10 +2761,10 @@ public final class SecAdmin {
             }
         }
         catch (SecurityRepositoryException e) {
-            SecurityLog.out.message(3L, m_thisStr, "findCalendars", "SecSvc_300", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "findCalendars", "SecSvc_300", e.toString());
         }
         catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "findCalendars", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "findCalendars", "SecSvc_301", e.toString());
         }
     } // findCalendars
 
@@ -2806,10 +2806,10 @@ public final class SecAdmin {
             }
         }
         catch (SecurityRepositoryException e) {
-            SecurityLog.out.message(3L, m_thisStr, "findPermissionTypes", "SecSvc_300", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "findPermissionTypes", "SecSvc_300", e.toString());
         }
         catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "findPermissionTypes", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "findPermissionTypes", "SecSvc_301", e.toString());
         }
     } // findPermissionTypes
 
@@ -2851,10 +2851,10 @@ public final class SecAdmin {
             }
         }
         catch (SecurityRepositoryException e) {
-            SecurityLog.out.message(3L, m_thisStr, "findPrincipals", "SecSvc_300", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "findPrincipals", "SecSvc_300", e.toString());
         }
         catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "findPrincipals", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "findPrincipals", "SecSvc_301", e.toString());
         }
     } // findPrincipals
 
@@ -2915,10 +2915,10 @@ public final class SecAdmin {
             }
         }
         catch (SecurityRepositoryException e) {
-            SecurityLog.out.message(3L, m_thisStr, "findResources", "SecSvc_300", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "findResources", "SecSvc_300", e.toString());
         }
         catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "findResources", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "findResources", "SecSvc_301", e.toString());
         }
     } // findResources
 
@@ -2960,10 +2960,10 @@ public final class SecAdmin {
             }
         }
         catch (SecurityRepositoryException e) {
-            SecurityLog.out.message(3L, m_thisStr, "findResourceDomains", "SecSvc_300", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "findResourceDomains", "SecSvc_300", e.toString());
         }
         catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "findResourceDomains", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "findResourceDomains", "SecSvc_301", e.toString());
         }
     } // findResourceDomains
 
@@ -3005,10 +3005,10 @@ public final class SecAdmin {
             }
         }
         catch (SecurityRepositoryException e) {
-            SecurityLog.out.message(3L, m_thisStr, "findResourceTypes", "SecSvc_300", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "findResourceTypes", "SecSvc_300", e.toString());
         }
         catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "findResourceTypes", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "findResourceTypes", "SecSvc_301", e.toString());
         }
     } // findResourceTypes
 
@@ -3050,10 +3050,10 @@ public final class SecAdmin {
             }
         }
         catch (SecurityRepositoryException e) {
-            SecurityLog.out.message(3L, m_thisStr, "findRoles", "SecSvc_300", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "findRoles", "SecSvc_300", e.toString());
         }
         catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "findRoles", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "findRoles", "SecSvc_301", e.toString());
         }
     } // findRoles
 
@@ -3096,12 +3096,12 @@ public final class SecAdmin {
                     System.out.println("[SecAdmin]:ERROR: Principal:" + sPrincipal + " not found!");
                 }
                 catch (SecurityRepositoryException e) {
-                    SecurityLog.out.message(3L, m_thisStr, "enablePrincipal", "SecSvc_300", e.toString());
+                    SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "enablePrincipal", "SecSvc_300", e.toString());
                 }
             }
         }
         catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "enablePrincipal", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "enablePrincipal", "SecSvc_301", e.toString());
         }
     } // enablePrincipal
 
@@ -3140,12 +3140,12 @@ public final class SecAdmin {
                     System.out.println("[SecAdmin]:ERROR: Principal:" + sPrincipal + " not found!");
                 }
                 catch (SecurityRepositoryException e) {
-                    SecurityLog.out.message(3L, m_thisStr, "suspendPrincipal", "SecSvc_300", e.toString());
+                    SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "suspendPrincipal", "SecSvc_300", e.toString());
                 }
             }
         }
         catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "suspendPrincipal", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "suspendPrincipal", "SecSvc_301", e.toString());
         }
     } // suspendPrincipal
 
@@ -3196,13 +3196,13 @@ public final class SecAdmin {
         catch (SecurityRepositoryException e) {
             // Here repository errors reach the outer handler, whereas enablePrincipal and
             // suspendPrincipal catch them inside.
-            SecurityLog.out.message(3L, m_thisStr, "modifyExpDate", "SecSvc_300", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "modifyExpDate", "SecSvc_300", e.toString());
         }
         catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "modifyExpDate", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "modifyExpDate", "SecSvc_301", e.toString());
             // A trace is written only for the general exception case, and only when tracing is on.
             if (SecurityLog.trc.isLogging)
-                    SecurityLog.trc.exception(7L, "com.sun.emp.security.tools.SecAdmin", "modifyExpDate", e);
+                    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, "com.sun.emp.security.tools.SecAdmin", "modifyExpDate", e);
         }
     } // modifyExpDate
 
@@ -3229,10 +3229,10 @@ public final class SecAdmin {
             }
         }
         catch (SecurityRepositoryException e) {
-            SecurityLog.out.message(3L, m_thisStr, "getAllApplicationNames", "SecSvc_300", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "getAllApplicationNames", "SecSvc_300", e.toString());
         }
         catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "getAllApplicationNames", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "getAllApplicationNames", "SecSvc_301", e.toString());
         }
     } // getAllApplicationNames
 
@@ -3257,10 +3257,10 @@ public final class SecAdmin {
             }
         }
         catch (SecurityRepositoryException e) {
-            SecurityLog.out.message(3L, m_thisStr, "getAllCalendarNames", "SecSvc_300", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "getAllCalendarNames", "SecSvc_300", e.toString());
         }
         catch (Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "getAllCalendarNames", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "getAllCalendarNames", "SecSvc_301", e.toString());
         }
     } // getAllCalendarNames
 
@@ -3295,12 +3295,12 @@ public final class SecAdmin {
         // at level 4 as SecSvc_301 and does not propagate to the caller. All methods in this class
         // follow the same pattern.
         com.sun.emp.security.utilities.SecurityLog.out.message(
-            3L,
+            SecurityLog.TYPE_ERROR,
             m_thisStr, "getAllPermissionTypeNames", "SecSvc_300", ex.toString() );
     }
     catch( java.lang.Exception msgs ){
         com.sun.emp.security.utilities.SecurityLog.out.message(
-            4L,
+            SecurityLog.TYPE_FATAL,
             m_thisStr, "getAllPermissionTypeNames", "SecSvc_301", msgs.toString() );
     }
   }
@@ -3332,12 +3332,12 @@ public final class SecAdmin {
  
         }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
             com.sun.emp.security.utilities.SecurityLog.out.message(
-            3L,
+            SecurityLog.TYPE_ERROR,
             m_thisStr, "getAllPrincipalNames", "SecSvc_300", ex.toString() );
         }
         catch( java.lang.Exception msgs ){
             com.sun.emp.security.utilities.SecurityLog.out.message(
-                4L,
+                SecurityLog.TYPE_FATAL,
                 m_thisStr, "getAllPrincipalNames", "SecSvc_301", msgs.toString() );
         }
     }
@@ -3372,12 +3372,12 @@ public final class SecAdmin {
 
             }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    3L,
+                    SecurityLog.TYPE_ERROR,
                     m_thisStr, "getAllResourceNames", "SecSvc_300", ex.toString() );
             }
             catch( java.lang.Exception msgs ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    4L,
+                    SecurityLog.TYPE_FATAL,
                     m_thisStr, "getAllResourceNames", "SecSvc_301", msgs.toString() );
             }
     }
@@ -3409,12 +3409,12 @@ public final class SecAdmin {
     
         }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
             com.sun.emp.security.utilities.SecurityLog.out.message(
-                3L,
+                SecurityLog.TYPE_ERROR,
                 m_thisStr, "getAllResourceDomainNames", "SecSvc_300", ex.toString() );
         }
         catch( java.lang.Exception msgs ){
             com.sun.emp.security.utilities.SecurityLog.out.message(
-                4L,
+                SecurityLog.TYPE_FATAL,
                 m_thisStr, "getAllResourceDomainNames", "SecSvc_301", msgs.toString() );
         }
     }
@@ -3446,12 +3446,12 @@ public final class SecAdmin {
 
             }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    3L,
+                    SecurityLog.TYPE_ERROR,
                     m_thisStr, "getAllResourceTypeNames", "SecSvc_300", ex.toString() );
             }
             catch( java.lang.Exception msgs ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    4L,
+                    SecurityLog.TYPE_FATAL,
                     m_thisStr, "getAllResourceTypeNames", "SecSvc_301", msgs.toString() );
             }
     }
@@ -3482,12 +3482,12 @@ public final class SecAdmin {
 
             }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    3L,
+                    SecurityLog.TYPE_ERROR,
                     m_thisStr, "getAllRoleNames", "SecSvc_300", ex.toString() );
             }
             catch( java.lang.Exception msgs ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    4L,
+                    SecurityLog.TYPE_FATAL,
                     m_thisStr, "getAllRoleNames", "SecSvc_301", msgs.toString() );
             }
     }
@@ -3516,12 +3516,12 @@ public final class SecAdmin {
 
             }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    3L,
+                    SecurityLog.TYPE_ERROR,
                     m_thisStr, "getAllRolelessPrincipalNames", "SecSvc_300", ex.toString() );
             }
             catch( java.lang.Exception msgs ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    4L,
+                    SecurityLog.TYPE_FATAL,
                     m_thisStr, "getAllRolelessPrincipalNames", "SecSvc_301", msgs.toString() );
             }
     }
@@ -3550,12 +3550,12 @@ public final class SecAdmin {
 
             }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    3L,
+                    SecurityLog.TYPE_ERROR,
                     m_thisStr, "getAllRootResourceDomainNames", "SecSvc_300", ex.toString() );
             }
             catch( java.lang.Exception msgs ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    4L,
+                    SecurityLog.TYPE_FATAL,
                     m_thisStr, "getAllRootResourceDomainNames", "SecSvc_301", msgs.toString() );
             }
     }
@@ -3585,12 +3585,12 @@ public final class SecAdmin {
 
             }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    3L,
+                    SecurityLog.TYPE_ERROR,
                     m_thisStr, "getAllRootRoleNames", "SecSvc_300", ex.toString() );
             }
             catch( java.lang.Exception msgs ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    4L,
+                    SecurityLog.TYPE_FATAL,
                     m_thisStr, "getAllRootRoleNames", "SecSvc_301", msgs.toString() );
             }
     }
@@ -3643,13 +3643,13 @@ public final class SecAdmin {
     
                 }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
                     com.sun.emp.security.utilities.SecurityLog.out.message(
-                        3L,
+                        SecurityLog.TYPE_ERROR,
                         m_thisStr, "getDomainsResourceNames", "SecSvc_300", ex.toString() );
                 }
             }
             catch( java.lang.Exception msgs ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    4L,
+                    SecurityLog.TYPE_FATAL,
                     m_thisStr, "getDomainsResourceNames", "SecSvc_301", msgs.toString() );
             }
     }
@@ -3685,13 +3685,13 @@ public final class SecAdmin {
 
                 }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
                     com.sun.emp.security.utilities.SecurityLog.out.message(
-                        3L,
+                        SecurityLog.TYPE_ERROR,
                         m_thisStr, "getPrincipalPrimaryRoleName", "SecSvc_300", ex.toString() );
                 }
             }
             catch( java.lang.Exception msgs ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    4L,
+                    SecurityLog.TYPE_FATAL,
                     m_thisStr, "getPrincipalPrimaryRoleName", "SecSvc_301", msgs.toString() );
             }
     }
@@ -3739,13 +3739,13 @@ public final class SecAdmin {
     
                 }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
                     com.sun.emp.security.utilities.SecurityLog.out.message(
-                        3L,
+                        SecurityLog.TYPE_ERROR,
                         m_thisStr, "getRolePrincipalNames", "SecSvc_300", ex.toString() );
                 }
             }
             catch( java.lang.Exception msgs ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    4L,
+                    SecurityLog.TYPE_FATAL,
                     m_thisStr, "getRolePrincipalNames", "SecSvc_301", msgs.toString() );
             }
     }
@@ -3791,13 +3791,13 @@ public final class SecAdmin {
     
                 }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
                     com.sun.emp.security.utilities.SecurityLog.out.message(
-                        3L,
+                        SecurityLog.TYPE_ERROR,
                         m_thisStr, "getSubResourceDomainNames", "SecSvc_300", ex.toString() );
                 }
             }
             catch( java.lang.Exception msgs ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    4L,
+                    SecurityLog.TYPE_FATAL,
                     m_thisStr, "getSubResourceDomainNames", "SecSvc_301", msgs.toString() );
             }
     }
@@ -3843,13 +3843,13 @@ public final class SecAdmin {
     
                 }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
                     com.sun.emp.security.utilities.SecurityLog.out.message(
-                        3L,
+                        SecurityLog.TYPE_ERROR,
                         m_thisStr, "getSubRoleNames", "SecSvc_300", ex.toString() );
                 }
             }
             catch( java.lang.Exception msgs ){
                 com.sun.emp.security.utilities.SecurityLog.out.message(
-                    4L,
+                    SecurityLog.TYPE_FATAL,
                     m_thisStr, "getSubRoleNames", "SecSvc_301", msgs.toString() );
             }
     }
@@ -3920,12 +3920,12 @@ public final class SecAdmin {
     
         }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
                com.sun.emp.security.utilities.SecurityLog.out.message(
-                3L,
+                SecurityLog.TYPE_ERROR,
                 m_thisStr, "recurseRoleTree", "SecSvc_300", ex.toString() );
         }
         catch( java.lang.Exception msgs ){
                com.sun.emp.security.utilities.SecurityLog.out.message(
-                4L,
+                SecurityLog.TYPE_FATAL,
                 m_thisStr, "recurseRoleTree", "SecSvc_301", msgs.toString() );
         }
 
@@ -3987,12 +3987,12 @@ public final class SecAdmin {
 
         }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
             com.sun.emp.security.utilities.SecurityLog.out.message(
-            3L,
+            SecurityLog.TYPE_ERROR,
             m_thisStr, "printRoleTree", "SecSvc_300", ex.toString() );
         }
         catch( java.lang.Exception msgs ){
             com.sun.emp.security.utilities.SecurityLog.out.message(
-            4L,
+            SecurityLog.TYPE_FATAL,
                 m_thisStr, "printRoleTree", "SecSvc_301", msgs.toString() );
         }
     }
@@ -4062,12 +4062,12 @@ public final class SecAdmin {
            
                }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
                    com.sun.emp.security.utilities.SecurityLog.out.message(
-                       3L,
+                       SecurityLog.TYPE_ERROR,
                        m_thisStr, "recurseDomainTree", "SecSvc_300", ex.toString() );
                }
                catch( java.lang.Exception msgs ){
                    com.sun.emp.security.utilities.SecurityLog.out.message(
-                       4L,
+                       SecurityLog.TYPE_FATAL,
                        m_thisStr, "recurseDomainTree", "SecSvc_301", msgs.toString() );
                }
 
@@ -4124,12 +4124,12 @@ public final class SecAdmin {
 
            }catch ( com.sun.emp.security.SecurityRepositoryException  ex ){
                com.sun.emp.security.utilities.SecurityLog.out.message(
-               3L,
+               SecurityLog.TYPE_ERROR,
                m_thisStr, "printDomainTree", "SecSvc_300", ex.toString() );
            }
            catch( java.lang.Exception msgs ){
                com.sun.emp.security.utilities.SecurityLog.out.message(
-               4L,
+               SecurityLog.TYPE_FATAL,
                m_thisStr, "printDomainTree", "SecSvc_301", msgs.toString() );
            }
        }
@@ -4192,11 +4192,11 @@ public final class SecAdmin {
         }
 
         catch(SecurityRepositoryException se) {
-            SecurityLog.out.message(3L, m_thisStr, "removePrincipalFromRole", "SecSvc_300", se.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "removePrincipalFromRole", "SecSvc_300", se.toString());
         }
 
         catch(Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "removePrincipalFromRole", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "removePrincipalFromRole", "SecSvc_301", e.toString());
         }
     }
 
@@ -4256,11 +4256,11 @@ public final class SecAdmin {
         }
 
         catch(SecurityRepositoryException se) {
-            SecurityLog.out.message(3L, m_thisStr, "removePrincipalPermissions", "SecSvc_300", se.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "removePrincipalPermissions", "SecSvc_300", se.toString());
         }
 
         catch(Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "removePrincipalPermissions", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "removePrincipalPermissions", "SecSvc_301", e.toString());
 
         }
     }
@@ -4329,11 +4329,11 @@ public final class SecAdmin {
         }
 
         catch(SecurityRepositoryException se) {
-            SecurityLog.out.message(3L, m_thisStr, "removeResourceFromDomain", "SecSvc_300", se.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "removeResourceFromDomain", "SecSvc_300", se.toString());
         }
 
         catch(Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "removeResourceFromDomain", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "removeResourceFromDomain", "SecSvc_301", e.toString());
         }
     }
 
@@ -4390,11 +4390,11 @@ public final class SecAdmin {
         }
 
         catch(SecurityRepositoryException se) {
-            SecurityLog.out.message(3L, m_thisStr, "removeRolePermissions", "SecSvc_300", se.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "removeRolePermissions", "SecSvc_300", se.toString());
         }
 
         catch(Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "removeRolePermissions", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "removeRolePermissions", "SecSvc_301", e.toString());
             // The full exception goes to the trace log only when tracing is on; the message log
             // always gets the one-line form.
             if (SecurityLog.trc.isLogging) {
@@ -4474,11 +4474,11 @@ public final class SecAdmin {
         }
 
         catch(SecurityRepositoryException se) {
-            SecurityLog.out.message(3L, m_thisStr, "resetPassword", "SecSvc_300", se.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "resetPassword", "SecSvc_300", se.toString());
         }
 
         catch(Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "resetPassword", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "resetPassword", "SecSvc_301", e.toString());
             if (SecurityLog.trc.isLogging) {
                 SecurityLog.trc.exception(7, m_thisStr, "resetPassword", e);
             }
@@ -4547,11 +4547,11 @@ public final class SecAdmin {
         }
 
         catch(SecurityRepositoryException se) {
-            SecurityLog.out.message(3L, m_thisStr, "resetPasswordDuration", "SecSvc_300", se.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "resetPasswordDuration", "SecSvc_300", se.toString());
         }
 
         catch(Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "resetPasswordDuration", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "resetPasswordDuration", "SecSvc_301", e.toString());
         }
     }
 
@@ -4636,14 +4636,14 @@ public final class SecAdmin {
             }
 
             catch(SecurityRepositoryException se) {
-                SecurityLog.out.message(3L, m_thisStr, "setPrimaryRole", "SecSvc_300", se.toString());
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "setPrimaryRole", "SecSvc_300", se.toString());
             }
         }
 
         catch(Exception e) {
             // This outer handler also catches anything thrown by the prompt and any exception the
             // inner handlers do not match.
-            SecurityLog.out.message(4L, m_thisStr, "setPrimaryRole", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "setPrimaryRole", "SecSvc_301", e.toString());
         }
     }
 
@@ -4790,12 +4790,12 @@ public final class SecAdmin {
             }
 
             catch(SecurityRepositoryException se) {
-                SecurityLog.out.message(3L, m_thisStr, "setResourceDomainParent", "SecSvc_300", se.toString());
+                SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr, "setResourceDomainParent", "SecSvc_300", se.toString());
             }
         }
 
         catch(Exception e) {
-            SecurityLog.out.message(4L, m_thisStr, "setResourceDomainParent", "SecSvc_301", e.toString());
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr, "setResourceDomainParent", "SecSvc_301", e.toString());
             // The full exception goes to the trace log only when tracing is on.
             if (SecurityLog.trc.isLogging) {
                 SecurityLog.trc.exception(7, m_thisStr, "setResourceDomainParent", e);
@@ -4878,12 +4878,12 @@ public final class SecAdmin {
         catch(SecurityRepositoryException se) {
             // There are no not-found handlers here, so a missing type or resource is only logged,
             // through one of these two handlers, and never printed to the console.
-            SecurityLog.out.message(3L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR, m_thisStr,
                 "setResourceRequiredPermissions", "SecSvc_300", se.toString());
         }
 
         catch(Exception e) {
-            SecurityLog.out.message(4L, m_thisStr,
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, m_thisStr,
                 "setResourceRequiredPermissions", "SecSvc_301", e.toString());
         }
     }
@@ -5515,14 +5515,14 @@ public final class SecAdmin {
         try {
             sapiMan.beginTransaction();
         } catch (com.sun.emp.security.SecurityRepositoryException e) {
-            SecurityLog.out.message(3L,
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR,
                 m_thisStr,
                 "SecSvc_300",
                 e.toString());
             System.exit(1);
 
         } catch (com.sun.emp.security.RBACSecurityException r) {
-            SecurityLog.out.message(3L,
+            SecurityLog.out.message(SecurityLog.TYPE_ERROR,
                 m_thisStr,
                 "SecSvc_301",
                 r.toString());
@@ -5582,14 +5582,14 @@ public final class SecAdmin {
             sapiMan.commitTransaction();
         } catch (SecurityRepositoryException s) {
             SecurityLog.out.message(
-                3L,
+                SecurityLog.TYPE_ERROR,
                 "",
                 "SecSvc_300",
                 s.toString());
             System.exit(1);
         } catch (RBACSecurityException r) {
             SecurityLog.out.message(
-                3L,
+                SecurityLog.TYPE_ERROR,
                 "",
                 "SecSvc_301",
                 r.toString());
@@ -5719,14 +5719,14 @@ public final class SecAdmin {
                             "Failed attempting to set Policy " + e);
 
                     SecurityLog.trc.exception(
-                        7L,
+                        SecurityLog.TYPE_ERROR_EXC,
                         m_thisStr,
                         methodName,
                         ne);
                 }; // if (SecurityLog.trc.isLogging)
 
                 SecurityLog.out.message(
-                    4L,
+                    SecurityLog.TYPE_FATAL,
                     m_thisStr,
                     methodName,
                     "SecSvc_225",
@@ -5748,14 +5748,14 @@ public final class SecAdmin {
             try {
                 if (SecurityLog.trc.isLogging)
                     SecurityLog.trc.exception(
-                        7L,
+                        SecurityLog.TYPE_ERROR_EXC,
                         m_thisStr,
                         methodName,
                         myError);
 
                 // localize message and then log
                 SecurityLog.out.message(
-                    4L,
+                    SecurityLog.TYPE_FATAL,
                     m_thisStr,
                     methodName,
                     "SecSvc_225",
@@ -5763,7 +5763,7 @@ public final class SecAdmin {
 
                 if (SecurityLog.trc.isLogging)
                     SecurityLog.trc.exit(
-                        6L,
+                        SecurityLog.TYPE_EXIT,
                         m_thisStr,
                         methodName);
 
