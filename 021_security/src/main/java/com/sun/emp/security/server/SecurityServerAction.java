@@ -49,7 +49,7 @@ class SecurityServerAction implements PrivilegedExceptionAction {
 	public SecurityServerAction(String _resourceType, String _resourceName, String _permissions) {
 
 		if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.entry(5L,
+			SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,
 				this,
 				"Constructor",
 				"Resource Type: "
@@ -67,7 +67,7 @@ class SecurityServerAction implements PrivilegedExceptionAction {
 		this._permissions = _permissions.toLowerCase();
 
 		if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.exit(5L, this, "Constructor");
+			SecurityLog.trc.exit(SecurityLog.TYPE_ENTRY, this, "Constructor");
 
 	}
 
@@ -80,7 +80,7 @@ class SecurityServerAction implements PrivilegedExceptionAction {
 
 		if (SecurityLog.trc.isLogging)
 			SecurityLog.trc.entry(
-				5L,
+				SecurityLog.TYPE_ENTRY,
 				this,
 				"run",
 				"Checking: " + _resourceType + " " + _resourceName + " " + _permissions);
@@ -100,7 +100,7 @@ class SecurityServerAction implements PrivilegedExceptionAction {
 
 				while (i.hasNext()) {
 					p = (Principal) i.next();
-					SecurityLog.trc.text( 10L,
+					SecurityLog.trc.text( SecurityLog.TYPE_LEVEL3,
 							this,
 							"run",
 							"JAAS Subject contains authenticated user Principal: " + p.getName());
@@ -109,7 +109,7 @@ class SecurityServerAction implements PrivilegedExceptionAction {
 		} catch (Exception e) {
 
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exception(7L, this, "run", e);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "run", e);
 
 			// Pass the failure back to the AccessController
 			throw e;
@@ -186,7 +186,7 @@ class SecurityServerAction implements PrivilegedExceptionAction {
 
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.exit(
-					6L,
+					SecurityLog.TYPE_EXIT,
 					this,
 					"run",
 					toString() + " AccessControlException: " + e);
@@ -200,7 +200,7 @@ class SecurityServerAction implements PrivilegedExceptionAction {
 		} catch (Exception e) {
 
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.exception(7L, this, "run", e);
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "run", e);
 
 			throw new RBACSecurityException(
 				"Permission "
@@ -213,7 +213,7 @@ class SecurityServerAction implements PrivilegedExceptionAction {
 		}
 
 		if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.exit(6L, this, "run", "Authorized: " + toString());
+			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "run", "Authorized: " + toString());
 
 		// This is reached only after a successful check, and it returns the context that was
 		// granted access.
