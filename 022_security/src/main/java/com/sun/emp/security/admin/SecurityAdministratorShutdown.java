@@ -7,12 +7,12 @@ class SecurityAdministratorShutdown extends Thread {
      public void run() {
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "SecurityAdministratorShutdown");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "SecurityAdministratorShutdown");
         }
 
         // Nothing to do here beyond tracing entry and exit
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "SecurityAdministratorShutdown");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "SecurityAdministratorShutdown");
         }
      }
 

@@ -29,7 +29,7 @@ public class PublicCredential {
         grantedPermissions = permissions;
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "Constructor", permissions);
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor", permissions);
         }
     }  // end PublicCredential(Hashtable)
 
@@ -43,7 +43,7 @@ public class PublicCredential {
     public Hashtable getPermissions()
     {
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "getPermissions", grantedPermissions);
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getPermissions", grantedPermissions);
         }
         // Returns the same table the constructor received, so a caller that modifies it changes
         // this credential's permissions.

@@ -58,7 +58,7 @@ public final class RecurRule {
     public RecurRule(int interval) {
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "Constructor; Daily");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "Constructor; Daily");
         }
 
         // Daily rule: only dayRecurrence is meaningful. The interval is stored without any range
@@ -79,7 +79,7 @@ public final class RecurRule {
         monthInEffect = null;
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "Constructor; Daily");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor; Daily");
         }
     }  // end RecurRule(int)
 
@@ -92,7 +92,7 @@ public final class RecurRule {
     public RecurRule(int interval, String[] days) {
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "Constructor; Weekly");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "Constructor; Weekly");
         }
 
         // Weekly rule: the days array is stored without a null or empty check.
@@ -112,7 +112,7 @@ public final class RecurRule {
         monthInEffect = null;
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "Constructor; Weekly");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor; Weekly");
         }
     }  // end RecurRule(int, String[])
 
@@ -126,7 +126,7 @@ public final class RecurRule {
     public RecurRule(int interval, int week, String day) {
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "Constructor; Monthly");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "Constructor; Monthly");
         }
 
         // Monthly rule on a weekday within a week. For example, (2, 3, "Tuesday") is the third
@@ -147,7 +147,7 @@ public final class RecurRule {
         monthInEffect = null;
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "Constructor; Monthly");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor; Monthly");
         }
     }
 
@@ -160,7 +160,7 @@ public final class RecurRule {
     public RecurRule(int interval, int day) {
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "Constructor; MonthlyDate");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "Constructor; MonthlyDate");
         }
 
         // The two-int overload means a fixed date instead. For example, (2, 15) is the 15th every
@@ -181,7 +181,7 @@ public final class RecurRule {
         monthInEffect = null;
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "Constructor; MonthlyDate");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor; MonthlyDate");
         }
     }
 
@@ -195,7 +195,7 @@ public final class RecurRule {
     public RecurRule(String month, int week, String day) {
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "Constructor; Yearly");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "Constructor; Yearly");
         }
 
         // Yearly rule by month name and weekday. For example, ("October", 3, "Tuesday") is the
@@ -216,7 +216,7 @@ public final class RecurRule {
         dayofWeek = day;
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "Constructor; Yearly");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor; Yearly");
         }
     }
 
@@ -229,7 +229,7 @@ public final class RecurRule {
     public RecurRule(String month, int day) {
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "Constructor; YearlyDate");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "Constructor; YearlyDate");
         }
 
         // Yearly rule by month name and date. For example, ("October", 15) is the 15th of October.
@@ -248,7 +248,7 @@ public final class RecurRule {
         dayofMonth = day;
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "Constructor; YearlyDate");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor; YearlyDate");
         }
     }
 
@@ -260,10 +260,10 @@ public final class RecurRule {
     public boolean isDaily() {
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "isDaily");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "isDaily");
         }
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "isDaily");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "isDaily");
         }
         // The result depends only on type; the tracing calls above do not affect it.
         return type == Daily;
@@ -277,10 +277,10 @@ public final class RecurRule {
     public boolean isWeekly() {
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "isWeekly");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "isWeekly");
         }
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "isWeekly");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "isWeekly");
         }
         return type == Weekly;
     }
@@ -293,10 +293,10 @@ public final class RecurRule {
     public boolean isMonthly() {
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "isMonthly");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "isMonthly");
         }
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "isMonthly");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "isMonthly");
         }
         return type == Monthly;
     }
@@ -309,10 +309,10 @@ public final class RecurRule {
     public boolean isMonthlyDate() {
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "isMonthlyDate");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "isMonthlyDate");
         }
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "isMonthlyDate");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "isMonthlyDate");
         }
         return type == MonthlyDate;
     }
@@ -325,10 +325,10 @@ public final class RecurRule {
     public boolean isYearly() {
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "isYearly");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "isYearly");
         }
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "isYearly");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "isYearly");
         }
         return type == Yearly;
     }
@@ -341,10 +341,10 @@ public final class RecurRule {
     public boolean isYearlyDate() {
 
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.entry(5L, this, "isYearlyDate");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "isYearlyDate");
         }
         if (SecurityLog.trc.isLogging) {
-            SecurityLog.trc.exit(6L, this, "isYearlyDate");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "isYearlyDate");
         }
         return type == YearlyDate;
     }

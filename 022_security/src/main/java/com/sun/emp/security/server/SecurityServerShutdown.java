@@ -17,15 +17,15 @@ class SecurityServerShutdown extends Thread
       {
          if (SecurityLog.trc.isLogging)
          {
-            SecurityLog.trc.entry(5L, this, 
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, 
 	      "SecurityServerShutdown");
          }
 
-         SecurityLog.out.message(4L,
+         SecurityLog.out.message(SecurityLog.TYPE_FATAL,
 	   "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_232");
 
          if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this, 
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, 
 	       "SecurityServerShutdown");
       }
       catch (Exception e)

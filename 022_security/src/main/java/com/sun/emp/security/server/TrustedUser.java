@@ -21,14 +21,14 @@ class TrustedUser
    public TrustedUser(String userNameRole)
    {
       if (SecurityLog.trc.isLogging) {
-         SecurityLog.trc.entry(5L,
+         SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,
 	   this, "Constructor", userNameRole);
       }
 
       _userNameRole = userNameRole;
 
       if (SecurityLog.trc.isLogging) {
-              SecurityLog.trc.exit(6L,
+              SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 	      this, "Constructor");
       }
    }

@@ -71,7 +71,7 @@ class SecAdminCallbackHandler implements CallbackHandler {
 		    }
 		    catch (Error e) { 
 				if (SecurityLog.trc.isLogging) 
-				SecurityLog.trc.exception(7L, 
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, 
 				"com.sun.emp.security.tools.SecAdmin", "main", e);
 			throw e;
 		    }

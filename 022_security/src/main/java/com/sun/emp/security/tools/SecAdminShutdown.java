@@ -22,11 +22,11 @@ class SecAdminShutdown extends Thread
 	{
 	    try
 	    {
-	        if (SecurityLog.trc.isLogging) SecurityLog.trc.entry(5L, this, "run");
+	        if (SecurityLog.trc.isLogging) SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "run");
 
 	        lsapiMan.rollbackTransaction();
 
-	        if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(6L, this, "run");
+	        if (SecurityLog.trc.isLogging) SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "run");
 	    }
 	    catch (Exception sre)
 	    {

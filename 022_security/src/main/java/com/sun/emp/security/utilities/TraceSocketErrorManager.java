@@ -28,53 +28,53 @@ public class TraceSocketErrorManager
         {
         case( ErrorManager.WRITE_FAILURE ): 
             // String.valueOf writes "null" for a null ex, so a null exception does not throw here.
-            SecurityLog.out.message( 2L, 
+            SecurityLog.out.message( SecurityLog.TYPE_WARNING, 
                     this, "error", "SecLog_113",String.valueOf(ex));
             // The out logger always gets the report, but msg gets it only when its own flag is
             // set.
             if( SecurityLog.msg.isLogging )
             {
-                SecurityLog.msg.message( 2L, 
+                SecurityLog.msg.message( SecurityLog.TYPE_WARNING, 
                     this, "error", "SecLog_113",String.valueOf(ex));
             }
             break;
 
         case( ErrorManager.FLUSH_FAILURE ):
-            SecurityLog.out.message( 2L, 
+            SecurityLog.out.message( SecurityLog.TYPE_WARNING, 
                     this, "error", "SecLog_114",String.valueOf(ex));
             if( SecurityLog.msg.isLogging )
             {
-                SecurityLog.msg.message( 2L, 
+                SecurityLog.msg.message( SecurityLog.TYPE_WARNING, 
                     this, "error", "SecLog_114",String.valueOf(ex));
             }
             break;
 
         case( ErrorManager.CLOSE_FAILURE ):
-            SecurityLog.out.message( 2L, 
+            SecurityLog.out.message( SecurityLog.TYPE_WARNING, 
                     this, "error", "SecLog_112",String.valueOf(ex));
             if( SecurityLog.msg.isLogging )
             {
-                SecurityLog.msg.message( 2L, 
+                SecurityLog.msg.message( SecurityLog.TYPE_WARNING, 
                     this, "error", "SecLog_112",String.valueOf(ex));
             }
             break;
 
         case( ErrorManager.OPEN_FAILURE ):
-            SecurityLog.out.message( 2L, 
+            SecurityLog.out.message( SecurityLog.TYPE_WARNING, 
                     this, "error", "SecLog_111",String.valueOf(ex));
             if( SecurityLog.msg.isLogging )
             {
-                SecurityLog.msg.message( 2L, 
+                SecurityLog.msg.message( SecurityLog.TYPE_WARNING, 
                     this, "error", "SecLog_111",String.valueOf(ex));
             }
             break;
 
         default:
-            SecurityLog.out.message( 2L, 
+            SecurityLog.out.message( SecurityLog.TYPE_WARNING, 
                     this, "error", "SecLog_115",String.valueOf(ex));
             if( SecurityLog.msg.isLogging )
             {
-                SecurityLog.msg.message( 2L, 
+                SecurityLog.msg.message( SecurityLog.TYPE_WARNING, 
                     this, "error", "SecLog_115",String.valueOf(ex));
             }
             break;
