@@ -51,7 +51,7 @@ public class ContextManager {
   public static synchronized ContextManager getInstance()
   throws RBACSecurityException {
 	if (SecurityLog.trc.isLogging) {
-		SecurityLog.trc.entry(5L,"ContextManager",
+		SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,"ContextManager",
 			 		 "getInstance");
 	}
 	// Lazily create the singleton instance
@@ -64,7 +64,7 @@ public class ContextManager {
 		}
 		catch(KeyfileIOException kie) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exception(7L,"ContextManager",
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"ContextManager",
 			 	"Constructor",kie);
 			}
 			  // pass it to the RBAC code
@@ -72,7 +72,7 @@ public class ContextManager {
 		}
 		catch(Exception e) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exception(7L,"ContextManager",
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"ContextManager",
 			 	"Constructor",e);
 			}
 			  // pass it to the RBAC code
@@ -83,9 +83,9 @@ public class ContextManager {
 	clients++;
 	
 	if (SecurityLog.trc.isLogging) {
-		SecurityLog.trc.text(8L,"ContextManager",
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,"ContextManager",
 			         "getInstance","clients==" + clients);
-		SecurityLog.trc.exit(6L,"ContextManager",
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,"ContextManager",
 			 		"getInstance");
 	}
 
@@ -95,7 +95,7 @@ public class ContextManager {
   private ContextManager()
   throws RBACSecurityException {
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.entry(5L,this,"Constructor");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"Constructor");
     }
     
     try
@@ -105,7 +105,7 @@ public class ContextManager {
     catch (KeyfileIOException kie)
     {
 	    if (SecurityLog.trc.isLogging) {
-		    SecurityLog.trc.exception(7L,"ContextManager",
+		    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"ContextManager",
 					    "Constructor",kie);
 	    }
       //pass it to the RBAC code
@@ -118,7 +118,7 @@ public class ContextManager {
     }
     
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.exit(6L,this,"Constructor");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"Constructor");
     }
     
   }
@@ -128,7 +128,7 @@ public class ContextManager {
    */
   public void freeContext(String poolName,DirContext con) {
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.entry(5L,this,"freeContext");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"freeContext");
     }
     
     ContextPool pool = (ContextPool) pools.get(poolName);
@@ -137,7 +137,7 @@ public class ContextManager {
     }
     
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.exit(6L,this,"freeContext");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"freeContext");
     }
   } 
 
@@ -147,7 +147,7 @@ public class ContextManager {
    */
   public DirContext getContext(String name) {
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.entry(5L,this,"getContext");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"getContext");
     }
     
     DirContext con = null;
@@ -158,7 +158,7 @@ public class ContextManager {
     }
     
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.exit(6L,this,"getContext");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getContext");
     }
     
     return con;
@@ -170,7 +170,7 @@ public class ContextManager {
    */
   public DirContext getContext(String poolName, long timeout) {
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.entry(5L,this,"getContext");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"getContext");
     }
     
     ContextPool pool = (ContextPool) pools.get(poolName);
@@ -180,7 +180,7 @@ public class ContextManager {
     }
     
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.exit(6L,this,"getContext");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getContext");
     }
     
     return con;
@@ -188,7 +188,7 @@ public class ContextManager {
   
   public synchronized void release() {
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.entry(5L,this,"release");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"release");
     }
     
     // Don't let anyone else clean the manager up until the last client.
@@ -206,7 +206,7 @@ public class ContextManager {
     }
     }
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.exit(6L,this,"release");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"release");
     }
     
   }
@@ -214,7 +214,7 @@ public class ContextManager {
   private void createPools(Properties props)
   throws RBACSecurityException {
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.entry(5L,this,"createPools");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"createPools");
     }
     
     String secAdminUserName = "SUPER_ADMIN";
@@ -238,7 +238,7 @@ public class ContextManager {
     }
     catch (NumberFormatException nfe) {
 	    if (SecurityLog.trc.isLogging) {
-		    SecurityLog.trc.exception(3L,this,
+		    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR,this,
 			      "createPools():Invalid maxconn value " + maxconn,nfe);
 	    }
 	    // A non-numeric maxconn also falls back to 0, meaning unlimited.
@@ -246,17 +246,17 @@ public class ContextManager {
     }
 
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.text(10L,this,
+      SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,
 			   "createPools","type=" + m_adapterType);
-      SecurityLog.trc.text(10L,this,
+      SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,
 			   "createPools","brand=" + m_brand);
-      SecurityLog.trc.text(10L,this,
+      SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,
 			   "createPools", "url=" + m_url);
-      SecurityLog.trc.text(10L,this,
+      SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,
 			   "createPools","root=" + m_root);
-      SecurityLog.trc.text(10L,this,
+      SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,
 			   "createPools","user=" + m_user);
-      SecurityLog.trc.text(10L,this,
+      SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,this,
 			   "createPools","maxconn=" + maxconn);
     }
     
@@ -274,7 +274,7 @@ public class ContextManager {
     if( (!secPassKey.keyFileExists(keyfile)) || 
       (!secPassKey.keyFileReadable(keyfile) )) {
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.text(8L,this,
+        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,this,
 			   "createPools","Can not READ keyfile=" + keyfile);
       }
       throw new KeyfileIOException("Can not read keyfile:" + keyfile);
@@ -288,14 +288,14 @@ public class ContextManager {
       decryptedAdminPassword = secPassKey.getDecryptedAdminPassword();
     } catch(InvalidKeyException e) {
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exception(7L,"ContextManager",
+        SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"ContextManager",
         "createPools",e);
       }
       // pass it to the RBAC code
       throw new RBACSecurityException("ContextManager::createPools:" + e);
     } catch(Exception e) {
       if (SecurityLog.trc.isLogging) {
-          SecurityLog.trc.exception(7L,"RBACSecurityException",
+          SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"RBACSecurityException",
           "createPools",e);
       }
       // pass it to the RBAC code
@@ -310,7 +310,7 @@ public class ContextManager {
          "ou=People," + m_root, m_admin, decryptedAdminPassword, m_maxConns));
     
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.exit(6L,this,"createPools");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"createPools");
     }
   }
   
@@ -319,7 +319,7 @@ public class ContextManager {
    */
   public void addPool(String poolName, String user, String password) {
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.entry(5L,this,"addPool");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"addPool");
     }
     
     // for now, we connect to root and put entry for administrator in param
@@ -329,7 +329,7 @@ public class ContextManager {
     pools.put(poolName, pool);
     
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.exit(6L,this,"addPool");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"addPool");
     }
   }
     
@@ -337,7 +337,7 @@ public class ContextManager {
   throws RBACSecurityException {
     
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.entry(5L,this,"init");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"init");
     }
     
     // SecurityConfiguration is passed where Properties is expected, so property lookups go through
@@ -351,7 +351,7 @@ public class ContextManager {
     catch (KeyfileIOException kie)
     {
       if (SecurityLog.trc.isLogging) {
-	      SecurityLog.trc.exception(7L,"ContextManager",
+	      SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"ContextManager",
 			 	       "init",kie);
       } 
 		  // pass it to the RBAC code
@@ -360,14 +360,14 @@ public class ContextManager {
     catch (Exception e)
     {
       if( SecurityLog.trc.isLogging ) {
-      	SecurityLog.trc.exception(7L,
+      	SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
       		"ContextManager","init",e);
       }
       throw new RBACSecurityException("init:Exception in call to createPools:" + e);
     }
     
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.exit(6L,this,"init");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"init");
     }
   }
 
@@ -376,13 +376,13 @@ public class ContextManager {
 	//
   private void log(String s) {	
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.entry(5L,this,"log");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"log");
     }
     
     log.println(new Date() + ": " + s);  
     
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.exit(6L,this,"log");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"log");
     }
   }
   
@@ -391,14 +391,14 @@ public class ContextManager {
 	//  
   private void log(Throwable e, String s) {
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.entry(5L,this,"log");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"log");
     }
     
     log.println(new Date() + ": " + s);
     e.printStackTrace(log);  
     
     if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.exit(6L,this,"log");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"log");
     }
   }
     
@@ -426,7 +426,7 @@ public class ContextManager {
     public ContextPool(String name, String URL, String root, String user, 
 		       String password, int maxConn) {
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.entry(5L,this,"Constructor");
+        SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"Constructor");
       }
       
       this.name = name;
@@ -437,7 +437,7 @@ public class ContextManager {
       this.maxConn = maxConn;
       
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exit(6L,this,"Constructor");
+        SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"Constructor");
       }
 
     }
@@ -447,7 +447,7 @@ public class ContextManager {
      */
     public synchronized void freeContext(DirContext con) {
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.entry(5L,this,"freeContext");
+        SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"freeContext");
       }
       
       freeContexts.addElement(con);
@@ -455,7 +455,7 @@ public class ContextManager {
       notifyAll();
       
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exit(6L,this,"freeContext");
+        SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"freeContext");
       }
     }
     
@@ -465,7 +465,7 @@ public class ContextManager {
      */
     public synchronized DirContext getContext() {
       if (SecurityLog.trc.isLogging) {
-		SecurityLog.trc.entry(5L,this,"getContext");
+		SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"getContext");
       }
       
       DirContext con = null;
@@ -480,7 +480,7 @@ public class ContextManager {
       if (con != null) checkedOutContexts++;
 
       if (SecurityLog.trc.isLogging) {
-		SecurityLog.trc.exit(6L,this,"getContext");
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getContext");
       }
       
       return con;
@@ -492,7 +492,7 @@ public class ContextManager {
      */
     public synchronized DirContext getContext(long timeout) {
 	    if (SecurityLog.trc.isLogging) {
-      SecurityLog.trc.entry(5L,this,
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,
 			    "getContext()::timeout=" + timeout);
 	    }
       
@@ -519,7 +519,7 @@ public class ContextManager {
       }
 
       if (SecurityLog.trc.isLogging) {
-		SecurityLog.trc.exit(6L,this,"getContext");
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"getContext");
       }
       
       return con;
@@ -531,7 +531,7 @@ public class ContextManager {
      */
     public synchronized void release() {
       if (SecurityLog.trc.isLogging) {
-    		SecurityLog.trc.entry(5L,this,"release");
+    		SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"release");
       }
       
       Enumeration allContexts = freeContexts.elements();
@@ -545,13 +545,13 @@ public class ContextManager {
       freeContexts.removeAllElements();
     
       if (SecurityLog.trc.isLogging) {
-		SecurityLog.trc.exit(6L,this,"release");
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"release");
       }
     }
     
     private DirContext newContext() {     
       if (SecurityLog.trc.isLogging) {
-    	    SecurityLog.trc.entry(5L,this,"newContext");
+    	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,this,"newContext");
       }
       
       DirContext	   ctx = null;
@@ -571,10 +571,10 @@ public class ContextManager {
       }
       catch (Exception e) {
         if (SecurityLog.trc.isLogging) {
-          SecurityLog.trc.exception(7L,this,"newContext",e);
+          SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,this,"newContext",e);
         }
         
-        SecurityLog.out.message(3L,"ContextManager",
+        SecurityLog.out.message(SecurityLog.TYPE_ERROR,"ContextManager",
 			    "newContext","SecSvc_300",e.toString());
         // A failed bind is logged and reported as null, which getContext() treats as no context
         // available.
@@ -582,7 +582,7 @@ public class ContextManager {
       }
       
       if (SecurityLog.trc.isLogging) {
-        SecurityLog.trc.exit(6L,this,"newContext");
+        SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,this,"newContext");
       }
       
       return ctx;

@@ -56,7 +56,7 @@ public class Policy extends java.security.Policy {
 
     public Policy() {
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L, this, "Constructor", "Policy w/out Subject; establish default permissions set");
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "Constructor", "Policy w/out Subject; establish default permissions set");
 
 	/*
 	** Keep the standard policy that this one extends
@@ -93,8 +93,8 @@ public class Policy extends java.security.Policy {
 	// replaced by "false" in the configuration.
 	if (lg.compareTo("true") != 0 && lg.compareTo("false") != 0) {
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L, this, "Constructor", "com.sun.emp.security.logGrants Bad Value: " + lg + " Good value: true or false");
-	    SecurityLog.out.message(2L, this, "Constructor", "SecSvc_203", new String[]{"com.sun.emp.security.logGrants", lg, new String("true|false")});
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "Constructor", "com.sun.emp.security.logGrants Bad Value: " + lg + " Good value: true or false");
+	    SecurityLog.out.message(SecurityLog.TYPE_WARNING, this, "Constructor", "SecSvc_203", new String[]{"com.sun.emp.security.logGrants", lg, new String("true|false")});
 	    config.setProperty("com.sun.emp.security.logGrants", "false");
 	    lg = "false";
 	}
@@ -104,8 +104,8 @@ public class Policy extends java.security.Policy {
 	// The match is exact and case-sensitive. Anything else is reported and reset to FAIL.
 	if (dr.compareTo("NONE") != 0 && dr.compareTo("ALERT") != 0 && dr.compareTo("FAIL") != 0) {
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L, this, "Constructor", "com.sun.emp.security.denialReaction Bad Value: " + dr + " Good value: FAIL|ALERT|NONE");
-	    SecurityLog.out.message(2L, this, "Constructor", "SecSvc_203", new String[]{"com.sun.emp.security.denialReaction", dr, new String("FAIL|ALERT|NONE")});
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "Constructor", "com.sun.emp.security.denialReaction Bad Value: " + dr + " Good value: FAIL|ALERT|NONE");
+	    SecurityLog.out.message(SecurityLog.TYPE_WARNING, this, "Constructor", "SecSvc_203", new String[]{"com.sun.emp.security.denialReaction", dr, new String("FAIL|ALERT|NONE")});
 	    config.setProperty("com.sun.emp.security.denialReaction", "FAIL");
 	    dr = "FAIL";
 	}
@@ -113,7 +113,7 @@ public class Policy extends java.security.Policy {
 	_denialReaction = dr.equals("NONE") ? 0 : (dr.equals("ALERT") ? 1 : 2);
 
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(6L, this, "Constructor", "logGrants: " + _logGrants + ", denialReaction: " + _denialReaction);
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor", "logGrants: " + _logGrants + ", denialReaction: " + _denialReaction);
     }
 
     /**
@@ -122,7 +122,7 @@ public class Policy extends java.security.Policy {
      */
     private Permissions getGlobalConstrainedPermissions(String location) {
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L, this, "getGlobalConstrainedPermissions", location);
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getGlobalConstrainedPermissions", location);
 
 	Permissions glPermissions = null;
 	if (location != null)
@@ -131,7 +131,7 @@ public class Policy extends java.security.Policy {
 	    glPermissions = (Permissions) _globalGrantedPermissions.get("*");
 
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(6L, this, "getGlobalConstrainedPermissions", glPermissions);
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getGlobalConstrainedPermissions", glPermissions);
 	return glPermissions;
     }
 
@@ -141,7 +141,7 @@ public class Policy extends java.security.Policy {
     )
 	    throws RBACSecurityException {
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L, this, "setupPermissions", grants);
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setupPermissions", grants);
 
 	try {
 	    Permissions aggPermissions = null;
@@ -153,7 +153,7 @@ public class Policy extends java.security.Policy {
 		// the result before then.
 		if (calendar != null && !calendar.isInEffect()) {
 		    if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.text(10L, this, "setupPermissions", "setupPermissions] Calendar " + calendar.getName() + " is not in effect");
+			SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "setupPermissions", "setupPermissions] Calendar " + calendar.getName() + " is not in effect");
 		    continue;
 		}
 
@@ -171,11 +171,11 @@ public class Policy extends java.security.Policy {
 		aggPermissions = (Permissions) permissionsByApplication.get(aName);
 		if (aggPermissions == null) {
 		    if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.text(10L, this, "setupPermissions", "created Principal permissions for " + aName);
+			SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "setupPermissions", "created Principal permissions for " + aName);
 		    aggPermissions = new Permissions();
 		    permissionsByApplication.put(aName, aggPermissions);
 		} else if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.text(10L, this, "setupPermissions", "found Principal permissions for " + aName);
+		    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "setupPermissions", "found Principal permissions for " + aName);
 
 		String[] rt = grants[i].getPermissions().getRights();
 		// Joins the rights into one action string, so {"read","write"} becomes "read, write". An
@@ -190,12 +190,12 @@ public class Policy extends java.security.Policy {
 	    }
 	} catch (Exception e) {
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L, this, "setupPermissions", e);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "setupPermissions", e);
 	    throw new RBACSecurityException("Unexpected Exception Occurred " + e, "SecSvc_FATAL");
 	}
 
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(6L, this, "setupPermissions");
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setupPermissions");
     }
 
     /**
@@ -212,7 +212,7 @@ public class Policy extends java.security.Policy {
     ) {
 	String rdName = resourceDomain.getName();
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L, this, "setupResourceRights: " + rdName + " " + aName + ":" + rightsText);
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setupResourceRights: " + rdName + " " + aName + ":" + rightsText);
 
 	// The cache key joins domain, application and rights, for example "D *:read, write". On a hit,
 	// the cached set is copied into both the parent's set and the aggregate, just as a fresh build
@@ -227,7 +227,7 @@ public class Policy extends java.security.Policy {
 		aggCollection.add(permission);
 	    }
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L, this, "setupResourceRights", "found Permissions for " + rdName + " " + aName + ":" + rightsText);
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setupResourceRights", "found Permissions for " + rdName + " " + aName + ":" + rightsText);
 	    return;
 	}
 	grantedPermissions = new Permissions();
@@ -241,7 +241,7 @@ public class Policy extends java.security.Policy {
 	    rd = resourceDomain.getChildren();
 	} catch (Exception e) {
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L, this, "setupResourceRights", e);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "setupResourceRights", e);
 	}
 	if (rd != null) {
 	    for (int i = 0; i < rd.length; i++)
@@ -256,7 +256,7 @@ public class Policy extends java.security.Policy {
 	    resources = resourceDomain.getResources();
 	} catch (Exception e) {
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L, this, "setupResourceRights", e);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "setupResourceRights", e);
 	}
 	if (resources != null) {
 	    for (int i = 0; i < resources.length; i++) {
@@ -322,15 +322,15 @@ public class Policy extends java.security.Policy {
 	    }
 	} else {
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(10L, this, "setupResourceRights", "no permission added; no resources in " + rdName);
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "setupResourceRights", "no permission added; no resources in " + rdName);
 	}
 	// The set is cached even when empty, so later grants of the same domain, application and
 	// rights skip the tree walk.
 	_grantedPermissionsSets.put(rdName + " " + aName + ":" + rightsText, grantedPermissions);
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.text(10L, this, "setupResourceRights", "grantedPermissionsSets now contains: " + _grantedPermissionsSets);
+	    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "setupResourceRights", "grantedPermissionsSets now contains: " + _grantedPermissionsSets);
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(6L, this, "setupResourceRights", "created Permissions for " + rdName + " " + aName + ":" + rightsText);
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setupResourceRights", "created Permissions for " + rdName + " " + aName + ":" + rightsText);
     }
 
     /**
@@ -347,7 +347,7 @@ public class Policy extends java.security.Policy {
 	GrantedPermissions[][] aparray = null;
 
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L, this, "getSubRolePermissions", role.getName());
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getSubRolePermissions", role.getName());
 
 	/*
 	** Recurse down to include all grants from all child roles
@@ -358,7 +358,7 @@ public class Policy extends java.security.Policy {
 		aparray[i] = childRoles[i].getGrantedPermissions();
 		if (aparray[i] != null) {
 		    if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.text(10L, this, "getSubRolePermissions", aparray[i].toString());
+			SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "getSubRolePermissions", aparray[i].toString());
 
 		    /*
 		    ** Setup each of the permissions returned
@@ -369,7 +369,7 @@ public class Policy extends java.security.Policy {
 	    }
 	}
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(6L, this, "getSubRolePermissions", role.getName());
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getSubRolePermissions", role.getName());
     }
 
     /**
@@ -386,7 +386,7 @@ public class Policy extends java.security.Policy {
 	GrantedPermissions[][] aparray = null;
 
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L, this, "getSubGroupPermissions", group.getName());
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getSubGroupPermissions", group.getName());
 
 	/*
 	** Recurse down to include all grants from all child groups
@@ -397,7 +397,7 @@ public class Policy extends java.security.Policy {
 		aparray[i] = childGroups[i].getGrantedPermissions();
 		if (aparray[i] != null) {
 		    if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.text(10L, this, "getSubGroupPermissions", aparray[i].toString());
+			SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "getSubGroupPermissions", aparray[i].toString());
 
 		    /*
 		    ** Setup each of the permissions returned
@@ -408,7 +408,7 @@ public class Policy extends java.security.Policy {
 	    }
 	}
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(6L, this, "getSubGroupPermissions", group.getName());
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getSubGroupPermissions", group.getName());
     }
 
     /**
@@ -417,14 +417,14 @@ public class Policy extends java.security.Policy {
      */
     public synchronized void refresh() {
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L, this, "refresh: policyPrincipalPermissions[" + _policyPrincipalPermissions.size() + "] and grantedPermissionsSets[" + _grantedPermissionsSets.size() + "]");
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "refresh: policyPrincipalPermissions[" + _policyPrincipalPermissions.size() + "] and grantedPermissionsSets[" + _grantedPermissionsSets.size() + "]");
 	_policyPrincipalPermissions.clear();
 	_principalRolePermissions.clear();
 	_grantedPermissionsSets.clear();
 	SecurityObjectManager.getHandle().refresh();
 	_stdPolicy.refresh();
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(6L, this, "refresh");
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "refresh");
     }
 
     /**
@@ -441,12 +441,12 @@ public class Policy extends java.security.Policy {
 	    // If several RBAC Principals are present, the last one wins.
 	    for (int i = 0; i < protectionDomainPrincipals.length; i++) {
 		if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.text(10L, this, "getPermissions", protectionDomainPrincipals[i].getClass().getName(), protectionDomainPrincipals[i].getName());
+		    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "getPermissions", protectionDomainPrincipals[i].getClass().getName(), protectionDomainPrincipals[i].getName());
 		if (protectionDomainPrincipals[i] instanceof Principal)
 		    thePrincipal = (Principal) protectionDomainPrincipals[i];
 	    }
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.entry(5L, this, "getPermissions", "ProtectionDomain contains Principal " + ((thePrincipal == null) ? null : (thePrincipal.getClass().getName() + "=" + thePrincipal.getName())), " w/CodeSource " + ((codeSource != null) ? codeSource.toString() : null));
+		SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getPermissions", "ProtectionDomain contains Principal " + ((thePrincipal == null) ? null : (thePrincipal.getClass().getName() + "=" + thePrincipal.getName())), " w/CodeSource " + ((codeSource != null) ? codeSource.toString() : null));
 
 	    /*
 	    ** Determine constraining CodeSource to identify agreegate permissions
@@ -456,7 +456,7 @@ public class Policy extends java.security.Policy {
 	    if (codeSource != null && (codeLocation = codeSource.getLocation()) != null)
 		codeLocationStr = codeLocation.toString();
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(10L, this, "getPermissions", "CodeSource = " + codeLocationStr);
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "getPermissions", "CodeSource = " + codeLocationStr);
 
 	    /*
 	    ** Add permissions from the (potentially restricted) java.security.Policy areas.
@@ -469,10 +469,10 @@ public class Policy extends java.security.Policy {
 		Permissions ap = new Permissions();
 		ap.add(_allPerm);
 		if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exit(6L, this, "getPermissions", ap);
+		    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getPermissions", ap);
 		return ap;
 	    } else if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(10L, this, "getPermissions", _allPerm + " not implied in PolicyFile: " + copiedPermissions);
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "getPermissions", _allPerm + " not implied in PolicyFile: " + copiedPermissions);
 
 	    /*
 	    ** Add CodeSource-constrained Global permissions already created
@@ -480,12 +480,12 @@ public class Policy extends java.security.Policy {
 	    Permissions glPermissions;
 	    if ((glPermissions = getGlobalConstrainedPermissions(codeLocationStr)) != null) {
 		if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.text(10L, this, "getPermissions", "Adding Constrained Global Permissions");
+		    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "getPermissions", "Adding Constrained Global Permissions");
 		java.util.Enumeration p = glPermissions.elements();
 		while (p.hasMoreElements())
 		    copiedPermissions.add((java.security.Permission) p.nextElement());
 	    } else if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(10L, this, "getPermissions", "No CodeSource-constrained global Permissions for " + codeLocationStr);
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "getPermissions", "No CodeSource-constrained global Permissions for " + codeLocationStr);
 
 	    /*
 	    ** Add Principal permissions from principal, group and role grants
@@ -494,7 +494,7 @@ public class Policy extends java.security.Policy {
 	    // Without an RBAC Principal, only the standard and global permissions apply.
 	    if (thePrincipal == null) {
 		if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exit(6L, this, "getPermissions", copiedPermissions);
+		    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getPermissions", copiedPermissions);
 		return copiedPermissions;
 	    }
 	    Role activeRole = thePrincipal.getActiveRole();
@@ -526,7 +526,7 @@ public class Policy extends java.security.Policy {
 			ap = thePrincipal.getGrantedPermissions();
 			if (ap != null) {
 			    if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(10L, this, "getPermissions", "Principal: " + ap.length);
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "getPermissions", "Principal: " + ap.length);
 			    setupPermissions(ap, aPermissions);
 			}
 
@@ -540,7 +540,7 @@ public class Policy extends java.security.Policy {
 				aparray[i] = parentGroups[i].getGrantedPermissions();
 				if (aparray[i] != null) {
 				    if (SecurityLog.trc.isLogging)
-					SecurityLog.trc.text(10L, this, "getPermissions", "Group(" + i + "): " + aparray[i].length);
+					SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "getPermissions", "Group(" + i + "): " + aparray[i].length);
 
 				    /*
 				    ** Setup each of the permissions returned
@@ -562,7 +562,7 @@ public class Policy extends java.security.Policy {
 			    ap = activeRole.getGrantedPermissions();
 			    if (ap != null) {
 				if (SecurityLog.trc.isLogging)
-				    SecurityLog.trc.text(10L, this, "getPermissions", "Active role: " + ap.length);
+				    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "getPermissions", "Active role: " + ap.length);
 				setupPermissions(ap, aPermissions);
 			    }
 
@@ -573,7 +573,7 @@ public class Policy extends java.security.Policy {
 			}
 		    } catch (Exception e) {
 			if (SecurityLog.trc.isLogging)
-			    SecurityLog.trc.exception(7L, this, "getPermissions", e);
+			    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "getPermissions", e);
 			// This exception is caught by the outer handler of this method, so it never reaches
 			// the caller. Because the put below is skipped, the next call for this principal and
 			// role rebuilds the map instead of reusing a partial one.
@@ -592,12 +592,12 @@ public class Policy extends java.security.Policy {
 		    permSet = (Permissions) aPermissions.get(codeLocationStr);
 		if (permSet != null) {
 		    if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.text(10L, this, "getPermissions", "Constrained Principal Permissions = " + permSet);
+			SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "getPermissions", "Constrained Principal Permissions = " + permSet);
 		    java.util.Enumeration p = permSet.elements();
 		    while (p.hasMoreElements())
 			copiedPermissions.add((java.security.Permission) p.nextElement());
 		} else if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.text(10L, this, "getPermissions", "No CodeSource-constrained Principal Permissions for " + codeLocationStr);
+		    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "getPermissions", "No CodeSource-constrained Principal Permissions for " + codeLocationStr);
 	    }
 
 	    Permissions anyPermSet = null;
@@ -605,23 +605,23 @@ public class Policy extends java.security.Policy {
 		anyPermSet = (Permissions) aPermissions.get("*");
 	    if (anyPermSet != null) {
 		if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.text(10L, this, "getPermissions", "Non-constrained Principal Permissions = " + anyPermSet);
+		    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "getPermissions", "Non-constrained Principal Permissions = " + anyPermSet);
 		java.util.Enumeration p = anyPermSet.elements();
 		while (p.hasMoreElements())
 		    copiedPermissions.add((java.security.Permission) p.nextElement());
 	    } else if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(10L, this, "getPermissions", "No non-constrained Principal Permissions");
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "getPermissions", "No non-constrained Principal Permissions");
 	} catch (Exception e) {
 	    // Every exception, including the RBACSecurityException thrown above, ends here and is only
 	    // traced. The caller then receives whatever was collected so far, which may be only the
 	    // standard policy's permissions or an empty set.
 	    _lastBuildFailed = true;
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L, this, "getPermissions", e);
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, this, "getPermissions", e);
 	}
 
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(6L, this, "getPermissions", copiedPermissions);
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getPermissions", copiedPermissions);
 	return copiedPermissions;
     }
 
@@ -633,19 +633,19 @@ public class Policy extends java.security.Policy {
 	java.security.Principal[] protectionDomainPrincipals = pd.getPrincipals();
 	for (int i = 0; i < protectionDomainPrincipals.length; i++) {
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(10L, this, "implies", protectionDomainPrincipals[i].getClass().getName(), protectionDomainPrincipals[i].getName());
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3, this, "implies", protectionDomainPrincipals[i].getClass().getName(), protectionDomainPrincipals[i].getName());
 	    if (protectionDomainPrincipals[i] instanceof Principal)
 		thePrincipal = (Principal) protectionDomainPrincipals[i];
 	}
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(5L, this, "implies", p.toString(), "ProtectionDomain contains Principal " + ((thePrincipal == null) ? null : (thePrincipal + "=" + thePrincipal.getName())) + " w/CodeSource " + ((codeSource != null) ? codeSource.toString() : null));
+	    SecurityLog.trc.exit(SecurityLog.TYPE_ENTRY, this, "implies", p.toString(), "ProtectionDomain contains Principal " + ((thePrincipal == null) ? null : (thePrincipal + "=" + thePrincipal.getName())) + " w/CodeSource " + ((codeSource != null) ? codeSource.toString() : null));
 
 	/*
 	** Implication by the standard or the global collection is enough
 	*/
 	if (_stdPolicy.implies(pd, p)) {
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L, this, "stdPolicy.implies", p.toString());
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "stdPolicy.implies", p.toString());
 	    return true;
 	}
 
@@ -653,7 +653,7 @@ public class Policy extends java.security.Policy {
 	Permissions glPermissions = getGlobalConstrainedPermissions(codeSource != null ? codeSource.toString() : null);
 	if (glPermissions.implies(p)) {
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L, this, "glPermissions.implies", p.toString());
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "glPermissions.implies", p.toString());
 	    return true;
 	}
 
@@ -670,7 +670,7 @@ public class Policy extends java.security.Policy {
 
 	    permissions = (PermissionCollection) _principalRolePermissions.get(thePrincipal.getName() + ": " + currentRole + ": " + codeSource);
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.text(8L, this, "implies", "Retrieved principalRolePermissions = " + permissions);
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this, "implies", "Retrieved principalRolePermissions = " + permissions);
 	}
 
 	if (permissions == null) {
@@ -692,11 +692,11 @@ public class Policy extends java.security.Policy {
 		SecurityLog.msg.message(_denialReaction == 1 ? 3L : 4L, this, "implies", "SecSvc_015", principalDescription, p.toString());
 	    if (_denialReaction > 1) {
 		if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exit(6L, this, "implies", "FAIL: " + p.toString());
+		    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "implies", "FAIL: " + p.toString());
 	    } else {
 		isImplied = true;
 		if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exit(6L, this, "implies",  (_denialReaction == 1 ? "WARN: " : "NONE: ") + p.toString());
+		    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "implies",  (_denialReaction == 1 ? "WARN: " : "NONE: ") + p.toString());
 	    }
 	} else {
 	    // Grants are logged only when logGrants is true. CICS and user-defined permissions are
@@ -707,12 +707,12 @@ public class Policy extends java.security.Policy {
 		** Log CICS and user-defined resource grants at level 2, all others at level 1
 		*/
 		if (!(p instanceof CICSResourcePermission) && !(p instanceof UserDefinedPermission))
-		    SecurityLog.msg.message(1L, this, "implies", "SecSvc_016", principalDescription, p.toString());
+		    SecurityLog.msg.message(SecurityLog.TYPE_INFORMATION, this, "implies", "SecSvc_016", principalDescription, p.toString());
 		else
-		    SecurityLog.msg.message(2L, this, "implies", "SecSvc_016", principalDescription, p.toString());
+		    SecurityLog.msg.message(SecurityLog.TYPE_WARNING, this, "implies", "SecSvc_016", principalDescription, p.toString());
 	    }
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L, this, "implies", "Authorized: " + p.toString());
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "implies", "Authorized: " + p.toString());
 	}
 
 	return isImplied;
@@ -721,11 +721,11 @@ public class Policy extends java.security.Policy {
     public PermissionCollection getPermissions(CodeSource codeSource) {
 	PermissionCollection returnValue = null;
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.entry(5L, this, "getPermissions", codeSource.toString());
+	    SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getPermissions", codeSource.toString());
 	// This domain has no principals, so the result holds only the standard and global permissions.
 	returnValue = getPermissions(new ProtectionDomain(codeSource, null));
 	if (SecurityLog.trc.isLogging)
-	    SecurityLog.trc.exit(6L, this, "getPermissions", returnValue);
+	    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getPermissions", returnValue);
 	return returnValue;
     }
 }

@@ -63,7 +63,7 @@ public class SecurityServer {
 	    }  else if (args.length != 0) {
 		// One argument, or more than two, is rejected with exit status 1. No arguments is
 		// accepted, and the user name and password then stay null for the login below.
-		SecurityLog.out.message(4L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_220");
+		SecurityLog.out.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_220");
 		System.exit(1);
 		return;
 	    }
@@ -86,9 +86,9 @@ public class SecurityServer {
 		mySession = new UserSession(userName, authName);
 	    } catch (Exception e) {
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exception(7L,
+		    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 			"com.sun.emp.security.server.SecurityServer", "main", e);
-		SecurityLog.out.message(4L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", e.toString());
+		SecurityLog.out.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", e.toString());
 		System.exit(1);
 		return;
 	    }
@@ -100,16 +100,16 @@ public class SecurityServer {
 		isLoggedIn = mySession.Login(authString, oldPassword);
 	    } catch (LoginException e) {
 		if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exception(7L,
+		    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 			"com.sun.emp.security.server.SecurityServer", "main", e);
 	    } catch (Exception e) {
 		if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exception(7L,
+		    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 			"com.sun.emp.security.server.SecurityServer", "main", e);
 	    }
 
 	    if ( isLoggedIn == false ) {
-		SecurityLog.out.message(4L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_005", mySession.toString());
+		SecurityLog.out.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_005", mySession.toString());
 		System.exit(1);
 		return;
 	    }
@@ -122,10 +122,10 @@ public class SecurityServer {
 		if(SecurityLog.trc.isLogging) {
 		    NestedException ne = new NestedException("Failed attempting " +
                                            "to set Policy " + e);
-		    SecurityLog.trc.exception(7L,
+		    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 			"com.sun.emp.security.server.SecurityServer", "main", ne);
 		}
-		SecurityLog.out.message(4L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", e.toString());
+		SecurityLog.out.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", e.toString());
 		System.exit(1);
 		return;
 	    }
@@ -134,13 +134,13 @@ public class SecurityServer {
 	    // process exits with status 1.
 	    if(!mySession.CheckAccess("ObjectReference",
 		"SecurityServer","EXECUTE")) {
-		SecurityLog.out.message(4L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_015", userName, "SecurityServer");
+		SecurityLog.out.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_015", userName, "SecurityServer");
 		System.exit(1);
 		return;
 	    }
 
 	    if(SecurityLog.trc.isLogging)
-	SecurityLog.trc.entry(5L,
+	SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,
 	    "com.sun.emp.security.server.SecurityServer", "main");
 
 	    SecurityConfiguration props = SecurityConfiguration.load();
@@ -154,11 +154,11 @@ public class SecurityServer {
 			"com.sun.emp.security.serverPortNumber", "0"));
 		if (tmp < 0) {
 		    if(SecurityLog.trc.isLogging)
-			SecurityLog.trc.text(8L,
+			SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 			    "com.sun.emp.security.server.SecurityServer", "main",
 			    "serverPortNumber value cannot " +
 			    "be less than zero");
-		    SecurityLog.out.message(2L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_201", "com.sun.emp.security.serverPortNumber");
+		    SecurityLog.out.message(SecurityLog.TYPE_WARNING, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_201", "com.sun.emp.security.serverPortNumber");
 		    tmp = 0;
 		    props.setProperty("com.sun.emp.security.serverPortNumber", "0");
 		}
@@ -166,10 +166,10 @@ public class SecurityServer {
 		// parseInt reports a non-numeric value with NumberFormatException, which is a subclass of
 		// the exception caught here.
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.text(8L,
+		    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 			"com.sun.emp.security.server.SecurityServer", "main",
 			"serverPortNumber value must be a positive integer");
-		SecurityLog.out.message(2L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_202", "com.sun.emp.security.serverPortNumber");
+		SecurityLog.out.message(SecurityLog.TYPE_WARNING, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_202", "com.sun.emp.security.serverPortNumber");
 		tmp = 0;
 		props.setProperty("com.sun.emp.security.serverPortNumber", "0");
 	    }
@@ -183,13 +183,13 @@ public class SecurityServer {
 	    if (!(tmpS.compareTo("true") == 0) &&
 		!(tmpS.compareTo("false") == 0)) {
 		if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.text(8L,
+		    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 			"com.sun.emp.security.server.SecurityServer", "static initializer",
 			"com.sun.emp.security.serverUseSSL Bad Value: " + tmpS +
 			" Good value: true or false");
 		String[] parms = {"com.sun.emp.security.serverUseSSL",
         tmpS,new String("true|false")};
-		SecurityLog.out.message(2L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_203", parms) ;
+		SecurityLog.out.message(SecurityLog.TYPE_WARNING, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_203", parms) ;
 		props.setProperty("com.sun.emp.security.serverUseSSL", "false");
 	    }
 
@@ -200,7 +200,7 @@ public class SecurityServer {
 	    if (!(tmpS.compareTo("true") == 0) &&
 		!(tmpS.compareTo("false") == 0)) {
 		if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.text(8L,
+		    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 			"com.sun.emp.security.server.SecurityServer", "static initializer",
 			"serverRequireClientAuth" +
 			" Bad Value: " + tmpS +
@@ -210,7 +210,7 @@ public class SecurityServer {
         tmpS,
         new String("true|false")
         };
-		SecurityLog.out.message(2L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_203", parms) ;
+		SecurityLog.out.message(SecurityLog.TYPE_WARNING, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_203", parms) ;
 		props.setProperty("com.sun.emp.security.serverRequireClientAuth",
 			"false");
 	    }
@@ -223,20 +223,20 @@ public class SecurityServer {
 		// not checked against each other here.
 		if (tmp < 0) {
 		    if(SecurityLog.trc.isLogging)
-			SecurityLog.trc.text(8L,
+			SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 			    "com.sun.emp.security.server.SecurityServer", "main",
 			    "passwordMinLength value cannot " +
 			    "be less than zero");
-		    SecurityLog.out.message(2L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_201", "com.sun.emp.security.passwordMinLength");
+		    SecurityLog.out.message(SecurityLog.TYPE_WARNING, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_201", "com.sun.emp.security.passwordMinLength");
 		    tmp = 0;
 		    props.setProperty("com.sun.emp.security.passwordMinLength", "0");
 		}
 	    } catch (IllegalArgumentException iae) {
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.text(8L,
+		    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 			"com.sun.emp.security.server.SecurityServer", "main",
 			"passwordMinLength value must be a positive integer");
-		SecurityLog.out.message(2L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_202", "com.sun.emp.security.passwordMinLength");
+		SecurityLog.out.message(SecurityLog.TYPE_WARNING, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_202", "com.sun.emp.security.passwordMinLength");
 		tmp = 0;
 		props.setProperty("com.sun.emp.security.passwordMinLength", "0");
 	    }
@@ -248,20 +248,20 @@ public class SecurityServer {
 		props.getProperty("com.sun.emp.security.passwordMaxLength", "0"));
 		if (tmp < 0) {
 		    if(SecurityLog.trc.isLogging)
-			SecurityLog.trc.text(8L,
+			SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 			    "com.sun.emp.security.server.SecurityServer", "main",
 			    "passwordMaxLength value cannot " +
 			    "be less than zero");
-		    SecurityLog.out.message(2L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_201", "com.sun.emp.security.passwordMaxLength");
+		    SecurityLog.out.message(SecurityLog.TYPE_WARNING, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_201", "com.sun.emp.security.passwordMaxLength");
 		    tmp = 0;
 		    props.setProperty("com.sun.emp.security.passwordMaxLength", "0");
 		}
 	    } catch (IllegalArgumentException iae) {
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.text(8L,
+		    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 			"com.sun.emp.security.server.SecurityServer", "main",
 			"passwordMaxLength value must be a positive integer");
-		SecurityLog.out.message(2L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_202", "com.sun.emp.security.passwordMaxLength");
+		SecurityLog.out.message(SecurityLog.TYPE_WARNING, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_202", "com.sun.emp.security.passwordMaxLength");
 		tmp = 0;
 		props.setProperty("com.sun.emp.security.passwordMaxLength", "0");
 	    }
@@ -277,7 +277,7 @@ public class SecurityServer {
 		!(tmpS.compareTo("alphaOnly") == 0) &&
 		!(tmpS.compareTo("numericOnly") == 0)) {
 		if (SecurityLog.trc.isLogging)
-		    SecurityLog.trc.text(8L,
+		    SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 			"com.sun.emp.security.server.SecurityServer", "static initializer",
 			"com.sun.emp.security.passwordFormat Bad Value: " + tmpS +
 			" Good value: alphaOnly, numericOnly, or mixedOK");
@@ -285,7 +285,7 @@ public class SecurityServer {
 		params[0] = "com.sun.emp.security.passwordFormat";
 		params[1] = tmpS;
 		params[2] = new String("alphaOnly|numericOnly|mixedOK");
-		SecurityLog.out.message(2L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_203", params) ;
+		SecurityLog.out.message(SecurityLog.TYPE_WARNING, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_203", params) ;
 		props.setProperty("com.sun.emp.security.passwordFormat", "mixedOK");
 		tmpS = "mixedOK";
 	    }
@@ -293,7 +293,7 @@ public class SecurityServer {
 
 	    // Zero covers both an unset port and one reset from a bad value.
 	    if (PORT <= 0) {
-		SecurityLog.out.message(4L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_221", String.valueOf(PORT));
+		SecurityLog.out.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_221", String.valueOf(PORT));
 		System.exit(1);
 		return;
 	    }
@@ -304,11 +304,11 @@ public class SecurityServer {
 		s = new ServerSocket(PORT);
 	    } catch (BindException be) {
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exception(7L,
+		    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 			"com.sun.emp.security.server.SecurityServer", "main", be);
-		SecurityLog.out.message(4L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", be.toString());
+		SecurityLog.out.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", be.toString());
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exit(6L,
+		    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 			"com.sun.emp.security.server.SecurityServer", "main");
 		Runtime.getRuntime().removeShutdownHook(shut);
 		// Status -1 sets a bind failure, such as the port already being in use, apart from the
@@ -317,11 +317,11 @@ public class SecurityServer {
 		return;
 	    } catch (Exception e3) {
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exception(7L,
+		    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 			"com.sun.emp.security.server.SecurityServer", "main", e3);
-		SecurityLog.out.message(4L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", e3.toString());
+		SecurityLog.out.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", e3.toString());
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exit(6L,
+		    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 			"com.sun.emp.security.server.SecurityServer", "main");
 		Runtime.getRuntime().removeShutdownHook(shut);
 		System.exit(1);
@@ -329,7 +329,7 @@ public class SecurityServer {
 	    }
 
 	    if (SecurityLog.trc.isLogging) {
-		SecurityLog.trc.text(8L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1,
 		    "com.sun.emp.security.server.SecurityServer", "main", "serverPortNumber=" +
 		    String.valueOf(PORT) + ", passwordFormat=" +
 		    m_passwordFormat +
@@ -340,10 +340,10 @@ public class SecurityServer {
 	    }
 
 	    if (SecurityLog.msg.isLogging) {
-		SecurityLog.msg.message(2L, "com.sun.emp.security.server.SecurityServer", "main",
+		SecurityLog.msg.message(SecurityLog.TYPE_WARNING, "com.sun.emp.security.server.SecurityServer", "main",
 			"SecSvc_222", String.valueOf(PORT));
 	    }
-	    SecurityLog.out.message(2L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_222", String.valueOf(PORT));
+	    SecurityLog.out.message(SecurityLog.TYPE_WARNING, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_222", String.valueOf(PORT));
 
 	    // The default timeout for accept() is that it never times out.  Since
 	    // this is a server, we want it to timeout regularly so we can check
@@ -360,7 +360,7 @@ public class SecurityServer {
 			    // Now, get the ServerThread object to service/response
 			    // to the request
 			    if(SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(10L,
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,
 				    "com.sun.emp.security.server.SecurityServer",
 				    "main",
 				    "ServerThread being done");
@@ -373,11 +373,11 @@ public class SecurityServer {
 			} catch(Exception e) {
 			    client.close();
 			    if(SecurityLog.trc.isLogging)
-				SecurityLog.trc.exception(7L,
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 				    "com.sun.emp.security.server.SecurityServer",
 				    "main", e);
 			    if(SecurityLog.msg.isLogging) {
-				SecurityLog.msg.message(4L, "com.sun.emp.security.server.SecurityServer",
+				SecurityLog.msg.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.SecurityServer",
 					"main", "SecSvc_223", "ServerThread", e.toString());
 			    }
 			}
@@ -387,10 +387,10 @@ public class SecurityServer {
 			// Other accept failures are logged and the loop continues; they do not stop the
 			// server.
 			if(SecurityLog.trc.isLogging)
-			    SecurityLog.trc.exception(7L,
+			    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 				"com.sun.emp.security.server.SecurityServer", "main", e);
 			if(SecurityLog.msg.isLogging) {
-			    SecurityLog.msg.message(4L, "com.sun.emp.security.server.SecurityServer",
+			    SecurityLog.msg.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.SecurityServer",
 				    "main", "SecSvc_223", "accept", e.toString());
 			}
 		    }
@@ -400,13 +400,13 @@ public class SecurityServer {
 		// before the exit with status 1.
 		s.close();
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exception(7L,
+		    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 			"com.sun.emp.security.server.SecurityServer", "main", ex);
 		if (SecurityLog.msg.isLogging) {
-		    SecurityLog.msg.message(4L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", ex.toString());
+		    SecurityLog.msg.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", ex.toString());
 		}
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exit(6L,
+		    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 			"com.sun.emp.security.server.SecurityServer", "main");
 		Runtime.getRuntime().removeShutdownHook(shut);
 		System.exit(1);
@@ -414,10 +414,10 @@ public class SecurityServer {
 	    }
 
 	    if(SecurityLog.msg.isLogging)
-		SecurityLog.msg.message(2L, "com.sun.emp.security.server.SecurityServer",  "main",
+		SecurityLog.msg.message(SecurityLog.TYPE_WARNING, "com.sun.emp.security.server.SecurityServer",  "main",
 			"SecSvc_224") ;
 	    if(SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L, "com.sun.emp.security.server.SecurityServer", "main");
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, "com.sun.emp.security.server.SecurityServer", "main");
 	    // This is the normal shutdown path after m_shutdown is set. The hook is removed and the
 	    // exit status is 0.
 	    Runtime.getRuntime().removeShutdownHook(shut);
@@ -429,14 +429,14 @@ public class SecurityServer {
 	    // standard error, and the process still exits with status 1.
 	    try {
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exception(7L,
+		    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 			"com.sun.emp.security.server.SecurityServer", "main", e);
 		if (SecurityLog.msg.isLogging) {
-		    SecurityLog.msg.message(4L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", e.toString());
+		    SecurityLog.msg.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", e.toString());
 		}
-		SecurityLog.out.message(4L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", e.toString());
+		SecurityLog.out.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", e.toString());
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exit(6L,
+		    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 			"com.sun.emp.security.server.SecurityServer", "main");
 		System.exit(1);
 
@@ -456,15 +456,15 @@ public class SecurityServer {
 	    // Errors get the same handling as exceptions and also end in exit status 1.
 	    try {
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exception(7L,
+		    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 			"com.sun.emp.security.server.SecurityServer", "main", e);
 		if (SecurityLog.msg.isLogging) {
-		    SecurityLog.msg.message(4L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", e.toString());
+		    SecurityLog.msg.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", e.toString());
 		}
-		SecurityLog.out.message(4L, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", e.toString());
+		SecurityLog.out.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.server.SecurityServer", "main", "SecSvc_225", e.toString());
 
 		if(SecurityLog.trc.isLogging)
-		    SecurityLog.trc.exit(6L,
+		    SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 			"com.sun.emp.security.server.SecurityServer", "main", 1);
 	    } catch(Exception e2) {
 		System.err.println("(SecSvc_FATAL) Unexpected exceptions "
@@ -477,7 +477,7 @@ public class SecurityServer {
 	}
 
 		if(SecurityLog.trc.isLogging)
-	SecurityLog.trc.exit(6L, "com.sun.emp.security.server.SecurityServer",
+	SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, "com.sun.emp.security.server.SecurityServer",
 	    "main", 0);
     }
 }

@@ -56,7 +56,7 @@ public final class MakeAnAdministrator
 	{
 		String      password = null;
 	
-		SecurityLog.out.message(1L, 
+		SecurityLog.out.message(SecurityLog.TYPE_INFORMATION, 
 								"com.sun.emp.security.admin.MakeAnAdministrator",
 								"getPasswordFromCmdLine", 		"SecSvc_250",
 								accountType, 					userString);
@@ -65,7 +65,7 @@ public final class MakeAnAdministrator
 		// exits the VM.
 		while (!passwordOK)
 		{
-			SecurityLog.out.message(1L, 
+			SecurityLog.out.message(SecurityLog.TYPE_INFORMATION, 
 									"com.sun.emp.security.admin.MakeAnAdministrator",
 									"getPasswordFromCmdLine", 	"SecSvc_253",
 									accountType);
@@ -77,10 +77,10 @@ public final class MakeAnAdministrator
 			catch (Exception e)
 			{
 				if (SecurityLog.trc.isLogging)
-					SecurityLog.trc.exception(7L, 
+					SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, 
 									"com.sun.emp.security.admin.MakeAnAdministrator",
 									"getPasswordFromCmdLine", e);
-				SecurityLog.out.message(4L, 
+				SecurityLog.out.message(SecurityLog.TYPE_FATAL, 
 									"com.sun.emp.security.admin.MakeAnAdministrator",
 									"getPasswordFromCmdLine", 	"SecSvc_216");
 				System.exit(2);
@@ -96,12 +96,12 @@ public final class MakeAnAdministrator
 				if ('0' != badPasswordChar)
 				{
 					if (SecurityLog.trc.isLogging)
-						SecurityLog.trc.text(7L, 
+						SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, 
 								"com.sun.emp.security.admin.MakeAnAdministrator",
 								"getPasswordFromCmdLine",
 								"One of the passwords had this unallowed character:"
 								+ badPasswordChar);
-					SecurityLog.out.message(1L, 
+					SecurityLog.out.message(SecurityLog.TYPE_INFORMATION, 
 								"com.sun.emp.security.admin.MakeAnAdministrator",
 								"getPasswordFromCmdLine",	"SecSvc_264",
 								"" + badPasswordChar);
@@ -123,7 +123,7 @@ public final class MakeAnAdministrator
 					}
 					catch (UsernamePasswordLogonException upe)
 					{
-						SecurityLog.out.message(1L, 
+						SecurityLog.out.message(SecurityLog.TYPE_INFORMATION, 
 									"com.sun.emp.security.admin.MakeAnAdministrator",
 									"getPasswordFromCmdLine",	"SecSvc_258");
 					}
@@ -131,17 +131,17 @@ public final class MakeAnAdministrator
 					{
 						rie.printStackTrace();
 						if (SecurityLog.trc.isLogging)
-							SecurityLog.trc.exception(7L, 
+							SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, 
 									"com.sun.emp.security.admin.MakeAnAdministrator",
 									"getPasswordFromCmdLine", rie);
 					}
 					catch (Exception e)
 					{
 						if (SecurityLog.trc.isLogging)
-							SecurityLog.trc.exception(7L, 
+							SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, 
 							"com.sun.emp.security.admin.MakeAnAdministrator",
 							"getPasswordFromCmdLine", e);
-						SecurityLog.out.message(4L, 
+						SecurityLog.out.message(SecurityLog.TYPE_FATAL, 
 									"com.sun.emp.security.admin.MakeAnAdministrator",
 									"getPasswordFromCmdLine",	"SecSvc_216",e+"");
 						// Any other failure while connecting is treated as fatal and exits with
@@ -176,7 +176,7 @@ public final class MakeAnAdministrator
 
 		try
         {
-			SecurityLog.out.message(1L, 
+			SecurityLog.out.message(SecurityLog.TYPE_INFORMATION, 
 										"com.sun.emp.security.admin.MakeAnAdministrator",
 										"main",	"SecSvc_262");
 
@@ -208,8 +208,8 @@ public final class MakeAnAdministrator
             catch(Exception e)
             {
                 if ( SecurityLog.trc.isLogging )
-					SecurityLog.trc.text(7L,"com.sun.emp.security.admin.MakeAnAdministrator","main","Problem in SecurityPasswordKey constructor:" + e);
-				SecurityLog.out.message(3L,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_218","Problem in SecurityPasswordKey constructor:" + e);
+					SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC,"com.sun.emp.security.admin.MakeAnAdministrator","main","Problem in SecurityPasswordKey constructor:" + e);
+				SecurityLog.out.message(SecurityLog.TYPE_ERROR,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_218","Problem in SecurityPasswordKey constructor:" + e);
 				System.exit(1);
             }
 			m_root = new String("ou=Administrators,ou=TopologyManagement,o=NetscapeRoot");
@@ -235,7 +235,7 @@ public final class MakeAnAdministrator
 			boolean keyFileExists = m_secPassKey.keyFileExists(keyFile);
 			if (keyFileExists)
 			{
-				SecurityLog.out.message(1L, 
+				SecurityLog.out.message(SecurityLog.TYPE_INFORMATION, 
 									"com.sun.emp.security.admin.MakeAnAdministrator",
 									"main",		"SecSvc_213");
 
@@ -248,7 +248,7 @@ public final class MakeAnAdministrator
 				yesNo = yesNo.toLowerCase();
 				if ( !(yesNo.equals("yes")) )
 				{
-					SecurityLog.out.message(1L, 
+					SecurityLog.out.message(SecurityLog.TYPE_INFORMATION, 
 										"com.sun.emp.security.admin.MakeAnAdministrator",
 										"main",		"SecSvc_211");
 
@@ -258,7 +258,7 @@ public final class MakeAnAdministrator
 			//
 			//  Generate the new key
 			//	
-			SecurityLog.out.message(1L, 
+			SecurityLog.out.message(SecurityLog.TYPE_INFORMATION, 
 								"com.sun.emp.security.admin.MakeAnAdministrator",
 								"main",		"SecSvc_263");
 
@@ -272,9 +272,9 @@ public final class MakeAnAdministrator
 			catch( Exception e )
 			{
 				if ( SecurityLog.trc.isLogging )
-					SecurityLog.trc.text(7L,"com.sun.emp.security.admin.MakeAnAdministrator","main",
+					SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC,"com.sun.emp.security.admin.MakeAnAdministrator","main",
 						"Problems generating new security key:" + e);
-				SecurityLog.out.message(3L,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_218",
+				SecurityLog.out.message(SecurityLog.TYPE_ERROR,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_218",
 					"Problem generating new security key:" + e);
 				System.exit(1);
 			}
@@ -293,9 +293,9 @@ public final class MakeAnAdministrator
 			catch( Exception e )
 			{
 				if ( SecurityLog.trc.isLogging )
-					SecurityLog.trc.text(7L,"com.sun.emp.security.admin.MakeAnAdministrator","main",
+					SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC,"com.sun.emp.security.admin.MakeAnAdministrator","main",
 						"Problems generating new security key:" + e);
-				SecurityLog.out.message(3L,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_218",
+				SecurityLog.out.message(SecurityLog.TYPE_ERROR,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_218",
 					"Problem generating new security key:" + e);
 				System.exit(1);
 			}
@@ -306,27 +306,27 @@ public final class MakeAnAdministrator
 			catch(FileNotFoundException fnfe)
 			{
 				if ( SecurityLog.trc.isLogging )
-					SecurityLog.trc.text(7L,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_217",
+					SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_217",
 						keyFile + ":" + fnfe);
-				SecurityLog.out.message(3L,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_217",
+				SecurityLog.out.message(SecurityLog.TYPE_ERROR,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_217",
 					keyFile + ":" + fnfe);
 				System.exit(1);
 			}
 			catch(IOException ioe)
 			{
 				if ( SecurityLog.trc.isLogging )
-					SecurityLog.trc.text(7L,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_217",
+					SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_217",
 						keyFile + ":" + ioe);
-				SecurityLog.out.message(3L,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_217",
+				SecurityLog.out.message(SecurityLog.TYPE_ERROR,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_217",
 					keyFile + ":" + ioe);
 				System.exit(1);
 			}
 			catch(Exception e)
 			{
 				if ( SecurityLog.trc.isLogging )
-					SecurityLog.trc.text(7L,"com.sun.emp.security.admin.MakeAnAdministrator","main",
+					SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC,"com.sun.emp.security.admin.MakeAnAdministrator","main",
 						"Problems writing to key file:" + e);
-				SecurityLog.out.message(3L,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_218",
+				SecurityLog.out.message(SecurityLog.TYPE_ERROR,"com.sun.emp.security.admin.MakeAnAdministrator","main","SecSvc_218",
 					"Problem writing to key file:" + e);
 				System.exit(1);
 			}
@@ -338,7 +338,7 @@ public final class MakeAnAdministrator
             // Connect as the schema owner
 			m_sapiMgr = new SecurityAdministrator(schemaName, schemaPassword);
 			
-			SecurityLog.out.message(1L, 
+			SecurityLog.out.message(SecurityLog.TYPE_INFORMATION, 
 				"com.sun.emp.security.admin.MakeAnAdministrator",
 				"main",		"SecSvc_259");
 			
@@ -346,13 +346,13 @@ public final class MakeAnAdministrator
             // with the new key and passwords on disk, with nothing in this method undoing that.
             m_sapiMgr.adapter().dropSecurityRepository();			
 			
-			SecurityLog.out.message(1L, 
+			SecurityLog.out.message(SecurityLog.TYPE_INFORMATION, 
 				"com.sun.emp.security.admin.MakeAnAdministrator",
 				"main",		"SecSvc_260");
 			
             m_sapiMgr.adapter().initializeSecurityRepository();
 						
-			SecurityLog.out.message(1L, 
+			SecurityLog.out.message(SecurityLog.TYPE_INFORMATION, 
 				"com.sun.emp.security.admin.MakeAnAdministrator",
 				"main",		"SecSvc_261");
 
@@ -436,7 +436,7 @@ public final class MakeAnAdministrator
             Resource applicationResource = m_sapiMgr.createResource(applicationRT, "*", resDesc);
             m_sapiMgr.addResourceToDomain(applicationResource, rtDomain);
             
-            SecurityLog.out.message(1L, "com.sun.emp.security.admin.MakeAnAdministrator",
+            SecurityLog.out.message(SecurityLog.TYPE_INFORMATION, "com.sun.emp.security.admin.MakeAnAdministrator",
                                     "main", "SecSvc_251", bootstrapAdmin);
             // The admin principal gets the same password that was validated and stored encrypted
             // in the key file, so the file and the repository agree.
@@ -452,9 +452,9 @@ public final class MakeAnAdministrator
         catch (Exception e)
         {
 			if ( SecurityLog.trc.isLogging )
-				SecurityLog.trc.exception(7L,"com.sun.emp.security.admin.MakeAnAdministrator",
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"com.sun.emp.security.admin.MakeAnAdministrator",
 					"main",e);
-            SecurityLog.out.message(4L, "com.sun.emp.security.admin.MakeAnAdministrator",
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.admin.MakeAnAdministrator",
             						"main", "SecSvc_212", bootstrapAdmin, e.toString());
 
             // m_sapiMgr is null when the failure came before the SecurityAdministrator was
@@ -504,14 +504,14 @@ public final class MakeAnAdministrator
         catch (Exception e)
         {
 			if ( SecurityLog.trc.isLogging )
-				SecurityLog.trc.exception(7L,"com.sun.emp.security.admin.MakeAnAdministrator",
+				SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,"com.sun.emp.security.admin.MakeAnAdministrator",
 					"main",e);
-            SecurityLog.out.message(4L, "com.sun.emp.security.admin.MakeAnAdministrator",
+            SecurityLog.out.message(SecurityLog.TYPE_FATAL, "com.sun.emp.security.admin.MakeAnAdministrator",
             						"main", "SecSvc_212", bootstrapAdmin, e.toString());
             System.exit(2);
         }
 
-        SecurityLog.out.message(1L, "com.sun.emp.security.admin.MakeAnAdministrator",
+        SecurityLog.out.message(SecurityLog.TYPE_INFORMATION, "com.sun.emp.security.admin.MakeAnAdministrator",
                                 "main", "SecSvc_214", bootstrapAdmin, resourceDomain);
 
         // The exit is explicit, so the tool ends here whatever other threads are still running.

@@ -53,7 +53,7 @@ public final class UpdateKeyFile
               pwdChars = PasswordReader.readPassword();
 	    } catch (Exception e) {
 		    if (SecurityLog.trc.isLogging) 
-		       SecurityLog.trc.exception(7L,
+		       SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 			       "com.sun.emp.security.tools.UpdateKeyFile",
 			       "getPasswordFromCmdLine", e);
 		    SecurityLog.out.message( 4, "com.sun.emp.security.tools.UpdateKeyFile",
@@ -69,7 +69,7 @@ public final class UpdateKeyFile
               // The character '0' means no disallowed character was found.
               if ('0' != bogusChar) {
                 if (SecurityLog.trc.isLogging)
-                	SecurityLog.trc.text(7L, "com.sun.emp.security.tools.UpdateKeyFile",
+                	SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, "com.sun.emp.security.tools.UpdateKeyFile",
           	          "getPasswordFromCmdLine", "One of the passwords had this unallowed character:"+bogusChar);
                 SecurityLog.out.message( 1, "com.sun.emp.security.tools.UpdateKeyFile",
           	          "getPasswordFromCmdLine", "SecSvc_264", ""+bogusChar);
@@ -99,14 +99,14 @@ public final class UpdateKeyFile
 		  ie.printStackTrace();;
 		  keepAsking = true;
                   if (SecurityLog.trc.isLogging) 
-		       SecurityLog.trc.exception(7L, "com.sun.emp.security.tools.UpdateKeyFile",
+		       SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, "com.sun.emp.security.tools.UpdateKeyFile",
                                         "getPasswordFromCmdLine", ie);
 		     
 		}
 		catch (Exception ue)
 		{
                   if (SecurityLog.trc.isLogging) 
-		       SecurityLog.trc.exception(7L, "com.sun.emp.security.tools.UpdateKeyFile",
+		       SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, "com.sun.emp.security.tools.UpdateKeyFile",
           "getPasswordFromCmdLine", ue);
 		  SecurityLog.out.message( 4, "com.sun.emp.security.tools.UpdateKeyFile",
 			  "getPasswordFromCmdLine", "SecSvc_216", ue+"");
@@ -164,7 +164,7 @@ public final class UpdateKeyFile
               m_secPassKey = SecurityPasswordKey.getInstance();
             } catch (Exception e) {
                 if (SecurityLog.trc.isLogging) 
-	       	  	    SecurityLog.trc.text(7L, 
+	       	  	    SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, 
         			        "com.sun.emp.security.tools.UpdateKeyFile", 
 	        		        "main", 
 	        		        "Problem in SecurityPasswordKey constructor:"+e);
@@ -202,7 +202,7 @@ public final class UpdateKeyFile
               enc_AdminPwd = m_secPassKey.getEncryptedString(clearAdminPassword);
             } catch ( Exception e ) {
                 if (SecurityLog.trc.isLogging) 
-	       	  	    SecurityLog.trc.text(7L, 
+	       	  	    SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, 
         			        "com.sun.emp.security.tools.UpdateKeyFile", 
 	        		        "main", 
 	        		        "Problems generating encrypted password:"+e);
@@ -219,7 +219,7 @@ public final class UpdateKeyFile
             catch ( FileNotFoundException ef )
             {
                 if (SecurityLog.trc.isLogging) 
-       	  	    SecurityLog.trc.text(7L, 
+       	  	    SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, 
        		        "com.sun.emp.security.tools.UpdateKeyFile", 
        		        "main", 
        		        "SecSvc_217", keyFileName + ":" + ef );
@@ -232,7 +232,7 @@ public final class UpdateKeyFile
             {
         
                if (SecurityLog.trc.isLogging) 
-         	  	    SecurityLog.trc.text(7L, 
+         	  	    SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, 
           		        "com.sun.emp.security.tools.UpdateKeyFile", 
     	        		        "main", 
     	        		        "SecSvc_217", keyFileName + ":" + eioi );
@@ -243,7 +243,7 @@ public final class UpdateKeyFile
             }
             catch (Exception e) {
                   if (SecurityLog.trc.isLogging) 
-	       	  	    SecurityLog.trc.text(7L, 
+	       	  	    SecurityLog.trc.text(SecurityLog.TYPE_ERROR_EXC, 
         			        "com.sun.emp.security.tools.UpdateKeyFile", 
 	        		        "main", 
 	        		        "Problems writing to key file:"+e);
@@ -257,7 +257,7 @@ public final class UpdateKeyFile
        catch ( Exception g )
        {
           if (SecurityLog.trc.isLogging) 
-	  SecurityLog.trc.exception(7L, 
+	  SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, 
           "com.sun.emp.security.tools.UpdateKeyFile", 
 			       "main", g);
        SecurityLog.out.message( 4, "com.sun.emp.security.tools.UpdateKeyFile",
