@@ -57,7 +57,7 @@ public class SecurityDBAdapter
       // This trace call records exit from "Constructor" while the static initializer runs, before
       // any instance exists.
       if (SecurityLog.trc.isLogging)
-        SecurityLog.trc.exit(6L, "SecurityDBAdapter", "Constructor");
+        SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, "SecurityDBAdapter", "Constructor");
 
       try {
         // Load the bridge instance used by the static methods
@@ -75,10 +75,10 @@ public class SecurityDBAdapter
         // A failure is only traced. m_staticRepositoryBridge then stays null, and
         // isConnectionValid works only if this load succeeded.
         if (SecurityLog.trc.isLogging)
-          SecurityLog.trc.exit(6L, "SecurityDBAdapter", "Constructor-e="+e);
+          SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, "SecurityDBAdapter", "Constructor-e="+e);
       }
       if (SecurityLog.trc.isLogging)
-        SecurityLog.trc.exit(6L, "SecurityDBAdapter", "Constructor");
+        SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, "SecurityDBAdapter", "Constructor");
   }
  
   //////////////////////////////////////////////////////////////////////////
@@ -140,7 +140,7 @@ public class SecurityDBAdapter
   private SecurityDBAdapter(String admin, String adminPassword, String userType) throws RBACSecurityException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this,
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this,
             "Constructor:userName="+admin+"userType="+userType);
 
     // Each instance keeps its own m_userType, which the SUPER_ADMIN checks in
@@ -161,7 +161,7 @@ public class SecurityDBAdapter
     // Unknown type
     else { 
       if (SecurityLog.trc.isLogging)
-        SecurityLog.trc.exit(6L, this, "Constructor-wrong user type:"+userType);
+        SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor-wrong user type:"+userType);
       throw new
         RBACSecurityException("Invalid user type", "INVALID_USER_TYPE");
     }
@@ -211,7 +211,7 @@ public class SecurityDBAdapter
       // KeyfileIOException is caught before the generic handler, so keyfile problems keep their
       // own exception type instead of becoming "UNKNOWN".
       if (SecurityLog.trc.isLogging)
-          SecurityLog.trc.exception(7L, "SecurityDBAdapter", "Constructor", kio);
+          SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, "SecurityDBAdapter", "Constructor", kio);
       throw new KeyfileIOException(
                          "SecurityDBAdapter::Constructor:"+kio);
 
@@ -221,7 +221,7 @@ public class SecurityDBAdapter
       // type" RBACSecurityException thrown above, so callers see code "UNKNOWN" with the original
       // text inside the message.
       if (SecurityLog.trc.isLogging)
-          SecurityLog.trc.exit(6L, this, "Constructor-e="+e);
+          SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor-e="+e);
 
       throw new RBACSecurityException(
                          "Unknown exception thrown in "+
@@ -229,7 +229,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "Constructor");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "Constructor");
   }
 
 	  /**
@@ -291,7 +291,7 @@ public class SecurityDBAdapter
   throws RBACSecurityException {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "grantTableAccess");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "grantTableAccess");
 
    // ONLY super users may grant access to tables 
     if( 0 != m_userType.compareTo("SUPER_ADMIN") ) {
@@ -302,7 +302,7 @@ public class SecurityDBAdapter
     m_repositoryBridge.grantTableAccess();
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(5L, this, "grantTableAccess");
+      SecurityLog.trc.exit(SecurityLog.TYPE_ENTRY, this, "grantTableAccess");
   }
 
   //////////////////////////////////////////////////////////////////////////
@@ -312,7 +312,7 @@ public class SecurityDBAdapter
   {
     // Releases the connection manager first, then hands over to the bridge's own finalize.
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "finalize");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "finalize");
 
     // Release the conn manager
     if (null != m_connMan)
@@ -322,7 +322,7 @@ public class SecurityDBAdapter
     m_repositoryBridge.finalize();
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "finalize");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "finalize");
 
   }
 
@@ -337,12 +337,12 @@ public class SecurityDBAdapter
   public void beginTransaction() 
 	throws RBACSecurityException {
 	 if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "beginTransaction");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "beginTransaction");
 
 	  m_repositoryBridge.beginTransaction();
 
      if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "beginTransaction");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "beginTransaction");
 
       }
 
@@ -353,12 +353,12 @@ public class SecurityDBAdapter
   public void commitTransaction(boolean close) 
 	throws RBACSecurityException {
 	if (SecurityLog.trc.isLogging)
-    	SecurityLog.trc.entry(5L, this, "commitTransaction");
+    	SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "commitTransaction");
 
 	 m_repositoryBridge.commitTransaction(close);
 
      if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "commitTransaction");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "commitTransaction");
   }
   /**
    * Rollback a transaction 
@@ -368,12 +368,12 @@ public class SecurityDBAdapter
 	throws RBACSecurityException{
 
 	 if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "rollbackTransaction");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "rollbackTransaction");
 
 	 m_repositoryBridge.rollbackTransaction(close);
 
      if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "rollbackTransaction");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "rollbackTransaction");
 }
   /**
   * Return boolean to indicate if a transaction is currently active
@@ -382,11 +382,11 @@ public class SecurityDBAdapter
   public boolean isTxActive()
 {
   if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "isTxActive");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "isTxActive");
 
 
   if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "isTxActive");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "isTxActive");
 
   // The exit trace is written before the bridge is asked, so it does not show the result.
   return m_repositoryBridge.isTxActive();
@@ -400,10 +400,10 @@ public class SecurityDBAdapter
        public void releaseConnectionManager()
        {
 		if (SecurityLog.trc.isLogging)
-        		SecurityLog.trc.entry(5L, this, "releaseConnectionManager");
+        		SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "releaseConnectionManager");
 	try {
                 if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.text(8L, this,
+			SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this,
                                 "releaseConnectionManager",
                                 "calling conn man release()");
 
@@ -416,14 +416,14 @@ public class SecurityDBAdapter
         catch (Exception e)
         {
                  if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exception(7L, 
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, 
                                   "JDBCSecurityBridge",
                                   "releaseConnectionManager",
                                   e);
 
         }
 	if (SecurityLog.trc.isLogging)
-        	SecurityLog.trc.exit(6L, this, "releaseConnectionManager");
+        	SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "releaseConnectionManager");
 
     }
     
@@ -434,12 +434,12 @@ public class SecurityDBAdapter
 	public void closeConnection()
 	{
 		 if (SecurityLog.trc.isLogging)
-          		SecurityLog.trc.entry(5L, this, "closeConnection");
+          		SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "closeConnection");
 
 		try {
 
           		if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.text(8L, this,
+			SecurityLog.trc.text(SecurityLog.TYPE_LEVEL1, this,
                                 "closeConnection",
                                 "calling freeConnection()");
                 
@@ -450,7 +450,7 @@ public class SecurityDBAdapter
 	catch (Exception e)
         {
                  if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exception(7L, 
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, 
                                   "JDBCSecurityBridge",
                                   "closeConnection",
                                   e);
@@ -459,7 +459,7 @@ public class SecurityDBAdapter
 
 
 	if (SecurityLog.trc.isLogging)
-        	SecurityLog.trc.exit(6L, this, "closeConnection");
+        	SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "closeConnection");
 	}
   //////////////////////////////////////////////////////////////////////////
   /** User related methods                                                */
@@ -479,7 +479,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "userExists");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "userExists");
 
     boolean exists = false;
     String[] searchColumns = {"userid"};
@@ -502,7 +502,7 @@ public class SecurityDBAdapter
       throw ssec;
     }
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "userExists");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "userExists");
 
     return exists;
 
@@ -534,7 +534,7 @@ public class SecurityDBAdapter
            RBACSecurityException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "createUser");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createUser");
 
     String eThePassword = null;
 
@@ -550,7 +550,7 @@ public class SecurityDBAdapter
 	} catch(  Exception e ) {
 	
       	   if (SecurityLog.trc.isLogging)
-          	SecurityLog.trc.exception(7L,
+          	SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                                 "SecurityDBAdapter",
                                 "createUser",
                                 e);
@@ -613,7 +613,7 @@ public class SecurityDBAdapter
        throw ssec;
     }
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "createUser");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createUser");
   }
 
   //////////////////////////////////////////////////////////////////////////
@@ -632,7 +632,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "deleteUser");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "deleteUser");
 
     String [] theColumns = {"userid"};
     String [] theValues = {userName};
@@ -687,7 +687,7 @@ public class SecurityDBAdapter
       }
 
       if (SecurityLog.trc.isLogging)
-        SecurityLog.trc.exit(6L, this, "deleteUser");
+        SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "deleteUser");
 
   }
 
@@ -709,7 +709,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getUserDescription");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getUserDescription");
 
     // Declarations - arrays for input and retval
     String [] theSearchColumns = {"userid"};
@@ -742,7 +742,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getUserDescription");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getUserDescription");
 
     return result;
 
@@ -775,7 +775,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "usersPasswordValid");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "usersPasswordValid");
 
     boolean ret = false;
 
@@ -816,7 +816,7 @@ public class SecurityDBAdapter
 	} catch(  Exception e ) {
     
       	   	if (SecurityLog.trc.isLogging)
-          		SecurityLog.trc.exception(7L,
+          		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                                      "SecurityDBAdapter",
                                      "usersPasswordValid",
                                      e);
@@ -845,7 +845,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "usersPasswordValid");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "usersPasswordValid");
 
     return ret;
 
@@ -870,7 +870,7 @@ public class SecurityDBAdapter
            RBACSecurityException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "setUserPassword");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setUserPassword");
 
     String eUPassword = null;
 
@@ -886,7 +886,7 @@ public class SecurityDBAdapter
     	} catch(  Exception e ) {
 
     	   if (SecurityLog.trc.isLogging)
-          SecurityLog.trc.exception(7L,
+          SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                                "SecurityDBAdapter",
                                "setUserPassword",
                                e);
@@ -921,7 +921,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "setUserPassword");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setUserPassword");
 
   }
 
@@ -944,7 +944,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "setUserPasswordDuration");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setUserPasswordDuration");
 
     // Stored as text. The duration getters read it back with Integer.parseInt.
     String strMax = Integer.toString(max);
@@ -977,7 +977,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "setUserPasswordDuration");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setUserPasswordDuration");
 
   }
 
@@ -998,7 +998,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getUserMinPasswordDuration");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getUserMinPasswordDuration");
 
     // Initializations
     int min = -1;
@@ -1033,7 +1033,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getUserMinPasswordDuration");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getUserMinPasswordDuration");
 
     return min;
 
@@ -1055,7 +1055,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getUserMaxPasswordDuration");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getUserMaxPasswordDuration");
 
     // Initializations
     int mx = -1;
@@ -1091,7 +1091,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getUserMaxPasswordDuration");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getUserMaxPasswordDuration");
 
     return mx;
 
@@ -1114,7 +1114,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getUserPasswordExpirationDate");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getUserPasswordExpirationDate");
 
     Date result = null;
     String [] theColumns = {"userid"};
@@ -1153,7 +1153,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getUserPasswordExpirationDate");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getUserPasswordExpirationDate");
 
     return result;
 
@@ -1172,7 +1172,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "usersPasswordExpired");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "usersPasswordExpired");
 
     boolean result = false;
 
@@ -1205,7 +1205,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "usersPasswordExpired");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "usersPasswordExpired");
 
     return result;
 
@@ -1229,7 +1229,7 @@ public class SecurityDBAdapter
   {
     
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "setUserPasswordExpirationDate");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setUserPasswordExpirationDate");
 
     // Must match the pattern used in createUser and getUserPasswordExpirationDate. A null date
     // stores null, which reads back as no expiration.
@@ -1261,7 +1261,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "setUserPasswordExpirationDate");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setUserPasswordExpirationDate");
 
   }
 
@@ -1280,7 +1280,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "suspendUser");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "suspendUser");
 
     String[] theColumns = {"suspendedflag"};
     String[] theValues = {"T"};
@@ -1308,7 +1308,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "suspendUser");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "suspendUser");
 
   }
 
@@ -1328,7 +1328,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "unSuspendUser");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "unSuspendUser");
 
     String [] theColumns = {"suspendedflag"};
 
@@ -1358,7 +1358,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "unSuspendUser");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "unSuspendUser");
 
   }
 
@@ -1378,7 +1378,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "userSuspended");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "userSuspended");
 
     boolean result = false;
 
@@ -1418,7 +1418,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "userSuspended");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "userSuspended");
 
     return result;
 
@@ -1441,7 +1441,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "setUsersPrimaryGroup");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setUsersPrimaryGroup");
 
     // Arrays for search/modify - modify both user and relationship objects
     String [] theColumns = {"primarygroupid"};
@@ -1501,7 +1501,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "setUsersPrimaryGroup");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setUsersPrimaryGroup");
 
   }
 
@@ -1520,7 +1520,7 @@ public class SecurityDBAdapter
   throws SecurityRepositoryException {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "removeNonPrimaryRoles");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "removeNonPrimaryRoles");
 
 
     String[] roles = null;
@@ -1568,7 +1568,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "removeNonPrimaryRoles");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "removeNonPrimaryRoles");
 
 
   }
@@ -1590,7 +1590,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "setUsersPrimaryRole");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setUsersPrimaryRole");
 
     // Arrays for searching/modifying the user
     String [] theColumns = {"primaryroleid"};
@@ -1651,7 +1651,7 @@ public class SecurityDBAdapter
    }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "setUsersPrimaryRole");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setUsersPrimaryRole");
 
   }
 
@@ -1672,7 +1672,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "addUserToGroup");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "addUserToGroup");
 
     // Create a membership and return
     String [] searchColumns = {"ownerid",
@@ -1724,7 +1724,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "addUserToGroup");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "addUserToGroup");
 
   }
 
@@ -1746,7 +1746,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "removeUserFromGroup");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "removeUserFromGroup");
 
     // Find the member and delete if it's there
     String [] theUColumns = {"userid",
@@ -1815,7 +1815,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "removeUserFromGroup");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "removeUserFromGroup");
 
   }
 
@@ -1840,7 +1840,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "addUserToRole");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "addUserToRole");
 
     String [] searchColumns = 
     	{"ownerid",
@@ -1889,7 +1889,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "addUserToRole");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "addUserToRole");
 
   }
 
@@ -1912,7 +1912,7 @@ public class SecurityDBAdapter
             SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "removeUserFromRole");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "removeUserFromRole");
 
     // Update parameters for user
     String [] theUColumns = {"primaryroleid"};
@@ -1985,7 +1985,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "removeUserFromRole");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "removeUserFromRole");
 
 
   }
@@ -2009,7 +2009,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getPrimaryGroupName");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getPrimaryGroupName");
 
     String groupName = null;
 
@@ -2048,7 +2048,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getPrimaryGroupName");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getPrimaryGroupName");
 
     return groupName;
 
@@ -2073,7 +2073,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getPrimaryRoleName");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getPrimaryRoleName");
 
     String roleName = null;
 
@@ -2113,7 +2113,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getPrimaryRoleName");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getPrimaryRoleName");
 
     return roleName;
 
@@ -2136,7 +2136,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getUserGroupNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getUserGroupNames");
 
     String groups[] = null;
 
@@ -2165,7 +2165,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getUserGroupNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getUserGroupNames");
 
     return groups;
 
@@ -2188,7 +2188,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getUserRoleNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getUserRoleNames");
 
     String roles[] = null;
 
@@ -2217,7 +2217,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getUserRoleNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getUserRoleNames");
 
     return roles;
 
@@ -2238,7 +2238,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "findUsers");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "findUsers");
 
     String [] list = null;
 
@@ -2254,7 +2254,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "findUsers");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "findUsers");
 
     return list;
 
@@ -2274,7 +2274,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllUngroupedUserNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllUngroupedUserNames");
 
     // Create a vector of the result and convert to string array
     Vector v = new Vector();
@@ -2308,7 +2308,7 @@ public class SecurityDBAdapter
     // list may itself be null.
     if( null == groupedUsers) {
       if (SecurityLog.trc.isLogging)
-         SecurityLog.trc.exit(6L, this,
+         SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                                 "getAllUngroupedUserNames-groupedUsers was NULL");
 
       return users;
@@ -2337,7 +2337,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllUngroupedUserNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllUngroupedUserNames");
 
     return strArr;
 
@@ -2357,7 +2357,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllRolelessUserNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllRolelessUserNames");
 
     String [] users = null;
 
@@ -2389,7 +2389,7 @@ public class SecurityDBAdapter
     // getAllUngroupedUserNames.
     if( null == roledUsers) {
       if (SecurityLog.trc.isLogging)
-         SecurityLog.trc.exit(6L, this,
+         SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                                 "getAllRolelessUserNames-roledUsers was null");
 
       return users;
@@ -2421,7 +2421,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllRolelessUserNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllRolelessUserNames");
 
     return users;
 
@@ -2441,7 +2441,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllUsersWithNoRole");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllUsersWithNoRole");
 
     String[] userNames = null;
 
@@ -2455,7 +2455,7 @@ public class SecurityDBAdapter
     
     	if( null == userNames) {
       		if (SecurityLog.trc.isLogging)
-         		SecurityLog.trc.exit(6L, this,
+         		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                         "getAllUsersWithNoRole-users was null");
       			return null;
     	}
@@ -2477,7 +2477,7 @@ public class SecurityDBAdapter
 		// If a user disappears between the listing and its role lookup, the whole result becomes
 		// null, not a partial list.
 		if (SecurityLog.trc.isLogging)
-			SecurityLog.trc.exit(6L, this,
+			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this,
                             		"getAllUsersWithNoRole-OFNE"+nf);
         	return null;
       	}
@@ -2493,7 +2493,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllUsersWithNoRole");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllUsersWithNoRole");
 
     return userNames;
 
@@ -2512,7 +2512,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllUserNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllUserNames");
 
     String [] userNames = null;
 
@@ -2529,7 +2529,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllUserNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllUserNames");
 
     return userNames;
 
@@ -2549,7 +2549,7 @@ public class SecurityDBAdapter
   throws SecurityRepositoryException {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "groupExists");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "groupExists");
 
     boolean exists = false;
     String [] searchColumns = {"groupid"};
@@ -2574,7 +2574,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "groupExists");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "groupExists");
 
     return exists;
 
@@ -2597,7 +2597,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "createGroup");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createGroup");
 
     // Now create the group object's column names and associated values
     String [] theColumns = {"groupid",
@@ -2623,7 +2623,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "createGroup");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createGroup");
 
   }
 
@@ -2644,7 +2644,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "deleteGroup");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "deleteGroup");
 
     String [] theColumns = {"groupid"};
     String [] theValues = {groupName};
@@ -2696,7 +2696,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "deleteGroup");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "deleteGroup");
 
   }
 
@@ -2717,7 +2717,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getGroupDescription");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getGroupDescription");
 
     // Declarations - arrays for input and retval
     String [] theSearchColumns = {"groupid"};
@@ -2752,7 +2752,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getGroupDescription");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getGroupDescription");
 
     return result;
 
@@ -2778,7 +2778,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "setParentOfGroup");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setParentOfGroup");
 
     String [] theRelationInsertColumns = 
                   {"parentid",
@@ -2829,7 +2829,7 @@ public class SecurityDBAdapter
     	}
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "setParentOfGroup");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setParentOfGroup");
 
   }
 
@@ -2850,7 +2850,7 @@ public class SecurityDBAdapter
     throws ObjectNotFoundException, SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getGroupParentName");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getGroupParentName");
 
     String name = null;
 
@@ -2870,7 +2870,7 @@ public class SecurityDBAdapter
     }
 
     if( SecurityLog.trc.isLogging)
-      	SecurityLog.trc.exit(6L, this, "getGroupParentName");
+      	SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getGroupParentName");
 
     return name;
   }
@@ -2891,7 +2891,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "removeGroupParent");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "removeGroupParent");
 
     try {
 
@@ -2928,7 +2928,7 @@ public class SecurityDBAdapter
 
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "removeGroupParent");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "removeGroupParent");
 
   }
 
@@ -2949,7 +2949,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "setGroupRole");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setGroupRole");
 
     // Create arrays for the member insert
     String [] theMemberColumns = {"ownerid",
@@ -2985,7 +2985,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "setGroupRole");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setGroupRole");
 
   }
 
@@ -3004,7 +3004,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "removeGroupRole");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "removeGroupRole");
 
     String memberColumns[] = {"ownerid",
                               "membertype"};
@@ -3029,7 +3029,7 @@ public class SecurityDBAdapter
     	}
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "removeGroupRole");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "removeGroupRole");
 
   }
 
@@ -3049,7 +3049,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getChildGroupNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getChildGroupNames");
 
     String[] groupNames = null;
 
@@ -3067,7 +3067,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getChildGroupNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getChildGroupNames");
 
     return groupNames;
 
@@ -3089,7 +3089,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getGroupUserNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getGroupUserNames");
 
     try {
 
@@ -3101,7 +3101,7 @@ public class SecurityDBAdapter
         	if( null != usersNames ) {
 
 			if (SecurityLog.trc.isLogging)
-      				SecurityLog.trc.exit(6L, this, "getGroupUserNames");
+      				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getGroupUserNames");
 
             		// getMemberNames returns memberid and memberid2 for each row. For user
             		// memberships only memberid is set, so column 0 holds the user name.
@@ -3109,7 +3109,7 @@ public class SecurityDBAdapter
         	} 
 		else {
 			if (SecurityLog.trc.isLogging)
-      				SecurityLog.trc.exit(6L, this, "getGroupUserNames-null");
+      				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getGroupUserNames-null");
 		
 			return null;
 		}
@@ -3142,7 +3142,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getGroupRoleName");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getGroupRoleName");
 
     String roleName = null;
 
@@ -3175,7 +3175,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getGroupRoleName");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getGroupRoleName");
 
     return roleName;
 
@@ -3196,7 +3196,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "findGroups");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "findGroups");
 
     String [] list = null;
 
@@ -3212,7 +3212,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "findGroups");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "findGroups");
    
     return list;
 
@@ -3231,7 +3231,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllGroupNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllGroupNames");
 
     String [] groups = null;
 
@@ -3248,7 +3248,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllGroupNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllGroupNames");
 
     return groups;
 
@@ -3268,7 +3268,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "roleExists");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "roleExists");
 
     boolean exists = false;
     String [] searchColumns = {"roleid"};
@@ -3292,7 +3292,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "roleExists");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "roleExists");
 
     return exists;
 
@@ -3316,7 +3316,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "createRole");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createRole");
 
     // Arrays for operation
     String [] theColumns = {"roleid",
@@ -3342,7 +3342,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "createRole");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createRole");
 
   }
 
@@ -3360,7 +3360,7 @@ public class SecurityDBAdapter
     throws ObjectNotFoundException, SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "deleteRole");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "deleteRole");
 
     // Arrays for delete
     String [] theColumns = {"roleid"};
@@ -3455,7 +3455,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "deleteRole");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "deleteRole");
 
   }
 
@@ -3477,7 +3477,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getRoleDescription");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getRoleDescription");
 
     // Declarations - arrays for input and retval
     String [] theSearchColumns = {"roleid"};
@@ -3510,7 +3510,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getRoleDescription");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getRoleDescription");
 
     return result;
 
@@ -3537,7 +3537,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "setParentOfRole");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setParentOfRole");
 
     try {
 
@@ -3553,7 +3553,7 @@ public class SecurityDBAdapter
         	}catch( RelationshipNotFoundException nf ) {}
 
 		if (SecurityLog.trc.isLogging)
-      			SecurityLog.trc.exit(6L, this, "setParentOfRole");
+      			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setParentOfRole");
 
 		return;
 	}
@@ -3611,7 +3611,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "setParentOfRole");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setParentOfRole");
 
   }
 
@@ -3631,7 +3631,7 @@ public class SecurityDBAdapter
     throws ObjectNotFoundException, SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getRoleParentName");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getRoleParentName");
 
     String name = null;
 
@@ -3651,7 +3651,7 @@ public class SecurityDBAdapter
    }
 
     if (SecurityLog.trc.isLogging)
-      	SecurityLog.trc.exit(6L, this, "getRoleParentName");
+      	SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getRoleParentName");
 
     return name;
 }
@@ -3673,7 +3673,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "removeRoleParent");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "removeRoleParent");
 
     try {
 
@@ -3706,7 +3706,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "removeRoleParent");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "removeRoleParent");
   }
 
   //////////////////////////////////////////////////////////////////////////
@@ -3725,7 +3725,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getChildRoleNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getChildRoleNames");
 
     String[] names = null;
 
@@ -3743,7 +3743,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getChildRoleNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getChildRoleNames");
 
     return names;
 
@@ -3765,7 +3765,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getRoleUserNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getRoleUserNames");
 
     String [] userNames = null;
 
@@ -3780,14 +3780,14 @@ public class SecurityDBAdapter
 			// As in getGroupUserNames, column 0 of each member row is the user name.
 			userNames = getRowsFrom2X(usersNames);
 			if (SecurityLog.trc.isLogging)
-      				SecurityLog.trc.exit(6L, this, "getRoleUserNames-non null");
+      				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getRoleUserNames-non null");
 
             		return userNames;
           	} 
 
 		else{ 
 				if (SecurityLog.trc.isLogging)
- 	     				SecurityLog.trc.exit(6L, this, "getRoleUserNames-null");
+ 	     				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getRoleUserNames-null");
 
           		return null;
 			
@@ -3820,7 +3820,7 @@ public class SecurityDBAdapter
                SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getRoleGroupNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getRoleGroupNames");
 
     String [] groupNames = null;
     String [] theSearchColumns = {"memberid", 
@@ -3850,7 +3850,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getRoleGroupNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getRoleGroupNames");
 
     return groupNames;
 
@@ -3872,7 +3872,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "findRoles");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "findRoles");
 
     String [] list = null;
 
@@ -3888,7 +3888,7 @@ public class SecurityDBAdapter
     } 
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "findRoles");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "findRoles");
 
     return list;
 
@@ -3908,7 +3908,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllRoleNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllRoleNames");
 
     String [] allRoles = null;
 
@@ -3922,7 +3922,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllRoleNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllRoleNames");
 
     return allRoles;
 
@@ -3941,7 +3941,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllRootRoleNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllRootRoleNames");
 
     String [] roots = null;
     String [] allRoles = null;
@@ -3971,7 +3971,7 @@ public class SecurityDBAdapter
                 // A role removed between the listing and its parent lookup makes the whole result
                 // null.
                 if (SecurityLog.trc.isLogging)
-      		SecurityLog.trc.exit(6L, this, "getAllRootRoleNames-onfe");
+      		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllRootRoleNames-onfe");
 
 		return null;
     	}
@@ -3988,7 +3988,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllRootRoleNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllRootRoleNames");
 
     return roots;
 
@@ -4009,7 +4009,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "permissionTypeExists");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "permissionTypeExists");
 
     boolean exists = false;
     String [] searchColumns = {"permissiontypeid"};
@@ -4034,7 +4034,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "permissionTypeExists");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "permissionTypeExists");
 
     return exists;
 
@@ -4058,7 +4058,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException 
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "createPermissionType");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createPermissionType");
 
     // Arrays for operation
     String [] theColumns = {"permissiontypeid",
@@ -4086,7 +4086,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "createPermissionType");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createPermissionType");
 
   }
 
@@ -4105,7 +4105,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "deletePermissionType");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "deletePermissionType");
 
     // Arrays for operation
     String [] theColumns = {"permissiontypeid"};
@@ -4128,7 +4128,7 @@ public class SecurityDBAdapter
       throw ssec;
     }
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "deletePermissionType");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "deletePermissionType");
 
   }
 
@@ -4150,7 +4150,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getPermissionTypeDescription");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getPermissionTypeDescription");
 
     // Declarations - arrays for input and retval
     String [] theSearchColumns = {"permissiontypeid"};
@@ -4184,7 +4184,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getPermissionTypeDescription");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getPermissionTypeDescription");
 
     return result;
 
@@ -4207,7 +4207,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "findPermissionTypes");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "findPermissionTypes");
 
     String [] list = null;
 
@@ -4224,7 +4224,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "findPermissionTypes");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "findPermissionTypes");
 
     return list;
 
@@ -4243,7 +4243,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllPermissionTypeNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllPermissionTypeNames");
 
     String [] permissionTypes = null;
     try {
@@ -4256,7 +4256,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllPermissionTypeNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllPermissionTypeNames");
 
     return permissionTypes;
 
@@ -4273,7 +4273,7 @@ public class SecurityDBAdapter
   private boolean ownerTypeValid( char ownerType )
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "ownerTypeValid");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "ownerTypeValid");
 
     boolean valid = false;
 
@@ -4288,7 +4288,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "ownerTypeValid");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "ownerTypeValid");
 
     return valid;
 
@@ -4310,7 +4310,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "ownerNameValid");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "ownerNameValid");
 
     boolean valid = false;
 
@@ -4338,7 +4338,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "ownerNameValid");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "ownerNameValid");
 
     return valid;
 
@@ -4363,7 +4363,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getDomainNamesForOwnerType");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getDomainNamesForOwnerType");
 
     String [] domains = null;
 
@@ -4405,7 +4405,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getDomainNamesForOwnerType");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getDomainNamesForOwnerType");
 
     return domains;
 
@@ -4434,7 +4434,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getPermissions");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getPermissions");
 
     String [] perms = null;
 
@@ -4484,7 +4484,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getPermissions");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getPermissions");
 
     return perms;
 }
@@ -4516,7 +4516,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "setPermissions");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setPermissions");
 
     try {
 
@@ -4594,7 +4594,7 @@ public class SecurityDBAdapter
    }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "setPermissions");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setPermissions");
 
   }
 
@@ -4615,7 +4615,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "removeAllPermissions");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "removeAllPermissions");
 
     try {
 
@@ -4643,7 +4643,7 @@ public class SecurityDBAdapter
     throw ssec;
     }
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "removeAllPermissions");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "removeAllPermissions");
 
   }
 
@@ -4667,7 +4667,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "removePermissions");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "removePermissions");
 
     try {
 
@@ -4706,7 +4706,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "removePermissions");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "removePermissions");
 
   }
 
@@ -4732,7 +4732,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "removePermissions");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "removePermissions");
 
     try {
 
@@ -4780,7 +4780,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "removePermissions");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "removePermissions");
 
   }
 
@@ -4796,7 +4796,7 @@ public class SecurityDBAdapter
     throws ObjectNotFoundException, SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getPermissionCalendar");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getPermissionCalendar");
 
     String calendar = null;
 
@@ -4840,7 +4840,7 @@ public class SecurityDBAdapter
     		throw ssec;
     }
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getPermissionCalendar");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getPermissionCalendar");
 
     return calendar;
   }
@@ -4866,7 +4866,7 @@ public class SecurityDBAdapter
     throws ObjectNotFoundException, SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getPermissionApplication");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getPermissionApplication");
 
     String application = null;
 
@@ -4910,7 +4910,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getPermissionApplication");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getPermissionApplication");
 
     return application;
   }
@@ -4933,7 +4933,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "calendarExists");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "calendarExists");
 
     boolean exists = false;
     String [] searchColumns = {"calendarid"};
@@ -4957,7 +4957,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "calendarExists");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "calendarExists");
 
     return exists;
 
@@ -4985,7 +4985,7 @@ public class SecurityDBAdapter
     throws ObjectAlreadyExistsException, SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "createCalendar");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createCalendar");
 
     // Now create the calendar object's column names and associated values
     String [] theColumns = {"calendarid",
@@ -5019,7 +5019,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "createCalendar");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createCalendar");
 
   }
 
@@ -5037,7 +5037,7 @@ public class SecurityDBAdapter
     throws ObjectNotFoundException, SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "deleteCalendar");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "deleteCalendar");
 
     String [] theColumns = {"calendarid"};
     String [] theValues = {calendarName};
@@ -5058,7 +5058,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "deleteCalendar");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "deleteCalendar");
 
   }
 
@@ -5078,7 +5078,7 @@ public class SecurityDBAdapter
     throws ObjectNotFoundException, SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getCalendarDescription");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getCalendarDescription");
 
     // Declarations
     String [] theSearchColumns = {"calendarid"};
@@ -5113,7 +5113,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getCalendarDescription");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getCalendarDescription");
 
     return result;
 
@@ -5134,7 +5134,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "findCalendars");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "findCalendars");
 
     String [] list = null;
 
@@ -5150,7 +5150,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "findCalendars");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "findCalendars");
    
     return list;
 
@@ -5169,7 +5169,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllCalendarNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllCalendarNames");
 
     String [] calendars = null;
 
@@ -5186,7 +5186,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllCalendarNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllCalendarNames");
 
     return calendars;
 
@@ -5210,7 +5210,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "applicationExists");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "applicationExists");
 
     boolean exists = false;
     String [] searchColumns = {"applicationid"};
@@ -5234,7 +5234,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "applicationExists");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "applicationExists");
 
     return exists;
 
@@ -5256,7 +5256,7 @@ public class SecurityDBAdapter
     throws ObjectAlreadyExistsException, SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "createApplication");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createApplication");
 
     // Now create the application object's column names and associated values
     String [] theColumns = {"applicationid",
@@ -5283,7 +5283,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "createApplication");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createApplication");
 
   }
 
@@ -5301,7 +5301,7 @@ public class SecurityDBAdapter
     throws ObjectNotFoundException, SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "deleteApplication");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "deleteApplication");
 
     String [] theColumns = {"applicationid"};
     String [] theValues = {applicationName};
@@ -5321,7 +5321,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "deleteApplication");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "deleteApplication");
 
   }
 
@@ -5341,7 +5341,7 @@ public class SecurityDBAdapter
     throws ObjectNotFoundException, SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getApplicationDescription");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getApplicationDescription");
 
     // Declarations
     String [] theSearchColumns = {"applicationid"};
@@ -5372,7 +5372,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getApplicationDescription");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getApplicationDescription");
 
     return result;
 
@@ -5393,7 +5393,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "findApplications");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "findApplications");
 
     String [] list = null;
 
@@ -5410,7 +5410,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "findApplications");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "findApplications");
    
     return list;
 
@@ -5429,7 +5429,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllApplicationNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllApplicationNames");
 
     String [] applications = null;
 
@@ -5446,7 +5446,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllApplicationNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllApplicationNames");
 
     return applications;
 
@@ -5471,7 +5471,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "resourceDomainExists");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "resourceDomainExists");
 
     boolean exists = false;
     String [] searchColumns = 
@@ -5496,7 +5496,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "resourceDomainExists");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "resourceDomainExists");
 
     return exists;
 
@@ -5517,7 +5517,7 @@ public class SecurityDBAdapter
     throws ObjectAlreadyExistsException, SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "createResourceDomain");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createResourceDomain");
 
     // Now create the domain object's column names and associated values
     String [] theColumns = 
@@ -5546,7 +5546,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "createResourceDomain");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createResourceDomain");
 
   }
 
@@ -5566,7 +5566,7 @@ public class SecurityDBAdapter
     throws ObjectNotFoundException, SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "deleteResourceDomain");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "deleteResourceDomain");
 
     String [] theColumns = {"resourcedomainid"};
 
@@ -5645,7 +5645,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "deleteResourceDomain");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "deleteResourceDomain");
 
     return;
 
@@ -5666,7 +5666,7 @@ public class SecurityDBAdapter
     throws ObjectNotFoundException, SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getResourceDomainDescription");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getResourceDomainDescription");
 
     // Declarations
     String [] theSearchColumns = 
@@ -5706,7 +5706,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getResourceDomainDescription");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getResourceDomainDescription");
 
     return result;
 
@@ -5733,7 +5733,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "setParentOfResourceDomain");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setParentOfResourceDomain");
 
     try {
 
@@ -5751,7 +5751,7 @@ public class SecurityDBAdapter
         	}catch( RelationshipNotFoundException nf ) {}
 
 		if (SecurityLog.trc.isLogging)
-      			SecurityLog.trc.exit(6L, this, "setParentOfResourceDomain");
+      			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setParentOfResourceDomain");
 
 		return;
 	}
@@ -5806,7 +5806,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "setParentOfResourceDomain");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setParentOfResourceDomain");
 
   }
 
@@ -5826,7 +5826,7 @@ public class SecurityDBAdapter
     throws ObjectNotFoundException, SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getResourceDomainParentName");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getResourceDomainParentName");
 
     String name = null;
 
@@ -5848,7 +5848,7 @@ public class SecurityDBAdapter
    }
 
     if( SecurityLog.trc.isLogging)
-      	SecurityLog.trc.exit(6L, this, "getResourceDomainParentName");
+      	SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getResourceDomainParentName");
 
     return name;
 
@@ -5871,7 +5871,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "removeResourceDomainParent");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "removeResourceDomainParent");
 
     try {
 
@@ -5895,7 +5895,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "removeResourceDomainParent");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "removeResourceDomainParent");
 
   }
 
@@ -5915,7 +5915,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getChildResourceDomainNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getChildResourceDomainNames");
 
     String[] domains = null;
 
@@ -5932,7 +5932,7 @@ public class SecurityDBAdapter
                        "resourcedomains");
 
 	if (SecurityLog.trc.isLogging)
-      		SecurityLog.trc.exit(6L, this, "getChildResourceDomainNames");
+      		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getChildResourceDomainNames");
 
 	return domains;
 
@@ -5958,7 +5958,7 @@ public class SecurityDBAdapter
          SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getResourceDomainsResources");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getResourceDomainsResources");
 
     String[][] resources = null;
 
@@ -5982,7 +5982,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      	SecurityLog.trc.exit(6L, this, "getResourceDomainsResources");
+      	SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getResourceDomainsResources");
 
     return resources;
   }
@@ -5993,7 +5993,7 @@ public class SecurityDBAdapter
   private String[] eliminateDuplicates(String theInputArray[])
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "eliminateDuplicates");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "eliminateDuplicates");
 
 
     Vector list = new Vector();
@@ -6022,7 +6022,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "eliminateDuplicates");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "eliminateDuplicates");
 
     return strArr;
 
@@ -6045,7 +6045,7 @@ public class SecurityDBAdapter
   {
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getResourceDomainUserNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getResourceDomainUserNames");
 
     String[] permUsers = null;
 
@@ -6079,7 +6079,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getResourceDomainUserNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getResourceDomainUserNames");
 
     return permUsers;
 
@@ -6101,7 +6101,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getResourceDomainGroupNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getResourceDomainGroupNames");
 
     String[] permGroups = null;
 
@@ -6135,7 +6135,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getResourceDomainGroupNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getResourceDomainGroupNames");
 
     return permGroups;
 
@@ -6157,7 +6157,7 @@ public class SecurityDBAdapter
            SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getResourceDomainRoleNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getResourceDomainRoleNames");
 
     String[] permRoles = null;
 
@@ -6192,7 +6192,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getResourceDomainRoleNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getResourceDomainRoleNames");
     return permRoles;
 
   }
@@ -6212,7 +6212,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "findResourceDomains");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "findResourceDomains");
 
     String [] list = null;
 
@@ -6228,7 +6228,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "findResourceDomains");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "findResourceDomains");
    
     return list;
 
@@ -6247,7 +6247,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllResourceDomainNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllResourceDomainNames");
 
     String [] domains = null;
 
@@ -6264,7 +6264,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllResourceDomainNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllResourceDomainNames");
 
     return domains;
 
@@ -6283,7 +6283,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllRootResourceDomainNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllRootResourceDomainNames");
 
     String [] domains = null;
     String [] allDomains = null;
@@ -6307,7 +6307,7 @@ public class SecurityDBAdapter
     	} catch( ObjectNotFoundException nf ) {
 		// As with roles, a domain removed during the scan makes the whole result null.
 		if (SecurityLog.trc.isLogging)
-      			SecurityLog.trc.exit(6L, this, "getAllRootResourceDomainNames-onfe");
+      			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllRootResourceDomainNames-onfe");
 		return null;
     	}
 
@@ -6323,7 +6323,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllRootResourceDomainNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllRootResourceDomainNames");
 
     return domains;
   }
@@ -6336,7 +6336,7 @@ public class SecurityDBAdapter
   public boolean resourceTypeExists(String resourceTypeName)
     throws SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "resourceTypeExists");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "resourceTypeExists");
 
     boolean exists = false;
     String[] searchColumns = {"resourcetypeid"};
@@ -6353,7 +6353,7 @@ public class SecurityDBAdapter
     } 
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "resourceTypeExists");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "resourceTypeExists");
 
     return exists;
   }
@@ -6368,7 +6368,7 @@ public class SecurityDBAdapter
   public void createResourceType(String resourceTypeName, String resourceTypeInfo)
     throws ObjectAlreadyExistsException, SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "createResourceType");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createResourceType");
 
     try {
 
@@ -6393,7 +6393,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "createResourceType");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createResourceType");
 
   }
 
@@ -6406,7 +6406,7 @@ public class SecurityDBAdapter
   public void deleteResourceType(String resourceTypeName)
     throws ObjectNotFoundException, SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "deleteResourceType");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "deleteResourceType");
 
     try {
 
@@ -6429,7 +6429,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "deleteResourceType");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "deleteResourceType");
 
   }
 
@@ -6443,7 +6443,7 @@ public class SecurityDBAdapter
   public String getResourceTypeDescription(String resourceTypeName)
     throws ObjectNotFoundException, SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getResourceTypeDescription");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getResourceTypeDescription");
 
     // Declarations
     String theSearchColumns[] = {"resourcetypeid"};
@@ -6478,7 +6478,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getResourceTypeDescription");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getResourceTypeDescription");
 
     return result;
   }
@@ -6493,7 +6493,7 @@ public class SecurityDBAdapter
   public String[] findResourceTypes(String searchString, int max)
     throws SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "findResourceTypes");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "findResourceTypes");
 
     String [] list = null;
 
@@ -6509,7 +6509,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "findResourceTypes");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "findResourceTypes");
    
     return list;
 
@@ -6523,7 +6523,7 @@ public class SecurityDBAdapter
   public String[] getAllResourceTypeNames()
     throws SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllResourceTypeNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllResourceTypeNames");
 
     String [] list = null;
 
@@ -6538,7 +6538,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllResourceTypeNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllResourceTypeNames");
    
     return list;
 
@@ -6554,7 +6554,7 @@ public class SecurityDBAdapter
   public boolean resourceExists(String resourceTypeName, String resourceName)
     throws SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "resourceExists");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "resourceExists");
 
     boolean exists = false;
     String[] searchColumns = {"resourcetypeid",
@@ -6572,7 +6572,7 @@ public class SecurityDBAdapter
     } 
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "resourceExists");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "resourceExists");
 
     return exists;
   }
@@ -6588,7 +6588,7 @@ public class SecurityDBAdapter
   public void createResource(String resourceTypeName, String resourceName, String description)
     throws ObjectAlreadyExistsException, SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "createResource");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createResource");
 
     try {
 
@@ -6615,7 +6615,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "createResource");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createResource");
 
   }
 
@@ -6629,7 +6629,7 @@ public class SecurityDBAdapter
   public void deleteResource(String resourceTypeName, String resourceName)
     throws ObjectNotFoundException, SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "deleteResource");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "deleteResource");
 
     try {
 	if( !resourceExists(resourceTypeName, resourceName) )
@@ -6663,7 +6663,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "deleteResource");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "deleteResource");
 
   }
 
@@ -6678,7 +6678,7 @@ public class SecurityDBAdapter
   public String getResourceDescription(String resourceTypeName, String resourceName)
     throws ObjectNotFoundException, SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getResourceDescription");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getResourceDescription");
 
     // Declarations
     String theSearchColumns[] = {"resourcetypeid", 
@@ -6715,7 +6715,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getResourceDescription");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getResourceDescription");
 
     return result;
   }
@@ -6732,7 +6732,7 @@ public class SecurityDBAdapter
   public void addResourceToDomain(String resourceTypeName, String resourceName, String resourceDomainName)
     throws ObjectNotFoundException, MembershipAlreadyExistsException, SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "addResourceToDomain");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "addResourceToDomain");
 
     try {
         if( !resourceExists(resourceTypeName, resourceName) )
@@ -6763,7 +6763,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "addResourceToDomain");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "addResourceToDomain");
   }
 
   /**
@@ -6778,7 +6778,7 @@ public class SecurityDBAdapter
   public void removeResourceFromDomain(String resourceTypeName, String resourceName, String resourceDomainName)
     throws ObjectNotFoundException, MembershipNotFoundException, SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "removeResourceFromDomain");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "removeResourceFromDomain");
 
     try {
         if( !resourceExists(resourceTypeName, resourceName) )
@@ -6809,7 +6809,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "removeResourceFromDomain");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "removeResourceFromDomain");
   }
 
   /**
@@ -6825,7 +6825,7 @@ public class SecurityDBAdapter
   public String getResourceDomainForResource(String resourceTypeName, String resourceName)
     throws ObjectNotFoundException, SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getResourceDomainForResource");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getResourceDomainForResource");
 
     String retval[] = null;
     try {
@@ -6850,14 +6850,14 @@ public class SecurityDBAdapter
 
     if( null != retval) {
     	if (SecurityLog.trc.isLogging)
-      		SecurityLog.trc.exit(6L, this, "getResourceDomainForResource-non null");
+      		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getResourceDomainForResource-non null");
 
     	// Only the first owning domain is returned.
     	return retval[0];
     } else {
 
     	if (SecurityLog.trc.isLogging)
-      	SecurityLog.trc.exit(6L, this, "getResourceDomainForResource-null");
+      	SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getResourceDomainForResource-null");
 
     	return null;
     }
@@ -6882,7 +6882,7 @@ public class SecurityDBAdapter
                                              String combinator)
 	throws ObjectNotFoundException, ObjectAlreadyExistsException, SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "setResourceRequiredPermissions");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "setResourceRequiredPermissions");
 
     try {
 
@@ -6942,7 +6942,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "setResourceRequiredPermissions");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "setResourceRequiredPermissions");
   }
 
   /////////////////////////////////////////////////////////////////////////
@@ -6974,7 +6974,7 @@ public class SecurityDBAdapter
   public String[] getResourceRequiredPermissions(String resourceTypeName, String resourceName)
 	throws ObjectNotFoundException, SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getResourceRequiredPermissions");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getResourceRequiredPermissions");
 
 
     String retval[] = null;
@@ -7010,7 +7010,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getResourceRequiredPermissions");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getResourceRequiredPermissions");
 
     return retval;
   }
@@ -7027,7 +7027,7 @@ public class SecurityDBAdapter
   public String getResourceCombinator(String resourceTypeName, String resourceName)
 	throws ObjectNotFoundException, SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getResourceCombinator");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getResourceCombinator");
 
 
     String retval = null;
@@ -7060,7 +7060,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getResourceCombinator");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getResourceCombinator");
 
     return retval;
   }
@@ -7082,7 +7082,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "findResources");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "findResources");
 
 
     String[][] list = null;
@@ -7106,7 +7106,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "findResources");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "findResources");
    
     return list;
 
@@ -7124,7 +7124,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllResources");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllResources");
 
 
     String[][] list = null;
@@ -7149,7 +7149,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllResources");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllResources");
    
     return list;
 
@@ -7168,7 +7168,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllResourcesWithNoDomain");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllResourcesWithNoDomain");
 
 
     String[] columns = {"resourcetypeid",
@@ -7191,7 +7191,7 @@ public class SecurityDBAdapter
     	if( null == list) {
 
         	if (SecurityLog.trc.isLogging)
-          		SecurityLog.trc.exit(6L, this, "getAllResourcesWithNoDomain-null");
+          		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllResourcesWithNoDomain-null");
 
         	return null;
     	}
@@ -7215,7 +7215,7 @@ public class SecurityDBAdapter
     	} catch( ObjectNotFoundException onfe ) {
         	// A resource deleted during the scan turns the whole result into null.
         	if (SecurityLog.trc.isLogging)
-   	     		SecurityLog.trc.exit(6L, this, "getAllResourcesWithNoDomain-onfe");
+   	     		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllResourcesWithNoDomain-onfe");
 
         return null;
     	}
@@ -7235,7 +7235,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllResourcesWithNoDomain");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllResourcesWithNoDomain");
 
     return nullStrings;
   }
@@ -7259,7 +7259,7 @@ public class SecurityDBAdapter
     // Matches parent, child and relationtype together, so the same pair under another type is a
     // different relationship.
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "relationshipExists");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "relationshipExists");
 
     // Create Search arrays
     String [] theSearchColumns = 
@@ -7288,7 +7288,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "relationshipExists="+exists);
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "relationshipExists="+exists);
 
     return exists;
 
@@ -7304,7 +7304,7 @@ public class SecurityDBAdapter
     // memberid2 is the resource name for resources_domains rows and null for user and group
     // memberships. All four columns are part of the match.
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "membershipExists");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "membershipExists");
 
     // Create Search arrays
     String [] theSearchColumns = 
@@ -7334,7 +7334,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "membershipExists="+exists);
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "membershipExists="+exists);
 
     return exists;
 
@@ -7355,7 +7355,7 @@ public class SecurityDBAdapter
     // Inserts without checking for an existing row; the callers check with relationshipExists
     // first.
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "createRelationship");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createRelationship");
 
     // Create Insert Arrays
     String [] theInsertColumns = 
@@ -7379,7 +7379,7 @@ public class SecurityDBAdapter
     	}
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "createRelationship");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createRelationship");
 
     return;
 
@@ -7393,7 +7393,7 @@ public class SecurityDBAdapter
                                 String name2, String type)
        throws SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "createMembership");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "createMembership");
 
 
     // Create membership Insert Arrays
@@ -7419,7 +7419,7 @@ public class SecurityDBAdapter
     	}
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "createMembership");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "createMembership");
 
     return;
 
@@ -7438,7 +7438,7 @@ public class SecurityDBAdapter
      throws SecurityRepositoryException {
     // Deletes every Relationship row that matches all three columns.
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "deleteRelationship");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "deleteRelationship");
 
     // Create Delete Arrays
     String [] theDeleteColumns = 
@@ -7462,7 +7462,7 @@ public class SecurityDBAdapter
 
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "deleteRelationship");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "deleteRelationship");
 
     return;
 
@@ -7474,7 +7474,7 @@ public class SecurityDBAdapter
        throws SecurityRepositoryException {
     // Matches all four columns, including a null memName2 for user and role memberships.
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "deleteMembership");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "deleteMembership");
 
     // Create membership Delete Arrays
     String [] theDeleteColumns = 
@@ -7500,7 +7500,7 @@ public class SecurityDBAdapter
     	}
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "deleteMembership");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "deleteMembership");
 
     return;
 
@@ -7510,7 +7510,7 @@ public class SecurityDBAdapter
   private String[] getRowsFrom2X( String [][] twoD )
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getRowsFrom2X");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getRowsFrom2X");
 
 
     String oneD[] = null;
@@ -7526,7 +7526,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getRowsFrom2X");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getRowsFrom2X");
 
     return oneD;
 
@@ -7537,7 +7537,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException {
     // Searches the Relationship rows where this node is the child of the given type.
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "hasParent");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "hasParent");
 
     boolean has = false;
     String [] theSearchColumns = null;
@@ -7574,7 +7574,7 @@ public class SecurityDBAdapter
 	has = false;
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "hasParent");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "hasParent");
 
     return has;
 
@@ -7587,7 +7587,7 @@ public class SecurityDBAdapter
     // Returns the first parentid found, or null. A stored "NULL" comes back as that text; the
     // public getters map it to null.
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getParentName");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getParentName");
 
     String name = null;
     String theSearchColumns[] = null;
@@ -7624,7 +7624,7 @@ public class SecurityDBAdapter
         	name = retVals[0];
 
      if (SecurityLog.trc.isLogging)
-      	SecurityLog.trc.exit(6L, this, "getParentName");
+      	SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getParentName");
 
      return name;
 
@@ -7635,7 +7635,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException {
     // Returns the direct children only. getAllDescendants repeats this for the whole subtree.
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getChildrenNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getChildrenNames");
 
     String names[] = null;
     String theSearchColumns[] = null;
@@ -7661,7 +7661,7 @@ public class SecurityDBAdapter
     }
 
      if (SecurityLog.trc.isLogging)
-      	SecurityLog.trc.exit(6L, this, "getChildrenNames");
+      	SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getChildrenNames");
 
      return names;
 
@@ -7674,7 +7674,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException {
     // Adds to the retVals passed in and returns it, so one Vector collects the whole subtree.
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getAllDescendants");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getAllDescendants");
 
 
     String kids[] = null;
@@ -7698,7 +7698,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getAllDescendants");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getAllDescendants");
 
     return retVals;
 
@@ -7712,7 +7712,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException {
     // Checked before every parent change for groups, roles and resource domains.
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "circular");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "circular");
 
     boolean isCircular = false;
 
@@ -7745,7 +7745,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "circular");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "circular");
 
     return isCircular;
 
@@ -7759,7 +7759,7 @@ public class SecurityDBAdapter
   private String encryptPassword(String theArg) throws Exception
   {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "encryptPassword");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "encryptPassword");
 
     String eArg = null;
 
@@ -7773,7 +7773,7 @@ public class SecurityDBAdapter
     }catch( Exception ioe) {
 
 	if (SecurityLog.trc.isLogging)
-        	SecurityLog.trc.exception(7L, 
+        	SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC, 
                             	"SecurityDBAdapter",
                                 "encryptPassword", 
                                 ioe);
@@ -7783,7 +7783,7 @@ public class SecurityDBAdapter
     }
 
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "encryptPassword");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "encryptPassword");
 
     return eArg;
 
@@ -7793,7 +7793,7 @@ public class SecurityDBAdapter
   private String[][] getMemberNames(String ownerName, String type)
     throws SecurityRepositoryException {
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getMemberNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getMemberNames");
 
 
     String usersNames[][] = null;
@@ -7824,7 +7824,7 @@ public class SecurityDBAdapter
 
 
      if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getMemberNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getMemberNames");
 
     return usersNames;
 
@@ -7836,7 +7836,7 @@ public class SecurityDBAdapter
     throws SecurityRepositoryException {
     // Returns the ownerid of every membership of the given type that names this member.
     if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.entry(5L, this, "getOwnerNames");
+      SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "getOwnerNames");
 
 
     String owners[] = null;
@@ -7865,7 +7865,7 @@ public class SecurityDBAdapter
 
 
      if (SecurityLog.trc.isLogging)
-      SecurityLog.trc.exit(6L, this, "getOwnerNames");
+      SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "getOwnerNames");
 
     return owners;
 

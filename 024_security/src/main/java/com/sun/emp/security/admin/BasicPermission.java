@@ -30,7 +30,7 @@ public class BasicPermission
 
 		if (SecurityLog.trc.isLogging) {
 			SecurityLog.trc.entry(
-					5L,
+					SecurityLog.TYPE_ENTRY,
 					this,
 					"Constructor",
 					"Permission: " + name);
@@ -46,7 +46,7 @@ public class BasicPermission
 			if (st.countTokens() > 2) {
 				if (SecurityLog.trc.isLogging) {
 					SecurityLog.trc.text(
-							9L,
+							SecurityLog.TYPE_LEVEL2,
 							this,
 							"Constructor",
 							"Permission: " + name + " is improperly wildcarded");
@@ -63,7 +63,7 @@ public class BasicPermission
 
 		if (SecurityLog.trc.isLogging) {
 			SecurityLog.trc.exit(
-					6L,
+					SecurityLog.TYPE_EXIT,
 					this,
 					"Constructor");
 		}
@@ -74,7 +74,7 @@ public class BasicPermission
 
 		if (SecurityLog.trc.isLogging) {
 			SecurityLog.trc.entry(
-					5L,
+					SecurityLog.TYPE_ENTRY,
 					this,
 					"Constructor",
 					"Permission: " + name + ": actions:" + actions);
@@ -87,7 +87,7 @@ public class BasicPermission
 			if (st.countTokens() > 2) {
 				if (SecurityLog.trc.isLogging) {
 					SecurityLog.trc.text(
-							9L,
+							SecurityLog.TYPE_LEVEL2,
 							this,
 							"Constructor",
 							"Permission: " + name + " is improperly wildcarded");
@@ -109,7 +109,7 @@ public class BasicPermission
 
 		if (SecurityLog.trc.isLogging) {
 			SecurityLog.trc.exit(
-					6L,
+					SecurityLog.TYPE_EXIT,
 					this,
 					"Constructor");
 		}
@@ -118,7 +118,7 @@ public class BasicPermission
 	public void addActions(String actions) {
 		if (SecurityLog.trc.isLogging) {
 			SecurityLog.trc.entry(
-					5L,
+					SecurityLog.TYPE_ENTRY,
 					this,
 					"addActions: " + resourceName + actions);
 		}
@@ -130,7 +130,7 @@ public class BasicPermission
 		permissionList = null;
 		if (SecurityLog.trc.isLogging) {
 			SecurityLog.trc.exit(
-					6L,
+					SecurityLog.TYPE_EXIT,
 					this,
 					"addActions: now contains " + resourceName + permissionSet);
 		}
@@ -139,7 +139,7 @@ public class BasicPermission
 	public String getActions() {
 		if (SecurityLog.trc.isLogging) {
 			SecurityLog.trc.entry(
-					5L,
+					SecurityLog.TYPE_ENTRY,
 					this,
 					"getActions: " + resourceName + permissionSet);
 		}
@@ -157,7 +157,7 @@ public class BasicPermission
 		}
 		if (SecurityLog.trc.isLogging) {
 			SecurityLog.trc.exit(
-					6L,
+					SecurityLog.TYPE_EXIT,
 					this,
 					"getActions",
 					"returning: " + permissionList.toString());
@@ -168,7 +168,7 @@ public class BasicPermission
 	public boolean implies(Permission requestedPerm) {
 		if (SecurityLog.trc.isLogging) {
 			SecurityLog.trc.entry(
-					5L,
+					SecurityLog.TYPE_ENTRY,
 					this,
 					"implies: " + resourceName + permissionSet);
 		}
@@ -177,7 +177,7 @@ public class BasicPermission
 		if (requestedPerm.equals(this)) {
 			if (SecurityLog.trc.isLogging) {
 				SecurityLog.trc.exit(
-						6L,
+						SecurityLog.TYPE_EXIT,
 						this,
 						"implies",
 						"exact match for " + requestedPerm.getName());
@@ -191,7 +191,7 @@ public class BasicPermission
 		if (!requestedPerm.getClass().getName().equals(myClassName)) {
 			if (SecurityLog.trc.isLogging) {
 				SecurityLog.trc.exit(
-						6L,
+						SecurityLog.TYPE_EXIT,
 						this,
 						"equals",
 						"doesn't match: different object type "
@@ -209,7 +209,7 @@ public class BasicPermission
 					|| requestedPerm.getName().startsWith(wildcardName)) {
 				if (SecurityLog.trc.isLogging) {
 					SecurityLog.trc.text(
-							10L,
+							SecurityLog.TYPE_LEVEL3,
 							this,
 							"implies",
 							"wildcardName; " + wildcardName + " worked");
@@ -217,7 +217,7 @@ public class BasicPermission
 			} else {
 				if (SecurityLog.trc.isLogging) {
 					SecurityLog.trc.exit(
-							6L,
+							SecurityLog.TYPE_EXIT,
 							this,
 							"implies",
 							"denied for "
@@ -229,7 +229,7 @@ public class BasicPermission
 		} else if (!requestedPerm.getName().equals(this.resourceName)) {
 			if (SecurityLog.trc.isLogging) {
 				SecurityLog.trc.exit(
-						6L,
+						SecurityLog.TYPE_EXIT,
 						this,
 						"implies",
 						"denied for "
@@ -245,7 +245,7 @@ public class BasicPermission
 		StringTokenizer aList = new StringTokenizer(requestedPerm.getActions(), ",");
 		if (SecurityLog.trc.isLogging) {
 			SecurityLog.trc.text(
-					10L,
+					SecurityLog.TYPE_LEVEL3,
 					this,
 					"implies",
 					"requestedPerm contains " + aList.countTokens() + " tokens;");
@@ -256,7 +256,7 @@ public class BasicPermission
 			if (!permissionSet.contains(aList.nextToken().toLowerCase())) {
 				if (SecurityLog.trc.isLogging) {
 					SecurityLog.trc.exit(
-							6L,
+							SecurityLog.TYPE_EXIT,
 							this,
 							"implies",
 							"denied for "
@@ -269,7 +269,7 @@ public class BasicPermission
 		}
 		if (SecurityLog.trc.isLogging) {
 			SecurityLog.trc.exit(
-					6L,
+					SecurityLog.TYPE_EXIT,
 					this,
 					"implies",
 					"acceptable for " + requestedPerm.getName());
@@ -280,7 +280,7 @@ public class BasicPermission
 	public boolean equals(Object obj) {
 		if (SecurityLog.trc.isLogging) {
 			SecurityLog.trc.entry(
-					5L,
+					SecurityLog.TYPE_ENTRY,
 					this,
 					"equals: " + resourceName + permissionSet);
 		}
@@ -288,7 +288,7 @@ public class BasicPermission
 		if (obj == null) {
 			if (SecurityLog.trc.isLogging) {
 				SecurityLog.trc.exit(
-						6L,
+						SecurityLog.TYPE_EXIT,
 						this,
 						"equals",
 						"doesn't match: requested object is null");
@@ -297,13 +297,13 @@ public class BasicPermission
 			return false;
 		} else if (this == obj) {
 			if (SecurityLog.trc.isLogging) {
-				SecurityLog.trc.exit(6L, this, "equals", "matches: same object");
+				SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "equals", "matches: same object");
 			}
 			return true;
 		} else if (!obj.getClass().getName().equals(myClassName)) {
 			if (SecurityLog.trc.isLogging) {
 				SecurityLog.trc.exit(
-						6L,
+						SecurityLog.TYPE_EXIT,
 						this,
 						"equals",
 						"doesn't match: different object type " + obj.toString());
@@ -317,7 +317,7 @@ public class BasicPermission
 			if (!perms.equals(getActions())) {
 				if (SecurityLog.trc.isLogging) {
 					SecurityLog.trc.exit(
-							6L,
+							SecurityLog.TYPE_EXIT,
 							this,
 							"equals",
 							"permissions don't match: " + perm.resourceName + "; " + perms);
@@ -327,7 +327,7 @@ public class BasicPermission
 			if (resourceName.equals(perm.resourceName)) {
 				if (SecurityLog.trc.isLogging) {
 					SecurityLog.trc.exit(
-							6L,
+							SecurityLog.TYPE_EXIT,
 							this,
 							"equals",
 							"name & permissions match: " + perm.resourceName);
@@ -336,7 +336,7 @@ public class BasicPermission
 			} else {
 				if (SecurityLog.trc.isLogging) {
 					SecurityLog.trc.exit(
-							6L,
+							SecurityLog.TYPE_EXIT,
 							this,
 							"equals",
 							"name doesn't match: " + perm.resourceName);
@@ -349,7 +349,7 @@ public class BasicPermission
 	public int hashCode() {
 		if (SecurityLog.trc.isLogging) {
 			SecurityLog.trc.text(
-					10L,
+					SecurityLog.TYPE_LEVEL3,
 					this,
 					"hashCode",
 					resourceName

@@ -111,11 +111,11 @@ public final class ConvertDBP1toP2
       String dropstmt = dstmt.toString();
       try {
         if ( SecurityLog.trc.isLogging )
-          SecurityLog.trc.text( 8L, ConvertDBP1toP2.class.getName(), "createViews", dropstmt );
+          SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1, ConvertDBP1toP2.class.getName(), "createViews", dropstmt );
         stmt.execute( dropstmt );
       } catch ( SQLException se ) {
         if ( SecurityLog.trc.isLogging )
-          SecurityLog.trc.exception( 7L, ConvertDBP1toP2.class.getName(), "createViews", se );
+          SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC, ConvertDBP1toP2.class.getName(), "createViews", se );
       }
 
       StringBuffer vstmt = new StringBuffer( "CREATE VIEW " );
@@ -125,11 +125,11 @@ public final class ConvertDBP1toP2
       String viewstmt = vstmt.toString();
       try {
         if ( SecurityLog.trc.isLogging )
-          SecurityLog.trc.text( 8L, ConvertDBP1toP2.class.getName(), "createViews", viewstmt );
+          SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1, ConvertDBP1toP2.class.getName(), "createViews", viewstmt );
         stmt.execute( viewstmt );
       } catch ( SQLException se ) {
         if ( SecurityLog.trc.isLogging )
-          SecurityLog.trc.exception( 7L, ConvertDBP1toP2.class.getName(), "createViews", se );
+          SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC, ConvertDBP1toP2.class.getName(), "createViews", se );
       }
     }
     stmt.close();
@@ -146,11 +146,11 @@ public final class ConvertDBP1toP2
       String dropstmt = dstmt.toString();
       try {
         if ( SecurityLog.trc.isLogging )
-          SecurityLog.trc.text( 8L, ConvertDBP1toP2.class.getName(), "createViews", dropstmt );
+          SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1, ConvertDBP1toP2.class.getName(), "createViews", dropstmt );
         adminStmt.execute( dropstmt );
       } catch ( SQLException se ) {
         if ( SecurityLog.trc.isLogging )
-          SecurityLog.trc.exception( 7L, ConvertDBP1toP2.class.getName(), "createViews", se );
+          SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC, ConvertDBP1toP2.class.getName(), "createViews", se );
       }
 
       StringBuffer vstmt = new StringBuffer( "CREATE VIEW " );
@@ -160,11 +160,11 @@ public final class ConvertDBP1toP2
       String viewstmt = vstmt.toString();
       try {
         if ( SecurityLog.trc.isLogging )
-          SecurityLog.trc.text( 8L, ConvertDBP1toP2.class.getName(), "createViews", viewstmt );
+          SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1, ConvertDBP1toP2.class.getName(), "createViews", viewstmt );
         adminStmt.execute( viewstmt );
       } catch ( SQLException se ) {
         if ( SecurityLog.trc.isLogging )
-          SecurityLog.trc.exception( 7L, ConvertDBP1toP2.class.getName(), "createViews", se );
+          SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC, ConvertDBP1toP2.class.getName(), "createViews", se );
       }
     }
     adminStmt.close();
@@ -209,7 +209,7 @@ public final class ConvertDBP1toP2
     }
 
     if ( SecurityLog.trc.isLogging )
-      SecurityLog.trc.text( 8L, ConvertDBP1toP2.class.getName(), "createTable", stmt.toString() );
+      SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1, ConvertDBP1toP2.class.getName(), "createTable", stmt.toString() );
     m_stmt.execute( stmt.toString() );
 
 
@@ -236,7 +236,7 @@ public final class ConvertDBP1toP2
     }
     istmt.append( " FROM " ).append( table );
     if ( SecurityLog.trc.isLogging )
-      SecurityLog.trc.text( 8L, ConvertDBP1toP2.class.getName(), "createTable", istmt.toString() );
+      SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1, ConvertDBP1toP2.class.getName(), "createTable", istmt.toString() );
     m_stmt.execute( istmt.toString() );
 
 
@@ -244,7 +244,7 @@ public final class ConvertDBP1toP2
     StringBuffer dstmt = new StringBuffer("");
     dstmt.append( "DROP TABLE " ).append( table );
     if ( SecurityLog.trc.isLogging )
-      SecurityLog.trc.text( 8L, ConvertDBP1toP2.class.getName(), "createTable", dstmt.toString() );
+      SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1, ConvertDBP1toP2.class.getName(), "createTable", dstmt.toString() );
     m_stmt.execute( dstmt.toString() );
 
 
@@ -256,7 +256,7 @@ public final class ConvertDBP1toP2
     if ( 0 == m_sDB.compareTo( "ORACLE" ) )
     {
       if ( SecurityLog.trc.isLogging )
-        SecurityLog.trc.text( 8L, ConvertDBP1toP2.class.getName(), "createTable", rstmt.toString() );
+        SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1, ConvertDBP1toP2.class.getName(), "createTable", rstmt.toString() );
       m_stmt.execute( rstmt.toString() );
     }
     else
@@ -264,7 +264,7 @@ public final class ConvertDBP1toP2
       StringBuffer sstmt= new StringBuffer("");
       sstmt.append("sp_rename ").append( table ).append( "_new, ").append( table );
       if ( SecurityLog.trc.isLogging )
-        SecurityLog.trc.text( 8L, ConvertDBP1toP2.class.getName(), "createTable", sstmt.toString() );
+        SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1, ConvertDBP1toP2.class.getName(), "createTable", sstmt.toString() );
       m_stmt.execute( sstmt.toString() );
     }
 
@@ -277,10 +277,10 @@ public final class ConvertDBP1toP2
     grantadmin.append( "GRANT SELECT,INSERT,UPDATE,DELETE ON ").append( table )
         .append( " TO " ).append( m_adminName );
     if ( SecurityLog.trc.isLogging )
-      SecurityLog.trc.text( 8L, ConvertDBP1toP2.class.getName(), "createTable", grantuser.toString() );
+      SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1, ConvertDBP1toP2.class.getName(), "createTable", grantuser.toString() );
     m_stmt.execute( grantuser.toString() );
     if ( SecurityLog.trc.isLogging )
-      SecurityLog.trc.text( 8L, ConvertDBP1toP2.class.getName(), "createTable", grantadmin.toString() );
+      SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1, ConvertDBP1toP2.class.getName(), "createTable", grantadmin.toString() );
     m_stmt.execute( grantadmin.toString() );
   }
 
@@ -331,14 +331,14 @@ public final class ConvertDBP1toP2
       DriverManager.registerDriver ( m_driver );
     }
     catch ( SQLException e ) {
-      SecurityLog.out.message( 4L, "ConvertDBP1toP2", "main", "SecSvc_FATAL", e.toString() );
+      SecurityLog.out.message( SecurityLog.TYPE_FATAL, "ConvertDBP1toP2", "main", "SecSvc_FATAL", e.toString() );
       if ( SecurityLog.trc.isLogging )
-        SecurityLog.trc.exception( 7L, ConvertDBP1toP2.class.getName(), "main", e );
+        SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC, ConvertDBP1toP2.class.getName(), "main", e );
       return;
     } catch ( Exception e ) {
-      SecurityLog.out.message( 4L, "ConvertDBP1toP2", "main", "SecSvc_FATAL", e.toString() );
+      SecurityLog.out.message( SecurityLog.TYPE_FATAL, "ConvertDBP1toP2", "main", "SecSvc_FATAL", e.toString() );
       if ( SecurityLog.trc.isLogging )
-        SecurityLog.trc.exception( 7L, ConvertDBP1toP2.class.getName(), "main", e );
+        SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC, ConvertDBP1toP2.class.getName(), "main", e );
       return;
     }
 
@@ -351,16 +351,16 @@ public final class ConvertDBP1toP2
       m_stmt = m_con.createStatement();
     }
     catch (SQLException e) {
-      SecurityLog.out.message( 4L, "ConvertDBP1toP2", "main", "SecSvc_FATAL", e.toString() );
+      SecurityLog.out.message( SecurityLog.TYPE_FATAL, "ConvertDBP1toP2", "main", "SecSvc_FATAL", e.toString() );
       if ( SecurityLog.trc.isLogging )
-        SecurityLog.trc.exception( 7L, ConvertDBP1toP2.class.getName(), "main", e );
+        SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC, ConvertDBP1toP2.class.getName(), "main", e );
       return;
     }
 
     if ( SecurityLog.msg.isLogging )
-      SecurityLog.msg.message( 2L, ConvertDBP1toP2.class.getName(), "main", "SecSvc_WARN",
+      SecurityLog.msg.message( SecurityLog.TYPE_WARNING, ConvertDBP1toP2.class.getName(), "main", "SecSvc_WARN",
                                "Updating the repository from P1 to P2" );
-    SecurityLog.out.message( 2L, "ConvertDBP1toP2", "", "SecSvc_WARN",
+    SecurityLog.out.message( SecurityLog.TYPE_WARNING, "ConvertDBP1toP2", "", "SecSvc_WARN",
                              "Updating the repository from P1 to P2" );
 
     int szTables = m_tablesConvert.length;
@@ -445,13 +445,13 @@ public final class ConvertDBP1toP2
       StringBuffer updatepw = new StringBuffer("");
       updatepw.append( "GRANT UPDATE (password) ON Users TO " ).append( m_userName );
       if ( SecurityLog.trc.isLogging )
-        SecurityLog.trc.text( 8L, ConvertDBP1toP2.class.getName(), "main", updatepw.toString() );
+        SecurityLog.trc.text( SecurityLog.TYPE_LEVEL1, ConvertDBP1toP2.class.getName(), "main", updatepw.toString() );
       m_stmt.execute( updatepw.toString() );
     }
     catch (SQLException e) {
-      SecurityLog.out.message( 4L, "ConvertDBP1toP2", "main", "SecSvc_FATAL", e.toString() );
+      SecurityLog.out.message( SecurityLog.TYPE_FATAL, "ConvertDBP1toP2", "main", "SecSvc_FATAL", e.toString() );
       if ( SecurityLog.trc.isLogging )
-        SecurityLog.trc.exception( 7L, ConvertDBP1toP2.class.getName(), "main", e );
+        SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC, ConvertDBP1toP2.class.getName(), "main", e );
       try { m_stmt.close(); } catch ( SQLException ce ) { }
       try { m_con.close(); } catch ( SQLException ce ) { }
       return;
@@ -463,9 +463,9 @@ public final class ConvertDBP1toP2
       m_con.close();
     }
     catch (SQLException e) {
-      SecurityLog.out.message( 4L, "ConvertDBP1toP2", "main", "SecSvc_FATAL", e.toString() );
+      SecurityLog.out.message( SecurityLog.TYPE_FATAL, "ConvertDBP1toP2", "main", "SecSvc_FATAL", e.toString() );
       if ( SecurityLog.trc.isLogging )
-        SecurityLog.trc.exception( 7L, ConvertDBP1toP2.class.getName(), "main", e );
+        SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC, ConvertDBP1toP2.class.getName(), "main", e );
       return;
     }
 
@@ -475,15 +475,15 @@ public final class ConvertDBP1toP2
       createViews( tables );
     }
     catch (SQLException e) {
-      SecurityLog.out.message( 4L, "ConvertDBP1toP2", "main", "SecSvc_FATAL", e.toString() );
+      SecurityLog.out.message( SecurityLog.TYPE_FATAL, "ConvertDBP1toP2", "main", "SecSvc_FATAL", e.toString() );
       if ( SecurityLog.trc.isLogging )
-        SecurityLog.trc.exception( 7L, ConvertDBP1toP2.class.getName(), "main", e );
+        SecurityLog.trc.exception( SecurityLog.TYPE_ERROR_EXC, ConvertDBP1toP2.class.getName(), "main", e );
       return;
     }
 
-    SecurityLog.msg.message( 2L, ConvertDBP1toP2.class.getName(), "main", "SecSvc_WARN",
+    SecurityLog.msg.message( SecurityLog.TYPE_WARNING, ConvertDBP1toP2.class.getName(), "main", "SecSvc_WARN",
                              "Completed Updating the repository from P1 to P2" );
-    SecurityLog.out.message( 2L, "ConvertDBP1toP2", "", "SecSvc_WARN",
+    SecurityLog.out.message( SecurityLog.TYPE_WARNING, "ConvertDBP1toP2", "", "SecSvc_WARN",
                              "Completed Updating the repository from P1 to P2" );
 
 
