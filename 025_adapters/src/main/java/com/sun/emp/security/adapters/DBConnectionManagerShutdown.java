@@ -29,10 +29,10 @@ class DBConnectionManagerShutdown extends Thread {
     public void run()
     {
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L, this, "run");
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY, this, "run");
         // release the connection pools and deregister the drivers
         m_dbcmgr.release();
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L, this, "run");
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "run");
     }
 }
