@@ -89,7 +89,7 @@ MSFLoginModule
     static {
 
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,
                             "com.sun.emp.security.runtime",
                             "static initializer");
 
@@ -108,7 +108,7 @@ MSFLoginModule
             hostPrincipal = cons.newInstance(new Object[] { "" });
         } catch (Exception e) {
             if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exception(7L,
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                                 		"com.sun.emp.security.runtime.MSFLoginModule",
 						"static initializer",
                                 		e);
@@ -119,7 +119,7 @@ MSFLoginModule
 		
         // hostPrincipal is never null here, because both branches above assign it.
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.exit(6L,
+            SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
                        "com.sun.emp.security.runtime.MSFLoginModule",
                        "static initializer", hostPrincipal.toString());
 
@@ -166,7 +166,7 @@ MSFLoginModule
         throws LoginException
     {
         if (SecurityLog.trc.isLogging)
-            SecurityLog.trc.entry(5L,
+            SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,
                             this,
                             "commit",
 			    "authenticated: "+
@@ -187,7 +187,7 @@ MSFLoginModule
             //
             if (userNameEntered) {
 			    if (SecurityLog.trc.isLogging)
-                                SecurityLog.trc.exit(6L,
+                                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 							  this,
 							  "commit",
                                                           false);
@@ -203,7 +203,7 @@ MSFLoginModule
             //
             if (principals == null) {
 			    if (SecurityLog.trc.isLogging)
-                                SecurityLog.trc.exit(6L,
+                                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 							  this,
 							  "commit",
                                                           false);
@@ -217,7 +217,7 @@ MSFLoginModule
             while (iter.hasNext()) {
                 java.security.Principal p = (java.security.Principal)iter.next();
                 if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.text(10L,
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,
                                                 this,
                                                 "commit",
                                                 "Principal "+p.toString()+
@@ -239,7 +239,7 @@ MSFLoginModule
         				(Principal)_som.get("Principal", username);
                         succeeded = true;
 					    if (SecurityLog.trc.isLogging)
-                                                SecurityLog.trc.exit(6L,
+                                                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 									  this,
 									  "commit",
                                                                           "Principal " + userPrincipal.getName() +
@@ -251,7 +251,7 @@ MSFLoginModule
                         username = null;
                         password = null;
                         if (SecurityLog.trc.isLogging)
-                            SecurityLog.trc.exception(7L,
+                            SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                                                       this,
                                                       "commit", e);
                         throw new FailedLoginException("Principal was not found in Directory");
@@ -260,7 +260,7 @@ MSFLoginModule
                         username = null;
                         password = null;
                         if (SecurityLog.trc.isLogging)
-                            SecurityLog.trc.exception(7L,
+                            SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                                                       this,
                                                       "commit", e);
                         // An expired password is reported as AccountExpiredException so that
@@ -271,7 +271,7 @@ MSFLoginModule
                         username = null;
                         password = null;
                         if (SecurityLog.trc.isLogging)
-                            SecurityLog.trc.exception(7L,
+                            SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                                                       this,
                                                       "commit", e);
                         throw new FailedLoginException("Password Suspended");
@@ -283,7 +283,7 @@ MSFLoginModule
                         username = null;
                         password = null;
                         if (SecurityLog.trc.isLogging)
-                            SecurityLog.trc.exception(7L,
+                            SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                                                       this,
                                                       "commit", e);
                         throw new FailedLoginException("Principal " + failedName +
@@ -309,14 +309,14 @@ MSFLoginModule
                 // Added only when not already present. logout() removes it again.
                 subject.getPrincipals().add(userPrincipal);
                 if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.text(10L,
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,
                                                 this,
                                                 "commit",
                                                 "added Principal " + userPrincipal.getName() +
                 				" to Subject"); 
             } else {
                 if (SecurityLog.trc.isLogging)
-                        SecurityLog.trc.text(10L,
+                        SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,
                                                 this,
                                                 "commit",
                                                 "Principal " + userPrincipal.getName() +
@@ -335,7 +335,7 @@ MSFLoginModule
         commitSucceeded = true;
 
         if (SecurityLog.trc.isLogging)
-                SecurityLog.trc.exit(6L,
+                SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
                                   this,
                                   "commit",
                                   true);
@@ -357,7 +357,7 @@ MSFLoginModule
         throws LoginException {
 
 	if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.entry(5L,
+		SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,
 					this,
 					"login");
 
@@ -367,7 +367,7 @@ MSFLoginModule
 		if (SecurityLog.trc.isLogging) {
 			NestedException e =
 			new NestedException("LoginException: no CallbackHandler available");
-			SecurityLog.trc.exception(7L,
+			SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 						this,
 						"login",
 						e);
@@ -401,7 +401,7 @@ MSFLoginModule
             if (SecurityLog.trc.isLogging) {
 	        NestedException e =
     	        new NestedException("LoginException: IOException " + ioe.toString());
-                SecurityLog.trc.exception(7L,
+                SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                     this,
                     "login",
                     e);
@@ -411,7 +411,7 @@ MSFLoginModule
 	    if (SecurityLog.trc.isLogging) {
 	        NestedException e =
 	        new NestedException("LoginException: UnsupportedCallbackException " + uce.getCallback().toString());
-		SecurityLog.trc.exception(7L,
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 						this,
 						"login",
 						e);
@@ -421,7 +421,7 @@ MSFLoginModule
 		"from the user");
         } catch (Exception e) {
 	    if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.exception(7L,
+		SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 						this,
 						"login",
 						e);
@@ -433,7 +433,7 @@ MSFLoginModule
 	// Only the password's length is traced, never its value, and only when the debug option is
 	// set.
 	if (debug && SecurityLog.trc.isLogging) {
-		SecurityLog.trc.text(10L,
+		SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,
 						this,
 						"login",
 						"user entered username: " + username + ", password length: " + (password == null ? 0 : password.length()));
@@ -443,7 +443,7 @@ MSFLoginModule
 	// authentication checked in commit()
        if (username == null || username.equals("")) {
 		if (SecurityLog.trc.isLogging) {
-			SecurityLog.trc.text(10L,
+			SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,
 							this,
 							"login",
 							"Trying sharedState: " + sharedState);
@@ -455,14 +455,14 @@ MSFLoginModule
 			Iterator iter = vals.iterator();
 			while (iter.hasNext()) {
 				if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(10L,
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,
 							this,
 							"login",
 							"sharedState: " + iter.next());
 			}
 		    } else {
 			if (SecurityLog.trc.isLogging)
-				SecurityLog.trc.text(10L,
+				SecurityLog.trc.text(SecurityLog.TYPE_LEVEL3,
 							this,
 							"login",
 							"Nothing in sharedState to use");
@@ -470,7 +470,7 @@ MSFLoginModule
 		}
 
 		if (SecurityLog.trc.isLogging) 
-			SecurityLog.trc.exit(6L,
+			SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 							this,
 							"login",
 							false);
@@ -495,7 +495,7 @@ MSFLoginModule
 			if (SecurityLog.trc.isLogging) {
 			   NestedException e =
 			   new NestedException("FailedLoginException: Password Incorrect");
-			   SecurityLog.trc.exception(7L,
+			   SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
 						this,
 						"login",
 						e);
@@ -504,7 +504,7 @@ MSFLoginModule
         } else {
 		succeeded = true;
 		if (SecurityLog.trc.isLogging)
-		   SecurityLog.trc.exit(6L,
+		   SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 						this,
 						"login",
 						"Principal " + userPrincipal.getName() +
@@ -518,7 +518,7 @@ MSFLoginModule
             username = null;
             password = null;
             if (SecurityLog.trc.isLogging)
-                    SecurityLog.trc.exception(7L,
+                    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                                                 this,
                                                 "login", e);
                     throw new FailedLoginException("Principal was not found in Directory");
@@ -527,7 +527,7 @@ MSFLoginModule
             username = null;
             password = null;
             if (SecurityLog.trc.isLogging)
-                    SecurityLog.trc.exception(7L,
+                    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                                                 this,
                                                 "login", e);
                     throw new AccountExpiredException("Password Expired");
@@ -536,7 +536,7 @@ MSFLoginModule
             username = null;
             password = null;
             if (SecurityLog.trc.isLogging)
-                    SecurityLog.trc.exception(7L,
+                    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                                                 this,
                                                 "login", e);
                     throw new FailedLoginException("Password Suspended");
@@ -547,7 +547,7 @@ MSFLoginModule
             username = null;
             password = null;
             if (SecurityLog.trc.isLogging)
-                    SecurityLog.trc.exception(7L,
+                    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                                                 this,
                                                 "login", e);
                     throw new FailedLoginException("Principal " + failedName +
@@ -562,7 +562,7 @@ MSFLoginModule
             username = null;
             password = null;
             if (SecurityLog.trc.isLogging)
-                    SecurityLog.trc.exception(7L,
+                    SecurityLog.trc.exception(SecurityLog.TYPE_ERROR_EXC,
                                                 this,
                                                 "login", e);
             throw new LoginException("Unexpected Exception " + e.toString());
@@ -590,7 +590,7 @@ MSFLoginModule
         throws LoginException
     {
 	if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.entry(5L,
+		SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,
 					this,
 					"abort",
 					username);
@@ -621,7 +621,7 @@ MSFLoginModule
         }
 
         if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L,
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 					this,
 					"abort");
         return true;
@@ -639,7 +639,7 @@ MSFLoginModule
         throws LoginException
     {
         if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.entry(5L,
+		SecurityLog.trc.entry(SecurityLog.TYPE_ENTRY,
 					this,
 					"logout",
 					username);
@@ -655,7 +655,7 @@ MSFLoginModule
             password = null;
         }
         if (SecurityLog.msg.isLogging && userPrincipal != null)
-		SecurityLog.msg.message(2L,
+		SecurityLog.msg.message(SecurityLog.TYPE_WARNING,
                                         this,
                                         "logout",
                                         "SecSvc_014",
@@ -663,7 +663,7 @@ MSFLoginModule
         // Cleared only after the message above, which reads its name.
         userPrincipal = null;
         if (SecurityLog.trc.isLogging)
-		SecurityLog.trc.exit(6L,
+		SecurityLog.trc.exit(SecurityLog.TYPE_EXIT,
 					this,
 					"logout");
         return true;
