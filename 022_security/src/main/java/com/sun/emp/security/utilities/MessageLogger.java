@@ -23,19 +23,19 @@ public class MessageLogger extends Logger
     private Level getLevel(long severity)
     {
         Level lvl =  null;
-        if (severity == 4L)
+        if (severity == SecurityLog.TYPE_FATAL)
         {
             lvl = LogLevel.FATAL;
         }
-        else if (severity == 3L)
+        else if (severity == SecurityLog.TYPE_ERROR)
         {
             lvl = Level.SEVERE;
         }
-        else if (severity == 2L)
+        else if (severity == SecurityLog.TYPE_WARNING)
         {
             lvl = Level.WARNING;
         }
-        else if (severity == 1L)
+        else if (severity == SecurityLog.TYPE_INFORMATION)
         {
             lvl = Level.INFO;
         }

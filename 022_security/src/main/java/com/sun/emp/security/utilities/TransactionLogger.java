@@ -64,13 +64,13 @@ public class TransactionLogger
     {
         Level el = null;
         // Masks 1 to 4 pick a level, and a higher mask is more severe. Any other mask gives INFO.
-        if( lmask == 4L )
+        if( lmask == SecurityLog.TYPE_FATAL )
             el = LogLevel.FATAL  ;
-        else if( lmask == 3L )
+        else if( lmask == SecurityLog.TYPE_ERROR )
             el = Level.SEVERE ;
-        else if( lmask == 2L )
+        else if( lmask == SecurityLog.TYPE_WARNING )
             el = Level.WARNING;
-        else if( lmask == 1L )
+        else if( lmask == SecurityLog.TYPE_INFORMATION )
             el = Level.INFO ;
         else 
             el = Level.INFO ; //  DEFAULT
