@@ -24,12 +24,6 @@ public class JdStandardFile implements JdIStandardFile {
      */
     static final long serialVersionUID = 5177810155048190053L;
     /**
-     * Filled lazily by the array initializer below through class$. Each is looked up once and
-     * reused by the later entries of the same type.
-     */
-    static Class booleanClass;
-    static Class stringClass;
-    /**
      * Declares the serialized form explicitly, so only these twelve entries are written and read,
      * under their "f_" names rather than the Java field names. The array must stay private static
      * final for serialization to use it. Renaming or retyping an entry breaks reading streams
@@ -38,29 +32,29 @@ public class JdStandardFile implements JdIStandardFile {
      */
     private static final ObjectStreamField[] serialPersistentFields = {
 	new ObjectStreamField("f_jdIsDummy",
-			  (booleanClass==null)?(booleanClass=class$("java.lang.Boolean")):booleanClass),
+			  Boolean.class),
 	new ObjectStreamField("f_jdIsDefault",
-                          (booleanClass==null)?(booleanClass=class$("java.lang.Boolean")):booleanClass),
+                          Boolean.class),
 	new ObjectStreamField("f_jdIsTemp",
-                          (booleanClass==null)?(booleanClass=class$("java.lang.Boolean")):booleanClass),
+                          Boolean.class),
 	new ObjectStreamField("f_jdVerboseMode",
-			  (booleanClass==null)?(booleanClass=class$("java.lang.Boolean")):booleanClass),
+			  Boolean.class),
 	new java.io.ObjectStreamField("f_jdDescription",
-                          (stringClass==null)?(stringClass=class$("java.lang.String")):stringClass),
+                          String.class),
 	new java.io.ObjectStreamField("f_jdFileName",
-                          (stringClass==null)?(stringClass=class$("java.lang.String")):stringClass),
+                          String.class),
 	new java.io.ObjectStreamField("f_jdDisp",
-                          (stringClass==null)?(stringClass=class$("java.lang.String")):stringClass),
+                          String.class),
 	new java.io.ObjectStreamField("f_jdNormal",
-                          (stringClass==null)?(stringClass=class$("java.lang.String")):stringClass),
+                          String.class),
 	new java.io.ObjectStreamField("f_jdAbend",
-                          (stringClass==null)?(stringClass=class$("java.lang.String")):stringClass),
+                          String.class),
 	new java.io.ObjectStreamField("f_jdRecFormat",
-                          (stringClass==null)?(stringClass=class$("java.lang.String")):stringClass),
+                          String.class),
 	new java.io.ObjectStreamField("f_jdRecSize",
-                          (stringClass==null)?(stringClass=class$("java.lang.String")):stringClass),
+                          String.class),
 	new java.io.ObjectStreamField("f_jdPathName",
-                          (stringClass==null)?(stringClass=class$("java.lang.String")):stringClass) 
+                          String.class) 
     };
 
     /**
@@ -1152,17 +1146,4 @@ public class JdStandardFile implements JdIStandardFile {
            System.out.println(" ");
            System.out.println(" ");
       } 
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so the
-     * lookup can run inside the static initializer of serialPersistentFields, which may not throw
-     * checked exceptions. Because it is an Error, it leaves class initialization as is.
-     */
-    static Class class$(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
 }
