@@ -34,14 +34,14 @@ public class JdJobElement
   * Renaming or retyping an entry here breaks reading of files written before the change.
   */
  private static final ObjectStreamField[] serialPersistentFields = new ObjectStreamField[] {
-  new ObjectStreamField("f_jdJobName", class$("java.lang.String")),
-  new ObjectStreamField("f_jdPrinterClass", class$("java.lang.String")),
-  new ObjectStreamField("f_jdRoutingName", class$("java.lang.String")),
-  new ObjectStreamField("f_jdAuthorName", class$("java.lang.String")),
-  new ObjectStreamField("f_jdJobDescription", class$("java.lang.String")),
-  new ObjectStreamField("f_jdListProcDirs", class$("java.util.ArrayList")),
-  new ObjectStreamField("f_jdListPgmDirs", class$("java.util.ArrayList")),
-  new ObjectStreamField("f_jdVerbose", class$("java.lang.Boolean")) };
+  new ObjectStreamField("f_jdJobName", String.class),
+  new ObjectStreamField("f_jdPrinterClass", String.class),
+  new ObjectStreamField("f_jdRoutingName", String.class),
+  new ObjectStreamField("f_jdAuthorName", String.class),
+  new ObjectStreamField("f_jdJobDescription", String.class),
+  new ObjectStreamField("f_jdListProcDirs", ArrayList.class),
+  new ObjectStreamField("f_jdListPgmDirs", ArrayList.class),
+  new ObjectStreamField("f_jdVerbose", Boolean.class) };
 
   public JdJobElement() {}
 
@@ -1055,17 +1055,5 @@ public static void main(String[] args)
     System.out.println(" ");
     System.out.println(" ");
   }
-  /**
-   * Resolves a class by name for the field table above. A ClassNotFoundException is turned into a
-   * NoClassDefFoundError, so a missing class surfaces as an Error while this class initialises,
-   * not as a checked exception.
-   */
-  static Class class$(String className){
-		try{
-			return Class.forName(className);
-	   }catch(ClassNotFoundException e){
-			throw new NoClassDefFoundError(e.getMessage());
-	   }
- }
 
 }
