@@ -32,27 +32,15 @@ public	class JdProcElement implements JdIProcElement {
      * the names f_jdAuthor, f_jdVerbose, f_jdDescription, f_jdName and f_jdListParameters.
      * writeObject and readObject must use exactly these names and types. Renaming a Java field
      * leaves the stream unchanged, but renaming or retyping an entry here stops data already
-     * written from being read. Each Class is loaded once and cached in the static fields below:
-     * the first String entry stores stringClass and the next two reuse it. Those fields are
-     * declared later without initializers, so the values stored here are kept.
+     * written from being read.
      */
     private static final ObjectStreamField[] serialPersistentFields =
     {
-        new ObjectStreamField("f_jdAuthor", (JdProcElement.stringClass == null) ?
-				 (JdProcElement.stringClass = classForName("java.lang.String")) :
-				 JdProcElement.stringClass),
-		new ObjectStreamField("f_jdVerbose", (JdProcElement.booleanClass == null) ?
-				 (JdProcElement.booleanClass = classForName("java.lang.Boolean")) :
-				 JdProcElement.booleanClass),
-    	 new ObjectStreamField("f_jdDescription", (JdProcElement.stringClass == null) ?
-				 (JdProcElement.stringClass = classForName("java.lang.String")) :
-				  JdProcElement.stringClass),
-    new ObjectStreamField("f_jdName", (JdProcElement.stringClass == null) ?
-				 (JdProcElement.stringClass = classForName("java.lang.String")) :
-				 JdProcElement.stringClass),
-        new ObjectStreamField("f_jdListParameters", (JdProcElement.arrayListClass == null) ?
-				 (JdProcElement.arrayListClass = classForName("java.util.ArrayList")) :
-				 JdProcElement.arrayListClass)
+        new ObjectStreamField("f_jdAuthor", String.class),
+		new ObjectStreamField("f_jdVerbose", Boolean.class),
+    	 new ObjectStreamField("f_jdDescription", String.class),
+    new ObjectStreamField("f_jdName", String.class),
+        new ObjectStreamField("f_jdListParameters", ArrayList.class)
     };
 
 	/** Non-static variables in this class that we wish to serialize  */
@@ -66,19 +54,6 @@ public	class JdProcElement implements JdIProcElement {
     private String jdName	= "New Procedure";
     /** The JD's list of the procedure's parameter(s) */
     private ArrayList jdListParameters	= new ArrayList();
-
-	/*
-	 * Cached Class objects used to describe the serialized fields.
-	 */
-
-	/** Class 'String' type */
-	static Class stringClass;
-
-	/** Class 'Boolean' type */
-	static Class booleanClass;
-
-	/** Class 'ArrayList' type */
-	static Class arrayListClass;
 
 
 	/**
@@ -1260,22 +1235,5 @@ public	class JdProcElement implements JdIProcElement {
 	System.out.println(" ");
 	System.out.println(" ");
 
-	}
-
-
-
-	/**
-	 * Helper method for serialization.
-	 */
-
-	static Class classForName(String className) 	{
-		try 	{
-			return Class.forName(className);
-		} catch(ClassNotFoundException e) 	{
-			// This is called while the static array above is being built, and a static initializer
-			// cannot throw a checked exception. ClassNotFoundException is therefore rethrown as
-			// the unchecked NoClassDefFoundError.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
