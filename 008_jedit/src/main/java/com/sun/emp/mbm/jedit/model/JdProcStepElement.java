@@ -26,53 +26,24 @@ public class JdProcStepElement implements JdIProcStepElement {
 	/** Unique serial version id for this class */
         static final long serialVersionUID =  -2355277822890543123L;
 
-        /** Cached class objects used for the persistent field types */
-        static Class booleanClass;
-        /**
-         * These caches have no initializer, so they are null when the serialPersistentFields array
-         * is built. The first String entry loads the class and stores it here, and the following
-         * twelve String entries reuse it. arrayListClass works the same way for the two list
-         * entries. Moving these declarations below serialPersistentFields does not change this,
-         * because textual order only matters for fields that have initializers.
-         */
-        static Class stringClass;
-        /**
-         * Filled in by the f_jdListPgmDirs entry and reused by f_jdListParameters.
-         */
-        static Class arrayListClass;
 	
         /** Specify the serializable persistent fields in the class */
         private static final ObjectStreamField[] serialPersistentFields = {
-            new ObjectStreamField("f_jdVerbose",            (booleanClass == null) ? (booleanClass = loadClass("java.lang.Boolean"))
-                                                                                    : (booleanClass)),
-            new ObjectStreamField("f_jdDescription",        (stringClass == null)  ? (stringClass  = loadClass("java.lang.String"))
-                                                                                    : (stringClass)),
-            new ObjectStreamField("f_jdName",               (stringClass == null)  ? (stringClass  = loadClass("java.lang.String"))
-                                                                                    : (stringClass)),
-            new ObjectStreamField("f_jdExecName",           (stringClass == null)  ? (stringClass  = loadClass("java.lang.String"))
-                                                                                    : (stringClass)),
-            new ObjectStreamField("f_jdCondOperator",       (stringClass == null)  ? (stringClass  = loadClass("java.lang.String"))
-                                                                                    : (stringClass)),
-            new ObjectStreamField("f_jdCondValue",          (stringClass == null)  ? (stringClass  = loadClass("java.lang.String"))
-                                                                                    : (stringClass)),
-            new ObjectStreamField("f_jdCondAction",         (stringClass == null)  ? (stringClass  = loadClass("java.lang.String"))
-                                                                                    : (stringClass)),
-            new ObjectStreamField("f_jdCondActionName",     (stringClass == null)  ? (stringClass  = loadClass("java.lang.String"))
-                                                                                    : (stringClass)),
-            new ObjectStreamField("f_jdRetOperator",        (stringClass == null)  ? (stringClass  = loadClass("java.lang.String"))
-                                                                                    : (stringClass)),
-            new ObjectStreamField("f_jdRetValue",           (stringClass == null)  ? (stringClass  = loadClass("java.lang.String"))
-                                                                                    : (stringClass)),
-            new ObjectStreamField("f_jdRetAction",          (stringClass == null)  ? (stringClass  = loadClass("java.lang.String"))
-                                                                                    : (stringClass)),
-            new ObjectStreamField("f_jdRetActionStepName",  (stringClass == null)  ? (stringClass  = loadClass("java.lang.String"))
-                                                                                    : (stringClass)),
-            new ObjectStreamField("f_jdRetStepName",        (stringClass == null)  ? (stringClass  = loadClass("java.lang.String"))
-                                                                                    : (stringClass)),
-            new ObjectStreamField("f_jdListPgmDirs",        (arrayListClass == null) ? (arrayListClass = loadClass("java.util.ArrayList"))
-                                                                                  : (arrayListClass)),
-            new ObjectStreamField("f_jdListParameters",     (arrayListClass == null) ? (arrayListClass = loadClass("java.util.ArrayList"))
-                                                                                          : (arrayListClass))
+            new ObjectStreamField("f_jdVerbose",            Boolean.class),
+            new ObjectStreamField("f_jdDescription",        String.class),
+            new ObjectStreamField("f_jdName",               String.class),
+            new ObjectStreamField("f_jdExecName",           String.class),
+            new ObjectStreamField("f_jdCondOperator",       String.class),
+            new ObjectStreamField("f_jdCondValue",          String.class),
+            new ObjectStreamField("f_jdCondAction",         String.class),
+            new ObjectStreamField("f_jdCondActionName",     String.class),
+            new ObjectStreamField("f_jdRetOperator",        String.class),
+            new ObjectStreamField("f_jdRetValue",           String.class),
+            new ObjectStreamField("f_jdRetAction",          String.class),
+            new ObjectStreamField("f_jdRetActionStepName",  String.class),
+            new ObjectStreamField("f_jdRetStepName",        String.class),
+            new ObjectStreamField("f_jdListPgmDirs",        ArrayList.class),
+            new ObjectStreamField("f_jdListParameters",     ArrayList.class)
         };
 
 	/** Identifies if 'Verbose' statements should be included in JCL */
@@ -1590,21 +1561,5 @@ public class JdProcStepElement implements JdIProcStepElement {
 		System.out.println(" ");
 
 	} // end main
-
-    /**
-     * Static field initializers cannot throw checked exceptions. This helper turns
-     * ClassNotFoundException into NoClassDefFoundError so it can be called from the
-     * serialPersistentFields initializer. Because NoClassDefFoundError is an Error, it passes out
-     * of class initialization unwrapped.
-     */
-    static Class loadClass(String className) {
-        try {
-            // Class.forName also initializes the named class. Here it is only ever given core
-            // library names: java.lang.Boolean, java.lang.String and java.util.ArrayList.
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 } // end JdProcStepElement
