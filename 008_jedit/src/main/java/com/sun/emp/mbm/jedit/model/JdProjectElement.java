@@ -41,22 +41,15 @@ public class JdProjectElement implements JdIProjectElement{
     static final long serialVersionUID = 838587791445004024L;
 
     /**
-     * Class objects are cached here and filled on first use by the serialPersistentFields
-     * initializer. They are declared above it, so they are still null when it runs.
-     */
-    static Class jdDirectoryClass;
-    static Class stringClass;
-
-    /**
      * These stream names, not the Java field names, are what gets written and read. writeObject
      * and readObject must use exactly these strings. Renaming one means files written earlier no
      * longer supply that value.
      */
     private static final ObjectStreamField[] serialPersistentFields =
         {
-            new ObjectStreamField("f_jdDirectory",        (jdDirectoryClass == null ? jdDirectoryClass = classForName("com.sun.emp.mbm.util.JdDirectory") : jdDirectoryClass)),
-            new ObjectStreamField("f_jdProjectName",      (stringClass == null ? stringClass = classForName("java.lang.String") : stringClass)),
-            new ObjectStreamField("f_jdDescription",      (stringClass == null ? stringClass = classForName("java.lang.String") : stringClass))
+            new ObjectStreamField("f_jdDirectory",        JdDirectory.class),
+            new ObjectStreamField("f_jdProjectName",      String.class),
+            new ObjectStreamField("f_jdDescription",      String.class)
         };
 
     /**
@@ -461,18 +454,6 @@ public class JdProjectElement implements JdIProjectElement{
         }
 
     } /* end of test driver */
-
-    /**
-     * Turns the checked ClassNotFoundException into NoClassDefFoundError, so it can be called from
-     * a static field initializer, which cannot throw checked exceptions.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 
 // ##### 
 }  // End of class JdProjectElement
