@@ -37,13 +37,13 @@ public class JdInputFile
      */
     private static final ObjectStreamField[] serialPersistentFields        = {
         new ObjectStreamField( "f_jdVerbose",
-            ( JdInputFile.booleanClass == null ) ? (JdInputFile.booleanClass = classForName("java.lang.Boolean")) : JdInputFile.booleanClass ),
+            Boolean.class ),
         new ObjectStreamField( "f_jdName",
-            ( JdInputFile.stringClass == null ) ? (JdInputFile.stringClass = classForName("java.lang.String")) : JdInputFile.stringClass ),
+            String.class ),
         new ObjectStreamField( "f_jdInputData",
-            ( JdInputFile.stringClass == null ) ? (JdInputFile.stringClass = classForName("java.lang.String")) : JdInputFile.stringClass ),
+            String.class ),
         new ObjectStreamField( "f_jdDescription",
-            ( JdInputFile.stringClass == null ) ? (JdInputFile.stringClass = classForName("java.lang.String")) : JdInputFile.stringClass )
+            String.class )
     };
 
     /* Internal data for input file object */
@@ -57,15 +57,6 @@ public class JdInputFile
     private String          jdName          = "New Input File";
     private String          jdInputData     = "";
     private String          jdDescription   = "Enter Description";
-
-    /* classes for classLiterals for SerialPersistentFields */
-    static Class booleanClass;
-    /**
-     * booleanClass and stringClass have no initializer. The values stored in them while
-     * serialPersistentFields is built, earlier in static initialization, therefore stay in place;
-     * adding "= null" here would reset them afterwards.
-     */
-    static Class  stringClass;
 
     /**
      * Empty ctor.
@@ -689,22 +680,5 @@ public class JdInputFile
         System.out.println (" ");
         System.out.println (" ");
 
-    }
-    /**
-     * Turns the checked ClassNotFoundException into an Error. A static field initializer such as
-     * serialPersistentFields cannot throw checked exceptions.
-     */
-    static Class        classForName                  (
-        String          className
-    )
-    {
-        try
-        {
-            return Class.forName (className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new   NoClassDefFoundError (e.getMessage());
-        }
     }
 }
