@@ -46,9 +46,6 @@ public class JdNode implements JdIMutableTreeNode, Serializable
      */
     static final long serialVersionUID = 8385877914454004024L;
 
-    /** Cached Class of java.lang.Integer, looked up lazily. */
-    static Class integerClass;
-
     /**
      * Declaring serialPersistentFields replaces default field serialization: only these three
      * Integer values go through putFields and readFields, while the element and children are
@@ -56,9 +53,9 @@ public class JdNode implements JdIMutableTreeNode, Serializable
      */
     private static final ObjectStreamField[] serialPersistentFields =
         {
-            new ObjectStreamField("f_element_index", integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass),
-            new ObjectStreamField("f_num_children",integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass),
-            new ObjectStreamField("f_tree_size", integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass)
+            new ObjectStreamField("f_element_index", Integer.class),
+            new ObjectStreamField("f_num_children",Integer.class),
+            new ObjectStreamField("f_tree_size", Integer.class)
         };
 
     /**
@@ -599,24 +596,5 @@ public class JdNode implements JdIMutableTreeNode, Serializable
         }
 
         System.exit(0);
-    }
-
-    /**
-     * Method to look up a Class by name. The Class.forName call
-     * requires a try/catch clause which is tedious when there are many
-     * ObjectStreamField types.
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return(Class.forName(className));
-        }
-        catch (ClassNotFoundException e)
-        {
-            // An Error needs no throws clause, which lets this run inside the static
-            // serialPersistentFields initializer.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
