@@ -20,15 +20,6 @@ public class JdUtilStepElement implements
 JdIUtilStepElement {
     // static
     static final long serialVersionUID = 968275L;
-    // Cached class lookups for the serial field declarations
-    static Class booleanClass;
-    /**
-     * These class holders have no initializer, so they are null while the array below is built.
-     * The first String entry loads the class through classForName, and the later String entries
-     * reuse the cached value.
-     */
-    static Class stringClass;
-    static Class jdParameterClass;
     /**
      * Declares the exact names and types written to the stream, separate from the Java field
      * names. Serialization honours this array only because it is private static final. writeObject
@@ -36,35 +27,20 @@ JdIUtilStepElement {
      * written with the old list from reading back as before.
      */
     private static final ObjectStreamField[] serialPersistentFields = {
-        new ObjectStreamField("f_jdVerbose",booleanClass == null ?
-            (booleanClass = classForName("java.lang.Boolean")) : booleanClass),
-        new ObjectStreamField("f_jdDescription",stringClass == null ?
-            (stringClass = classForName("java.lang.String")) : stringClass),
-        new ObjectStreamField("f_jdName",stringClass == null ?
-            (stringClass = classForName("java.lang.String")) : stringClass),
-        new ObjectStreamField("f_jdExecName",stringClass == null ?
-            (stringClass = classForName("java.lang.String")) : stringClass),
-        new ObjectStreamField("f_jdCondOperator",stringClass == null ?
-            (stringClass = classForName("java.lang.String")) : stringClass),
-        new ObjectStreamField("f_jdCondValue",stringClass == null ?
-            (stringClass = classForName("java.lang.String")) : stringClass),
-        new ObjectStreamField("f_jdCondAction",stringClass == null ?
-            (stringClass = classForName("java.lang.String")) : stringClass),
-        new ObjectStreamField("f_jdCondActionName",stringClass == null ?
-            (stringClass = classForName("java.lang.String")) : stringClass),
-        new ObjectStreamField("f_jdRetOperator",stringClass == null ?
-            (stringClass = classForName("java.lang.String")) : stringClass),
-        new ObjectStreamField("f_jdRetValue",stringClass == null ?
-            (stringClass = classForName("java.lang.String")) : stringClass),
-        new ObjectStreamField("f_jdRetAction",stringClass == null ?
-            (stringClass = classForName("java.lang.String")) : stringClass),
-        new ObjectStreamField("f_jdRetActionStepName",stringClass == null ?
-            (stringClass = classForName("java.lang.String")) : stringClass),
-        new ObjectStreamField("f_jdRetStepName",stringClass == null ?
-            (stringClass = classForName("java.lang.String")) : stringClass),
-        new ObjectStreamField("f_jdUtilStepParameter",jdParameterClass == null ?
-            (jdParameterClass = classForName("com.sun.emp.mbm.util.JdParameter")) :
-            jdParameterClass)
+        new ObjectStreamField("f_jdVerbose",Boolean.class),
+        new ObjectStreamField("f_jdDescription",String.class),
+        new ObjectStreamField("f_jdName",String.class),
+        new ObjectStreamField("f_jdExecName",String.class),
+        new ObjectStreamField("f_jdCondOperator",String.class),
+        new ObjectStreamField("f_jdCondValue",String.class),
+        new ObjectStreamField("f_jdCondAction",String.class),
+        new ObjectStreamField("f_jdCondActionName",String.class),
+        new ObjectStreamField("f_jdRetOperator",String.class),
+        new ObjectStreamField("f_jdRetValue",String.class),
+        new ObjectStreamField("f_jdRetAction",String.class),
+        new ObjectStreamField("f_jdRetActionStepName",String.class),
+        new ObjectStreamField("f_jdRetStepName",String.class),
+        new ObjectStreamField("f_jdUtilStepParameter",JdParameter.class)
     };
 
     private boolean jdVerbose = false;
@@ -1032,20 +1008,5 @@ JdIUtilStepElement {
         System.out.println("End of write/read test ");
         System.out.println(" ");
         System.out.println(" ");
-    }
-
-    // Looks up a class by name for the serial field declarations
-    static Class classForName(String className) {
-        try {
-            // The single-argument forName resolves the name with the class loader of this class.
-            return Class.forName(className);
-        }
-        catch (java.lang.ClassNotFoundException e) {
-            // classForName is called from the static initializer of serialPersistentFields, where
-            // a checked exception cannot escape. Rethrowing it as an Error makes class
-            // initialization fail, so a missing class shows up at the first use of
-            // JdUtilStepElement rather than later during serialization.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
