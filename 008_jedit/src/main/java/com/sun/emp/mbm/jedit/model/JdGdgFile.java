@@ -30,17 +30,17 @@ public class JdGdgFile implements JdIGdgFile {
      * value is persisted when written to the Output Stream.
      */
     private static final ObjectStreamField[] serialPersistentFields = {
-        new ObjectStreamField("f_jdDisp",          (JdGdgFile.stringClass==null ? (stringClass = classForName("java.lang.String")) : JdGdgFile.stringClass)),
-        new ObjectStreamField("f_jdNormal",        (JdGdgFile.stringClass==null ? (stringClass = classForName("java.lang.String")) : JdGdgFile.stringClass)),
-        new ObjectStreamField("f_jdAbend",         (JdGdgFile.stringClass==null ? (stringClass = classForName("java.lang.String")) : JdGdgFile.stringClass)),
-        new ObjectStreamField("f_jdRecfmt",        (JdGdgFile.stringClass==null ? (stringClass = classForName("java.lang.String")) : JdGdgFile.stringClass)),
-        new ObjectStreamField("f_jdRecsize",       (JdGdgFile.stringClass==null ? (stringClass = classForName("java.lang.String")) : JdGdgFile.stringClass)),
-        new ObjectStreamField("f_jdSuffix",        (JdGdgFile.stringClass==null ? (stringClass = classForName("java.lang.String")) : JdGdgFile.stringClass)),
-        new ObjectStreamField("f_jdOccurrence",    (JdGdgFile.stringClass==null ? (stringClass = classForName("java.lang.String")) : JdGdgFile.stringClass)),
-        new ObjectStreamField("f_jdName",          (JdGdgFile.stringClass==null ? (stringClass = classForName("java.lang.String")) : JdGdgFile.stringClass)),
-        new ObjectStreamField("f_jdVerbose",       (JdGdgFile.booleanClass==null ? (booleanClass = classForName("java.lang.Boolean")) : JdGdgFile.booleanClass)),
-        new ObjectStreamField("f_jdDescription",   (JdGdgFile.stringClass==null ? (stringClass = classForName("java.lang.String")) : JdGdgFile.stringClass)),
-        new ObjectStreamField("f_jdIsDummy",       (JdGdgFile.booleanClass==null ? (booleanClass = classForName("java.lang.Boolean")) : JdGdgFile.booleanClass)),
+        new ObjectStreamField("f_jdDisp",          String.class),
+        new ObjectStreamField("f_jdNormal",        String.class),
+        new ObjectStreamField("f_jdAbend",         String.class),
+        new ObjectStreamField("f_jdRecfmt",        String.class),
+        new ObjectStreamField("f_jdRecsize",       String.class),
+        new ObjectStreamField("f_jdSuffix",        String.class),
+        new ObjectStreamField("f_jdOccurrence",    String.class),
+        new ObjectStreamField("f_jdName",          String.class),
+        new ObjectStreamField("f_jdVerbose",       Boolean.class),
+        new ObjectStreamField("f_jdDescription",   String.class),
+        new ObjectStreamField("f_jdIsDummy",       Boolean.class),
     };
 
     /**
@@ -1108,34 +1108,5 @@ public class JdGdgFile implements JdIGdgFile {
 
         System.out.println("End of write/read test ");
     } // end main
-
-
-
-    // Cached Class objects for the serialPersistentFields declaration.
-    static Class stringClass;
-    /**
-     * These caches are first assigned while serialPersistentFields, which is declared earlier, is
-     * built during static initialization. Static initializers run in textual order, so an
-     * initializer written here would run afterwards and overwrite the cached value.
-     */
-    static Class booleanClass;
-
-
-    /**
-     * This runs during the static initialization of serialPersistentFields, where a checked
-     * ClassNotFoundException cannot be thrown. It is rethrown as the unchecked
-     * NoClassDefFoundError, so the class fails to initialize instead of building a field table
-     * with a null type.
-     */
-    static Class classForName(String className){
-        try {
-            // Class.forName resolves the name with the class loader of this class.
-            return Class.forName(className);
-        }catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-
 
 } // end class JdGdgFile
