@@ -23,10 +23,6 @@ public class JdAliasFile
    */
   static final long serialVersionUID = -6741289192056844264L;
 
-  // Lazily resolved class objects used by serialPersistentFields
-  static Class booleanClass;
-  static Class stringClass;
-
   /**
    * The stream field names carry an "f_" prefix and do not match the Java field names, so these
    * entries, writeObject and readObject must use the same strings. Renaming an entry, or changing
@@ -34,17 +30,13 @@ public class JdAliasFile
    */
   private static final ObjectStreamField[] serialPersistentFields = {
         new ObjectStreamField("f_jdVerboseMode",
-          (booleanClass == null) ?
-          (booleanClass = classForName("java.lang.Boolean")) : booleanClass),
+          Boolean.class),
        new ObjectStreamField("f_jdDescription",
-          (stringClass == null) ?
-          (stringClass = classForName("java.lang.String")) : stringClass),
+          String.class),
          new ObjectStreamField("f_jdDDName",
-          (stringClass == null) ?
-          (stringClass = classForName("java.lang.String")) : stringClass),
+          String.class),
        new ObjectStreamField("f_jdAliasName",
-          (stringClass == null) ?
-          (stringClass = classForName("java.lang.String")) : stringClass)
+          String.class)
     };
 
   /**
@@ -694,18 +686,5 @@ public static void main(String av[])
   System.out.println(" " );
 
  } 
-
-/**
- * Wraps the checked ClassNotFoundException in an error, so this can be called from the static
- * initializer of serialPersistentFields.
- */
-static Class classForName(final String className) {
-    try {
-        return Class.forName(className);
-    }
-    catch (final ClassNotFoundException notFound) {
-        throw new NoClassDefFoundError(notFound.getMessage());
-    }
-}
 
 } // jdaliasfile
