@@ -32,55 +32,40 @@ public class JdPgmStepElement implements JdIPgmStepElement {
   static final long serialVersionUID = -2355277822890543123L;
 
   //------------------------------------------------------------------------
-  // Cached Class objects for the serialized field types
-  //------------------------------------------------------------------------
-  static Class booleanClass;
-  /**
-   * The three Class caches have no initializer, so they are null until the serialPersistentFields
-   * initializer fills each on first use. As a result stringClass is resolved once and reused for
-   * all twelve String entries. They must stay declared above serialPersistentFields, because
-   * reading them by simple name from an earlier initializer is a compile-time forward-reference
-   * error.
-   */
-  static Class stringClass;
-  static Class jdParameterClass;
-  static Class arrayListClass;
-
-  //------------------------------------------------------------------------
   // Class Fields for object serialization.
   //------------------------------------------------------------------------
   private static final ObjectStreamField[] serialPersistentFields =
   {
     new ObjectStreamField("f_jdVerbose",
-      (booleanClass == null) ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass),
+      Boolean.class),
     new ObjectStreamField("f_jdDescription", 
-			(stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass),
+			String.class),
     new ObjectStreamField("f_jdName", 
-			(stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass),
+			String.class),
     new ObjectStreamField("f_jdExecName", 
-			(stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass),
+			String.class),
     new ObjectStreamField("f_jdCondOperator", 
-			(stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass),
+			String.class),
     new ObjectStreamField("f_jdCondValue", 
-			(stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass),
+			String.class),
     new ObjectStreamField("f_jdCondAction", 
-			(stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass),
+			String.class),
     new ObjectStreamField("f_jdCondActionName", 
-			(stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass),
+			String.class),
     new ObjectStreamField("f_jdRetOperator", 
-			(stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass),
+			String.class),
     new ObjectStreamField("f_jdRetValue", 
-			(stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass),
+			String.class),
     new ObjectStreamField("f_jdRetAction", 
-			(stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass),
+			String.class),
     new ObjectStreamField("f_jdRetActionStepName", 
-			(stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass),
+			String.class),
     new ObjectStreamField("f_jdRetStepName", 
-			(stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass),
+			String.class),
     new ObjectStreamField("f_jdPgmStepParameter", 
-      (jdParameterClass == null) ? (jdParameterClass = classForName("com.sun.emp.mbm.util.JdParameter")) : jdParameterClass),
+      JdParameter.class),
     new ObjectStreamField("f_jdListPgmDirs", 
-      (arrayListClass == null) ? (arrayListClass = classForName("java.util.ArrayList")) : arrayListClass)
+      ArrayList.class)
     };
 
   //------------------------------------------------------------------------
@@ -1389,21 +1374,6 @@ public void restoreFrom(JdIElement jdElement) {
    System.out.println(" ");
     
   } // END of main
-
-
-
-/**
- * Wraps the checked ClassNotFoundException in NoClassDefFoundError because this is called from a
- * static field initializer, which cannot throw checked exceptions. A missing class then makes
- * initialization of JdPgmStepElement itself fail.
- */
-static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 
 
 
