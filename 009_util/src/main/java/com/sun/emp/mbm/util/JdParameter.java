@@ -141,19 +141,13 @@ public class JdParameter implements Serializable, Cloneable
      private static final ObjectStreamField[] serialPersistentFields =
      {
         new ObjectStreamField("f_key",
-                              (JdParameter.stringClass == null)
-                             ? (JdParameter.stringClass = classForName("java.lang.String"))
-                             : JdParameter.stringClass),
+                              String.class),
 
         new ObjectStreamField("f_value",
-                             (JdParameter.stringClass == null)
-                             ? (JdParameter.stringClass = classForName("java.lang.String"))
-                             : JdParameter.stringClass),
+                             String.class),
 
         new ObjectStreamField("f_description",
-                             (JdParameter.stringClass == null)
-                             ? (JdParameter.stringClass = classForName("java.lang.String"))
-                             : JdParameter.stringClass)
+                             String.class)
      };
 
      private void writeObject(final ObjectOutputStream stream)
@@ -220,12 +214,6 @@ public class JdParameter implements Serializable, Cloneable
      */
     private String m_value       = new String("New Value");
     private String m_description = new String("New Description");
-
-    /**
-     * Filled lazily by the serialPersistentFields initializer. Only the first of the three fields
-     * loads the class; the others reuse it.
-     */
-    static Class stringClass;
 
 
     /**
@@ -389,24 +377,5 @@ public class JdParameter implements Serializable, Cloneable
             System.err.println("Error: " + e.toString());
         }
     } // end main
-
-    /**
-     * Static (System Utility) Routine
-     * @param className class name
-     * @return the loaded class
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            // The checked exception becomes an Error so that this method can be called from a
-            // static field initializer.
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }  // end of class definition
