@@ -17,7 +17,7 @@ public class JdDirectory implements java.io.Serializable, Cloneable {
      */
     private static final java.io.ObjectStreamField[] serialPersistentFields
         = { new java.io.ObjectStreamField("f_dirname",
-    (JdDirectory.stringClass != null) ? JdDirectory.stringClass : (stringClass = classForName("java.lang.String")))};
+    String.class)};
 
     /**
      * Index of the directory-name entry in serialPersistentFields.
@@ -149,18 +149,4 @@ public class JdDirectory implements java.io.Serializable, Cloneable {
 	    System.out.println(e.toString());
 	}
     }
-    
-  // Loads a class by name, turning a missing class into NoClassDefFoundError
-    static Class classForName(String className) {
-        try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException ex) {
-	    throw new NoClassDefFoundError(ex.getMessage());
-	}
-    }
-    /**
-     * Must keep no initializer. A "= null" here would run after serialPersistentFields is built
-     * and clear the cached class.
-     */
-    static Class stringClass;
 }
