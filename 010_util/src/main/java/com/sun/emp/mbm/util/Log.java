@@ -650,23 +650,19 @@ public class Log {
     }
 
     public static void displayMessage(Object classname, String method, String message, String key, Object parm1) {
-        Object[] aobj = { parm1 };
-        Log.displayMessage (classname, method, message, key, aobj);
+        Log.displayMessage (classname, method, message, key, new Object[] { parm1 });
     }
 
     public static void displayMessage(Object classname, String method, String message, String key, Object parm1, Object parm2) {
-        Object[] aobj = { parm1, parm2 };
-        Log.displayMessage (classname, method, message, key, aobj);
+        Log.displayMessage (classname, method, message, key, new Object[] { parm1, parm2 });
     }
 
     public static void displayMessage(Object classname, String method, String message, String key, Object parm1, Object parm2, Object parm3) {
-        Object[] aobj = { parm1, parm2, parm3 };
-        Log.displayMessage (classname, method, message, key, aobj);
+        Log.displayMessage (classname, method, message, key, new Object[] { parm1, parm2, parm3 });
     }
 
     public static void displayMessage(Object classname, String method, String message, String key, Object parm1, Object parm2, Object parm3, Object parm4) {
-        Object[] aobj = { parm1, parm2, parm3, parm4 };
-        Log.displayMessage (classname, method, message, key, aobj);
+        Log.displayMessage (classname, method, message, key, new Object[] { parm1, parm2, parm3, parm4 });
     }
 
     /**
