@@ -35,7 +35,7 @@ public class Log {
     private static DialogHandler dh = null;
     private static String       messageText = null;
     private static String       dialogHeader = null;
-    static int                  messageType = -1;
+    static int                  messageType = JOptionPane.PLAIN_MESSAGE;
     private static Object       [] options = {"OK"};
     private static String       buildMessageText = null;
     private static int          buildMessageLines = 0;
@@ -598,7 +598,7 @@ public class Log {
         }
 
         // With a null key the header is "Error", but messageType keeps whatever the previous call
-        // set. Its starting value, -1, equals JOptionPane.PLAIN_MESSAGE.
+        // set. Its starting value is JOptionPane.PLAIN_MESSAGE.
         if (key == null) {
             dialogHeader = new String("Error");
         } else {
