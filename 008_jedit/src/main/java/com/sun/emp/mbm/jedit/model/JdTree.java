@@ -71,107 +71,107 @@ public class JdTree extends JTree implements JdITree {
 		JdMutableTreeNode kix1node = new JdMutableTreeNode(kix1);
 		JdMutableTreeNode kix1jfolder = new JdMutableTreeNode(new JdJobFolderElement());
 		JdMutableTreeNode kix1pfolder = new JdMutableTreeNode(new JdProcFolderElement());
-		kix1node.insertJdNode((JdIMutableTreeNode) kix1jfolder, 0);
-		kix1node.insertJdNode((JdIMutableTreeNode) kix1pfolder, 1);
+		kix1node.insertJdNode(kix1jfolder, 0);
+		kix1node.insertJdNode(kix1pfolder, 1);
 
 		JdJobElement FirstBornJob = new JdJobElement("FirstBornJob");
 		FirstBornJob.setDescription("First job created using Job Editor");
 		FirstBornJob.setAuthor("The Job Editor Team");
 		JdMutableTreeNode FirstBornJobNode = new JdMutableTreeNode(FirstBornJob);
-		kix1jfolder.insertJdNode((JdIMutableTreeNode) FirstBornJobNode, 0);
+		kix1jfolder.insertJdNode(FirstBornJobNode, 0);
 
 		JdPgmStepElement step1 = new JdPgmStepElement("COBOL_STEP");
 		step1.setExecName("PRIMER");
 		step1.setDescription("First step executes a COBOL program to access a VSAM file");
 		step1.setParameter(new JdParameter("PARM", "DUMMY"));
 		JdMutableTreeNode step1Node = new JdMutableTreeNode(step1);
-		FirstBornJobNode.insertJdNode((JdIMutableTreeNode) step1Node, 0);
+		FirstBornJobNode.insertJdNode(step1Node, 0);
 
 		JdVsamFile vsam1 = new JdVsamFile("INPUT1");
 		vsam1.setVsamName("ACCTFIL");
 		vsam1.setDescription("ACCT VSAM file");
 		JdMutableTreeNode vsam1Node = new JdMutableTreeNode(vsam1);
-		step1Node.insertJdNode((JdIMutableTreeNode) vsam1Node, 0);
+		step1Node.insertJdNode(vsam1Node, 0);
 
 		JdUtilStepElement step2 = new JdUtilStepElement("JAVA_STEP");
 		step2.setExecName("EJAVA");
 		step2.setDescription("Second step executes a JAVA class that reads a SYSIN file");
 		step2.setParameter(new JdParameter("PARM", "MyClass", "Java Class name to be executed"));
 		JdMutableTreeNode step2Node = new JdMutableTreeNode(step2);
-		FirstBornJobNode.insertJdNode((JdIMutableTreeNode) step2Node, 1);
+		FirstBornJobNode.insertJdNode(step2Node, 1);
 
 		JdInputFile input1 = new JdInputFile("SYSIN");
 		input1.setInputData("     HELLO WORLD FROM JEDIT");
 		input1.setDescription("SYSIN file that will be read by the JAVA Class");
 		JdMutableTreeNode input1Node = new JdMutableTreeNode(input1);
-		step2Node.insertJdNode((JdIMutableTreeNode) input1Node, 0);
+		step2Node.insertJdNode(input1Node, 0);
 
-		rootNode.insertJdNode((JdIMutableTreeNode) kix1node, 0);
+		rootNode.insertJdNode(kix1node, 0);
 
 		JdMutableTreeNode treeProject1 = new JdMutableTreeNode(new JdProjectElement("Project1"));
 		// Project1 at 0 pushes kix1 to index 1. Project2 at 1 then pushes kix1 to 2, giving
 		// Project1, Project2, kix1.
-		rootNode.insertJdNode((JdIMutableTreeNode) treeProject1, 0);
+		rootNode.insertJdNode(treeProject1, 0);
 		JdMutableTreeNode jfolder1 = new JdMutableTreeNode(new JdJobFolderElement());
-		treeProject1.insertJdNode((JdIMutableTreeNode) jfolder1, 0);
+		treeProject1.insertJdNode(jfolder1, 0);
 		JdMutableTreeNode treeJob1 = new JdMutableTreeNode(new JdJobElement("Job1"));
-		jfolder1.insertJdNode((JdIMutableTreeNode) treeJob1, 0);
+		jfolder1.insertJdNode(treeJob1, 0);
 		JdMutableTreeNode treeJob2 = new JdMutableTreeNode(new JdJobElement("Job2"));
-		jfolder1.insertJdNode((JdIMutableTreeNode) treeJob2, 1);
+		jfolder1.insertJdNode(treeJob2, 1);
 
 		JdMutableTreeNode treeStep1 = new JdMutableTreeNode(new JdPgmStepElement("Step1"));
-		treeJob1.insertJdNode((JdIMutableTreeNode) treeStep1, 0);
-		treeStep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
-		treeStep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("InputFile1")), 1);
-		treeStep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 2);
-		treeStep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 3);
-		treeStep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdPrintFile("PrintFile1")), 4);
+		treeJob1.insertJdNode(treeStep1, 0);
+		treeStep1.insertJdNode(new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		treeStep1.insertJdNode(new JdMutableTreeNode(new JdInputFile("InputFile1")), 1);
+		treeStep1.insertJdNode(new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 2);
+		treeStep1.insertJdNode(new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 3);
+		treeStep1.insertJdNode(new JdMutableTreeNode(new JdPrintFile("PrintFile1")), 4);
 
 		JdMutableTreeNode treeStep2 = new JdMutableTreeNode(new JdPgmStepElement("Step2"));
-		treeJob2.insertJdNode((JdIMutableTreeNode) treeStep2, 0);
-		treeStep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
-		treeStep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("InputFile1")), 1);
-		treeStep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 2);
-		treeStep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 3);
+		treeJob2.insertJdNode(treeStep2, 0);
+		treeStep2.insertJdNode(new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		treeStep2.insertJdNode(new JdMutableTreeNode(new JdInputFile("InputFile1")), 1);
+		treeStep2.insertJdNode(new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 2);
+		treeStep2.insertJdNode(new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 3);
 
 		JdMutableTreeNode treeConc1 = new JdMutableTreeNode(new JdConcatenatedFile("Concat1"));
 		// Index 5 equals the five children already under Step1, so Concat1 is appended last.
-		treeStep1.insertJdNode((JdIMutableTreeNode) treeConc1, 5);
+		treeStep1.insertJdNode(treeConc1, 5);
 
-		treeConc1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
-		treeConc1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("Inputfile1")), 1);
-		treeConc1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile2")), 2);
-		treeConc1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 3);
+		treeConc1.insertJdNode(new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		treeConc1.insertJdNode(new JdMutableTreeNode(new JdInputFile("Inputfile1")), 1);
+		treeConc1.insertJdNode(new JdMutableTreeNode(new JdStandardFile("StdFile2")), 2);
+		treeConc1.insertJdNode(new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 3);
 
 		JdMutableTreeNode treeConc2 = new JdMutableTreeNode(new JdConcatenatedFile("Concat2"));
 		// Four files already sit under Step2, so index 4 appends Concat2 last.
-		treeStep2.insertJdNode((JdIMutableTreeNode) treeConc2, 4);
+		treeStep2.insertJdNode(treeConc2, 4);
 
-		treeConc2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
-		treeConc2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("Inputfile1")), 1);
-		treeConc2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 2);
-		treeConc2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 3);
+		treeConc2.insertJdNode(new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		treeConc2.insertJdNode(new JdMutableTreeNode(new JdInputFile("Inputfile1")), 1);
+		treeConc2.insertJdNode(new JdMutableTreeNode(new JdStandardFile("StdFile1")), 2);
+		treeConc2.insertJdNode(new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 3);
 
 		// Inserted at 0 after Step1 was added, so StepUtil1 ends up before Step1 under Job1.
-		treeJob1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdUtilStepElement("StepUtil1")), 0);
+		treeJob1.insertJdNode(new JdMutableTreeNode(new JdUtilStepElement("StepUtil1")), 0);
 
 		JdMutableTreeNode pfolder1 = new JdMutableTreeNode(new JdProcFolderElement());
-		treeProject1.insertJdNode((JdIMutableTreeNode) pfolder1, 1);
+		treeProject1.insertJdNode(pfolder1, 1);
 		JdMutableTreeNode pstep1 = new JdMutableTreeNode(new JdProcElement("Proc1"));
-		pfolder1.insertJdNode((JdIMutableTreeNode) pstep1, 0);
+		pfolder1.insertJdNode(pstep1, 0);
 		JdMutableTreeNode pstep2 = new JdMutableTreeNode(new JdProcElement("Proc2"));
-		pfolder1.insertJdNode((JdIMutableTreeNode) pstep2, 1);
+		pfolder1.insertJdNode(pstep2, 1);
 
-		pstep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdProcStepElement("ProcStep1")), 0);
-		pstep1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdUtilStepElement("StepUtil1")), 1);
+		pstep1.insertJdNode(new JdMutableTreeNode(new JdProcStepElement("ProcStep1")), 0);
+		pstep1.insertJdNode(new JdMutableTreeNode(new JdUtilStepElement("StepUtil1")), 1);
 
-		pstep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdProcStepElement("ProcStep1")), 0);
-		pstep2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdUtilStepElement("StepUtil1")), 1);
+		pstep2.insertJdNode(new JdMutableTreeNode(new JdProcStepElement("ProcStep1")), 0);
+		pstep2.insertJdNode(new JdMutableTreeNode(new JdUtilStepElement("StepUtil1")), 1);
 
 		JdMutableTreeNode treeProject2 = new JdMutableTreeNode(new JdProjectElement("Project2"));
-		rootNode.insertJdNode((JdIMutableTreeNode) treeProject2, 1);
+		rootNode.insertJdNode(treeProject2, 1);
 		JdMutableTreeNode jfolder2 = new JdMutableTreeNode(new JdJobFolderElement());
-		treeProject2.insertJdNode((JdIMutableTreeNode) jfolder2, 0);
+		treeProject2.insertJdNode(jfolder2, 0);
 
 		JdIMutableTreeNode job2_1 = new JdMutableTreeNode(new JdJobElement("Job1"));
 		jfolder2.insertJdNode(job2_1, 0);
@@ -187,20 +187,20 @@ public class JdTree extends JTree implements JdITree {
 		JdIMutableTreeNode pgmstep2_2 = new JdMutableTreeNode(new JdUtilStepElement("StepUtil1"));
 		job2_2.insertJdNode(pgmstep2_2, 1);
 
-		pgmstep1_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
-		pgmstep1_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("InputFile1")), 1);
-		pgmstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 0);
-		pgmstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 1);
-		pgmstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdPrintFile("PrintFile1")), 2);
+		pgmstep1_1.insertJdNode(new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		pgmstep1_1.insertJdNode(new JdMutableTreeNode(new JdInputFile("InputFile1")), 1);
+		pgmstep1_2.insertJdNode(new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 0);
+		pgmstep1_2.insertJdNode(new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 1);
+		pgmstep1_2.insertJdNode(new JdMutableTreeNode(new JdPrintFile("PrintFile1")), 2);
 
-		pgmstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
-		pgmstep2_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("InputFile1")), 0);
-		pgmstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 1);
-		pgmstep2_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 1);
-		pgmstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdPrintFile("PrintFile1")), 2);
+		pgmstep2_2.insertJdNode(new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		pgmstep2_1.insertJdNode(new JdMutableTreeNode(new JdInputFile("InputFile1")), 0);
+		pgmstep2_2.insertJdNode(new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 1);
+		pgmstep2_1.insertJdNode(new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 1);
+		pgmstep2_2.insertJdNode(new JdMutableTreeNode(new JdPrintFile("PrintFile1")), 2);
 
 		JdMutableTreeNode pfolder2 = new JdMutableTreeNode(new JdProcFolderElement());
-		treeProject2.insertJdNode((JdIMutableTreeNode) pfolder2, 1);
+		treeProject2.insertJdNode(pfolder2, 1);
 		JdIMutableTreeNode proc2_1 = new JdMutableTreeNode(new JdProcElement("Proc1"));
 		pfolder2.insertJdNode(proc2_1, 0);
 		JdIMutableTreeNode proc2_2 = new JdMutableTreeNode(new JdProcElement("Proc2"));
@@ -218,17 +218,17 @@ public class JdTree extends JTree implements JdITree {
 
 		// Every insert here uses index 0, so each step's children end up in reverse order of these
 		// lines; for example, InputFile1 comes before StdFile1.
-		procstep1_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
-		procstep1_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("InputFile1")), 0);
-		procstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 0);
-		procstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 0);
-		procstep1_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdPrintFile("PrintFile1")), 0);
+		procstep1_1.insertJdNode(new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		procstep1_1.insertJdNode(new JdMutableTreeNode(new JdInputFile("InputFile1")), 0);
+		procstep1_2.insertJdNode(new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 0);
+		procstep1_2.insertJdNode(new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 0);
+		procstep1_2.insertJdNode(new JdMutableTreeNode(new JdPrintFile("PrintFile1")), 0);
 
-		procstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
-		procstep2_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdInputFile("InputFile1")), 0);
-		procstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 0);
-		procstep2_1.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 0);
-		procstep2_2.insertJdNode((JdIMutableTreeNode) new JdMutableTreeNode(new JdPrintFile("PrintFile1")), 0);
+		procstep2_2.insertJdNode(new JdMutableTreeNode(new JdStandardFile("StdFile1")), 0);
+		procstep2_1.insertJdNode(new JdMutableTreeNode(new JdInputFile("InputFile1")), 0);
+		procstep2_2.insertJdNode(new JdMutableTreeNode(new JdVsamFile("VSAMFile1")), 0);
+		procstep2_1.insertJdNode(new JdMutableTreeNode(new JdGdgFile("GDGFile1")), 0);
+		procstep2_2.insertJdNode(new JdMutableTreeNode(new JdPrintFile("PrintFile1")), 0);
 
 		return rootNode;
 
