@@ -260,7 +260,7 @@ public class JdNode implements JdIMutableTreeNode, Serializable
     * @return An icon associated with this node.
     */
     public JdIIconElement getJdIIconElement() {
-        return (JdIIconElement)null;
+        return null;
     }
 
     /**
@@ -271,7 +271,7 @@ public class JdNode implements JdIMutableTreeNode, Serializable
     * on a graphical tree.
     */
     public JdINodeElement getJdINodeElement() {
-        return (JdINodeElement)null;
+        return null;
     }
 
     /**
@@ -280,7 +280,7 @@ public class JdNode implements JdIMutableTreeNode, Serializable
     * @return The parent of this node.
     */
     public JdIMutableTreeNode getJdParent() {
-        return (JdIMutableTreeNode)null;
+        return null;
     }
 
     /**
@@ -502,7 +502,7 @@ public class JdNode implements JdIMutableTreeNode, Serializable
 
         treeJob1.insertJdNode(new JdMutableTreeNode(new JdUtilStepElement("StepUtil1")), 0);
 
-        return (JdIMutableTreeNode)treeJob1;
+        return treeJob1;
     }
 
     /**
@@ -514,7 +514,7 @@ public class JdNode implements JdIMutableTreeNode, Serializable
         pstep1.insertJdNode(new JdMutableTreeNode(new JdProcStepElement("ProcStep1")), 0);
         pstep1.insertJdNode(new JdMutableTreeNode(new JdUtilStepElement("StepUtil1")), 1);
 
-        return (JdIMutableTreeNode)pstep1;
+        return pstep1;
     }
 
 
@@ -538,16 +538,16 @@ public class JdNode implements JdIMutableTreeNode, Serializable
         //test code
         System.out.println("*********************\nJob Test\n*********************");
         JdNode node = new JdNode(testjob());
-        System.out.println(((JdNode)node).toString());
+        System.out.println(node.toString());
         JdNode.printChildren(node);
 
 
         System.out.println("*********************\nProc Test\n*********************");
         JdNode node2 = new JdNode(testproc());
-        System.out.println(((JdNode)node2).toString());
+        System.out.println(node2.toString());
 
         System.out.println("*********************\nDeep clone test\n*********************");
-        JdIMutableTreeNode clone_node = ((JdIMutableTreeNode)node).deepClone();
+        JdIMutableTreeNode clone_node = node.deepClone();
         System.out.println(clone_node.toString());
 
         System.out.println("*********************\nWrite test\n*********************");
