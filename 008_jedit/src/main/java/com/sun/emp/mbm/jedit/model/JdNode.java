@@ -321,8 +321,7 @@ public class JdNode implements JdIMutableTreeNode, Serializable
     */
     public JdIMutableTreeNode deepClone()
     {
-        JdIMutableTreeNode clone = new JdNode((JdIMutableTreeNode)this, m_pbar);
-        return clone;
+        return new JdNode((JdIMutableTreeNode)this, m_pbar);
     }
 
     /**
