@@ -216,8 +216,7 @@ public class JdJobElement
       return this.jdJobName;
     }
     if (this.jdJobDescription.length() > 72) {
-      String abridgedDesc = new StringBuffer().append(this.jdJobDescription.substring(0, 72)).append("...").toString();
-      return abridgedDesc; } 
+      return new StringBuffer().append(this.jdJobDescription.substring(0, 72)).append("...").toString(); } 
     return this.jdJobDescription;
   }
 
