@@ -249,8 +249,7 @@ public class JdMutableTreeNode extends DefaultMutableTreeNode
      */
     public int getPosition() {
         // Requires a parent; on a root getParent() is null.
-        int position = getParent().getIndex(this);
-        return position;
+        return getParent().getIndex(this);
     }
 
     /**
