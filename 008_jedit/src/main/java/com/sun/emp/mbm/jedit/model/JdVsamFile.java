@@ -275,8 +275,7 @@ public class JdVsamFile implements JdIVsamFile {
 		// The shallow copy from Object.clone is enough here: every field is a primitive or an
 		// immutable String, so changing the copy never affects the original. Object.clone throws
 		// CloneNotSupportedException unless this type is Cloneable.
-		JdVsamFile lJdVsamFileCopy = (JdVsamFile) super.clone( ) ;
-		return lJdVsamFileCopy ;
+		return super.clone( ) ;
 	}
 
 	/**
