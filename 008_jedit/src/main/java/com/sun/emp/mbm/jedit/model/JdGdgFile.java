@@ -482,8 +482,7 @@ public class JdGdgFile implements JdIGdgFile {
         // Object.clone copies each field. Every field is a String or a boolean, so the copy can be
         // changed through its setters without touching the original, and main checks this. It
         // throws CloneNotSupportedException if this class is not Cloneable.
-        JdGdgFile jdgdgcopy = (JdGdgFile) super.clone();
-        return jdgdgcopy;
+        return super.clone();
     }
 
 
