@@ -271,8 +271,7 @@ public class JdConcatenatedFile implements JdIConcatenatedFile {
         // CloneNotSupportedException unless the class is Cloneable. The String fields are shared
         // with the original. Strings are immutable and the setters replace the reference, so
         // changing the clone leaves the original as it was, as main checks.
-        JdConcatenatedFile c = (JdConcatenatedFile) super.clone();
-        return c;
+        return super.clone();
     }                        
         
     /**
