@@ -53,8 +53,7 @@ public class JdDirectory implements java.io.Serializable, Cloneable {
      * other unchanged. No CloneNotSupportedException is thrown here.
      */
     public Object clone() throws CloneNotSupportedException {
-	JdDirectory lo_dir = new JdDirectory(m_dirname);
-	return lo_dir;
+	return new JdDirectory(m_dirname);
     }
 
     private void writeObject(java.io.ObjectOutputStream s)
