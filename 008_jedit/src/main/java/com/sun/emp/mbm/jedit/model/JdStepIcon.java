@@ -99,7 +99,7 @@ public class JdStepIcon implements JdIIconElement {
 
 		// JdContainedNode
 		JdContainedNode jdcn1	= new JdContainedNode();
-		jdsi.setJdINodeElement((JdINodeElement)jdcn1);
+		jdsi.setJdINodeElement(jdcn1);
 		JdINodeElement jdne1	= jdsi.getJdINodeElement();
 		if(jdne1.equals(jdcn1))
 			System.out.println("JdINodeElement jdne1 is correct");
