@@ -44,7 +44,7 @@ public class JdButton extends JButton implements JdICommandHolder{
             System.err.println("JdButton: Command factory not available for "+
                                "command retrieval");
         }
-        return (JdICommand) null;
+        return null;
     }
 
     public String toString() {
