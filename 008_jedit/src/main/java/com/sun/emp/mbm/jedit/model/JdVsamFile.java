@@ -397,7 +397,7 @@ public class JdVsamFile implements JdIVsamFile {
 		System.out.println ("-------------------------------------------------");
 		System.out.println ("canContain always returns false");
 		System.out.println ("Invoked canContain with INVALID JdIElement" +
-												" JdJobFolderElement, it returned: " + jvf1.canContain(new JdJobFolderElement (), (JdIElement)null));
+												" JdJobFolderElement, it returned: " + jvf1.canContain(new JdJobFolderElement (), null));
 		System.out.println (" ");
 
 
