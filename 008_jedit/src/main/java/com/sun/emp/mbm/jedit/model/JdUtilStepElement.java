@@ -586,9 +586,9 @@ JdIUtilStepElement {
         System.out.println("-------------------------------------------------");
         // The null parent is accepted because canContain never reads that argument.
         System.out.println("Invoked canContain with VALID JdIElement JdVsamFile, it returned: " +
-                           juse3.canContain(new JdVsamFile(), (JdIElement)null));
+                           juse3.canContain(new JdVsamFile(), null));
         System.out.println("Invoked canContain with INVALID JdIElement JdJobElement, it returned: " +
-                           juse3.canContain(new JdJobElement(), (JdIElement)null));
+                           juse3.canContain(new JdJobElement(), null));
         System.out.println(" ");
 
         System.out.println("-------------------------------------------------");
