@@ -804,8 +804,8 @@ public void restoreFrom(JdIElement jdElement) {
     System.out.println("-------------------------------------------------");
     System.out.println("Test canContain ");
     System.out.println("-------------------------------------------------");
-    System.out.println("Invoked canContain with VALID JdIElement JdPgmStepElement, it returned: " + jpse3.canContain(new JdVsamFile(), (JdIElement) null));
-    System.out.println("Invoked canContain with INVALID JdIElement JdJobElement, it returned: " + jpse3.canContain(new JdJobElement(), (JdIElement) null));
+    System.out.println("Invoked canContain with VALID JdIElement JdPgmStepElement, it returned: " + jpse3.canContain(new JdVsamFile(), null));
+    System.out.println("Invoked canContain with INVALID JdIElement JdJobElement, it returned: " + jpse3.canContain(new JdJobElement(), null));
     System.out.println(" ");
 
     System.out.println("-------------------------------------------------");
