@@ -180,9 +180,9 @@ public class JdProcFolderElement
         System.out.println("Test canContain ");
         System.out.println("-------------------------------------------------");
         System.out.println("Invoked canContain with VALID JdIElement JdProcElement, it returned: "
-                           + jpfe1.canContain( new JdProcElement(), (JdIElement) null ) );
+                           + jpfe1.canContain( new JdProcElement(), null ) );
         System.out.println("Invoked canContain with INVALID JdIElement JdJobFolderElement, it returned: "
-                           + jpfe1.canContain( new JdJobFolderElement(), (JdIElement) null ));
+                           + jpfe1.canContain( new JdJobFolderElement(), null ));
 
         // Test Invoke Method 'canInsert()'
         System.out.println(" ");
