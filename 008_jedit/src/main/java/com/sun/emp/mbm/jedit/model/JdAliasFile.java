@@ -148,14 +148,14 @@ public boolean canContain(JdIElement jdElement, JdIElement parentElement)
  */
 public boolean canInsert(int jType, int parentType)
  {
-  if ( parentType == 9 )
+  if ( parentType == JD_CONCATENATED )
     {
       switch ( jType )
       {
-      case 7:
-      case 10:
-      case 12:
-      case 13:
+      case JD_GDG:
+      case JD_INPUT:
+      case JD_STANDARD:
+      case JD_ALIAS:
         return true;
         
       default:
@@ -166,13 +166,13 @@ public boolean canInsert(int jType, int parentType)
     {
       switch ( jType ) 
       {
-      case 7:
-      case 8:
-      case 9:
-      case 10:
-      case 11:
-      case 12:
-      case 13:
+      case JD_GDG:
+      case JD_VSAM:
+      case JD_CONCATENATED:
+      case JD_INPUT:
+      case JD_PRINT:
+      case JD_STANDARD:
+      case JD_ALIAS:
         return true;
       default:
         return false;
@@ -205,7 +205,7 @@ public boolean canModify()
 public int getElementType()
  {
    // 13 is one of the types canInsert accepts under every parent type.
-   return 13;
+   return JD_ALIAS;
  }
 
 /**
