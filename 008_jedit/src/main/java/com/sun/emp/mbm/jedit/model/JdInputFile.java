@@ -198,32 +198,32 @@ public class JdInputFile
         int             parentType
     )
     {
-        if (parentType == 9)
+        if (parentType == JD_CONCATENATED)
         {
             switch (jType)
             {
-                case 7:
+                case JD_GDG:
                     return true;
-                case 10:
+                case JD_INPUT:
                     return true;
-                case 12:
+                case JD_STANDARD:
                     return true;
             }
         }
         else
             switch (jType)
             {
-                case 7:
+                case JD_GDG:
                     return true;
-                case 8:
+                case JD_VSAM:
                     return true;
-                case 9:
+                case JD_CONCATENATED:
                     return true;
-                case 10:
+                case JD_INPUT:
                     return true;
-                case 11:
+                case JD_PRINT:
                     return true;
-                case 12:
+                case JD_STANDARD:
                     return true;
             }
         return false;
@@ -254,7 +254,7 @@ public class JdInputFile
      */
     public int          getElementType  ()
     {
-        return 10;
+        return JD_INPUT;
     }
 
 
