@@ -385,11 +385,11 @@ public class JdStandardFile implements JdIStandardFile {
         // through 12. For example, canInsert(8, 9) is false, canInsert(8, 5) is true and
         // canInsert(1, 12) is false. Type 12 is the value getElementType returns here, so this
         // element type is accepted under every parent type.
-        if (parentType == 9) {
+        if (parentType == JD_CONCATENATED) {
             switch(jType) {
-                case 7:
-                case 10:
-                case 12:
+                case JD_GDG:
+                case JD_INPUT:
+                case JD_STANDARD:
                     return true;
                 default:
                     return false;
@@ -398,12 +398,12 @@ public class JdStandardFile implements JdIStandardFile {
             // Covers every parentType other than 9, including unknown or negative values; only
             // jType is checked.
             switch(jType) {
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
+                case JD_GDG:
+                case JD_VSAM:
+                case JD_CONCATENATED:
+                case JD_INPUT:
+                case JD_PRINT:
+                case JD_STANDARD:
                     return true;
                 default:
                     return false;
@@ -450,7 +450,7 @@ public class JdStandardFile implements JdIStandardFile {
      *
      * @return the element's type
      */
-    public int getElementType() { return 12; }
+    public int getElementType() { return JD_STANDARD; }
 
     /**
      * Creates a clone of this element.
