@@ -405,23 +405,23 @@ public class JdGdgFile implements JdIGdgFile {
         // The result depends only on the two type codes and never on this instance. Under parent
         // type 9, only 7, 10 and 12 are allowed. Under any other parent, every code from 7 to 12
         // is allowed. For example, canInsert(8, 9) is false but canInsert(8, 3) is true.
-        if (parentType == 9) {
+        if (parentType == JD_CONCATENATED) {
             switch (jType) {
-            case 7:
-            case 10:
-            case 12:
+            case JD_GDG:
+            case JD_INPUT:
+            case JD_STANDARD:
                 return true;
             default:
                 return false;
             }
         } else {
             switch (jType) {
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
+            case JD_GDG:
+            case JD_VSAM:
+            case JD_CONCATENATED:
+            case JD_INPUT:
+            case JD_PRINT:
+            case JD_STANDARD:
                 return true;
             default:
                 return false;
@@ -470,7 +470,7 @@ public class JdGdgFile implements JdIGdgFile {
      */
     public int getElementType() {
         // canInsert accepts this same code 7 under every parent type.
-        return 7;
+        return JD_GDG;
     }
 
 
