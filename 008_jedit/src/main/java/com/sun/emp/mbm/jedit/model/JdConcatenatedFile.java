@@ -196,9 +196,9 @@ public class JdConcatenatedFile implements JdIConcatenatedFile {
         // answer, and elbase is ignored. The accepted types 7, 10 and 12 are a subset of those
         // canInsert accepts.
         switch (eles.getElementType()) {     
-            case 7:
-            case 10:
-            case 12:
+            case JD_GDG:
+            case JD_INPUT:
+            case JD_STANDARD:
                 return (true);
             default: return(false);
         }
@@ -216,12 +216,12 @@ public class JdConcatenatedFile implements JdIConcatenatedFile {
         // parentType is never consulted, so the answer depends on jType alone. The accepted types
         // are 7 through 12, which includes 9, the value getElementType returns for this class.
         switch (jType) {
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
+            case JD_GDG:
+            case JD_VSAM:
+            case JD_CONCATENATED:
+            case JD_INPUT:
+            case JD_PRINT:
+            case JD_STANDARD:
                 return (true);
             default: return(false);
         } 
@@ -264,7 +264,7 @@ public class JdConcatenatedFile implements JdIConcatenatedFile {
     /**
      * Fixed for every instance; canInsert above accepts this same type number.
      */
-    public int getElementType() { return 9; }   
+    public int getElementType() { return JD_CONCATENATED; }   
      
     public Object clone() throws CloneNotSupportedException {
         // Object.clone copies every field into a new instance and throws
