@@ -227,9 +227,9 @@ public class JdJobElement
   public boolean canContain(JdIElement jdElement, JdIElement parentElement)
   {
     switch (jdElement.getElementType()) {
-    case 4:
-    case 5:
-    case 6:
+    case JD_STEP_PGM:
+    case JD_STEP_PROC:
+    case JD_STEP_UTIL:
       return true;
     }
     return false;
@@ -243,13 +243,13 @@ public class JdJobElement
   public boolean canInsert(int jType, int parentType)
   {
     switch (jType) {
-    case 2:
-    case 4:
-    case 5:
-    case 6:
+    case JD_JOB:
+    case JD_STEP_PGM:
+    case JD_STEP_PROC:
+    case JD_STEP_UTIL:
       return true;
     // Falls through to the shared return false below.
-    case 3:
+    case JD_PROCEDURE:
     }
     return false;
   }
@@ -280,7 +280,7 @@ public class JdJobElement
    */
   public int getElementType()
   {
-    return 2;
+    return JD_JOB;
   }
 
   /**
