@@ -79,7 +79,7 @@ public class JdJobFolderElement
         // be null.
         switch (jdElement.getElementType())
         {
-            case 2:
+            case JD_JOB:
                 return true;
         }
         return false;
@@ -93,9 +93,9 @@ public class JdJobFolderElement
         // parentType is not looked at; jType 1 or 2 is accepted under any parent.
         switch (jType)
         {
-            case 1:
+            case JD_FOLDER:
                 return true;
-            case 2:
+            case JD_JOB:
                 return true;
         }
         return false;
@@ -123,7 +123,7 @@ public class JdJobFolderElement
 
     public int          getElementType          ()
     {
-        return 1;
+        return JD_FOLDER;
     }
 
     /**
