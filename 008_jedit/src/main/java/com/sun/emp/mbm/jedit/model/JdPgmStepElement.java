@@ -352,12 +352,12 @@ public void restoreFrom(JdIElement jdElement) {
     // through 12 inclusive are accepted, so an element of this class's own type, 4, is rejected. A
     // null jdElement throws NullPointerException.
     switch (jdElement.getElementType()) {
-      case 7:
-      case 8:
-      case 9:
-      case 10:
-      case 11:
-      case 12:
+      case JD_GDG:
+      case JD_VSAM:
+      case JD_CONCATENATED:
+      case JD_INPUT:
+      case JD_PRINT:
+      case JD_STANDARD:
         return true;
       default:
         return false;
@@ -372,15 +372,15 @@ public void restoreFrom(JdIElement jdElement) {
     // returns here; parentType is not consulted. The range is wider than canContain's by 4, 5 and
     // 6.
     switch (jType) {
-      case 4:
-      case 5:
-      case 6:
-      case 7:
-      case 8:
-      case 9:
-      case 10:
-      case 11:
-      case 12:
+      case JD_STEP_PGM:
+      case JD_STEP_PROC:
+      case JD_STEP_UTIL:
+      case JD_GDG:
+      case JD_VSAM:
+      case JD_CONCATENATED:
+      case JD_INPUT:
+      case JD_PRINT:
+      case JD_STANDARD:
  	     return true;
      default:
         return false;
@@ -423,7 +423,7 @@ public void restoreFrom(JdIElement jdElement) {
   //------------------------------------------------------------------------
   public int getElementType() {
     // Fixed type code of this element; canInsert accepts it and canContain does not.
-    return 4;
+    return JD_STEP_PGM;
   }
 
   //------------------------------------------------------------------------
