@@ -463,12 +463,12 @@ public class JdPrintFile implements JdIPrintFile {
       // Only jdElementType is checked; targetElementType plays no part. Types 7 to 12 inclusive
       // are accepted, and this range includes 11, the type this class reports for itself.
       switch (jdElementType) {
-         case 7:
-         case 8:
-         case 9:
-         case 10:
-         case 11:
-         case 12:
+         case JD_GDG:
+         case JD_VSAM:
+         case JD_CONCATENATED:
+         case JD_INPUT:
+         case JD_PRINT:
+         case JD_STANDARD:
             return true;
          default:
             return false;
@@ -519,7 +519,7 @@ public class JdPrintFile implements JdIPrintFile {
    public int getElementType() {
       // This value lies inside the 7 to 12 range accepted by canInsert. That is what lets one
       // print file be inserted next to another.
-      return 11;
+      return JD_PRINT;
    }
 
    /**
