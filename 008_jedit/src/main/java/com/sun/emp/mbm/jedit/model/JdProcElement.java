@@ -285,9 +285,9 @@ public	class JdProcElement implements JdIProcElement {
 		boolean canContainIt = false;
 
         switch (jdElement.getElementType()) {
-        case 4:
-        case 5:
-        case 6:
+        case JD_STEP_PGM:
+        case JD_STEP_PROC:
+        case JD_STEP_UTIL:
             canContainIt = true;
             break;
         }
@@ -309,10 +309,10 @@ public	class JdProcElement implements JdIProcElement {
         // Accepts 3, the type getElementType reports for a procedure, besides 4 to 6; parentType
         // is not consulted.
         switch (jType) {
-       case 3:
-		case 4:
-		case 5:
-		case 6:
+       case JD_PROCEDURE:
+		case JD_STEP_PGM:
+		case JD_STEP_PROC:
+		case JD_STEP_UTIL:
             return true;
         default:
             return false;
@@ -371,7 +371,7 @@ public	class JdProcElement implements JdIProcElement {
 
     public int getElementType() {
         // 3 is the procedure's own type; canInsert accepts it, while canContain does not list it.
-        return 3;
+        return JD_PROCEDURE;
     }
 
 
