@@ -446,12 +446,12 @@ public class JdProcStepElement implements JdIProcStepElement {
 			// Only the child's type is checked. parentElement is ignored, so the answer is the
 			// same wherever this element sits in the tree. For example, a child of type 9 is
 			// accepted and a child of type 5 is refused.
-			case 7:
-			case 8:
-			case 9:
-			case 10:
-			case 11:
-			case 12:
+			case JD_GDG:
+			case JD_VSAM:
+			case JD_CONCATENATED:
+			case JD_INPUT:
+			case JD_PRINT:
+			case JD_STANDARD:
 				return(true);
 			default:
 				return(false);
@@ -475,15 +475,15 @@ public class JdProcStepElement implements JdIProcStepElement {
 			// This accepted range, 4 through 12, is wider than the one canContain accepts, 7
 			// through 12. Types 4, 5 and 6 are allowed here but refused by canContain. parentType
 			// is ignored.
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
-			case 9:
-			case 10:
-			case 11:
-			case 12:
+			case JD_STEP_PGM:
+			case JD_STEP_PROC:
+			case JD_STEP_UTIL:
+			case JD_GDG:
+			case JD_VSAM:
+			case JD_CONCATENATED:
+			case JD_INPUT:
+			case JD_PRINT:
+			case JD_STANDARD:
 				return(true);
 			default:
 				return(false);
@@ -542,7 +542,7 @@ public class JdProcStepElement implements JdIProcStepElement {
 	public int getElementType() {
 		// canInsert, called by main with parentType 5, receives this value as its second argument.
 		// Changing this number changes what other code sees as this element's kind.
-		return(5);
+		return JD_STEP_PROC;
 	}
 
 	/** Returns the ArrayList of parameters associated
