@@ -127,7 +127,7 @@ public class JdProjectElement implements JdIProjectElement{
      */
     public boolean canContain(JdIElement jdElement, JdIElement parentElement) {
         switch (jdElement.getElementType()){
-        case 1: // folder
+        case JD_FOLDER: // folder
             /* Projects can contain folders in order to create a tree */
             return (true);
         default:
@@ -142,8 +142,8 @@ public class JdProjectElement implements JdIProjectElement{
      */
     public boolean canInsert(int jType, int parentType){
             switch (jType){
-                case 0: // project
-                case 1: // folder
+                case JD_PROJECT: // project
+                case JD_FOLDER: // folder
             return (true);
             /* no break */
             default:
@@ -166,7 +166,7 @@ public class JdProjectElement implements JdIProjectElement{
      * This value is the one that the type switches in canInsert and canContain compare against.
      */
     public int  getElementType(){
-        return 0; // project
+        return JD_PROJECT; // project
     }
 // ##########################################
 // Cloneable and Serializable methods
