@@ -201,12 +201,12 @@ JdIUtilStepElement {
         switch (jdElement.getElementType()) {
             // Types outside 7 through 12 give false, including 6, which this class reports for
             // itself.
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
+            case JD_GDG:
+            case JD_VSAM:
+            case JD_CONCATENATED:
+            case JD_INPUT:
+            case JD_PRINT:
+            case JD_STANDARD:
                 returnValue = true;
                 break;
         }
@@ -224,15 +224,15 @@ JdIUtilStepElement {
 
         // element types 4 through 12 may be inserted here
         switch (jType) {
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
-        case 10:
-        case 11:
-        case 12:
+        case JD_STEP_PGM:
+        case JD_STEP_PROC:
+        case JD_STEP_UTIL:
+        case JD_GDG:
+        case JD_VSAM:
+        case JD_CONCATENATED:
+        case JD_INPUT:
+        case JD_PRINT:
+        case JD_STANDARD:
             returnValue = true;
             break;            // success
         }
@@ -261,7 +261,7 @@ JdIUtilStepElement {
     public int getElementType() {
         // canInsert accepts this value among its types. Changing it here does not change the
         // switch lists in canInsert or canContain.
-        return 6;
+        return JD_STEP_UTIL;
     }
 
     public JdParameter getParameter() {
