@@ -216,12 +216,12 @@ public class JdVsamFile implements JdIVsamFile {
 		// accepted, which includes 8, the type this class reports from getElementType. Any other
 		// value, for example 0, returns false.
 		switch (jType) {
-			case 7 :
-			case 8 :
-			case 9 :
-			case 10 :
-			case 11 :
-			case 12 : return true ;
+			case JD_GDG :
+			case JD_VSAM :
+			case JD_CONCATENATED :
+			case JD_INPUT :
+			case JD_PRINT :
+			case JD_STANDARD : return true ;
 
 		}
 		return false ;
@@ -265,7 +265,7 @@ public class JdVsamFile implements JdIVsamFile {
 	public int getElementType() {
 		// This must stay in step with the type values tested by canInsert and by callers that
 		// switch on element types.
-		return 8 ;
+		return JD_VSAM ;
 	}
 
 	/**
