@@ -364,10 +364,10 @@ public class JdMutableTreeNode extends DefaultMutableTreeNode
 
         // Element types 0 to 3 are job/proc or above
         switch (elementType) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case JdIElement.JD_PROJECT:
+            case JdIElement.JD_FOLDER:
+            case JdIElement.JD_JOB:
+            case JdIElement.JD_PROCEDURE:
                 jobProcOrAbove = true;
                 break;
             default:
