@@ -32,7 +32,7 @@ public class JdFileMap
       {
          JdIMutableTreeNode _jdTreeNode = l_jdTreeNode;
          // Find the parent project element (element type 0) for the selected node...
-         while ( l_jdTreeNode.getJdIElement().getElementType() != 0)
+         while ( l_jdTreeNode.getJdIElement().getElementType() != JdIProjectElement.JD_PROJECT)
          {
             l_jdTreeNode = l_jdTreeNode.getJdParent();
          }
