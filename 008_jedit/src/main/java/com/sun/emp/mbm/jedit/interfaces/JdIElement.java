@@ -319,24 +319,24 @@ public interface JdIElement extends Cloneable {
     /**
      * Evaluates if an element can be a parent of another element type
      * 
-     * @param parent
-     *            an element to check for containment on
-     * @param child
+     * @param jdElement
      *            an element to check for containment
+     * @param parentElement
+     *            the parent element of this element
      * @return true if containment allowed, otherwise false
      */
-    public boolean canContain(JdIElement parent, JdIElement child);
+    public boolean canContain(JdIElement jdElement, JdIElement parentElement);
 
     /**
      * Evaluates if an element can be a parent of a given type
      * 
      * @param elementType
      *            a given element type
-     * @param index
-     *            the position of the child
+     * @param parentType
+     *            the element type of this element's parent
      * @return true if containment allowed, otherwise false
      */
-    public boolean canInsert(int elementType, int index);
+    public boolean canInsert(int elementType, int parentType);
 
     /**
      * Evaluates if an element can be exported.
