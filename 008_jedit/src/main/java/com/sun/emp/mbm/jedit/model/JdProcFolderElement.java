@@ -38,11 +38,11 @@ public class JdProcFolderElement
 
 
     public void acceptVisitor(
-        JdIVisitor v,
-        JdIMutableTreeNode n)
+        JdIVisitor visitor,
+        JdIMutableTreeNode treeNodeOwner)
     {
 
-        v.visitFolder(this, n);
+        visitor.visitFolder(this, treeNodeOwner);
     }
 
 
@@ -65,9 +65,9 @@ public class JdProcFolderElement
      * Only procedures may be placed in this folder. Only the first element's type is checked; the
      * second argument is never read, so it may be null.
      */
-    public boolean canContain(JdIElement jdi, JdIElement jdj) {
+    public boolean canContain(JdIElement jdElement, JdIElement parentElement) {
 
-        switch (jdi.getElementType())
+        switch (jdElement.getElementType())
         {
         case JD_PROCEDURE:
             return true;
@@ -79,12 +79,12 @@ public class JdProcFolderElement
 
 
     /**
-     * The decision rests on the type code i alone; j is never read. Unlike canContain, a JD_FOLDER
-     * code is accepted here as well as JD_PROCEDURE.
+     * The decision rests on the type code jType alone; parentType is never read. Unlike canContain,
+     * a JD_FOLDER code is accepted here as well as JD_PROCEDURE.
      */
-    public boolean canInsert(int i, int j) {
+    public boolean canInsert(int jType, int parentType) {
 
-        switch (i)
+        switch (jType)
         {
         case JD_PROCEDURE:
         case JD_FOLDER:
