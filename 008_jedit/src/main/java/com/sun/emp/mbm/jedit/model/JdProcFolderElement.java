@@ -151,7 +151,7 @@ public class JdProcFolderElement
      * Manual test harness that prints each result. The unqualified JD_ constants resolve through
      * the implemented interface. System.exit ends the run.
      */
-    public static void main(String[] arrayOfString)
+    public static void main(String[] args)
     {
 
 
