@@ -186,16 +186,16 @@ public class JdConcatenatedFile implements JdIConcatenatedFile {
 	/**
      * Returns true if an element of the given type can be contained
      * by this concatenated file.
-     * @param eles  JdIElement
-     * @param elbase not used
+     * @param jdElement  JdIElement
+     * @param parentElement not used
      * @return boolean 
      */
-    public boolean canContain(JdIElement eles, JdIElement elbase) {
+    public boolean canContain(JdIElement jdElement, JdIElement parentElement) {
                
-        // A null eles throws NullPointerException here. Only the element type of eles decides the
-        // answer, and elbase is ignored. The accepted types 7, 10 and 12 are a subset of those
-        // canInsert accepts.
-        switch (eles.getElementType()) {     
+        // A null jdElement throws NullPointerException here. Only the element type of jdElement
+        // decides the answer, and parentElement is ignored. The accepted types 7, 10 and 12 are a
+        // subset of those canInsert accepts.
+        switch (jdElement.getElementType()) {     
             case JD_GDG:
             case JD_INPUT:
             case JD_STANDARD:
