@@ -14,7 +14,7 @@ import com.sun.emp.mbm.jedit.interfaces.JdINodeElement;
 public class JdContainedNode 
   implements JdINodeElement
 {
-  public void expandNode(JdIMutableTreeNode par1) {
+  public void expandNode(JdIMutableTreeNode jdIMutableTreeNode) {
   };
   public boolean isNodeAdded() {
     return true;
@@ -37,7 +37,7 @@ public class JdContainedNode
    * setNodeAdded 
    */
 
-   public void setNodeAdded(boolean bool) {
+   public void setNodeAdded(boolean added) {
   };
   
 public static void main(String args[])
