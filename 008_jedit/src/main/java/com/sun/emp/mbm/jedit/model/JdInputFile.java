@@ -265,10 +265,7 @@ public class JdInputFile
     public Object               clone           ()
         throws  CloneNotSupportedException
     {
-        JdInputFile    c;
-
-        c = (JdInputFile) super.clone ();
-        return c;
+        return super.clone ();
     }
 
     /**
