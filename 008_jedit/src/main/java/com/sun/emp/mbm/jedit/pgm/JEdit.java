@@ -152,7 +152,7 @@ public class JEdit extends JFrame
 	right_side.setPreferredSize(new Dimension(450, 500));
 	right_side.setMinimumSize(new Dimension(450, 500));
 
-	right_side.setAlignmentX(0.5F);
+	right_side.setAlignmentX(CENTER_ALIGNMENT);
 	right_side.setAutoscrolls(true);
 	right_side.setLayout(new BoxLayout(right_side, BoxLayout.Y_AXIS));
 	right_side.add(panel_changer);
