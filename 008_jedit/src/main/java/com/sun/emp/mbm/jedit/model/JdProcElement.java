@@ -257,10 +257,9 @@ public	class JdProcElement implements JdIProcElement {
 				// Only descriptions over 72 characters are cut. A 72-character description is
 				// returned as it is, while a 100-character one becomes its first 72 characters
 				// plus "...", 75 characters in all.
-				String jdAbridgedDesc = new StringBuffer().
+				return new StringBuffer().
 					append(this.jdDescription.substring(0, 72)).
 						append("...").toString();
-				return jdAbridgedDesc;
 		} else {
         	return this.jdDescription;
 		}
