@@ -9,12 +9,12 @@ public interface JdITree {
     /**
      * Removes a child node from a parent in the JEdit containment tree
      *
-     * @param parentNode
-     *            the parent node to remove a child from
      * @param childNode
      *            the child the parent should remove
+     * @param parentNode
+     *            the parent node to remove a child from
      */
-    public void removeNodeFrom(JdIMutableTreeNode parentNode, JdIMutableTreeNode childNode);
+    public void removeNodeFrom(JdIMutableTreeNode childNode, JdIMutableTreeNode parentNode);
 
     /**
      * Inserts a given node into a containment tree
