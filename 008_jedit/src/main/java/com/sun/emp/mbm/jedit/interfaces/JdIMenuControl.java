@@ -15,11 +15,11 @@ public interface JdIMenuControl extends JdIEditablePanel {
     /**
      * Sets the containment status of the passed element type.
      * 
-     * @param type
+     * @param element
      *            the element whose containment is checked
-     * @param newElement the new element originating copy information
+     * @param parent the parent element of that element
      */
-    public void setContainment(JdIElement type, JdIElement newElement);
+    public void setContainment(JdIElement element, JdIElement parent);
 
     /**
      * Enables switching of the JEdit undo menu item based on whether or not 
