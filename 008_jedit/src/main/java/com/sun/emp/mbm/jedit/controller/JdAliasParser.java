@@ -6,6 +6,7 @@ import com.sun.emp.mbm.jedit.model.JdConcatenatedFile;
 import com.sun.emp.mbm.jedit.model.JdMutableTreeNode;
 import com.sun.emp.mbm.util.Log;
 
+import java.io.StreamTokenizer;
 import java.util.logging.Level;
 
 /**
@@ -51,31 +52,31 @@ public  class JdAliasParser
     for(;;){
     
     // -1 marks the end of the tokens
-    if(_jdla.nextToken() != -1 ){
+    if(_jdla.nextToken() != StreamTokenizer.TT_EOF ){
 
           // call the getToken();
           _token = _jdla.getToken();
           switch( _token) {
-            case 52: // alias dsname
+            case JdLexicalAnalizer.TOK_ALIAS: // alias dsname
               _jdAlias.setAliasName(_jdla.tokenValue());
               break;
-            case 9: // alias comment
+            case JdLexicalAnalizer.TOK_BEGIN_DESCRIPTION: // alias comment
               // Parse the comment and set description
               JdCommentParser jdcp = new JdCommentParser(_jdla, _jtn);
               jdcp.parse();
               _jdAlias.setDescription(jdcp.getComment());
               break;
-            case 22: // alias name
+            case JdLexicalAnalizer.TOK_NAME: // alias name
               _jdAlias.setName(_jdla.tokenValue());
               break;
-            case 17: // alias end
+            case JdLexicalAnalizer.TOK_END_DD: // alias end
               // end of alias so return
               // add alias object to the parent node
               int childnum = ((JdMutableTreeNode)_jdTreeNode).getChildCount();
               _jdTreeNode.insertJdNode(_jtn,childnum);
             Log.exit( Level.INFO, this, "parse-1");
               return;
-            case 0: // warning
+            case JdLexicalAnalizer.TOK_WARN: // warning
               // parse any warnings.
               JdWarnParser jdwp = new JdWarnParser(_jdla, _jtn);
               jdwp.parse();

@@ -3,6 +3,7 @@ package com.sun.emp.mbm.jedit.controller;
 import com.sun.emp.mbm.jedit.interfaces.JdIMutableTreeNode;
 import com.sun.emp.mbm.util.Log;
 
+import java.io.StreamTokenizer;
 import java.util.logging.Level;
 
 /**
@@ -29,19 +30,19 @@ public class JdCommentParser {
            Log.entry(Level.INFO, this, "parse");
            while (true) {
                 // End of input returns whatever was collected, possibly null.
-                if ( _jdla.nextToken() == -1 ) {
+                if ( _jdla.nextToken() == StreamTokenizer.TT_EOF ) {
                     Log.exit(Level.INFO, this, "parse-2");
                     return;
                 }
                 _token = _jdla.getToken();
                 switch (_token) {
-                case 0:
+                case JdLexicalAnalizer.TOK_WARN:
                     JdWarnParser jdwp = new JdWarnParser(_jdla, _jdTreeNode);
                     jdwp.parse();
                     continue;
 
                 // end of line
-                case 10:
+                case StreamTokenizer.TT_EOL:
                     if ( comment == null ) {
                         comment = "\n";
                     } else {
@@ -50,7 +51,7 @@ public class JdCommentParser {
                     continue;
 
                 // end of comment
-                case 54:
+                case JdLexicalAnalizer.TOK_END_DESCRIPTION:
                     _jdla.setStEOL(false);
                     return;
 

@@ -5,6 +5,7 @@ import com.sun.emp.mbm.jedit.model.JdConcatenatedFile;
 import com.sun.emp.mbm.jedit.model.JdMutableTreeNode;
 import com.sun.emp.mbm.util.Log;
 
+import java.io.StreamTokenizer;
 import java.util.logging.Level;
 
 /**
@@ -31,7 +32,7 @@ public class JdConcatenatedParser {
 
         while (true) {
             // If input ends before token 19, the new node is never inserted into the tree.
-            if (_jdla.nextToken() == -1) {
+            if (_jdla.nextToken() == StreamTokenizer.TT_EOF) {
                 Log.exit(Level.INFO, this, "parse-2");
                 return;
             }
@@ -40,36 +41,36 @@ public class JdConcatenatedParser {
             switch (_token) {
 
             // name
-            case 22:
+            case JdLexicalAnalizer.TOK_NAME:
                 _jdConcatenated.setName(_jdla.tokenValue());
                 continue;
 
             // input file
-            case 13:
+            case JdLexicalAnalizer.TOK_BEGIN_DD_INPUT:
                 JdInputParser jdip = new JdInputParser(_jdla, _jtn);
                 jdip.parse();
                 continue;
 
             // alias file
-            case 15:
+            case JdLexicalAnalizer.TOK_BEGIN_DD_ALIAS:
                 JdAliasParser jdap = new JdAliasParser(_jdla, _jtn);
                 jdap.parse();
                 continue;
 
             // gdg file
-            case 16:
+            case JdLexicalAnalizer.TOK_BEGIN_DD_GDG:
                 JdGdgParser jdgp = new JdGdgParser(_jdla, _jtn);
                 jdgp.parse();
                 continue;
 
             // standard file
-            case 11:
+            case JdLexicalAnalizer.TOK_BEGIN_DD_STD:
                 JdStandardParser jdsp = new JdStandardParser(_jdla, _jtn);
                 jdsp.parse();
                 continue;
 
             // description
-            case 9:
+            case JdLexicalAnalizer.TOK_BEGIN_DESCRIPTION:
                 JdCommentParser jdcp = new JdCommentParser(_jdla, _jtn);
                 jdcp.parse();
                 // The description stays null when the comment parser collected nothing.
@@ -77,7 +78,7 @@ public class JdConcatenatedParser {
                 continue;
 
             // end of the concatenated file
-            case 19:
+            case JdLexicalAnalizer.TOK_END_CONCATENATED:
                 // Appends as the last child: with 3 existing children the index is 3. The cast
                 // requires the tree node to be a JdMutableTreeNode, else a ClassCastException is
                 // thrown.
@@ -86,7 +87,7 @@ public class JdConcatenatedParser {
                 Log.exit(Level.INFO, this, "parse-1");
                 return;
 
-            case 0:
+            case JdLexicalAnalizer.TOK_WARN:
                 JdWarnParser jdwp = new JdWarnParser(_jdla, _jtn);
                 jdwp.parse();
                 continue;

@@ -6,6 +6,7 @@ import com.sun.emp.mbm.jedit.model.JdGdgFile;
 import com.sun.emp.mbm.jedit.model.JdMutableTreeNode;
 import com.sun.emp.mbm.util.Log;
 
+import java.io.StreamTokenizer;
 import java.util.logging.Level;
 
 /**
@@ -49,12 +50,12 @@ public class JdGdgParser
 
 		// A return of -1 ends the input; if it comes before token 17, the GDG node is never
 		// inserted into the tree.
-		while (_jdla.nextToken() != -1)
+		while (_jdla.nextToken() != StreamTokenizer.TT_EOF)
 		{
 			_token = _jdla.getToken() ;
 			switch (_token)
 			{
-				case 9:  //comment
+				case JdLexicalAnalizer.TOK_BEGIN_DESCRIPTION:  //comment
 					{
 						// Comment and warning sub-parsers work on the new GDG node, not on the
 						// parent node.
@@ -64,50 +65,50 @@ public class JdGdgParser
 						continue ;
 					}
 
-				case 0:  //warning
+				case JdLexicalAnalizer.TOK_WARN:  //warning
 					{
 						JdWarnParser jdwp = new JdWarnParser(_jdla, _jtn) ;
 						jdwp.parse() ;
 						continue ;
 					}
 
-				case 41: //recsize
+				case JdLexicalAnalizer.TOK_LRECL: //recsize
 					_jdGdg.setRecsize(_jdla.tokenValue()) ;
 					continue ;
 
-				case 42: //recfmt
+				case JdLexicalAnalizer.TOK_RECFM: //recfmt
 					_jdGdg.setRecfmt(_jdla.tokenValue()) ;
 					continue ;
 
-				case 22:  //gdg name
+				case JdLexicalAnalizer.TOK_NAME:  //gdg name
 					_jdGdg.setName(_jdla.tokenValue()) ;
 					continue ;
 
-				case 45:  //LIMIT
+				case JdLexicalAnalizer.TOK_OCCURRENCE:  //LIMIT
 					_jdGdg.setOccurrence(_jdla.tokenValue()) ;
 					continue ;
 
-				case 46:  //suffix
+				case JdLexicalAnalizer.TOK_PATHNAME:  //suffix
 					_jdGdg.setSuffix(_jdla.tokenValue()) ;
 					continue ;
 
-				case 37:  //dummy
+				case JdLexicalAnalizer.TOK_DUMMY:  //dummy
 					_jdGdg.setDummy() ;
 					continue ;
 
-				case 47:  //disp
+				case JdLexicalAnalizer.TOK_DISP_STATUS:  //disp
 					_jdGdg.setDisp(_jdla.tokenValue()) ;
 					continue ;
 
-				case 48:  //NORMAL
+				case JdLexicalAnalizer.TOK_NORMAL_DISP:  //NORMAL
 					_jdGdg.setNormal(_jdla.tokenValue()) ;
 					continue ;
 
-				case 49:  //ABEND
+				case JdLexicalAnalizer.TOK_ABEND_DISP:  //ABEND
 					_jdGdg.setAbend(_jdla.tokenValue()) ;
 					continue ;
 
-				case 17:  //end of definition
+				case JdLexicalAnalizer.TOK_END_DD:  //end of definition
 							// Inserting at the current child count appends the node as the last
 							// child. Example: a concatenation with 2 children names its next GDG
 							// CONCAT2, and after this insert the one after that gets CONCAT3.

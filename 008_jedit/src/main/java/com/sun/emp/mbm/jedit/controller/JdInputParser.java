@@ -6,6 +6,7 @@ import com.sun.emp.mbm.jedit.model.JdInputFile;
 import com.sun.emp.mbm.jedit.model.JdMutableTreeNode;
 import com.sun.emp.mbm.util.Log;
 
+import java.io.StreamTokenizer;
 import java.util.logging.Level;
 
 /**
@@ -48,7 +49,7 @@ public class JdInputParser
 			_jdInput.setName(new String(new StringBuffer().append("CONCAT").append(childCount).toString())) ;
 		}
 
-		while (_jdla.nextToken() != -1)
+		while (_jdla.nextToken() != StreamTokenizer.TT_EOF)
 		{
 			_token = _jdla.getToken() ;
 			// Called before the switch, so the analyzer gets the mode in force before this token;
@@ -56,7 +57,7 @@ public class JdInputParser
 			_jdla.setStEOL(read_input) ;
 			switch (_token)
 			{
-				case 9:  //comment
+				case JdLexicalAnalizer.TOK_BEGIN_DESCRIPTION:  //comment
 					{
 						JdCommentParser jdcp = new JdCommentParser(_jdla, _jtn) ;
 						jdcp.parse() ;
@@ -64,7 +65,7 @@ public class JdInputParser
 						continue ;
 					}
 
-				case 0:  //warning
+				case JdLexicalAnalizer.TOK_WARN:  //warning
 					{
 						JdWarnParser jdwp = new JdWarnParser(_jdla, _jtn) ;
 						jdwp.parse() ;
@@ -73,10 +74,10 @@ public class JdInputParser
 
 				// Token 10 is skipped in both modes, ahead of the data handling in the default
 				// branch.
-				case 10:
+				case StreamTokenizer.TT_EOL:
 					continue ;
 
-				case 50:  //start of instream data
+				case JdLexicalAnalizer.TOK_BEGIN_DATA_INPUT:  //start of instream data
 					{
 						read_input = true ;
 						// Tokens after this one are read by the instream tokenizer until the
@@ -85,7 +86,7 @@ public class JdInputParser
 						continue ;
 					}
 
-				case 51:  //end of instream data
+				case JdLexicalAnalizer.TOK_END_DATA_INPUT:  //end of instream data
 					{
 						read_input = false ;
 						_jdla.setJclTokenizer() ;
@@ -95,11 +96,11 @@ public class JdInputParser
 						continue ;
 					}
 
-				case 22:  //name
+				case JdLexicalAnalizer.TOK_NAME:  //name
 					_jdInput.setName(_jdla.tokenValue()) ;
 					continue ;
 
-				case 17:  //end of definition
+				case JdLexicalAnalizer.TOK_END_DD:  //end of definition
 							// Appended as the last child of the parent, as in the GDG parser.
 							_jdTreeNode.insertJdNode(_jtn, ((JdMutableTreeNode)_jdTreeNode).getChildCount()) ;
 					Log.exit(Level.INFO, this, "parse-1") ;

@@ -6,6 +6,7 @@ import com.sun.emp.mbm.jedit.model.JdMutableTreeNode;
 import com.sun.emp.mbm.util.JdDirectory;
 import com.sun.emp.mbm.util.Log;
 
+import java.io.StreamTokenizer;
 import java.util.logging.Level;
 
 /**
@@ -34,18 +35,18 @@ public class JdJobParser
 	public JdIMutableTreeNode parse()
 	{
 		Log.entry(Level.INFO, this, "parse") ;
-		while (_jdla.nextToken() != -1)
+		while (_jdla.nextToken() != StreamTokenizer.TT_EOF)
 		{
 			_token = _jdla.getToken() ;
 			switch (_token)
 			{
-				case 22:  //jobname
+				case JdLexicalAnalizer.TOK_NAME:  //jobname
 					_jdJob.setName(_jdla.tokenValue()) ;
 					// Every job name token also resets the author to the fixed value "JobEditor".
 					_jdJob.setAuthor(new String("JobEditor")) ;
 					continue ;
 
-				case 9:  //comment
+				case JdLexicalAnalizer.TOK_BEGIN_DESCRIPTION:  //comment
 					{
 						JdCommentParser jdcp = new JdCommentParser(_jdla, _jtn) ;
 						jdcp.parse() ;
@@ -53,14 +54,14 @@ public class JdJobParser
 						continue ;
 					}
 
-				case 0:  //warning
+				case JdLexicalAnalizer.TOK_WARN:  //warning
 					{
 						JdWarnParser jdwp = new JdWarnParser(_jdla, _jtn) ;
 						jdwp.parse() ;
 						continue ;
 					}
 
-				case 3:  //end of job
+				case JdLexicalAnalizer.TOK_END_JOB:  //end of job
 							// Order: attach the job as the last child, mark it as added, then save
 							// it through the mediator, all before the node is returned.
 							int childnum = ((JdMutableTreeNode)_jdTreeNode).getChildCount();
@@ -77,24 +78,24 @@ public class JdJobParser
 					//restituisco il nodo creato
 					return _jtn ;
 
-				case 20:  //printer class
+				case JdLexicalAnalizer.TOK_PRINTER_CLASS:  //printer class
 							_jdJob.setPrinterClass(_jdla.tokenValue()) ;
 							continue ;
 
 				// Tokens 27 to 30 are accepted and ignored.
-				case 27:
-				case 28:
-				case 29:
-				case 30:
+				case JdLexicalAnalizer.TOK_BEGIN_COND:
+				case JdLexicalAnalizer.TOK_COND_OPERATOR:
+				case JdLexicalAnalizer.TOK_COND_VALUE:
+				case JdLexicalAnalizer.TOK_COND_ACTION:
 							continue ;
 
 				// Each occurrence adds one more program directory to the job's list.
-				case 23: _jdJob.getListPgmDirs().add(new JdDirectory(_jdla.tokenValue())) ;
+				case JdLexicalAnalizer.TOK_PGM_DIRS: _jdJob.getListPgmDirs().add(new JdDirectory(_jdla.tokenValue())) ;
 					continue ;
 
-				case 5:
-				case 6:
-				case 7:
+				case JdLexicalAnalizer.TOK_BEGIN_EXEC_PGM:
+				case JdLexicalAnalizer.TOK_BEGIN_EXEC_PROC:
+				case JdLexicalAnalizer.TOK_BEGIN_EXEC_UTIL:
 					{
 						// Steps are parsed with the job node as their parent, so they become
 						// children of this job.

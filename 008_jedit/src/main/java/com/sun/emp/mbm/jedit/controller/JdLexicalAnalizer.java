@@ -48,7 +48,7 @@ public class JdLexicalAnalizer {
 
 		nextToken();
 		for ( ; ; nextToken()) {
-			if (token == -1)
+			if (token == StreamTokenizer.TT_EOF)
 				break;
 			switch (token) {
 			case TOK_BEGIN_JOB:

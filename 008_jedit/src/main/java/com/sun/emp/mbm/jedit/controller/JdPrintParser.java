@@ -6,6 +6,7 @@ import com.sun.emp.mbm.jedit.model.JdPrintFile;
 import com.sun.emp.mbm.util.JdParameter;
 import com.sun.emp.mbm.util.Log;
 
+import java.io.StreamTokenizer;
 import java.util.ArrayList;
 import java.util.logging.Level;
 
@@ -40,56 +41,56 @@ public class JdPrintParser {
 	      String params = null; // varible to hold paramater string value
 
         // -1 marks the end of the token stream
-        while ((_jdla.nextToken()) != -1) {
+        while ((_jdla.nextToken()) != StreamTokenizer.TT_EOF) {
           _token = _jdla.getToken();
           switch (_token) {
             // Tokens 38 and 39 are accepted and ignored.
-            case 38:
-            case 39:
+            case JdLexicalAnalizer.TOK_BURST:
+            case JdLexicalAnalizer.TOK_CHAR:
                 ;
             break;
-            case 22: // print name
+            case JdLexicalAnalizer.TOK_NAME: // print name
                 _jdPrint.setName(_jdla.tokenValue());
             break;
-            case 25: // parameter name followed by its value
+            case JdLexicalAnalizer.TOK_PARM_ELEM: // parameter name followed by its value
 	    		String parmval = _jdla.tokenValue();
 	    		// The parameter takes the next token as its value; if the stream ends first, the
 	    		// name is dropped and the loop exits.
-	    		if ((_jdla.nextToken()) != -1) {
+	    		if ((_jdla.nextToken()) != StreamTokenizer.TT_EOF) {
 					JdParameter parm = new JdParameter(parmval,_jdla.tokenValue());
 					_jdParmArray.add(parm);
 				}
 			break;
-            case 37: // dummy
+            case JdLexicalAnalizer.TOK_DUMMY: // dummy
                 _jdPrint.setDummy();
             break;
-            case 40: // copies
+            case JdLexicalAnalizer.TOK_COPIES: // copies
                 _jdPrint.setCopies(_jdla.tokenValue());
             break;
-            case 41: // record size
+            case JdLexicalAnalizer.TOK_LRECL: // record size
                 _jdPrint.setRecsize(_jdla.tokenValue());
             break;
-            case 42: // record format
+            case JdLexicalAnalizer.TOK_RECFM: // record format
                 _jdPrint.setRecfmt(_jdla.tokenValue());
             break;
-            case 43: // destination
+            case JdLexicalAnalizer.TOK_DEST: // destination
                 _jdPrint.setDest(_jdla.tokenValue());
             break;
-            case 44: // printer class
+            case JdLexicalAnalizer.TOK_CLASS: // printer class
                 _jdPrint.setPrinterClass(_jdla.tokenValue());
             break;
-            case 9: // comment
+            case JdLexicalAnalizer.TOK_BEGIN_DESCRIPTION: // comment
         		// Comment and warning sub-parsers read further tokens from the same analyzer and
         		// attach to the print node, not to its parent.
         		JdCommentParser jdcp = new JdCommentParser(_jdla, _jtn);
         		jdcp.parse();
         		_jdPrint.setDescription(jdcp.getComment());
             break;
-            case 0: // warning
+            case JdLexicalAnalizer.TOK_WARN: // warning
         		JdWarnParser jdwp = new JdWarnParser(_jdla, _jtn);
         		jdwp.parse();
         	break;
-            case 17: // end of the print data: attach the node to the tree
+            case JdLexicalAnalizer.TOK_END_DD: // end of the print data: attach the node to the tree
 	      		// With no parameters the print file's parameter list is left unset.
 	      		if (!_jdParmArray.isEmpty()) {
 	      			_jdPrint.setListParameters(_jdParmArray);

@@ -6,6 +6,7 @@ import com.sun.emp.mbm.jedit.model.JdProcElement;
 import com.sun.emp.mbm.util.JdParameter;
 import com.sun.emp.mbm.util.Log;
 
+import java.io.StreamTokenizer;
 import java.util.ArrayList;
 import java.util.logging.Level;
 
@@ -31,7 +32,7 @@ public class JdProcParser {
 
         while (true) {
             // get next token
-            if (_jdla.nextToken() == -1) {
+            if (_jdla.nextToken() == StreamTokenizer.TT_EOF) {
                 Log.exit(Level.INFO, this, "parse-3");
                 return null;
             }
@@ -39,12 +40,12 @@ public class JdProcParser {
             // switch on token
             _token = _jdla.getToken();
             switch (_token) {
-                case 22: // procedure name
+                case JdLexicalAnalizer.TOK_NAME: // procedure name
                     _jdProc.setName(_jdla.tokenValue());
                     _jdProc.setAuthor(new String("JobEditor"));
                     break;
 
-                case 4:
+                case JdLexicalAnalizer.TOK_END_PROC:
                     // this is the end of the procedure
                     // add this procedure as the last child of the received tree node
                     if (!_jdParmArray.isEmpty()) {
@@ -64,34 +65,34 @@ public class JdProcParser {
 
                     Log.exit(Level.INFO, this, "parse-1");
                     return _jtn;
-                case 9:
+                case JdLexicalAnalizer.TOK_BEGIN_DESCRIPTION:
                     // parse comment
                     JdCommentParser jdcp = new JdCommentParser(_jdla, _jtn);
                     jdcp.parse();
                     // set description
                     _jdProc.setDescription(jdcp.getComment());
                     break;
-                case 5:
-                case 6:
-                case 7:
+                case JdLexicalAnalizer.TOK_BEGIN_EXEC_PGM:
+                case JdLexicalAnalizer.TOK_BEGIN_EXEC_PROC:
+                case JdLexicalAnalizer.TOK_BEGIN_EXEC_UTIL:
                     // program, procedure or utility step
                     JdStepParser jsp = new JdStepParser(_jdla, _jtn);
                     jsp.parse();
                     break;
-                case 0:
+                case JdLexicalAnalizer.TOK_WARN:
                     // warning
                     JdWarnParser jdwp = new JdWarnParser(_jdla, _jtn);
                     jdwp.parse();
                     break;
-                case 10:
+                case StreamTokenizer.TT_EOL:
                     break;
 
-                case 25:
+                case JdLexicalAnalizer.TOK_PARM_ELEM:
                     // get name and value pair
                     String parmString = _jdla.tokenValue();
                     // The value is taken from the next token, whatever its kind. A name with no
                     // following token is dropped.
-                    if (_jdla.nextToken() != -1) {
+                    if (_jdla.nextToken() != StreamTokenizer.TT_EOF) {
                         JdParameter parm = new JdParameter(parmString, _jdla.tokenValue());
                         _jdParmArray.add(parm);
                     }

@@ -6,6 +6,7 @@ import com.sun.emp.mbm.jedit.model.JdMutableTreeNode;
 import com.sun.emp.mbm.jedit.model.JdStandardFile;
 import com.sun.emp.mbm.util.Log;
 
+import java.io.StreamTokenizer;
 import java.util.logging.Level;
 
 /**
@@ -34,48 +35,48 @@ public class JdStandardParser {
 			int childCount = ((JdMutableTreeNode)_jdTreeNode).getChildCount();
             _jdStandard.setName(new String("CONCAT" +childCount));
         }
-        while (_jdla.nextToken() != -1) {
+        while (_jdla.nextToken() != StreamTokenizer.TT_EOF) {
             _token = _jdla.getToken();
             switch (_token) {
-			case 0: // warning
+			case JdLexicalAnalizer.TOK_WARN: // warning
                 JdWarnParser jdwp = new JdWarnParser(_jdla, _jtn);
                 jdwp.parse();
                 break;
-			case 46:
+			case JdLexicalAnalizer.TOK_PATHNAME:
 				_jdStandard.setPathName(_jdla.tokenValue());
 				break;
-			case 47:
+			case JdLexicalAnalizer.TOK_DISP_STATUS:
 				_jdStandard.setDisp(_jdla.tokenValue());
 				break;
-			case 41:
+			case JdLexicalAnalizer.TOK_LRECL:
 				_jdStandard.setRecsize(_jdla.tokenValue());
 				break;
-			case 42:
+			case JdLexicalAnalizer.TOK_RECFM:
 				_jdStandard.setRecfmt(_jdla.tokenValue());
 				break;
-			case 48:
+			case JdLexicalAnalizer.TOK_NORMAL_DISP:
 				_jdStandard.setNormal(_jdla.tokenValue());
 				break;
-			case 49:
+			case JdLexicalAnalizer.TOK_ABEND_DISP:
 				_jdStandard.setAbend(_jdla.tokenValue());
 				break;
-			case 22:
+			case JdLexicalAnalizer.TOK_NAME:
 				_jdStandard.setName(_jdla.tokenValue());
 				break;
-			case 53:
+			case JdLexicalAnalizer.TOK_TEMP:
 				_jdStandard.setTemp();
 				break;
-			case 37:
+			case JdLexicalAnalizer.TOK_DUMMY:
 				_jdStandard.setDummy();
 				break;
-            case 9: // comment
+            case JdLexicalAnalizer.TOK_BEGIN_DESCRIPTION: // comment
                 JdCommentParser jdcp = new JdCommentParser(_jdla, _jtn);
                 jdcp.parse();
 				_jdStandard.setDescription(jdcp.getComment());
                 break;
             // The node is appended as the last child only here. If input ends first, the parsed
             // file is never inserted.
-            case 17: // end of the definition
+            case JdLexicalAnalizer.TOK_END_DD: // end of the definition
                 int childnum = ((JdMutableTreeNode)_jdTreeNode).getChildCount();
                 _jdTreeNode.insertJdNode(_jtn, childnum);
                 Log.exit(Level.INFO, this, "parse-1");

@@ -9,6 +9,7 @@ import com.sun.emp.mbm.util.JdDirectory;
 import com.sun.emp.mbm.util.JdParameter;
 import com.sun.emp.mbm.util.Log;
 
+import java.io.StreamTokenizer;
 import java.util.ArrayList;
 import java.util.logging.Level;
 
@@ -26,15 +27,15 @@ public class JdStepParser {
         _jdla = jdla;
         _jdTreeNode = treeNode;
         switch (_jdla.getToken()){
-            case 5: // program step
+            case JdLexicalAnalizer.TOK_BEGIN_EXEC_PGM: // program step
                     _jdPgmStep = new JdPgmStepElement();
                     _jtn = new JdMutableTreeNode(_jdPgmStep);
                     break;
-            case 6: // procedure step
+            case JdLexicalAnalizer.TOK_BEGIN_EXEC_PROC: // procedure step
                     _jdProcStep = new JdProcStepElement();
                     _jtn = new JdMutableTreeNode(_jdProcStep);
                     break;
-            case 7: // utility step
+            case JdLexicalAnalizer.TOK_BEGIN_EXEC_UTIL: // utility step
                     _jdUtilStep = new JdUtilStepElement();
                     _jtn = new JdMutableTreeNode(_jdUtilStep);
                     break;
@@ -47,20 +48,20 @@ public class JdStepParser {
 	public void parse()
 	{
         Log.entry(Level.INFO, this, "parse");
-        while (_jdla.nextToken() != -1) {
+        while (_jdla.nextToken() != StreamTokenizer.TT_EOF) {
             _token = _jdla.getToken();
             switch (_token) {
-            case 0: // warning
+            case JdLexicalAnalizer.TOK_WARN: // warning
                 JdWarnParser jdwp = new JdWarnParser(_jdla, _jtn);
                 jdwp.parse();
                 break;
             // A parameter is the pair of this token's value and the following string value. If
             // getTokString returns -1, the parameter is dropped. Proc step parameters are buffered
             // until the end of the step, while program and utility steps take each one at once.
-            case 25:
+            case JdLexicalAnalizer.TOK_PARM_ELEM:
 				//If it is a proc step save the parm list in the list.
 				String parmval = _jdla.tokenValue();	
-   				if (_jdla.getTokString() != -1 )
+   				if (_jdla.getTokString() != StreamTokenizer.TT_EOF )
 				{	
 					JdParameter parm = new JdParameter(parmval, _jdla.tokenValue());
                		if (_jdProcStep != null) {
@@ -72,7 +73,7 @@ public class JdStepParser {
                		}
 				}
                 break;
-            case 22:
+            case JdLexicalAnalizer.TOK_NAME:
                 // Only one of the three step elements is non-null, so this and the following
                 // else-if chains always pick the kind chosen in the constructor.
                 if (_jdPgmStep != null) {
@@ -83,7 +84,7 @@ public class JdStepParser {
 					_jdUtilStep.setName(_jdla.tokenValue());
                 }
 				break;
-			case 26:
+			case JdLexicalAnalizer.TOK_EXEC_NAME:
                 if (_jdPgmStep != null) {
 					_jdPgmStep.setExecName(_jdla.tokenValue());
                 } else if (_jdProcStep != null) {
@@ -92,7 +93,7 @@ public class JdStepParser {
 					_jdUtilStep.setExecName(_jdla.tokenValue());
                 }
 				break;
-			case 23:
+			case JdLexicalAnalizer.TOK_PGM_DIRS:
                 // Only program and procedure steps keep directory lists. For a utility step the
                 // directory is logged as invalid syntax and ignored.
                 if (_jdPgmStep != null) {
@@ -105,7 +106,7 @@ public class JdStepParser {
  
 				}
 				break;
-            case 28:
+            case JdLexicalAnalizer.TOK_COND_OPERATOR:
                 if (_jdPgmStep != null) {
 					_jdPgmStep.setCondOperator(_jdla.tokenValue());
             	}else if (_jdProcStep != null) {
@@ -114,7 +115,7 @@ public class JdStepParser {
 					_jdUtilStep.setCondOperator(_jdla.tokenValue());
             	}
 				break;
-            case 30:
+            case JdLexicalAnalizer.TOK_COND_ACTION:
                 if (_jdPgmStep != null) {
 					_jdPgmStep.setCondAction(_jdla.tokenValue());
             	}else if (_jdProcStep != null) {
@@ -123,7 +124,7 @@ public class JdStepParser {
 					_jdUtilStep.setCondAction(_jdla.tokenValue());
             	}
 				break;
-            case 29:
+            case JdLexicalAnalizer.TOK_COND_VALUE:
                 if (_jdPgmStep != null) {
 					_jdPgmStep.setCondValue(_jdla.tokenValue());
             	}else if (_jdProcStep != null) {
@@ -132,7 +133,7 @@ public class JdStepParser {
 					_jdUtilStep.setCondValue(_jdla.tokenValue());
             	}
 				break;
-            case 31:
+            case JdLexicalAnalizer.TOK_RET_OPERATOR:
                 if (_jdPgmStep != null) {
 					_jdPgmStep.setRetOperator(_jdla.tokenValue());
             	}else if (_jdProcStep != null) {
@@ -141,7 +142,7 @@ public class JdStepParser {
 					_jdUtilStep.setRetOperator(_jdla.tokenValue());
             	}
 				break;
-            case 32:
+            case JdLexicalAnalizer.TOK_RET_VALUE:
                 if (_jdPgmStep != null) {
 					_jdPgmStep.setRetValue(_jdla.tokenValue());
             	}else if (_jdProcStep != null) {
@@ -150,7 +151,7 @@ public class JdStepParser {
 					_jdUtilStep.setRetValue(_jdla.tokenValue());
             	}
 				break;
-            case 33:
+            case JdLexicalAnalizer.TOK_RET_ACTION:
                 if (_jdPgmStep != null) {
 					_jdPgmStep.setRetAction(_jdla.tokenValue());
             	}else if (_jdProcStep != null) {
@@ -159,7 +160,7 @@ public class JdStepParser {
 					_jdUtilStep.setRetAction(_jdla.tokenValue());
             	}
 				break;
-            case 56:
+            case JdLexicalAnalizer.TOK_RET_ACTION_STEPNAME:
                 if (_jdPgmStep != null) {
 					_jdPgmStep.setRetStepName(_jdla.tokenValue());
             	}else if (_jdProcStep != null) {
@@ -168,7 +169,7 @@ public class JdStepParser {
 					_jdUtilStep.setRetStepName(_jdla.tokenValue());
             	}
 				break;
-            case 34:
+            case JdLexicalAnalizer.TOK_RET_STEPNAME:
                 if (_jdPgmStep != null) {
 					_jdPgmStep.setRetActionStepName(_jdla.tokenValue());
             	}else if (_jdProcStep != null) {
@@ -178,40 +179,40 @@ public class JdStepParser {
             	}
 				break;
 			// These two tokens are accepted and have no effect.
-			case 27:
-			case 35:
+			case JdLexicalAnalizer.TOK_BEGIN_COND:
+			case JdLexicalAnalizer.TOK_END_COND:
 				break;
             // Each nested file parser reads tokens up to its own end token and appends to this
             // step's node, so files keep their input order under the step.
-            case 11:
+            case JdLexicalAnalizer.TOK_BEGIN_DD_STD:
 					JdStandardParser jdsp = new JdStandardParser(_jdla, _jtn);
 					jdsp.parse();
 			 		break;
-            case 12:
+            case JdLexicalAnalizer.TOK_BEGIN_DD_VSAM:
 					JdVsamParser jdvp = new JdVsamParser(_jdla, _jtn);
 					jdvp.parse();
 			 		break;
-            case 13:
+            case JdLexicalAnalizer.TOK_BEGIN_DD_INPUT:
 					JdInputParser jdip = new JdInputParser(_jdla, _jtn);
 					jdip.parse();
 			 		break;
-            case 14:
+            case JdLexicalAnalizer.TOK_BEGIN_DD_PRINT:
 					JdPrintParser jdpp = new JdPrintParser(_jdla, _jtn);
 					jdpp.parse();
 			 		break;
-            case 15:
+            case JdLexicalAnalizer.TOK_BEGIN_DD_ALIAS:
 					JdAliasParser jdap = new JdAliasParser(_jdla, _jtn);
 					jdap.parse();
 			 		break;
-            case 16:
+            case JdLexicalAnalizer.TOK_BEGIN_DD_GDG:
 					JdGdgParser jdgp = new JdGdgParser(_jdla, _jtn);
 					jdgp.parse();
 			 		break;
-            case 18:
+            case JdLexicalAnalizer.TOK_BEGIN_CONCATENATED:
 					JdConcatenatedParser jdcp = new JdConcatenatedParser(_jdla, _jtn);
 					jdcp.parse();
 			 		break;
-            case 9: // comment
+            case JdLexicalAnalizer.TOK_BEGIN_DESCRIPTION: // comment
 					JdCommentParser jddp = new JdCommentParser(_jdla, _jtn);
 					jddp.parse();
 					if (_jdPgmStep != null) {
@@ -222,7 +223,7 @@ public class JdStepParser {
 						_jdUtilStep.setDescription(jddp.getComment());
 					}
 			 break;
-			case 8: // end of the step
+			case JdLexicalAnalizer.TOK_END_EXEC: // end of the step
 				// The buffered list is set only when it is non-empty, so a proc step without
 				// parameters keeps its existing list. The step is inserted only on this token. If
 				// input ends first, it is never added to the parent.

@@ -5,6 +5,7 @@ import com.sun.emp.mbm.jedit.model.JdMutableTreeNode;
 import com.sun.emp.mbm.jedit.model.JdVsamFile;
 import com.sun.emp.mbm.util.Log;
 
+import java.io.StreamTokenizer;
 import java.util.logging.Level;
 
 /**
@@ -29,36 +30,36 @@ public class JdVsamParser {
 	int childnum;
 	
 	while (true) {
-	    if (_jdla.nextToken() == -1)
+	    if (_jdla.nextToken() == StreamTokenizer.TT_EOF)
 	        break;
 	    _token = _jdla.getToken();
 	    switch (_token) {
 		// Warning and comment sub-parsers receive the new node, not the parent.
-		case 0: // warning
+		case JdLexicalAnalizer.TOK_WARN: // warning
 		    jdwp = new JdWarnParser(_jdla, _jtn);
 		    jdwp.parse();
 		    break;
-		case 9: // comment
+		case JdLexicalAnalizer.TOK_BEGIN_DESCRIPTION: // comment
 		    jdcp  = new JdCommentParser(_jdla, _jtn);
 		    jdcp.parse();
 		    // A later comment replaces the description set by an earlier one.
 		    _jdVsam.setDescription(jdcp.getComment());
 		    break;
-		case 37: // dummy
+		case JdLexicalAnalizer.TOK_DUMMY: // dummy
 		    _jdVsam.setDummy();
 		    break;
-		case 22: // name
+		case JdLexicalAnalizer.TOK_NAME: // name
 		    _jdVsam.setName(_jdla.tokenValue());
 		    break;
-		case 46: // VSAM name
+		case JdLexicalAnalizer.TOK_PATHNAME: // VSAM name
 		    _jdVsam.setVsamName(_jdla.tokenValue());
 		    break;
-		case 47:
-		case 48:
-		case 49:
+		case JdLexicalAnalizer.TOK_DISP_STATUS:
+		case JdLexicalAnalizer.TOK_NORMAL_DISP:
+		case JdLexicalAnalizer.TOK_ABEND_DISP:
 		    // ignored tokens
 		    break;
-		case 17: // end of definition: attach the node
+		case JdLexicalAnalizer.TOK_END_DD: // end of definition: attach the node
 		    // Inserting at the current child count appends the node as the last child. The cast
 		    // requires treeNode to be a JdMutableTreeNode.
 		    childnum = ((JdMutableTreeNode)_jdTreeNode).getChildCount();

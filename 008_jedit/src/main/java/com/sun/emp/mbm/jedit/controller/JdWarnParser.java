@@ -3,6 +3,7 @@ package com.sun.emp.mbm.jedit.controller;
 import com.sun.emp.mbm.jedit.interfaces.JdIMutableTreeNode;
 import com.sun.emp.mbm.util.Log;
 
+import java.io.StreamTokenizer;
 import java.util.logging.Level;
 
 /**
@@ -23,11 +24,11 @@ public class JdWarnParser {
         Log.entry(Level.INFO, this, "parse");
 	
 	while (true) {
-	    if (_jdla.nextToken() == -1)
+	    if (_jdla.nextToken() == StreamTokenizer.TT_EOF)
 	        break;
 	    _token = _jdla.getToken();
 	    switch (_token) {
-		case 10: // end of line
+		case StreamTokenizer.TT_EOL: // end of line
 		    _jdla.setStEOL(false);
 		    // If no token came before the end of line, warn is still null, and the concatenation
 		    // gives "null\n".
