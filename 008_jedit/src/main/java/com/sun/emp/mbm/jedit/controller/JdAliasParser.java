@@ -110,7 +110,7 @@ public  class JdAliasParser
   private JdIMutableTreeNode _jtn = null;
  
   // The token
-  private int _token = (int)0;
+  private int _token = 0;
   private String _tokVal = null;
 
   private JdAliasFile _jdAlias = null;

@@ -114,7 +114,7 @@ public class JdElementUITable {
         Log.displayMessage(this, "getUI",
                            "Could not find the requested element",
                            "E00006", null);
-        return (JdIElementUI)null;
+        return null;
 
 
     }

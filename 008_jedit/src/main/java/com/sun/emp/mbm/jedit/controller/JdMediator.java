@@ -438,7 +438,7 @@ public class JdMediator {
                             "no action can be provided for it");
             // Update the menu bar if it was changed
             jdButtonPanel.setReadOnly();
-            jdMenuBar.setContainment((JdIElement) null, (JdIElement) null);
+            jdMenuBar.setContainment(null, null);
             jdMenuBar.setUndo(jdCommandManager.canUndo());
             jdMenuBar.setRedo(jdCommandManager.canRedo());
         } else {

@@ -375,7 +375,7 @@ public class JdProgDirLstVisitor implements JdIVisitor
 		// -- Ascend the hierarchy to find the project node (element type 0)
 		for (l_jdTreeNode = node;
 			l_jdTreeNode != null && l_jdTreeNode.getJdIElement().getElementType() != 0;
-			l_jdTreeNode = (JdIMutableTreeNode)l_jdTreeNode.getJdParent());
+			l_jdTreeNode = l_jdTreeNode.getJdParent());
 
 		// -- Return an empty list if we didn't find a project
 		if (l_jdTreeNode == null)

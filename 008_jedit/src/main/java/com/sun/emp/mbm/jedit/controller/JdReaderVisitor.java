@@ -115,7 +115,7 @@ public class JdReaderVisitor
      */
 	public JdConfiguration doReadConfiguration()
 	{
-		return (JdConfiguration) null;
+		return null;
 	}
 
     /**

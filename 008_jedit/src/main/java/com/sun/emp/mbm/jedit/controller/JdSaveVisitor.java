@@ -347,7 +347,6 @@ public class JdSaveVisitor
     static public void main(String av[]) {
         // Create the project node
         JdMutableTreeNode  rootNode  = new JdMutableTreeNode(
-                                      (JdIElement) 
                                        new JdProjectElement("Projects"));
         // Create the project children node
         JdProjectElement kix1 = new JdProjectElement("kix1");
@@ -357,12 +356,12 @@ public class JdSaveVisitor
 			new JdDirectory("/net/host.example/home/testing/scapes"));
         kix1.setDescription("First Kix Project");
         // Create the kix node
-        JdMutableTreeNode  kix1node  = new JdMutableTreeNode((JdIElement) kix1);
+        JdMutableTreeNode  kix1node  = new JdMutableTreeNode(kix1);
         // Create the project's children folders, job and proc
         JdMutableTreeNode  kix1jfolder  = 
-            new JdMutableTreeNode((JdIElement) new JdJobFolderElement());
+            new JdMutableTreeNode(new JdJobFolderElement());
         JdMutableTreeNode  kix1pfolder  = 
-            new JdMutableTreeNode((JdIElement) new JdProcFolderElement());
+            new JdMutableTreeNode(new JdProcFolderElement());
         // Add the children to the kix project node
         kix1node.insertJdNode(kix1jfolder, 0);
         kix1node.insertJdNode(kix1pfolder, 1);
@@ -371,7 +370,7 @@ public class JdSaveVisitor
         FirstBornJob.setDescription("First job created using Job Editor");
         FirstBornJob.setAuthor("The Job Editor Team"); 
         JdMutableTreeNode        FirstBornJobNode = new JdMutableTreeNode(
-						(JdIElement) FirstBornJob);
+						FirstBornJob);
         kix1jfolder.insertJdNode(FirstBornJobNode, 0);
         // Create a Pgm step which is part of the job
         JdPgmStepElement         step1            = new JdPgmStepElement("COBOL_STEP");
@@ -379,15 +378,15 @@ public class JdSaveVisitor
         step1.setDescription("First step executes a COBOL program to access a VSAM file");
         JdParameter Parm = new JdParameter("PARM", "DUMMY");
         step1.setParameter(Parm);
-        JdMutableTreeNode        step1Node        = new JdMutableTreeNode((JdIElement) step1);
+        JdMutableTreeNode        step1Node        = new JdMutableTreeNode(step1);
         // Inserting step1 under the job means a later save of the step or its VSAM file climbs to
         // FirstBornJob.
-        FirstBornJobNode.insertJdNode((JdIMutableTreeNode) step1Node, 0); 
+        FirstBornJobNode.insertJdNode(step1Node, 0); 
         // Create a Vsam file which is part of step1
         JdVsamFile vsam1                          = new JdVsamFile("INPUT1");
         vsam1.setVsamName("ACCTFIL");
         vsam1.setDescription("ACCT VSAM file");
-        JdMutableTreeNode        vsam1Node        = new JdMutableTreeNode((JdIElement) vsam1);
+        JdMutableTreeNode        vsam1Node        = new JdMutableTreeNode(vsam1);
         // vsam1Node's parent is step1Node, so visitVsamFile delegates to step1 and then to the
         // job.
         step1Node.insertJdNode(vsam1Node, 0);
@@ -398,21 +397,20 @@ public class JdSaveVisitor
         step2.setDescription("Second step executes a JAVA class that reads a SYSIN file");
         Parm = new JdParameter("PARM", "MyClass", "Java Class name to be executed");
         step2.setParameter(Parm);
-        JdMutableTreeNode        step2Node        = new JdMutableTreeNode((JdIElement) step2);
-        FirstBornJobNode.insertJdNode((JdIMutableTreeNode) step2Node, 1); 
+        JdMutableTreeNode        step2Node        = new JdMutableTreeNode(step2);
+        FirstBornJobNode.insertJdNode(step2Node, 1); 
         // Create a Sysin 
         JdInputFile              Sysin1            = new JdInputFile("SYSIN");
         Sysin1.setInputData("     HELLO WORLD FROM JEDIT");
         Sysin1.setDescription("SYSIN file that will be read by the JAVA Class");
         JdMutableTreeNode        Sysin1Node        = new JdMutableTreeNode(
-						(JdIElement) Sysin1);
+						Sysin1);
         step2Node.insertJdNode(Sysin1Node, 0);
         // Add the project kix to the root
         rootNode.insertJdNode(kix1node, 0);
 
         // Begin new structure of objects rooted at treeProject1
         JdMutableTreeNode       treeProject1 = new JdMutableTreeNode(
-						(JdIElement) 
                                                 new JdProjectElement("Project1"));
         ((JdProjectElement)treeProject1.getJdIElement()).setDirectoryPathname(
                                                 new JdDirectory("/net/host.example/home/testing/scapes"));
@@ -421,98 +419,98 @@ public class JdSaveVisitor
         // a complete project element.
         rootNode.insertJdNode(treeProject1, 0);
 
-        JdMutableTreeNode       jfolder1 = new JdMutableTreeNode((JdIElement)
+        JdMutableTreeNode       jfolder1 = new JdMutableTreeNode(
                                                 new JdJobFolderElement());
         treeProject1.insertJdNode(jfolder1, 0);
  
-        JdMutableTreeNode       treeJob1 = new JdMutableTreeNode((JdIElement)
+        JdMutableTreeNode       treeJob1 = new JdMutableTreeNode(
                                                new JdJobElement("Job1"));
         jfolder1.insertJdNode(treeJob1, 0);
 
-        JdMutableTreeNode       treeJob2 = new JdMutableTreeNode((JdIElement)
+        JdMutableTreeNode       treeJob2 = new JdMutableTreeNode(
                                                new JdJobElement("Job2"));
         jfolder1.insertJdNode(treeJob2, 1);
 
-        JdMutableTreeNode       treeStep1 = new JdMutableTreeNode((JdIElement)
+        JdMutableTreeNode       treeStep1 = new JdMutableTreeNode(
                                                new JdPgmStepElement("Step1"));
         treeJob1.insertJdNode(treeStep1, 0);
 
-        treeStep1.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeStep1.insertJdNode(new JdMutableTreeNode(
                             new JdStandardFile("StdFile1")), 0);
-        treeStep1.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeStep1.insertJdNode(new JdMutableTreeNode(
                             new JdInputFile("InputFile1")), 1);
-        treeStep1.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeStep1.insertJdNode(new JdMutableTreeNode(
                             new JdVsamFile("VSAMFile1")), 2);
-        treeStep1.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeStep1.insertJdNode(new JdMutableTreeNode(
                             new JdGdgFile("GDGFile1")), 3);
-        treeStep1.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeStep1.insertJdNode(new JdMutableTreeNode(
                             new JdPrintFile("PrintFile1")), 4);
 
-        JdMutableTreeNode       treeStep2 = new JdMutableTreeNode((JdIElement)
+        JdMutableTreeNode       treeStep2 = new JdMutableTreeNode(
                                                new JdPgmStepElement("Step2"));
         treeJob2.insertJdNode(treeStep2, 0);
 
-        treeStep2.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeStep2.insertJdNode(new JdMutableTreeNode(
                             new JdStandardFile("StdFile1")), 0);
-        treeStep2.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeStep2.insertJdNode(new JdMutableTreeNode(
                             new JdInputFile("InputFile1")), 1);
-        treeStep2.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeStep2.insertJdNode(new JdMutableTreeNode(
                             new JdVsamFile("VSAMFile1")), 2);
-        treeStep2.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeStep2.insertJdNode(new JdMutableTreeNode(
                             new JdGdgFile("GDGFile1")), 3);
 
-        JdMutableTreeNode       treeConc1 = new JdMutableTreeNode((JdIElement)
+        JdMutableTreeNode       treeConc1 = new JdMutableTreeNode(
                             new JdConcatenatedFile("Concat1"));
         // Index 5 follows the five files inserted at 0 through 4.
         treeStep1.insertJdNode(treeConc1, 5);
         
-        treeConc1.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeConc1.insertJdNode(new JdMutableTreeNode(
                             new JdStandardFile("StdFile1")), 0);
-        treeConc1.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeConc1.insertJdNode(new JdMutableTreeNode(
                             new JdInputFile("Inputfile1")), 1);
-        treeConc1.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeConc1.insertJdNode(new JdMutableTreeNode(
                             new JdStandardFile("StdFile2")), 2);
-        treeConc1.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeConc1.insertJdNode(new JdMutableTreeNode(
                             new JdGdgFile("GDGFile1")), 3);
 
-        JdMutableTreeNode       treeConc2 = new JdMutableTreeNode((JdIElement)
+        JdMutableTreeNode       treeConc2 = new JdMutableTreeNode(
                             new JdConcatenatedFile("Concat2"));
         // Index 4 follows the four files inserted at 0 through 3 on treeStep2.
         treeStep2.insertJdNode(treeConc2, 4);
         
-        treeConc2.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeConc2.insertJdNode(new JdMutableTreeNode(
                             new JdStandardFile("StdFile1")), 0);
-        treeConc2.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeConc2.insertJdNode(new JdMutableTreeNode(
                             new JdInputFile("Inputfile1")), 1);
-        treeConc2.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeConc2.insertJdNode(new JdMutableTreeNode(
                             new JdStandardFile("StdFile1")), 2);
-        treeConc2.insertJdNode(new JdMutableTreeNode((JdIElement)
+        treeConc2.insertJdNode(new JdMutableTreeNode(
                             new JdGdgFile("GDGFile1")), 3);
 
 	// Inserted at index 0 while Step1 already occupies that index in treeJob1.
-	treeJob1.insertJdNode(new JdMutableTreeNode((JdIElement)
+	treeJob1.insertJdNode(new JdMutableTreeNode(
 			new JdUtilStepElement("StepUtil1")), 0);
 
-        JdMutableTreeNode       pfolder1 = new JdMutableTreeNode((JdIElement)
+        JdMutableTreeNode       pfolder1 = new JdMutableTreeNode(
                                                 new JdProcFolderElement());
         treeProject1.insertJdNode(pfolder1, 1);
  
         // pstep1 and pstep2 hold JdProcElement objects, so their visits go through visitProc, not
         // a step visitor.
-        JdMutableTreeNode       pstep1 = new JdMutableTreeNode((JdIElement)
+        JdMutableTreeNode       pstep1 = new JdMutableTreeNode(
                                                new JdProcElement("Proc1"));
         pfolder1.insertJdNode(pstep1, 0);
-        JdMutableTreeNode       pstep2 = new JdMutableTreeNode((JdIElement)
+        JdMutableTreeNode       pstep2 = new JdMutableTreeNode(
                                                new JdProcElement("Proc2"));
         pfolder1.insertJdNode(pstep2, 1);
         // Steps inside a proc use JdProcStepElement, which delegates up to the proc when saved.
-        pstep1.insertJdNode(new JdMutableTreeNode((JdIElement)
+        pstep1.insertJdNode(new JdMutableTreeNode(
                             new JdProcStepElement("ProcStep1")), 0);
-	pstep1.insertJdNode(new JdMutableTreeNode((JdIElement)
+	pstep1.insertJdNode(new JdMutableTreeNode(
 			new JdUtilStepElement("StepUtil1")), 1);
-        pstep2.insertJdNode(new JdMutableTreeNode((JdIElement)
+        pstep2.insertJdNode(new JdMutableTreeNode(
                             new JdProcStepElement("ProcStep1")), 0);
-	pstep2.insertJdNode(new JdMutableTreeNode((JdIElement)
+	pstep2.insertJdNode(new JdMutableTreeNode(
 			new JdUtilStepElement("StepUtil1")), 1);
         // End new structure of objects
 

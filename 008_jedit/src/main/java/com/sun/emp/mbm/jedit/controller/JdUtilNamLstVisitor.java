@@ -203,9 +203,9 @@ public class JdUtilNamLstVisitor implements JdIVisitor {
 	// with node itself.
 	while (l_jdTreeNode != null) {
 	    int temp_elemType = l_jdTreeNode.getJdIElement().getElementType();
-	    if ((int) temp_elemType == 0) // project
+	    if (temp_elemType == 0) // project
 		break;
-	    l_jdTreeNode = (JdIMutableTreeNode)l_jdTreeNode.getJdParent();
+	    l_jdTreeNode = l_jdTreeNode.getJdParent();
 	}
 	// No ancestor is a project, so the list holds only the predefined names.
 	if (l_jdTreeNode == null) { // should never happen

@@ -187,9 +187,9 @@ public class JdVSAMNamLstVisitor implements JdIVisitor {
 	// itself.
 	while (l_jdTreeNode != null) {
 	    int temp_elemType = l_jdTreeNode.getJdIElement().getElementType();
-	    if ((int) temp_elemType == 0) // project
+	    if (temp_elemType == 0) // project
 		break;
-	    l_jdTreeNode = (JdIMutableTreeNode)l_jdTreeNode.getJdParent();
+	    l_jdTreeNode = l_jdTreeNode.getJdParent();
 	}
 	// No project ancestor was found, so the result is empty.
 	if (l_jdTreeNode == null) { // should never happen

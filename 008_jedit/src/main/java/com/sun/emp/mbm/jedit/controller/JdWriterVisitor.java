@@ -508,7 +508,7 @@ public class JdWriterVisitor
             // ClassCastException otherwise.
             for (parentNode = targetNode;
                  (parentNode != null) &&
-                 !((JdIElement)((JdMutableTreeNode)parentNode).
+                 !(((JdMutableTreeNode)parentNode).
                  getJdIElement() instanceof JdProjectElement);
                  parentNode = ((JdMutableTreeNode)parentNode).getJdParent())
             {
@@ -528,7 +528,7 @@ public class JdWriterVisitor
             if (parentNode != null)
             {
                 JdIElement
-                jdie = ((JdIElement) parentNode.getJdIElement ());
+                jdie = parentNode.getJdIElement ();
                 JdProjectElement
                 jdpe = ((JdProjectElement) jdie);
                 JdDirectory
