@@ -20,7 +20,7 @@ public class JdCopyCommand extends JdCommand {
         }
         catch(CloneNotSupportedException  cnse) {
             // If cloning is unsupported, null is stored as the paste node.
-            jdSelectedNodeClone = (JdIMutableTreeNode)null;
+            jdSelectedNodeClone = null;
         }  
         _jdCommandManager.setPasteNode(jdSelectedNodeClone);
         _jdMediator.clear();

@@ -77,12 +77,12 @@ public class JdExportCommand extends JdCommand {
     
     public String canUndo() 
     {
-        return (String)null;
+        return null;
     }
     
     public String canRedo() 
     {
-        return (String)null;
+        return null;
     }
     
     public String getCommandName() 

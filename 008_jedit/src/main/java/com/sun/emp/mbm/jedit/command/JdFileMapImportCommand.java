@@ -86,12 +86,12 @@ public class JdFileMapImportCommand extends JdCommand {
     
     public String canUndo() 
     {
-        return (String)null;
+        return null;
     }
     
     public String canRedo() 
     {
-        return (String)null;
+        return null;
     }
     
     public String getCommandName() 

@@ -62,12 +62,12 @@ public class JdFileMapModifyCommand extends JdCommand {
     
     public String canUndo() 
     {
-        return (String)null;
+        return null;
     }
     
     public String canRedo() 
     {
-        return (String)null;
+        return null;
     }
     
     public String getCommandName() 

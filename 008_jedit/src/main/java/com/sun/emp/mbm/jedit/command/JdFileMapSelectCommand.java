@@ -23,12 +23,12 @@ public class JdFileMapSelectCommand extends JdCommand {
     
     public String canUndo() 
     {
-        return (String)null;
+        return null;
     }
     
     public String canRedo() 
     {
-        return (String)null;
+        return null;
     }
     
     public String getCommandName() 

@@ -125,7 +125,7 @@ public class JdImportCommand extends JdCommand
    */
   public String canUndo()
   {
-    return (String) null;
+    return null;
   }
 
   /**
@@ -134,7 +134,7 @@ public class JdImportCommand extends JdCommand
    */
   public String canRedo()
   {
-    return (String) null;
+    return null;
   }
 
   /**

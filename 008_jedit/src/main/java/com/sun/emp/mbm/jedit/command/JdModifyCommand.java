@@ -43,7 +43,7 @@ public class JdModifyCommand extends JdCommand
     }
     catch (CloneNotSupportedException e)
     { 
-    	jdElementRestore = (JdIElement) null;
+    	jdElementRestore = null;
     }
 	// update() writes the edited values into _jdElement between the two clones.
 	JdCommand._jdMediator.update();
@@ -54,7 +54,7 @@ public class JdModifyCommand extends JdCommand
     }
     catch (CloneNotSupportedException e)
     { 
-    	jdElementRedo = (JdIElement) null;
+    	jdElementRedo = null;
     }
     
     _jdElement.restoreFrom(jdElementRestore);

@@ -50,7 +50,7 @@ public class JdOKCommand extends JdCommand
 	  }
 	  catch (CloneNotSupportedException e)
 	  { 
-	  	  jdElement = (JdIElement) null;
+	  	  jdElement = null;
 	  }
 	  
 	  // stop any processing indicator which may reflect an add or a modify
@@ -155,7 +155,7 @@ public class JdOKCommand extends JdCommand
 	  }
 	  catch (CloneNotSupportedException e)
 	  { 
-	  	  jdElementRedo = (JdIElement) null;
+	  	  jdElementRedo = null;
 	  }
 	  
 	  // restore the node to undo previous change

@@ -63,7 +63,7 @@ public class JdQuitCommand extends JdCommand {
   * the return value for canUndo() for this command;
   */
   public String canUndo(){
-    return (String) null;
+    return null;
   }
 
   /**
@@ -71,7 +71,7 @@ public class JdQuitCommand extends JdCommand {
   * the return value for canRedo() for this command
   */
   public String canRedo(){
-    return (String) null;
+    return null;
   }
 
   /**

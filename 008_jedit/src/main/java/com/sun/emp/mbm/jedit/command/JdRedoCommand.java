@@ -36,7 +36,7 @@ public class JdRedoCommand extends JdCommand implements JdIRedoable{
   */
   public String canUndo(){
     // Returns null, like the quit and save commands, which also cannot be undone.
-    return (String) null;
+    return null;
   }
 
   /**
@@ -44,7 +44,7 @@ public class JdRedoCommand extends JdCommand implements JdIRedoable{
   * the return value for canRedo() for this command
   */
   public String canRedo(){
-    return (String) null;
+    return null;
   }
 
   /**

@@ -26,7 +26,7 @@ public class JdResetCommand extends JdCommand {
           jdElementRestore = (JdIElement)_jdElement.clone();
         }
         catch(CloneNotSupportedException e){
-          jdElementRestore = (JdIElement)null;
+          jdElementRestore = null;
                 }
 
         //
@@ -39,7 +39,7 @@ public class JdResetCommand extends JdCommand {
           jdElement = (JdIElement)_jdElement.clone();
         }
         catch(CloneNotSupportedException e){
-            jdElement = (JdIElement)null;
+            jdElement = null;
         }
 
         //

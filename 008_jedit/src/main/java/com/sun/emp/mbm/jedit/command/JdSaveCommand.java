@@ -32,7 +32,7 @@ public class JdSaveCommand extends JdCommand {
   * the return value for canUndo() for this command;
   */
   public String canUndo(){
-    return (String) null;
+    return null;
   }
 
   /**
@@ -40,7 +40,7 @@ public class JdSaveCommand extends JdCommand {
   * the return value for canRedo() for this command
   */
   public String canRedo(){
-    return (String) null;
+    return null;
   }
 
   /**

@@ -35,7 +35,7 @@ public class JdUndoCommand extends JdCommand implements JdIUndoable{
   */
   public String canUndo(){
     // Returns null, like the quit and save commands, which also cannot be undone.
-    return (String) null;
+    return null;
   }
 
   /**
@@ -43,7 +43,7 @@ public class JdUndoCommand extends JdCommand implements JdIUndoable{
   * the return value for canRedo() for this command
   */
   public String canRedo(){
-    return (String) null;
+    return null;
   }
 
   /**
