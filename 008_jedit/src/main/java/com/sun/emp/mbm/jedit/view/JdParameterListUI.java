@@ -450,7 +450,7 @@ public class JdParameterListUI extends JPanel
 		list.add(jp1);
 		list.add(jp2);
 		JdProcElement procElement = new JdProcElement();
-		JdIElement element = (JdIElement)  procElement;
+		JdIElement element = procElement;
 		jdplui.show(element);
 		jf.getContentPane().add(jdplui);
 		jf.setSize(300,300);

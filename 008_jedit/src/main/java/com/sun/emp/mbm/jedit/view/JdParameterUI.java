@@ -115,12 +115,12 @@ public class JdParameterUI extends JPanel
 			else 
 			{
 				//The parameter should be null
-				jdElement.setParameter((JdParameter)null);
+				jdElement.setParameter(null);
 			}
 		}
 		else 
 		{
-			jdElement.setParameter((JdParameter)null);
+			jdElement.setParameter(null);
 		}
 	}
 
