@@ -1,5 +1,6 @@
 package com.sun.emp.mbm.jedit.command;
 
+import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.util.interfaces.JdICommand;
 import com.sun.emp.mbm.util.interfaces.JdICommandFactory;
 
@@ -43,53 +44,53 @@ public class JdCommandFactory implements JdICommandFactory {
 				// to step-util the two match, 0 to 6. From there they differ: concatenated file is
 				// command 7 but element 9, VSAM is 9 but 8, GDG is 10 but 7, input is 11 but 10,
 				// print is 12 but 11, standard is 8 but 12, and alias is 68 but 13.
-				returnedCommand = new JdNewCommand(0);
+				returnedCommand = new JdNewCommand(JdIElement.JD_PROJECT);
 				break;
 			case JdCommand.JD_CMD_NEW_FOLDER :
-				returnedCommand = new JdNewCommand(1);
+				returnedCommand = new JdNewCommand(JdIElement.JD_FOLDER);
 				break;
 			case JdCommand.JD_CMD_NEW_JOB :
-				returnedCommand = new JdNewCommand(2);
+				returnedCommand = new JdNewCommand(JdIElement.JD_JOB);
 				break;
 			case JdCommand.JD_CMD_NEW_PROCEDURE :
-				returnedCommand = new JdNewCommand(3);
+				returnedCommand = new JdNewCommand(JdIElement.JD_PROCEDURE);
 				break;
 			case JdCommand.JD_CMD_NEW_STEP_PGM :
-				returnedCommand = new JdNewCommand(4);
+				returnedCommand = new JdNewCommand(JdIElement.JD_STEP_PGM);
 				break;
 			case JdCommand.JD_CMD_NEW_STEP_PROC :
-				returnedCommand = new JdNewCommand(5);
+				returnedCommand = new JdNewCommand(JdIElement.JD_STEP_PROC);
 				break;
 			case JdCommand.JD_CMD_NEW_STEP_UTIL :
-				returnedCommand = new JdNewCommand(6);
+				returnedCommand = new JdNewCommand(JdIElement.JD_STEP_UTIL);
 				break;
 
 			case JdCommand.JD_CMD_NEW_CONCATENATED_FILE :
-				returnedCommand = new JdNewCommand(9);
+				returnedCommand = new JdNewCommand(JdIElement.JD_CONCATENATED);
 				break;
 
 			case JdCommand.JD_CMD_NEW_ALIAS_FILE :
-				returnedCommand = new JdNewCommand(13);
+				returnedCommand = new JdNewCommand(JdIElement.JD_ALIAS);
 				break;
 
 			case JdCommand.JD_CMD_NEW_PRINT_FILE :
-				returnedCommand = new JdNewCommand(11);
+				returnedCommand = new JdNewCommand(JdIElement.JD_PRINT);
 				break;
 
 			case JdCommand.JD_CMD_NEW_STANDARD_FILE :
-				returnedCommand = new JdNewCommand(12);
+				returnedCommand = new JdNewCommand(JdIElement.JD_STANDARD);
 				break;
 
 			case JdCommand.JD_CMD_NEW_VSAM_FILE :
-				returnedCommand = new JdNewCommand(8);
+				returnedCommand = new JdNewCommand(JdIElement.JD_VSAM);
 				break;
 
 			case JdCommand.JD_CMD_NEW_GDG_FILE :
-				returnedCommand = new JdNewCommand(7);
+				returnedCommand = new JdNewCommand(JdIElement.JD_GDG);
 				break;
 
 			case JdCommand.JD_CMD_NEW_INPUT_FILE :
-				returnedCommand = new JdNewCommand(10);
+				returnedCommand = new JdNewCommand(JdIElement.JD_INPUT);
 				break;
 
 			//JdExportCommand

@@ -1,6 +1,7 @@
 package com.sun.emp.mbm.jedit.command;
 
 import com.sun.emp.mbm.jedit.controller.JdExportVisitor;
+import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIMutableTreeNode;
 import com.sun.emp.mbm.jedit.interfaces.JdIProjectElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIVisitor;
@@ -26,7 +27,7 @@ public class JdExportCommand extends JdCommand {
         JdIMutableTreeNode l_jdTreeNode = _jdMediator.getSelectedNode();
         _jdTreeNode = l_jdTreeNode;
         // walk up to the enclosing project element (element type 0)
-        while (l_jdTreeNode.getJdIElement().getElementType() != 0) {
+        while (l_jdTreeNode.getJdIElement().getElementType() != JdIElement.JD_PROJECT) {
             l_jdTreeNode = l_jdTreeNode.getJdParent();
         }
         JdIProjectElement projectElement = 

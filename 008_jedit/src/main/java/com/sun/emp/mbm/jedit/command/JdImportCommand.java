@@ -1,6 +1,7 @@
 package com.sun.emp.mbm.jedit.command;
 
 import com.sun.emp.mbm.jedit.controller.JdLexicalAnalizer;
+import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIMutableTreeNode;
 import com.sun.emp.mbm.jedit.interfaces.JdIProjectElement;
 import com.sun.emp.mbm.jedit.model.JdMutableTreeNode;
@@ -60,12 +61,12 @@ public class JdImportCommand extends JdCommand
       _jdTreeNode = l_jdTreeNode;
       
       // Get the Project Node.
-      while (l_jdTreeNode.getJdIElement().getElementType() != 0)
+      while (l_jdTreeNode.getJdIElement().getElementType() != JdIElement.JD_PROJECT)
       {
     	  l_jdTreeNode = l_jdTreeNode.getJdParent();
       }
       // Get the jobs/procs Node.
-      while (_jdTreeNode.getJdIElement().getElementType() != 1)
+      while (_jdTreeNode.getJdIElement().getElementType() != JdIElement.JD_FOLDER)
       {
     	  _jdTreeNode = _jdTreeNode.getJdParent();
       }
@@ -482,7 +483,7 @@ public class JdImportCommand extends JdCommand
       boolean nodeExists = false;
       boolean replaceNode = true;
 
-	  if (_jdTreeNode.getJdIElement().getElementType() == 1)
+	  if (_jdTreeNode.getJdIElement().getElementType() == JdIElement.JD_FOLDER)
 	  {
 	      // The loop stops at the first match, so currentNode is left holding the matching child.
 	      for (Enumeration allChildren = _jdTreeNode.getAllChildren () ;

@@ -49,7 +49,7 @@ public class JdNewCommand extends JdCommand
         }
         if (null != JdCommand._jdMediator && null != m_newNode)
 	    {
-		  if (m_jdElementType == 0)
+		  if (m_jdElementType == JdIElement.JD_PROJECT)
           {
 			  // A type 0 node starts with a single "Loading..." child at position 0.
 			  m_newNode.insertJdNode(new JdMutableTreeNode(new JdJobFolderElement("Loading...")), 0);
