@@ -2,6 +2,7 @@ package com.sun.emp.mbm.jedit.controller;
 
 import com.sun.emp.mbm.jedit.interfaces.JdIAliasFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIConcatenatedFile;
+import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIFolderElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIGdgFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIInputFile;
@@ -265,7 +266,7 @@ public class JdAliasNamLstVisitor implements JdIVisitor
 		// climbs to the job's ancestors and stops at the project. If the node itself is type 0, it
 		// is used directly.
 		while( l_jdTreeNode != null &&
-			   ( l_jdTreeNode.getJdIElement().getElementType() != 0 ) ) {
+			   ( l_jdTreeNode.getJdIElement().getElementType() != JdIElement.JD_PROJECT ) ) {
 		  l_jdTreeNode = l_jdTreeNode.getJdParent();
 		} /* endwhile */
 		// No type-0 ancestor: the result is an empty list, not null.

@@ -49,59 +49,59 @@ public class JdElementFactory {
         // Changing a code here needs the same change in JdElementUITable, or getUI returns the
         // wrong UI or null.
         switch (elementType) {
-        case 0:
+        case JdIElement.JD_PROJECT:
             returnedElement = new JdProjectElement();
             break;
 
-        case 1:
+        case JdIElement.JD_FOLDER:
             returnedElement = new JdJobFolderElement();
             break;
 
-        case 2:
+        case JdIElement.JD_JOB:
             returnedElement = new JdJobElement();
             break;
 
-        case 3:
+        case JdIElement.JD_PROCEDURE:
             returnedElement = new JdProcElement();
             break;
 
-        case 4:
+        case JdIElement.JD_STEP_PGM:
             returnedElement = new JdPgmStepElement();
             break;
 
-        case 5:
+        case JdIElement.JD_STEP_PROC:
             returnedElement = new JdProcStepElement();
             break;
 
-        case 6:
+        case JdIElement.JD_STEP_UTIL:
             returnedElement = new JdUtilStepElement();
             break;
 
-        case 7:
+        case JdIElement.JD_GDG:
             returnedElement = new JdGdgFile();
             break;
 
-        case 8:
+        case JdIElement.JD_VSAM:
             returnedElement = new JdVsamFile();
             break;
 
-        case 9:
+        case JdIElement.JD_CONCATENATED:
             returnedElement = new JdConcatenatedFile();
             break;
 
-        case 10:
+        case JdIElement.JD_INPUT:
             returnedElement = new JdInputFile();
             break;
 
-        case 11:
+        case JdIElement.JD_PRINT:
             returnedElement = new JdPrintFile();
             break;
 
-        case 12:
+        case JdIElement.JD_STANDARD:
             returnedElement = new JdStandardFile();
             break;
 
-        case 13:
+        case JdIElement.JD_ALIAS:
             returnedElement = new JdAliasFile();
             break;
 

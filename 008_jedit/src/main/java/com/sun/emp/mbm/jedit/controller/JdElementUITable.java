@@ -69,33 +69,33 @@ public class JdElementUITable {
      * Creates a new <code>JdElementUITable</code> instance.
      */
     public JdElementUITable() {
-      element_table.put(new Integer(0),
+      element_table.put(new Integer(JdIElement.JD_PROJECT),
                         _jdProjectElementUI);
-      element_table.put(new Integer(1),
+      element_table.put(new Integer(JdIElement.JD_FOLDER),
                         _jdFolderElementUI);
-      element_table.put(new Integer(2),
+      element_table.put(new Integer(JdIElement.JD_JOB),
                         _jdJobElementUI);
-      element_table.put(new Integer(3),
+      element_table.put(new Integer(JdIElement.JD_PROCEDURE),
                         _jdProcElementUI);
-      element_table.put(new Integer(4),
+      element_table.put(new Integer(JdIElement.JD_STEP_PGM),
                         _jdStepPgmElementUI);
-      element_table.put(new Integer(5),
+      element_table.put(new Integer(JdIElement.JD_STEP_PROC),
                         _jdStepProcElementUI);
-      element_table.put(new Integer(6),
+      element_table.put(new Integer(JdIElement.JD_STEP_UTIL),
                         _jdStepUtilElementUI);
-      element_table.put(new Integer(9),
+      element_table.put(new Integer(JdIElement.JD_CONCATENATED),
                         _jdConcatenatedFileUI);
-      element_table.put(new Integer(8),
+      element_table.put(new Integer(JdIElement.JD_VSAM),
                         _jdVsamFileUI);
-      element_table.put(new Integer(7),
+      element_table.put(new Integer(JdIElement.JD_GDG),
                         _jdGdgFileUI);
-      element_table.put(new Integer(11),
+      element_table.put(new Integer(JdIElement.JD_PRINT),
                         _jdPrintFileUI);
-      element_table.put(new Integer(10),
+      element_table.put(new Integer(JdIElement.JD_INPUT),
                         _jdInputFileUI);
-      element_table.put(new Integer(12),
+      element_table.put(new Integer(JdIElement.JD_STANDARD),
                         _jdStandardFileUI);
-      element_table.put(new Integer(13),
+      element_table.put(new Integer(JdIElement.JD_ALIAS),
                         _jdAliasFileUI);
     }
 

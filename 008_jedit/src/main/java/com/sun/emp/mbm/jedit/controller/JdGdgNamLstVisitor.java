@@ -2,6 +2,7 @@ package com.sun.emp.mbm.jedit.controller;
 
 import com.sun.emp.mbm.jedit.interfaces.JdIAliasFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIConcatenatedFile;
+import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIFolderElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIGdgFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIInputFile;
@@ -311,7 +312,7 @@ public class JdGdgNamLstVisitor implements JdIVisitor {
 		{
 			// Element type 0 is the project node, the same type that JdIconFactory maps to the
 			// project icon.
-			if (l_jdTreeNode.getJdIElement().getElementType() == 0)
+			if (l_jdTreeNode.getJdIElement().getElementType() == JdIElement.JD_PROJECT)
 			{ 
 				break ;
 			}

@@ -47,37 +47,37 @@ public class JdIconFactory
 		// only concatenated file type.
 		switch (ijdet)
 		{
-			case 0:   //handle project notification
+			case JdIElement.JD_PROJECT:   //handle project notification
 			 returnedIconElement=new JdProjectIcon();
 			 break;
 
-			case 1:   //handle folder notification
+			case JdIElement.JD_FOLDER:   //handle folder notification
 			 returnedIconElement=new JdFolderIcon();
 			 break;
 
-			case 2:   //handle job notification
+			case JdIElement.JD_JOB:   //handle job notification
 			 returnedIconElement=new JdJobIcon();
 			 break;
 
-			case 3:   //handle proc notification
+			case JdIElement.JD_PROCEDURE:   //handle proc notification
 			 returnedIconElement=new JdProcIcon();
 			 break;
 
-			case 4:   //handle step notification
-			case 5:   //handle step notification
-			case 6:   //handle step notification
+			case JdIElement.JD_STEP_PGM:   //handle step notification
+			case JdIElement.JD_STEP_PROC:   //handle step notification
+			case JdIElement.JD_STEP_UTIL:   //handle step notification
 			 returnedIconElement=new JdStepIcon();
 			 break;
 
-			case 7:   //handle file notification
-			case 8:   //handle file notification
-			case 10:   //handle file notification
-			case 11:   //handle file notification
-			case 12:   //handle file notification
+			case JdIElement.JD_GDG:   //handle file notification
+			case JdIElement.JD_VSAM:   //handle file notification
+			case JdIElement.JD_INPUT:   //handle file notification
+			case JdIElement.JD_PRINT:   //handle file notification
+			case JdIElement.JD_STANDARD:   //handle file notification
 			 returnedIconElement=new JdFileIcon();
 			 break;
 
-			case 9:   //handle concatenated file notification
+			case JdIElement.JD_CONCATENATED:   //handle concatenated file notification
 			 returnedIconElement=new JdConcatenatedFileIcon();
 			 break;
 

@@ -1,5 +1,6 @@
 package com.sun.emp.mbm.jedit.controller;
 
+import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIMutableTreeNode;
 import com.sun.emp.mbm.jedit.model.JdProjectElement;
 import com.sun.emp.mbm.util.Log;
@@ -56,7 +57,7 @@ public class JdListDelegate
 		// its project.
 		while (l_jdTreeNode != null)
 		{
-			if (l_jdTreeNode.getJdIElement().getElementType() == 0)
+			if (l_jdTreeNode.getJdIElement().getElementType() == JdIElement.JD_PROJECT)
 			{
 				break ;
 			}

@@ -267,7 +267,7 @@ public class JdMediator {
         }
         // Mark the node as added, except for element type 0
         if (jdMutableTreeNode.getJdIIconElement().getJdINodeElement()
-                .getJdIElement().getElementType() != 0) {
+                .getJdIElement().getElementType() != JdIElement.JD_PROJECT) {
             jdMutableTreeNode.getJdIIconElement().getJdINodeElement()
                     .setNodeAdded(true);
         }

@@ -46,7 +46,7 @@ public class JdNodeFactory {
    * @return The JdINodeElement
    */
   public JdINodeElement getJdINodeElement(JdIElement jdElement) {
-    // Starts at 0, so a null element falls through to case 0 and yields a project node.
+    // Starts at 0, so a null element falls through to case JD_PROJECT and yields a project node.
     int ijdet = 0;
 
     JdINodeElement returnedNodeElement = null;
@@ -57,16 +57,16 @@ public class JdNodeFactory {
       System.out.println("ERROR: JdNodeFactory::getJdINodeElement():Input parameter JdIElement null!");
 
     switch (ijdet) {
-      case 0: // project
+      case JdIElement.JD_PROJECT: // project
         returnedNodeElement = new JdProjectNode();
         break;
-      case 1: // folder
+      case JdIElement.JD_FOLDER: // folder
         returnedNodeElement = new JdFolderNode();
         break;
       // Types 2 and 3 both give a file node; any other type, including negative ones, gets a
       // contained node.
-      case 2:
-      case 3:
+      case JdIElement.JD_JOB:
+      case JdIElement.JD_PROCEDURE:
         returnedNodeElement = new JdFileNode();
         break;
       default:

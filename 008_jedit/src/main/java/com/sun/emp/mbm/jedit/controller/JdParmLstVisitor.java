@@ -2,6 +2,7 @@ package com.sun.emp.mbm.jedit.controller;
 
 import com.sun.emp.mbm.jedit.interfaces.JdIAliasFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIConcatenatedFile;
+import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIFolderElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIGdgFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIInputFile;
@@ -190,7 +191,7 @@ public class JdParmLstVisitor implements JdIVisitor {
 
 			// Every node on the way up must have an element, or this dereference throws
 			// NullPointerException.
-			if (l_jdTreeNode.getJdIElement().getElementType() == 0)
+			if (l_jdTreeNode.getJdIElement().getElementType() == JdIElement.JD_PROJECT)
 				break;
 			l_jdTreeNode = l_jdTreeNode.getJdParent();
 		}

@@ -2,6 +2,7 @@ package com.sun.emp.mbm.jedit.controller;
 
 import com.sun.emp.mbm.jedit.interfaces.JdIAliasFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIConcatenatedFile;
+import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIFolderElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIGdgFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIInputFile;
@@ -172,7 +173,7 @@ public class JdPgmNameLstVisitor implements JdIVisitor {
 		// Climbs the parents to the enclosing element of type 0 (a project per JdNodeFactory);
 		// null means no project was found.
 		while (null != l_jdTreeNode) {
-			if (l_jdTreeNode.getJdIElement().getElementType() == 0)
+			if (l_jdTreeNode.getJdIElement().getElementType() == JdIElement.JD_PROJECT)
 				break;
 			l_jdTreeNode = l_jdTreeNode.getJdParent();
 		}

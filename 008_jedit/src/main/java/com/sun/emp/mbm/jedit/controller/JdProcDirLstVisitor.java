@@ -2,6 +2,7 @@ package com.sun.emp.mbm.jedit.controller;
 
 import com.sun.emp.mbm.jedit.interfaces.JdIAliasFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIConcatenatedFile;
+import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIFolderElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIGdgFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIInputFile;
@@ -234,7 +235,7 @@ public class JdProcDirLstVisitor implements JdIVisitor {
         // whichever node inside it was passed. A node with no project ancestor gives an empty
         // list.
         while (l_jdTreeNode != null &&
-                l_jdTreeNode.getJdIElement().getElementType() != 0) {
+                l_jdTreeNode.getJdIElement().getElementType() != JdIElement.JD_PROJECT) {
             l_jdTreeNode = l_jdTreeNode.getJdParent();
         }
 

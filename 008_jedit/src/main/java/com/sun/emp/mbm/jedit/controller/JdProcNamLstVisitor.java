@@ -2,6 +2,7 @@ package com.sun.emp.mbm.jedit.controller;
 
 import com.sun.emp.mbm.jedit.interfaces.JdIAliasFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIConcatenatedFile;
+import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIFolderElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIGdgFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIInputFile;
@@ -206,7 +207,7 @@ public class JdProcNamLstVisitor implements JdIVisitor {
         // Climbs to the project ancestor so the whole project is searched whichever node was
         // passed. A node with no project ancestor gives an empty list.
         while (l_jdTreeNode != null &&
-                l_jdTreeNode.getJdIElement().getElementType() != 0) {
+                l_jdTreeNode.getJdIElement().getElementType() != JdIElement.JD_PROJECT) {
             l_jdTreeNode = l_jdTreeNode.getJdParent();
         }
 

@@ -2,6 +2,7 @@ package com.sun.emp.mbm.jedit.controller;
 
 import com.sun.emp.mbm.jedit.interfaces.JdIAliasFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIConcatenatedFile;
+import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIFolderElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIGdgFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIInputFile;
@@ -374,7 +375,7 @@ public class JdProgDirLstVisitor implements JdIVisitor
 
 		// -- Ascend the hierarchy to find the project node (element type 0)
 		for (l_jdTreeNode = node;
-			l_jdTreeNode != null && l_jdTreeNode.getJdIElement().getElementType() != 0;
+			l_jdTreeNode != null && l_jdTreeNode.getJdIElement().getElementType() != JdIElement.JD_PROJECT;
 			l_jdTreeNode = l_jdTreeNode.getJdParent());
 
 		// -- Return an empty list if we didn't find a project

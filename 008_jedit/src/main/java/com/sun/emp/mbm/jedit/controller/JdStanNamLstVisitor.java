@@ -2,6 +2,7 @@ package com.sun.emp.mbm.jedit.controller;
 
 import com.sun.emp.mbm.jedit.interfaces.JdIAliasFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIConcatenatedFile;
+import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIFolderElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIGdgFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIInputFile;
@@ -175,7 +176,7 @@ public class JdStanNamLstVisitor implements JdIVisitor {
             JdIMutableTreeNode l_jdTreeNode = node;
             // If node is itself a project it is used as is. Every node on the way up must return a
             // non-null element from getJdIElement.
-            while ((l_jdTreeNode != null) && (l_jdTreeNode.getJdIElement().getElementType() != 0)) {
+            while ((l_jdTreeNode != null) && (l_jdTreeNode.getJdIElement().getElementType() != JdIElement.JD_PROJECT)) {
                 l_jdTreeNode = l_jdTreeNode.getJdParent();
             }
             if (l_jdTreeNode == null) {

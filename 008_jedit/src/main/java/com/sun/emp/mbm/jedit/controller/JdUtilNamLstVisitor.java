@@ -2,6 +2,7 @@ package com.sun.emp.mbm.jedit.controller;
 
 import com.sun.emp.mbm.jedit.interfaces.JdIAliasFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIConcatenatedFile;
+import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIFolderElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIGdgFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIInputFile;
@@ -203,7 +204,7 @@ public class JdUtilNamLstVisitor implements JdIVisitor {
 	// with node itself.
 	while (l_jdTreeNode != null) {
 	    int temp_elemType = l_jdTreeNode.getJdIElement().getElementType();
-	    if (temp_elemType == 0) // project
+	    if (temp_elemType == JdIElement.JD_PROJECT) // project
 		break;
 	    l_jdTreeNode = l_jdTreeNode.getJdParent();
 	}

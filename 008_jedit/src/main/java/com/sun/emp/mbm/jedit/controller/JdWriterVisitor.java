@@ -328,7 +328,7 @@ public class JdWriterVisitor
             switch (oldElement.getElementType ())
             {
                 // project
-                case 0:
+                case JdIElement.JD_PROJECT:
                     try
                     {
                         // The new path is built from the new element's own directory, so a project
@@ -381,8 +381,8 @@ public class JdWriterVisitor
                             .toString ());
                     }
                     break;
-                case 2:
-                case 3:
+                case JdIElement.JD_JOB:
+                case JdIElement.JD_PROCEDURE:
                     try
                     {
                         // These element types are stored as <name>.ser inside their parent's
