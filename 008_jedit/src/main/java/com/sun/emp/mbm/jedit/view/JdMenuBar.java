@@ -472,9 +472,9 @@ public class JdMenuBar
 
 			// canInsert is asked with the parent's type too, so the same element may allow
 			// different inserts under different parents.
-			boolean projnew = element.canInsert( 0, parentElementType );
-			boolean jobnew = element.canInsert( 2, parentElementType );
-			boolean procnew = element.canInsert( 3, parentElementType );
+			boolean projnew = element.canInsert( JdIElement.JD_PROJECT, parentElementType );
+			boolean jobnew = element.canInsert( JdIElement.JD_JOB, parentElementType );
+			boolean procnew = element.canInsert( JdIElement.JD_PROCEDURE, parentElementType );
 
 			_fileNewProject.setEnabled( projnew );
 			_fileNewJob.setEnabled( jobnew );
@@ -490,11 +490,11 @@ public class JdMenuBar
 
 
 			// The Steps submenu is enabled when any of the step types can be inserted.
-			sensitize |= element.canInsert( 4, parentElementType );
-			sensitize |= element.canInsert( 4, parentElementType );
-			sensitize |= element.canInsert( 4, parentElementType );
-			sensitize |= element.canInsert( 5, parentElementType );
-			sensitize |= element.canInsert( 6, parentElementType );
+			sensitize |= element.canInsert( JdIElement.JD_STEP_PGM, parentElementType );
+			sensitize |= element.canInsert( JdIElement.JD_STEP_PGM, parentElementType );
+			sensitize |= element.canInsert( JdIElement.JD_STEP_PGM, parentElementType );
+			sensitize |= element.canInsert( JdIElement.JD_STEP_PROC, parentElementType );
+			sensitize |= element.canInsert( JdIElement.JD_STEP_UTIL, parentElementType );
 
 			_fileNewStep.setEnabled( sensitize );
 			_popupNewStep.setEnabled( sensitize );
@@ -505,40 +505,40 @@ public class JdMenuBar
 			// true result from the step checks would also enable the File Type submenus.
 			sensitize = false;
 
-			_fileNewStepProg.setEnabled( element.canInsert( 4, parentElementType ) );
-			_fileNewStepProc.setEnabled( element.canInsert( 5, parentElementType ) );
-			_fileNewStepUtil.setEnabled( element.canInsert( 6, parentElementType ) );
+			_fileNewStepProg.setEnabled( element.canInsert( JdIElement.JD_STEP_PGM, parentElementType ) );
+			_fileNewStepProc.setEnabled( element.canInsert( JdIElement.JD_STEP_PROC, parentElementType ) );
+			_fileNewStepUtil.setEnabled( element.canInsert( JdIElement.JD_STEP_UTIL, parentElementType ) );
 
-			_popupNewStepProg.setEnabled( element.canInsert( 4, parentElementType ) );
-			_popupNewStepProc.setEnabled( element.canInsert( 5, parentElementType ) );
-			_popupNewStepUtil.setEnabled( element.canInsert( 6, parentElementType ) );
+			_popupNewStepProg.setEnabled( element.canInsert( JdIElement.JD_STEP_PGM, parentElementType ) );
+			_popupNewStepProc.setEnabled( element.canInsert( JdIElement.JD_STEP_PROC, parentElementType ) );
+			_popupNewStepUtil.setEnabled( element.canInsert( JdIElement.JD_STEP_UTIL, parentElementType ) );
 
 			
-			sensitize |= element.canInsert( 7, parentElementType );
-			sensitize |= element.canInsert( 8, parentElementType );
-			sensitize |= element.canInsert( 9, parentElementType );
-			sensitize |= element.canInsert( 13, parentElementType );
-			sensitize |= element.canInsert( 10, parentElementType );
-			sensitize |= element.canInsert( 11, parentElementType );
-			sensitize |= element.canInsert( 12, parentElementType );
+			sensitize |= element.canInsert( JdIElement.JD_GDG, parentElementType );
+			sensitize |= element.canInsert( JdIElement.JD_VSAM, parentElementType );
+			sensitize |= element.canInsert( JdIElement.JD_CONCATENATED, parentElementType );
+			sensitize |= element.canInsert( JdIElement.JD_ALIAS, parentElementType );
+			sensitize |= element.canInsert( JdIElement.JD_INPUT, parentElementType );
+			sensitize |= element.canInsert( JdIElement.JD_PRINT, parentElementType );
+			sensitize |= element.canInsert( JdIElement.JD_STANDARD, parentElementType );
 
 			_fileNewFile.setEnabled( sensitize );
-			_fileNewFileGDG.setEnabled( element.canInsert( 7, parentElementType ) );
-			_fileNewFileVSAM.setEnabled( element.canInsert( 8, parentElementType ) );
-			_fileNewFileConcat.setEnabled( element.canInsert( 9, parentElementType ) );
-			_fileNewFileAlias.setEnabled( element.canInsert( 13, parentElementType ) );
-			_fileNewFileInput.setEnabled( element.canInsert( 10, parentElementType ) );
-			_fileNewFilePrint.setEnabled( element.canInsert( 11, parentElementType ) );
-			_fileNewFileStd.setEnabled( element.canInsert( 12, parentElementType ) );
+			_fileNewFileGDG.setEnabled( element.canInsert( JdIElement.JD_GDG, parentElementType ) );
+			_fileNewFileVSAM.setEnabled( element.canInsert( JdIElement.JD_VSAM, parentElementType ) );
+			_fileNewFileConcat.setEnabled( element.canInsert( JdIElement.JD_CONCATENATED, parentElementType ) );
+			_fileNewFileAlias.setEnabled( element.canInsert( JdIElement.JD_ALIAS, parentElementType ) );
+			_fileNewFileInput.setEnabled( element.canInsert( JdIElement.JD_INPUT, parentElementType ) );
+			_fileNewFilePrint.setEnabled( element.canInsert( JdIElement.JD_PRINT, parentElementType ) );
+			_fileNewFileStd.setEnabled( element.canInsert( JdIElement.JD_STANDARD, parentElementType ) );
 
 			_popupNewFile.setEnabled( sensitize );
-			_popupNewFileGDG.setEnabled( element.canInsert( 7, parentElementType ) );
-			_popupNewFileVSAM.setEnabled( element.canInsert( 8, parentElementType ) );
-			_popupNewFileConcat.setEnabled( element.canInsert( 9, parentElementType ) );
-			_popupNewFileAlias.setEnabled( element.canInsert( 13, parentElementType ) );
-			_popupNewFileInput.setEnabled( element.canInsert( 10, parentElementType ) );
-			_popupNewFilePrint.setEnabled( element.canInsert( 11, parentElementType ) );
-			_popupNewFileStd.setEnabled( element.canInsert( 12, parentElementType ) );
+			_popupNewFileGDG.setEnabled( element.canInsert( JdIElement.JD_GDG, parentElementType ) );
+			_popupNewFileVSAM.setEnabled( element.canInsert( JdIElement.JD_VSAM, parentElementType ) );
+			_popupNewFileConcat.setEnabled( element.canInsert( JdIElement.JD_CONCATENATED, parentElementType ) );
+			_popupNewFileAlias.setEnabled( element.canInsert( JdIElement.JD_ALIAS, parentElementType ) );
+			_popupNewFileInput.setEnabled( element.canInsert( JdIElement.JD_INPUT, parentElementType ) );
+			_popupNewFilePrint.setEnabled( element.canInsert( JdIElement.JD_PRINT, parentElementType ) );
+			_popupNewFileStd.setEnabled( element.canInsert( JdIElement.JD_STANDARD, parentElementType ) );
 
 			enableFileNew |= sensitize;
 			
