@@ -1,6 +1,7 @@
 package com.sun.emp.mbm.jedit.view;
 
 import com.sun.emp.mbm.jedit.command.JdAbstractCommandFactory;
+import com.sun.emp.mbm.jedit.command.JdCommand;
 import com.sun.emp.mbm.jedit.controller.JdActionListener;
 import com.sun.emp.mbm.jedit.interfaces.JdIEditablePanel;
 import com.sun.emp.mbm.util.JdButton;
@@ -83,10 +84,10 @@ public class JdButtonPanel extends JPanel implements JdIEditablePanel
 	    jdResetButton.setEnabled(false);
 	}
 
-    private JdButton jdOKButton = new JdButton("OK", 50);
-    private JdButton jdApplyButton = new JdButton("Apply", 51);
-    private JdButton jdCancelButton = new JdButton("Cancel", 53);
-    private JdButton jdResetButton = new JdButton("Reset", 52);
+    private JdButton jdOKButton = new JdButton("OK", JdCommand.JD_CMD_OK);
+    private JdButton jdApplyButton = new JdButton("Apply", JdCommand.JD_CMD_APPLY);
+    private JdButton jdCancelButton = new JdButton("Cancel", JdCommand.JD_CMD_CANCEL);
+    private JdButton jdResetButton = new JdButton("Reset", JdCommand.JD_CMD_RESET);
 
     private static JdActionListener _actionListener = JdActionListener.getJdActionListener();
 

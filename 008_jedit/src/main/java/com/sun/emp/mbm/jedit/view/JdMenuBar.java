@@ -1,6 +1,7 @@
 package com.sun.emp.mbm.jedit.view;
 
 import com.sun.emp.mbm.jedit.command.JdAbstractCommandFactory;
+import com.sun.emp.mbm.jedit.command.JdCommand;
 import com.sun.emp.mbm.jedit.controller.JdActionListener;
 import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIMenuControl;
@@ -272,14 +273,14 @@ public class JdMenuBar
 		// Popup Undo and Redo start disabled with plain labels. setUndo and setRedo change them
 		// together with the menu-bar items.
 		_popupUndo = new JdMenuItem( EDIT_UNDO, 
-									 30 );
+									 JdCommand.JD_CMD_UNDO );
 		_popupUndo.setMnemonic( EDIT_UNDO_MN );
 		_popupUndo.addActionListener( _jdActionListener );
 		_popupUndo.setEnabled( false );
 		jPopup.add( _popupUndo );
 
 		_popupRedo = new JdMenuItem( EDIT_REDO, 
-									 31 );
+									 JdCommand.JD_CMD_REDO );
 		_popupRedo.setMnemonic( EDIT_REDO_MN );
 		_popupRedo.addActionListener( _jdActionListener );
 		_popupRedo.setEnabled( false );
@@ -289,7 +290,7 @@ public class JdMenuBar
 
 		//ADD EDIT ITEMS HERE
 		_popupCut = new JdMenuItem( EDIT_CUT, 
-									32 );
+									JdCommand.JD_CMD_CUT );
 		_popupCut.setMnemonic( EDIT_CUT_MN );
 		_popupCut.addActionListener( _jdActionListener );
 		_popupCut.setEnabled( false );
@@ -297,21 +298,21 @@ public class JdMenuBar
 
 
 		_popupCopy = new JdMenuItem( EDIT_COPY, 
-									 33 );
+									 JdCommand.JD_CMD_COPY );
 		_popupCopy.setMnemonic( EDIT_COPY_MN );
 		_popupCopy.addActionListener( _jdActionListener );
 		_popupCopy.setEnabled( false );
 		jPopup.add( _popupCopy );
 
 		_popupPaste = new JdMenuItem( EDIT_PASTE, 
-									  34 );
+									  JdCommand.JD_CMD_PASTE );
 		_popupPaste.setMnemonic( EDIT_PASTE_MN );
 		_popupPaste.addActionListener( _jdActionListener );
 		_popupPaste.setEnabled( false );
 		jPopup.add( _popupPaste );
 
 		_popupClear = new JdMenuItem( EDIT_CLEAR, 
-									 35 );
+									 JdCommand.JD_CMD_CLEAR );
 		_popupClear.setMnemonic( EDIT_CLEAR_MN );
 		_popupClear.setEnabled( false );
 		_popupClear.addActionListener( _jdActionListener );
@@ -324,14 +325,14 @@ public class JdMenuBar
 		jPopup.addSeparator();
 
 		_popupModify = new JdMenuItem( EDIT_MODIFY, 
-									   36 );
+									   JdCommand.JD_CMD_MODIFY );
 		_popupModify.setMnemonic( EDIT_MODIFY_MN );
 		_popupModify.addActionListener( _jdActionListener );
 		_popupModify.setEnabled( false );
 		jPopup.add( _popupModify );
 
 		_popupDelete = new JdMenuItem( EDIT_DELETE, 
-									   37 );
+									   JdCommand.JD_CMD_DELETE );
 		_popupDelete.setMnemonic( EDIT_DELETE_MN );
 		_popupDelete.addActionListener( _jdActionListener );
 		_popupDelete.setEnabled( false );
@@ -344,7 +345,7 @@ public class JdMenuBar
 		_popupCopySpecial.setEnabled( false );
 
 		_popupCopySpecialSubnode = new JdMenuItem( EDIT_COPY_SPECIAL_SUBNODE, 
-												   38 );
+												   JdCommand.JD_CMD_COPYALL );
 		_popupCopySpecialSubnode.setMnemonic( EDIT_COPY_SPECIAL_SUBNODE_MN );
 		_popupCopySpecialSubnode.setEnabled( false );
 		_popupCopySpecialSubnode.addActionListener( _jdActionListener );
@@ -799,19 +800,19 @@ public class JdMenuBar
 		fileNew.setEnabled( false );
 
 		// Submenu - nodes
-		_fileNewProject = new JdMenuItem( FILE_NEW_PROJECT, 0 );
+		_fileNewProject = new JdMenuItem( FILE_NEW_PROJECT, JdCommand.JD_CMD_NEW_PROJECT );
 		_fileNewProject.setMnemonic( FILE_NEW_PROJECT_MN );
 		_fileNewProject.setEnabled( false );
 		_fileNewProject.addActionListener( _jdActionListener );
 		fileNew.add( _fileNewProject );
 
-		_fileNewJob = new JdMenuItem( FILE_NEW_JOB, 2 );
+		_fileNewJob = new JdMenuItem( FILE_NEW_JOB, JdCommand.JD_CMD_NEW_JOB );
 		_fileNewJob.setMnemonic( FILE_NEW_JOB_MN );
 		_fileNewJob.setEnabled( false );
 		_fileNewJob.addActionListener( _jdActionListener );
 		fileNew.add( _fileNewJob );
 
-		_fileNewProc = new JdMenuItem( FILE_NEW_PROC, 3 );
+		_fileNewProc = new JdMenuItem( FILE_NEW_PROC, JdCommand.JD_CMD_NEW_PROCEDURE );
 		_fileNewProc.setMnemonic( FILE_NEW_PROC_MN );
 		_fileNewProc.setEnabled( false );
 		_fileNewProc.addActionListener( _jdActionListener );
@@ -821,19 +822,19 @@ public class JdMenuBar
 		_fileNewStep.setMnemonic( FILE_NEW_STEP_MN );
 		_fileNewStep.setEnabled( false );
 
-		_fileNewStepProc = new JdMenuItem( FILE_NEW_STEP_PROC, 5 );
+		_fileNewStepProc = new JdMenuItem( FILE_NEW_STEP_PROC, JdCommand.JD_CMD_NEW_STEP_PROC );
 		_fileNewStepProc.setMnemonic( FILE_NEW_STEP_PROC_MN );
 		_fileNewStepProc.setEnabled( false );
 		_fileNewStepProc.addActionListener( _jdActionListener );
 		_fileNewStep.add( _fileNewStepProc );
 
-		_fileNewStepProg = new JdMenuItem( FILE_NEW_STEP_PROG, 4 );
+		_fileNewStepProg = new JdMenuItem( FILE_NEW_STEP_PROG, JdCommand.JD_CMD_NEW_STEP_PGM );
 		_fileNewStepProg.setMnemonic( FILE_NEW_STEP_PROG_MN );
 		_fileNewStepProg.setEnabled( false );
 		_fileNewStepProg.addActionListener( _jdActionListener );
 		_fileNewStep.add( _fileNewStepProg );
 
-		_fileNewStepUtil = new JdMenuItem( FILE_NEW_STEP_UTIL, 6 );
+		_fileNewStepUtil = new JdMenuItem( FILE_NEW_STEP_UTIL, JdCommand.JD_CMD_NEW_STEP_UTIL );
 		_fileNewStepUtil.setMnemonic( FILE_NEW_STEP_UTIL_MN );
 		_fileNewStepUtil.setEnabled( false );
 		_fileNewStepUtil.addActionListener( _jdActionListener );
@@ -849,31 +850,31 @@ public class JdMenuBar
 
 
 		// Submenu - files - standard
-		_fileNewFileStd = new JdMenuItem( FILE_NEW_FILE_STD, 8 );
+		_fileNewFileStd = new JdMenuItem( FILE_NEW_FILE_STD, JdCommand.JD_CMD_NEW_STANDARD_FILE );
 		_fileNewFileStd.setMnemonic( FILE_NEW_FILE_STD_MN );
 		_fileNewFileStd.setEnabled( false );
 		_fileNewFileStd.addActionListener( _jdActionListener );
 		_fileNewFile.add( _fileNewFileStd );
 
-		_fileNewFileVSAM = new JdMenuItem( FILE_NEW_FILE_VSAM, 9 );
+		_fileNewFileVSAM = new JdMenuItem( FILE_NEW_FILE_VSAM, JdCommand.JD_CMD_NEW_VSAM_FILE );
 		_fileNewFileVSAM.setMnemonic( FILE_NEW_FILE_VSAM_MN );
 		_fileNewFileVSAM.setEnabled( false );
 		_fileNewFileVSAM.addActionListener( _jdActionListener );
 		_fileNewFile.add( _fileNewFileVSAM );
 
-		_fileNewFileGDG = new JdMenuItem( FILE_NEW_FILE_GDG, 10 );
+		_fileNewFileGDG = new JdMenuItem( FILE_NEW_FILE_GDG, JdCommand.JD_CMD_NEW_GDG_FILE );
 		_fileNewFileGDG.setMnemonic( FILE_NEW_FILE_GDG_MN );
 		_fileNewFileGDG.setEnabled( false );
 		_fileNewFileGDG.addActionListener( _jdActionListener );
 		_fileNewFile.add( _fileNewFileGDG );
 
-		_fileNewFileInput = new JdMenuItem( FILE_NEW_FILE_INPUT, 11 );
+		_fileNewFileInput = new JdMenuItem( FILE_NEW_FILE_INPUT, JdCommand.JD_CMD_NEW_INPUT_FILE );
 		_fileNewFileInput.setMnemonic( FILE_NEW_FILE_INPUT_MN );
 		_fileNewFileInput.setEnabled( false );
 		_fileNewFileInput.addActionListener( _jdActionListener );
 		_fileNewFile.add( _fileNewFileInput );
 
-		_fileNewFilePrint = new JdMenuItem( FILE_NEW_FILE_PRINT, 12 );
+		_fileNewFilePrint = new JdMenuItem( FILE_NEW_FILE_PRINT, JdCommand.JD_CMD_NEW_PRINT_FILE );
 		_fileNewFilePrint.setMnemonic( FILE_NEW_FILE_PRINT_MN );
 		_fileNewFilePrint.setEnabled( false );
 		_fileNewFilePrint.addActionListener( _jdActionListener );
@@ -883,13 +884,13 @@ public class JdMenuBar
 		_fileNewFile.addSeparator();
 
 
-		_fileNewFileConcat = new JdMenuItem( FILE_NEW_FILE_CONCAT, 7 );
+		_fileNewFileConcat = new JdMenuItem( FILE_NEW_FILE_CONCAT, JdCommand.JD_CMD_NEW_CONCATENATED_FILE );
 		_fileNewFileConcat.setMnemonic( FILE_NEW_FILE_CONCAT_MN );
 		_fileNewFileConcat.setEnabled( false );
 		_fileNewFileConcat.addActionListener( _jdActionListener );
 		_fileNewFile.add( _fileNewFileConcat );
 
-		_fileNewFileAlias = new JdMenuItem( FILE_NEW_FILE_ALIAS, 68 );
+		_fileNewFileAlias = new JdMenuItem( FILE_NEW_FILE_ALIAS, JdCommand.JD_CMD_NEW_ALIAS_FILE );
 		_fileNewFileAlias.setMnemonic( FILE_NEW_FILE_ALIAS_MN );
 		_fileNewFileAlias.setEnabled( false );
 		_fileNewFileAlias.addActionListener( _jdActionListener );
@@ -906,7 +907,7 @@ public class JdMenuBar
 		_fileExport.setEnabled( false );
 		
 		_fileExportMacro = new JdMenuItem( FILE_EXPORT_MACRO, 
-										   20 );
+										   JdCommand.JD_CMD_EXPORT_JOB );
 		_fileExportMacro.setMnemonic( FILE_EXPORT_MACRO_MN );
 		_fileExportMacro.setEnabled( false );
 		_fileExportMacro.addActionListener( _jdActionListener );
@@ -920,7 +921,7 @@ public class JdMenuBar
 		_fileImport.setEnabled( false );
 
 		_fileImportJCL = new JdMenuItem( FILE_IMPORT_JCL, 
-										 64 );
+										 JdCommand.JD_CMD_IMPORT_JCL );
 		_fileImportJCL.setMnemonic( FILE_IMPORT_JCL_MN );
 		_fileImportJCL.setEnabled( false );
 		_fileImportJCL.addActionListener( _jdActionListener );
@@ -930,7 +931,7 @@ public class JdMenuBar
 
 		menu.addSeparator(); // separator
 
-		_fileSave = new JdMenuItem( FILE_SAVE, 63 );
+		_fileSave = new JdMenuItem( FILE_SAVE, JdCommand.JD_CMD_SAVE );
         _fileSave.setMnemonic( FILE_SAVE_MN );
 		_fileSave.addActionListener( _jdActionListener );
 		_fileSave.setEnabled( false );
@@ -938,7 +939,7 @@ public class JdMenuBar
 
 		// File - Quit
 		JdMenuItem fileQuit = new JdMenuItem( FILE_QUIT, 
-											  62 );
+											  JdCommand.JD_CMD_QUIT );
         fileQuit.setMnemonic( FILE_QUIT_MN );
 		fileQuit.addActionListener( _jdActionListener );
 		menu.add( fileQuit );
@@ -956,19 +957,19 @@ public class JdMenuBar
 		popupNew.setEnabled( false );
 
 		// Submenu - nodes
-		_popupNewProject = new JdMenuItem( FILE_NEW_PROJECT, 0 );
+		_popupNewProject = new JdMenuItem( FILE_NEW_PROJECT, JdCommand.JD_CMD_NEW_PROJECT );
 		_popupNewProject.setMnemonic( FILE_NEW_PROJECT_MN );
 		_popupNewProject.setEnabled( false );
 		_popupNewProject.addActionListener( _jdActionListener );
 		popupNew.add( _popupNewProject );
 
-		_popupNewJob = new JdMenuItem( FILE_NEW_JOB, 2 );
+		_popupNewJob = new JdMenuItem( FILE_NEW_JOB, JdCommand.JD_CMD_NEW_JOB );
 		_popupNewJob.setMnemonic( FILE_NEW_JOB_MN );
 		_popupNewJob.setEnabled( false );
 		_popupNewJob.addActionListener( _jdActionListener );
 		popupNew.add( _popupNewJob );
 
-		_popupNewProc = new JdMenuItem( FILE_NEW_PROC, 3 );
+		_popupNewProc = new JdMenuItem( FILE_NEW_PROC, JdCommand.JD_CMD_NEW_PROCEDURE );
 		_popupNewProc.setMnemonic( FILE_NEW_PROC_MN );
 		_popupNewProc.setEnabled( false );
 		_popupNewProc.addActionListener( _jdActionListener );
@@ -978,19 +979,19 @@ public class JdMenuBar
 		_popupNewStep.setMnemonic( FILE_NEW_STEP_MN );
 		_popupNewStep.setEnabled( false );
 
-		_popupNewStepProc = new JdMenuItem( FILE_NEW_STEP_PROC, 5 );
+		_popupNewStepProc = new JdMenuItem( FILE_NEW_STEP_PROC, JdCommand.JD_CMD_NEW_STEP_PROC );
 		_popupNewStepProc.setMnemonic( FILE_NEW_STEP_PROC_MN );
 		_popupNewStepProc.setEnabled( false );
 		_popupNewStepProc.addActionListener( _jdActionListener );
 		_popupNewStep.add( _popupNewStepProc );
 
-		_popupNewStepProg = new JdMenuItem( FILE_NEW_STEP_PROG, 4 );
+		_popupNewStepProg = new JdMenuItem( FILE_NEW_STEP_PROG, JdCommand.JD_CMD_NEW_STEP_PGM );
 		_popupNewStepProg.setMnemonic( FILE_NEW_STEP_PROG_MN );
 		_popupNewStepProg.setEnabled( false );
 		_popupNewStepProg.addActionListener( _jdActionListener );
 		_popupNewStep.add( _popupNewStepProg );
 
-		_popupNewStepUtil = new JdMenuItem( FILE_NEW_STEP_UTIL, 6 );
+		_popupNewStepUtil = new JdMenuItem( FILE_NEW_STEP_UTIL, JdCommand.JD_CMD_NEW_STEP_UTIL );
 		_popupNewStepUtil.setMnemonic( FILE_NEW_STEP_UTIL_MN );
 		_popupNewStepUtil.setEnabled( false );
 		_popupNewStepUtil.addActionListener( _jdActionListener );
@@ -1006,31 +1007,31 @@ public class JdMenuBar
 
 
 		// Submenu - files - standard
-		_popupNewFileStd = new JdMenuItem( FILE_NEW_FILE_STD, 8 );
+		_popupNewFileStd = new JdMenuItem( FILE_NEW_FILE_STD, JdCommand.JD_CMD_NEW_STANDARD_FILE );
 		_popupNewFileStd.setMnemonic( FILE_NEW_FILE_STD_MN );
 		_popupNewFileStd.setEnabled( false );
 		_popupNewFileStd.addActionListener( _jdActionListener );
 		_popupNewFile.add( _popupNewFileStd );
 
-		_popupNewFileVSAM = new JdMenuItem( FILE_NEW_FILE_VSAM, 9 );
+		_popupNewFileVSAM = new JdMenuItem( FILE_NEW_FILE_VSAM, JdCommand.JD_CMD_NEW_VSAM_FILE );
 		_popupNewFileVSAM.setMnemonic( FILE_NEW_FILE_VSAM_MN );
 		_popupNewFileVSAM.setEnabled( false );
 		_popupNewFileVSAM.addActionListener( _jdActionListener );
 		_popupNewFile.add( _popupNewFileVSAM );
 
-		_popupNewFileGDG = new JdMenuItem( FILE_NEW_FILE_GDG, 10 );
+		_popupNewFileGDG = new JdMenuItem( FILE_NEW_FILE_GDG, JdCommand.JD_CMD_NEW_GDG_FILE );
 		_popupNewFileGDG.setMnemonic( FILE_NEW_FILE_GDG_MN );
 		_popupNewFileGDG.setEnabled( false );
 		_popupNewFileGDG.addActionListener( _jdActionListener );
 		_popupNewFile.add( _popupNewFileGDG );
 
-		_popupNewFileInput = new JdMenuItem( FILE_NEW_FILE_INPUT, 11 );
+		_popupNewFileInput = new JdMenuItem( FILE_NEW_FILE_INPUT, JdCommand.JD_CMD_NEW_INPUT_FILE );
 		_popupNewFileInput.setMnemonic( FILE_NEW_FILE_INPUT_MN );
 		_popupNewFileInput.setEnabled( false );
 		_popupNewFileInput.addActionListener( _jdActionListener );
 		_popupNewFile.add( _popupNewFileInput );
 
-		_popupNewFilePrint = new JdMenuItem( FILE_NEW_FILE_PRINT, 12 );
+		_popupNewFilePrint = new JdMenuItem( FILE_NEW_FILE_PRINT, JdCommand.JD_CMD_NEW_PRINT_FILE );
 		_popupNewFilePrint.setMnemonic( FILE_NEW_FILE_PRINT_MN );
 		_popupNewFilePrint.setEnabled( false );
 		_popupNewFilePrint.addActionListener( _jdActionListener );
@@ -1039,13 +1040,13 @@ public class JdMenuBar
 		_popupNewFile.addSeparator();
 
 
-		_popupNewFileConcat = new JdMenuItem( FILE_NEW_FILE_CONCAT, 7 );
+		_popupNewFileConcat = new JdMenuItem( FILE_NEW_FILE_CONCAT, JdCommand.JD_CMD_NEW_CONCATENATED_FILE );
 		_popupNewFileConcat.setMnemonic( FILE_NEW_FILE_CONCAT_MN );
 		_popupNewFileConcat.setEnabled( false );
 		_popupNewFileConcat.addActionListener( _jdActionListener );
 		_popupNewFile.add( _popupNewFileConcat );
 
-        _popupNewFileAlias = new JdMenuItem( FILE_NEW_FILE_ALIAS, 68 );
+        _popupNewFileAlias = new JdMenuItem( FILE_NEW_FILE_ALIAS, JdCommand.JD_CMD_NEW_ALIAS_FILE );
 		_popupNewFileAlias.setMnemonic( FILE_NEW_FILE_ALIAS_MN );
 		_popupNewFileAlias.setEnabled( false );
 		_popupNewFileAlias.addActionListener( _jdActionListener );
@@ -1067,14 +1068,14 @@ public class JdMenuBar
 		menu.setMnemonic( EDIT_MN );
 		
 		_editUndo = new JdMenuItem( EDIT_UNDO, 
-									30 );
+									JdCommand.JD_CMD_UNDO );
 		_editUndo.setMnemonic( EDIT_UNDO_MN );
 		_editUndo.addActionListener( _jdActionListener );
 		_editUndo.setEnabled( false );
 		menu.add( _editUndo );
 
 		_editRedo = new JdMenuItem( EDIT_REDO, 
-									31 );
+									JdCommand.JD_CMD_REDO );
 		_editRedo.setMnemonic( EDIT_REDO_MN );
 		_editRedo.addActionListener( _jdActionListener );
 		_editRedo.setEnabled( false );
@@ -1083,7 +1084,7 @@ public class JdMenuBar
 		menu.addSeparator();
 
 		_editCut = new JdMenuItem( EDIT_CUT, 
-								   32 );
+								   JdCommand.JD_CMD_CUT );
 		_editCut.setMnemonic( EDIT_CUT_MN );
 		_editCut.addActionListener( _jdActionListener );
 		_editCut.setEnabled( false );
@@ -1091,21 +1092,21 @@ public class JdMenuBar
 
 
 		_editCopy = new JdMenuItem( EDIT_COPY, 
-									33 );
+									JdCommand.JD_CMD_COPY );
 		_editCopy.setMnemonic( EDIT_COPY_MN );
 		_editCopy.addActionListener( _jdActionListener );
 		_editCopy.setEnabled( false );
 		menu.add( _editCopy );
 
 		_editPaste = new JdMenuItem( EDIT_PASTE, 
-									 34 );
+									 JdCommand.JD_CMD_PASTE );
 		_editPaste.setMnemonic( EDIT_PASTE_MN );
 		_editPaste.addActionListener( _jdActionListener );
 		_editPaste.setEnabled( false );
 		menu.add( _editPaste );
 
 		_editClear = new JdMenuItem( EDIT_CLEAR, 
-									 35 );
+									 JdCommand.JD_CMD_CLEAR );
 		_editClear.setMnemonic( EDIT_CLEAR_MN );
 		_editClear.setEnabled( false );
 		_editClear.addActionListener( _jdActionListener );
@@ -1118,14 +1119,14 @@ public class JdMenuBar
 		menu.addSeparator();
 
 		_editModify = new JdMenuItem( EDIT_MODIFY, 
-									   36 );
+									   JdCommand.JD_CMD_MODIFY );
 		_editModify.setMnemonic( EDIT_MODIFY_MN );
 		_editModify.addActionListener( _jdActionListener );
 		_editModify.setEnabled( false );
 		menu.add( _editModify );
 
 		_editDelete = new JdMenuItem( EDIT_DELETE, 
-									   37 );
+									   JdCommand.JD_CMD_DELETE );
 		_editDelete.setMnemonic( EDIT_DELETE_MN );
 		_editDelete.addActionListener( _jdActionListener );
 		_editDelete.setEnabled( false );
@@ -1138,7 +1139,7 @@ public class JdMenuBar
 		_editCopySpecial.setEnabled( false );
 
 		_editCopySpecialSubnode = new JdMenuItem( EDIT_COPY_SPECIAL_SUBNODE, 
-												   38 );
+												   JdCommand.JD_CMD_COPYALL );
 		_editCopySpecialSubnode.setMnemonic( EDIT_COPY_SPECIAL_SUBNODE_MN );
 		_editCopySpecialSubnode.setEnabled( false );
 		_editCopySpecialSubnode.addActionListener( _jdActionListener );
@@ -1160,7 +1161,7 @@ public class JdMenuBar
 		menu.setMnemonic( VIEW_MN );
 		
 		JdMenuItem viewRefresh = new JdMenuItem( VIEW_REFRESH, 
-												 60 );
+												 JdCommand.JD_CMD_REFRESH );
 		viewRefresh.setMnemonic( VIEW_REFRESH_MN );
 		viewRefresh.addActionListener( _jdActionListener );
 		menu.add( viewRefresh );
@@ -1198,17 +1199,17 @@ public class JdMenuBar
 		_filemap = new JMenu(FILEMAP_STRING);
 		_filemap.setMnemonic(FILEMAP_MN);
         // Select starts enabled. Import and Modify start off until setFileMap(true).
-        _filemapSelect = new JdMenuItem( FILEMAP_SELECT, 67 );
+        _filemapSelect = new JdMenuItem( FILEMAP_SELECT, JdCommand.JD_CMD_FILEMAP_SELECT );
 		_filemapSelect.setMnemonic(FILEMAP_SELECT_MN);
 		_filemapSelect.addActionListener( _jdActionListener );
 		_filemap.add( _filemapSelect );
 
-		_filemapImport = new JdMenuItem( FILEMAP_IMPORT, 65 );
+		_filemapImport = new JdMenuItem( FILEMAP_IMPORT, JdCommand.JD_CMD_FILEMAP_IMPORT );
 		_filemapImport.setMnemonic(FILEMAP_IMPORT_MN);
 		_filemapImport.addActionListener( _jdActionListener );
 		_filemapImport.setEnabled( false );
 		_filemap.add( _filemapImport );
-		_filemapModify = new JdMenuItem( FILEMAP_MODIFY, 66 );
+		_filemapModify = new JdMenuItem( FILEMAP_MODIFY, JdCommand.JD_CMD_FILEMAP_MODIFY );
 		_filemapModify.setMnemonic(FILEMAP_MODIFY_MN);
 		_filemapModify.addActionListener( _jdActionListener );
 		_filemapModify.setEnabled( false );
