@@ -50,7 +50,7 @@ public class JdExportVisitor implements JdIVisitor {
 	_jdDestDir = destDir;
 	// Starting at JD_YES_OVERWRITE, not the field's initial JD_NO_OVERWRITE, lets the first job or
 	// proc whose file does not yet exist be written without a prompt.
-	_overwrite = 0;
+	_overwrite = JD_YES_OVERWRITE;
     }
 
     /**
