@@ -36,7 +36,7 @@ public class JdDeleteVisitor implements JdIVisitor {
        
        Log.entry(Level.INFO, this, "JdDeleteVisitor constructor ");       
         m_jdMediator =  jdMediator;
-        m_jdWriterVisiter = new JdWriterVisitor();
+        m_jdWriterVisitor = new JdWriterVisitor();
         
        Log.exit(Level.INFO, this, "JdDeleteVisitor constructor");
     }
@@ -70,7 +70,7 @@ public class JdDeleteVisitor implements JdIVisitor {
             treeNode.acceptVisitor(this);
         }
         // The configuration is written once, after all children are handled.
-        m_jdWriterVisiter.doWriteConfiguration();
+        m_jdWriterVisitor.doWriteConfiguration();
         Log.exit(Level.INFO, this, "visitProject");
     }
 
@@ -101,9 +101,9 @@ public class JdDeleteVisitor implements JdIVisitor {
         // The deleted node itself uses the parent given to doDelete; nodes met while recursing use
         // their current parent.
         if (targetNode == m_child) {
-            m_jdWriterVisiter.doDeleteFile(targetNode, m_parent);  
+            m_jdWriterVisitor.doDeleteFile(targetNode, m_parent);  
         } else {
-            m_jdWriterVisiter.doDeleteFile(targetNode, targetNode.getJdParent());
+            m_jdWriterVisitor.doDeleteFile(targetNode, targetNode.getJdParent());
         }
         Log.exit(Level.INFO, this, "visitJob");
     }
@@ -115,9 +115,9 @@ public class JdDeleteVisitor implements JdIVisitor {
             targetNode.getJdINodeElement().expandNode(targetNode);
         }
         if (targetNode == m_child) {
-            m_jdWriterVisiter.doDeleteFile(targetNode, m_parent);  
+            m_jdWriterVisitor.doDeleteFile(targetNode, m_parent);  
         } else {
-            m_jdWriterVisiter.doDeleteFile(targetNode, targetNode.getJdParent());
+            m_jdWriterVisitor.doDeleteFile(targetNode, targetNode.getJdParent());
         }
         Log.exit(Level.INFO, this, "visitProc");
     }
@@ -238,7 +238,7 @@ public class JdDeleteVisitor implements JdIVisitor {
     public void setJdTree(JdTree jdTree) {
         m_jdTree = jdTree;
     }
-    private JdWriterVisitor m_jdWriterVisiter;
+    private JdWriterVisitor m_jdWriterVisitor;
     
     private JdMediator m_jdMediator;
     

@@ -47,14 +47,14 @@ import java.util.logging.Level;
  */
 public class JdSaveVisitor
 	implements JdIVisitor {
-	private JdWriterVisitor m_jdWriterVisiter;
+	private JdWriterVisitor m_jdWriterVisitor;
 	
 	/**
 	 * The writer is created once here and shared by every visit this instance makes.
 	 */
 	JdSaveVisitor(String destDir) {
 		Log.entry(Level.INFO, this, "JdSaveVisitor constructor destDir=" + destDir);
-		m_jdWriterVisiter = new JdWriterVisitor();
+		m_jdWriterVisitor = new JdWriterVisitor();
 		Log.exit(Level.INFO, this, "JdSaveVisitor constructor");
 	}
 	
@@ -80,7 +80,7 @@ public class JdSaveVisitor
 
 		// The configuration is written on every project visit, both for the root and for each real
 		// project under it.
-		m_jdWriterVisiter.doWriteConfiguration();
+		m_jdWriterVisitor.doWriteConfiguration();
 		// The root node only triggers the configuration write
 		if (targetNode.getJdParent() == null)
 			return;
@@ -123,7 +123,7 @@ public class JdSaveVisitor
 		// Requires job, folder, project nesting; see getFullPath.
 		String fullPath = getFullPath(targetNode);
 		if (null != fullPath) {
-			m_jdWriterVisiter.doWriteFile(targetNode, fullPath);
+			m_jdWriterVisitor.doWriteFile(targetNode, fullPath);
 		} else {
 			Log.displayMessage(this, "visitJob", "fullPath is Null",
 				"E00002", "fullPath");
@@ -138,7 +138,7 @@ public class JdSaveVisitor
 
 		String fullPath = getFullPath(targetNode);
 		if (null != fullPath) {
-			m_jdWriterVisiter.doWriteFile(targetNode, fullPath);
+			m_jdWriterVisitor.doWriteFile(targetNode, fullPath);
 		} else {
 			Log.displayMessage(this, "visitProc", "fullPath is Null",
 				"E00002", "fullPath");
