@@ -40,17 +40,17 @@ public class JdMediator {
 
     // constructor
 
-    public JdMediator(JdIMenuControl jdMenuBar1, JdIEditablePanel jdButtonPanel1,
-            JdITree jdTree1, JdIOperationalPanel jdPanelChanger1) {
+    public JdMediator(JdIMenuControl menuBar, JdIEditablePanel buttonPanel,
+            JdITree tree, JdIOperationalPanel panelChanger) {
 
         //
         // receive as parameters the four objects to
         // connect
         //
-        jdMenuBar = jdMenuBar1;
-        jdButtonPanel = jdButtonPanel1;
-        jdTree = jdTree1;
-        jdPanelChanger = jdPanelChanger1;
+        jdMenuBar = menuBar;
+        jdButtonPanel = buttonPanel;
+        jdTree = tree;
+        jdPanelChanger = panelChanger;
 
         //
         // the command manager that stores all undo/redo
