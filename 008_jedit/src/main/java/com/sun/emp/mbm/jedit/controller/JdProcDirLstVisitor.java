@@ -73,9 +73,9 @@ public class JdProcDirLstVisitor implements JdIVisitor {
         // visited, so nothing below a job adds to the list.
         jdprocdirs = targetElement.getListProcDirs();
         for (int i = 0; i < jdprocdirs.size(); i++) {
-            JdDirectory jddirectory1 = (JdDirectory) jdprocdirs.get(i);
+            JdDirectory jdDirectory = (JdDirectory) jdprocdirs.get(i);
 
-            String targetName = jddirectory1.getPathname();
+            String targetName = jdDirectory.getPathname();
             // Duplicates are dropped by exact string equality, keeping the first occurrence. Two
             // jobs both naming /a/procs give one entry, but /a/procs/ and /a/procs give two.
             // contains is a linear scan, so collecting n paths costs up to n squared comparisons.

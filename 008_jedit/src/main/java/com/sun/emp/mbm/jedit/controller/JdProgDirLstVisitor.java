@@ -100,8 +100,8 @@ public class JdProgDirLstVisitor implements JdIVisitor
 
 		for (int i=0;i< jdprogdirs.size();i++)
 		{
-			JdDirectory jddirectory1 = (JdDirectory)jdprogdirs.get(i);
-			String targetName = jddirectory1.getPathname();
+			JdDirectory jdDirectory = (JdDirectory)jdprogdirs.get(i);
+			String targetName = jdDirectory.getPathname();
 			if (!jdArrayList.contains(targetName)) 
 			{
 				jdArrayList.add(targetName);
@@ -154,8 +154,8 @@ public class JdProgDirLstVisitor implements JdIVisitor
 		jdprogdirs = targetElement.getListPgmDirs();
 		for (int i=0;i< jdprogdirs.size();i++)
 		{
-			JdDirectory jddirectory1 = (JdDirectory)jdprogdirs.get(i);
-			String targetName = jddirectory1.getPathname();
+			JdDirectory jdDirectory = (JdDirectory)jdprogdirs.get(i);
+			String targetName = jdDirectory.getPathname();
 			if (!jdArrayList.contains(targetName)) 
 			{
 			    jdArrayList.add(targetName);
@@ -183,8 +183,8 @@ public class JdProgDirLstVisitor implements JdIVisitor
 		jdprogdirs = targetElement.getListPgmDirs();
 		for (int i=0;i< jdprogdirs.size();i++)
 		{
-			JdDirectory jddirectory1 = (JdDirectory)jdprogdirs.get(i);
-			String targetName = jddirectory1.getPathname();
+			JdDirectory jdDirectory = (JdDirectory)jdprogdirs.get(i);
+			String targetName = jdDirectory.getPathname();
 			if (!jdArrayList.contains(targetName)) 
 			{
 			    jdArrayList.add(targetName);
