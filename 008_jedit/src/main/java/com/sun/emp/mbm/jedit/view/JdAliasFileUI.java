@@ -23,7 +23,7 @@ public class JdAliasFileUI extends JTabbedPane
     private ArrayList jdArray;
     private JdIFormUI jdFormUI;
     private JPanel colorPanel;
-    private int klndx;
+    private int jdArraySize;
     private JdInputCheckerDelegate jdch = null;
 
     private Color AliasFileColor;
@@ -38,13 +38,13 @@ public class JdAliasFileUI extends JTabbedPane
 
 	jdArray.add(stdAttr);
         jdArray.add(jdDesc);
-        klndx = jdArray.size();
+        jdArraySize = jdArray.size();
 
         addTab("Attributes", null, stdAttr, "ATTRIBUTES");
         addTab("Description", null, jdDesc, "DESCRIPTION");
 	setSelectedIndex(0);
 
-        for (int indx=0; indx < klndx;indx++)
+        for (int indx=0; indx < jdArraySize;indx++)
          {
             colorPanel =(JPanel) jdArray.get(indx);
             colorPanel.setBackground(AliasFileColor);
@@ -58,7 +58,7 @@ public class JdAliasFileUI extends JTabbedPane
     public void show(JdIElement jdIElement)
     {
         setSelectedIndex(0);
-        for (int indx=0; indx < klndx; indx++)
+        for (int indx=0; indx < jdArraySize; indx++)
          {
            jdFormUI = (JdIFormUI) jdArray.get(indx);
            jdFormUI.show(jdIElement);
@@ -73,7 +73,7 @@ public class JdAliasFileUI extends JTabbedPane
 
     public void reset()
     {
-        for (int indx=0; indx < klndx; indx++)
+        for (int indx=0; indx < jdArraySize; indx++)
          {
            jdFormUI = (JdIFormUI) jdArray.get(indx);
            jdFormUI.reset();
@@ -82,7 +82,7 @@ public class JdAliasFileUI extends JTabbedPane
 
     public void setUpdate()
     {
-         for (int indx=0; indx < klndx; indx++)
+         for (int indx=0; indx < jdArraySize; indx++)
          {
            jdFormUI = (JdIFormUI) jdArray.get(indx);
            jdFormUI.setUpdate();
@@ -91,7 +91,7 @@ public class JdAliasFileUI extends JTabbedPane
 
     public void setReadOnly()
     {
-         for (int indx=0; indx < klndx; indx++)
+         for (int indx=0; indx < jdArraySize; indx++)
          {
            jdFormUI = (JdIFormUI) jdArray.get(indx);
            jdFormUI.setReadOnly();

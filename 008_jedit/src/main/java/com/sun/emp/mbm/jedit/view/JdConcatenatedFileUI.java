@@ -30,8 +30,8 @@ public class JdConcatenatedFileUI extends JTabbedPane implements JdIElementUI {
         // selects.
         jdArray.add(concAttr);
         jdArray.add(jdDesc);
-        //klndx is a count of how many panels we're dealing with
-        klndx = jdArray.size();
+        //jdArraySize is a count of how many panels we're dealing with
+        jdArraySize = jdArray.size();
         //now add panels to the tabbedpane for display
         this.addTab("Attributes"   , null, concAttr , "ATTRIBUTES");
         this.addTab("Description"  , null, jdDesc    , "DESCRIPTION");
@@ -39,7 +39,7 @@ public class JdConcatenatedFileUI extends JTabbedPane implements JdIElementUI {
         // Attributes is the tab that is active first.
         this.setSelectedIndex(0);
         //color panels
-        for( int indx= 0; indx < klndx; indx++ ) {
+        for( int indx= 0; indx < jdArraySize; indx++ ) {
             // Both panels are JPanels, so the cast holds. The Attributes panel makes its inner
             // sections non-opaque so this color shows through them.
             colorPanel = (JPanel)jdArray.get(indx);
@@ -57,8 +57,8 @@ public class JdConcatenatedFileUI extends JTabbedPane implements JdIElementUI {
         //show all elements but keep Attributes as the active tab
         this.setSelectedIndex(0);
         
-        // klndx is fixed at construction, so only the two panels added there are visited.
-        for( int indx=0; indx < klndx; indx++ ) {
+        // jdArraySize is fixed at construction, so only the two panels added there are visited.
+        for( int indx=0; indx < jdArraySize; indx++ ) {
             //cast object & load panel
             jdFormUI = (JdIFormUI) jdArray.get(indx);
             // Each panel casts the element to its own interface, so the element must be both a
@@ -79,7 +79,7 @@ public class JdConcatenatedFileUI extends JTabbedPane implements JdIElementUI {
      */
     public void reset() {
         //reset all panels
-        for( int indx=0; indx < klndx; indx++ ) {
+        for( int indx=0; indx < jdArraySize; indx++ ) {
             //alias Object->Interface
             jdFormUI = (JdIFormUI) jdArray.get(indx);
             // Each panel reloads its own fields from the element shown last.
@@ -92,7 +92,7 @@ public class JdConcatenatedFileUI extends JTabbedPane implements JdIElementUI {
      */
     public void setUpdate() {
         //set text components editable
-        for( int indx=0; indx < klndx; indx++ ) {
+        for( int indx=0; indx < jdArraySize; indx++ ) {
             //alias Object->Interface
             jdFormUI = (JdIFormUI) jdArray.get(indx);
             // Enables editing on every panel, each applying its own rules.
@@ -105,7 +105,7 @@ public class JdConcatenatedFileUI extends JTabbedPane implements JdIElementUI {
      */
     public void setReadOnly() {
         //set text components non-editable
-        for( int indx=0; indx < klndx; indx++ ) {
+        for( int indx=0; indx < jdArraySize; indx++ ) {
             //alias Object->Interface
             jdFormUI = (JdIFormUI) jdArray.get(indx);
             // Disables editing on every panel, the same state that show leaves them in.
@@ -124,7 +124,7 @@ public class JdConcatenatedFileUI extends JTabbedPane implements JdIElementUI {
     /** Color the individual panels. */
     private JPanel colorPanel;
     /** number of panels. */
-    private  int klndx;
+    private  int jdArraySize;
     /** handle used for verifying the data of all panels. */
     private JdInputCheckerDelegate jdch = null;
         

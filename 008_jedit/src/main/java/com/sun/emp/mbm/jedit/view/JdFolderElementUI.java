@@ -24,7 +24,7 @@ public class JdFolderElementUI extends JTabbedPane implements JdIElementUI {
     private ArrayList jdArray;
     private JdIFormUI jdFormUI;
     private JPanel colorPanel;
-    private int klndx;
+    private int jdArraySize;
     private JdInputCheckerDelegate jdch = null;
     private Color FolderElementColor;
 
@@ -34,9 +34,9 @@ public class JdFolderElementUI extends JTabbedPane implements JdIElementUI {
         FolderElementColor = new Color(153, 94, 100);
 
         jdArray.add(jfolder);
-        // klndx is the number of forms filled by show, here 1. Forms added to jdArray later are
+        // jdArraySize is the number of forms filled by show, here 1. Forms added to jdArray later are
         // skipped unless it changes.
-        klndx           =   jdArray.size();
+        jdArraySize     =   jdArray.size();
 
         addTab("Folder", null, jfolder, "FOLDER");
 
@@ -50,9 +50,9 @@ public class JdFolderElementUI extends JTabbedPane implements JdIElementUI {
 
     public void show(JdIElement jdIElement) {
 
-        // Selects the first tab before every form in the first klndx entries receives the element.
+        // Selects the first tab before every form in the first jdArraySize entries receives the element.
         setSelectedIndex(0);
-        for(int indx = 0; indx < klndx; indx++) {
+        for(int indx = 0; indx < jdArraySize; indx++) {
                 jdFormUI = (JdIFormUI)jdArray.get(indx);
                 jdFormUI.show(jdIElement);
 

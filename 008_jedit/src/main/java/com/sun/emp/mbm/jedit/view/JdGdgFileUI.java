@@ -40,14 +40,14 @@ public class JdGdgFileUI
     jdArray.add(jdDesc);
     jdArray.add(jdFileMang);
     // Number of forms, used by both loops below.
-    klndx = jdArray.size();
+    jdArraySize = jdArray.size();
     addTab("Attributes", null, gdgAttr, "ATTRIBUTES");
     addTab("Description", null, jdDesc, "DESCRIPTION");
     addTab("File Management", null, jdFileMang, "FILE MANAGEMENT");
     setSelectedIndex(0);
     // Every form gets the same background colour. The forms' inner panels and check boxes are
     // non-opaque, so this colour shows through them.
-    for (int indx = 0; indx < klndx; indx++) {
+    for (int indx = 0; indx < jdArraySize; indx++) {
       colorPanel = (JPanel) jdArray.get(indx);
       colorPanel.setBackground(GdgFileColor);
 	}
@@ -62,7 +62,7 @@ public class JdGdgFileUI
   public void show(JdIElement jdIElement) {
     // Showing an element always returns to the Attributes tab.
     setSelectedIndex(0);
-    for (int indx = 0; indx < klndx; indx++) {
+    for (int indx = 0; indx < jdArraySize; indx++) {
       jdFormUI = (JdIFormUI) jdArray.get(indx);
       jdFormUI.show(jdIElement);
     }
@@ -109,7 +109,7 @@ public class JdGdgFileUI
   private ArrayList jdArray;
   private JdIFormUI jdFormUI;
   private JPanel colorPanel;
-  private int klndx;
+  private int jdArraySize;
   private JdInputCheckerDelegate jdch = null;
   private Color GdgFileColor;
 

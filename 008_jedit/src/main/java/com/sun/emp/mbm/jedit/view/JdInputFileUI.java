@@ -25,7 +25,7 @@ public class JdInputFileUI extends JTabbedPane implements JdIElementUI {
     private ArrayList jdArray;
     private JdIFormUI jdFormUI;
     private JPanel colorPanel;
-    private int klndx;
+    private int jdArraySize;
     private JdInputCheckerDelegate jdch = null;     // input checker
     private Color InputFileColor;
 
@@ -40,16 +40,16 @@ public class JdInputFileUI extends JTabbedPane implements JdIElementUI {
 
         jdArray.add(inptAttr);
         jdArray.add(jdDesc);
-        // klndx bounds every loop here, so a form added to jdArray after this line would be
+        // jdArraySize bounds every loop here, so a form added to jdArray after this line would be
         // skipped by show, reset, setUpdate and setReadOnly.
-        klndx = jdArray.size();
+        jdArraySize = jdArray.size();
 
         addTab("Attributes", null, inptAttr, "ATTRIBUTES");
         addTab("Description", null, jdDesc, "DESCRIPTION");
 
         setSelectedIndex(0);
 
-        for(int indx=0; indx<klndx; indx++)
+        for(int indx=0; indx<jdArraySize; indx++)
         {
             // Every form in jdArray must be a JPanel or this cast fails.
             colorPanel = (JPanel)jdArray.get(indx);
@@ -65,7 +65,7 @@ public class JdInputFileUI extends JTabbedPane implements JdIElementUI {
         // Showing a new element always returns to the first tab.
         setSelectedIndex(0);
 
-        for(int indx=0; indx<klndx; indx++)
+        for(int indx=0; indx<jdArraySize; indx++)
         {
             jdFormUI = (JdIFormUI)jdArray.get(indx);
             jdFormUI.show(jdIElement);
@@ -80,7 +80,7 @@ public class JdInputFileUI extends JTabbedPane implements JdIElementUI {
 
     public void reset()
     {
-        for(int indx=0; indx<klndx; indx++)
+        for(int indx=0; indx<jdArraySize; indx++)
         {
             jdFormUI = (JdIFormUI)jdArray.get(indx);
             jdFormUI.reset();
@@ -89,7 +89,7 @@ public class JdInputFileUI extends JTabbedPane implements JdIElementUI {
 
     public void setUpdate()
     {
-        for(int indx=0; indx<klndx; indx++)
+        for(int indx=0; indx<jdArraySize; indx++)
         {
             jdFormUI = (JdIFormUI)jdArray.get(indx);
             jdFormUI.setUpdate();
@@ -98,7 +98,7 @@ public class JdInputFileUI extends JTabbedPane implements JdIElementUI {
 
     public void setReadOnly()
     {
-        for(int indx=0; indx<klndx; indx++)
+        for(int indx=0; indx<jdArraySize; indx++)
         {
             jdFormUI = (JdIFormUI)jdArray.get(indx);
             jdFormUI.setReadOnly();

@@ -27,7 +27,7 @@ public class JdJobElementUI extends JTabbedPane implements JdIElementUI {
     private ArrayList jdArray;
     private JdIFormUI jdFormUI;
     private JPanel colorPanel;
-    private int klndx;
+    private int jdArraySize;
     private JdInputCheckerDelegate jdch = null;     // input checker
 
     private Color JobElementColor;
@@ -47,9 +47,9 @@ public class JdJobElementUI extends JTabbedPane implements JdIElementUI {
         jdArray.add(jdProgs);
         jdArray.add(jdDesc);
 
-        // klndx bounds only the loops in this class. A new form must also be added by hand to
+        // jdArraySize bounds only the loops in this class. A new form must also be added by hand to
         // reset, setUpdate and setReadOnly.
-        klndx = jdArray.size();
+        jdArraySize = jdArray.size();
 
         addTab("Attributes", null, jobAttr, "ATTRIBUTES");
         addTab("Procedures", null, jdProcs, "PROCEDURES");
@@ -58,7 +58,7 @@ public class JdJobElementUI extends JTabbedPane implements JdIElementUI {
 
         setSelectedIndex(0);
 
-        for(int indx=0; indx<klndx; indx++)
+        for(int indx=0; indx<jdArraySize; indx++)
         {
             // Every form in jdArray must be a JPanel or this cast fails.
             colorPanel = (JPanel)jdArray.get(indx);
@@ -77,7 +77,7 @@ public class JdJobElementUI extends JTabbedPane implements JdIElementUI {
         // Showing a new element always returns to the Attributes tab.
         setSelectedIndex(0);
 
-        for(int indx=0; indx<klndx; indx++)
+        for(int indx=0; indx<jdArraySize; indx++)
         {
             jdFormUI = (JdIFormUI)jdArray.get(indx);
             jdFormUI.show(jdIElement);

@@ -32,7 +32,7 @@ public class JdPrintFileUI extends JTabbedPane implements JdIElementUI
   private ArrayList jdArray;
   private JdIFormUI jdFormUI;
   private JPanel colorPanel;
-  private int klndx;
+  private int jdArraySize;
 
   private JdInputCheckerDelegate jdch = null;
 
@@ -59,7 +59,7 @@ public class JdPrintFileUI extends JTabbedPane implements JdIElementUI
     jdArray.add(jdDesc);
     // The panel count is fixed here, so an entry added to jdArray later would be skipped by every
     // loop.
-    klndx = jdArray.size();
+    jdArraySize = jdArray.size();
 
     addTab("Attributes",null,prinAttr,"ATTRIBUTES");
     addTab("Parameters",null,parmList,"PARAMETERS");
@@ -68,7 +68,7 @@ public class JdPrintFileUI extends JTabbedPane implements JdIElementUI
 
     setSelectedIndex(0);
 
-    for ( int indx = 0 ; indx<klndx; indx++)
+    for ( int indx = 0 ; indx<jdArraySize; indx++)
     {
       colorPanel = (JPanel) jdArray.get(indx);
       colorPanel.setBackground(PrintFileColor);
@@ -84,7 +84,7 @@ public class JdPrintFileUI extends JTabbedPane implements JdIElementUI
   {
     // Always reopens on the first tab, then passes the same element to every panel.
     setSelectedIndex(0);
-    for (int indx = 0 ; indx < klndx ; indx ++)
+    for (int indx = 0 ; indx < jdArraySize ; indx ++)
     {
       jdFormUI = (JdIFormUI)jdArray.get(indx);
       jdFormUI.show(jdIElement);
@@ -108,7 +108,7 @@ public class JdPrintFileUI extends JTabbedPane implements JdIElementUI
   */
   public void reset()
   {
-    for ( int indx = 0; indx < klndx; indx ++)
+    for ( int indx = 0; indx < jdArraySize; indx ++)
     {
       jdFormUI = (JdIFormUI) jdArray.get(indx);
       jdFormUI.reset();
@@ -120,7 +120,7 @@ public class JdPrintFileUI extends JTabbedPane implements JdIElementUI
   */
   public void setUpdate()
   {
-    for ( int indx = 0; indx < klndx; indx ++)
+    for ( int indx = 0; indx < jdArraySize; indx ++)
     {
       jdFormUI = (JdIFormUI) jdArray.get(indx);
       jdFormUI.setUpdate();
@@ -133,7 +133,7 @@ public class JdPrintFileUI extends JTabbedPane implements JdIElementUI
   */
   public void setReadOnly()
   {
-    for (int indx = 0; indx < klndx ; indx ++)
+    for (int indx = 0; indx < jdArraySize ; indx ++)
     {
       jdFormUI = (JdIFormUI) jdArray.get(indx);
       jdFormUI.setReadOnly();

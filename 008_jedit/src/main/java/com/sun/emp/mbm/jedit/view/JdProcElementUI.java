@@ -31,7 +31,7 @@ public class JdProcElementUI extends JTabbedPane implements JdIElementUI
    private ArrayList jdArray;
    private JdIFormUI jdFormUI;
    private JPanel colorPanel;
-   private int klndx;
+   private int jdArraySize;
 
    private JdInputCheckerDelegate jdch = null;
 
@@ -56,7 +56,7 @@ public class JdProcElementUI extends JTabbedPane implements JdIElementUI
      jdArray.add(parmList);
      jdArray.add(jdDesc);
      // The panel count is fixed here, and every loop stops at it.
-     klndx = jdArray.size();
+     jdArraySize = jdArray.size();
 
      addTab("Attributes",null, procAttr, "ATTRIBUTES");
      addTab("Parameters",null, parmList, "PARAMETERS");
@@ -64,7 +64,7 @@ public class JdProcElementUI extends JTabbedPane implements JdIElementUI
 
      setSelectedIndex(0);
 
-     for ( int indx = 0; indx < klndx; indx ++) 
+     for ( int indx = 0; indx < jdArraySize; indx ++) 
      {
        colorPanel = (JPanel) jdArray.get(indx);
        colorPanel.setBackground(ProcElementColor);
@@ -80,7 +80,7 @@ public class JdProcElementUI extends JTabbedPane implements JdIElementUI
    {
      // Always reopens on the first tab and hands the same element to every panel.
      setSelectedIndex(0);
-     for (int indx = 0 ; indx < klndx ; indx ++)
+     for (int indx = 0 ; indx < jdArraySize ; indx ++)
      {
        jdFormUI = (JdIFormUI)jdArray.get(indx);
        jdFormUI.show(jdIElement);
@@ -103,7 +103,7 @@ public class JdProcElementUI extends JTabbedPane implements JdIElementUI
    */
    public void reset() 
    {
-     for( int indx = 0; indx < klndx ; indx ++)
+     for( int indx = 0; indx < jdArraySize ; indx ++)
      {
        jdFormUI = (JdIFormUI)jdArray.get(indx);
        jdFormUI.reset();
@@ -115,7 +115,7 @@ public class JdProcElementUI extends JTabbedPane implements JdIElementUI
    */
    public void setUpdate() 
    {
-     for ( int indx = 0 ; indx < klndx; indx ++)
+     for ( int indx = 0 ; indx < jdArraySize; indx ++)
      {
        jdFormUI = (JdIFormUI) jdArray.get(indx);
        jdFormUI.setUpdate();
@@ -127,7 +127,7 @@ public class JdProcElementUI extends JTabbedPane implements JdIElementUI
    */
    public void setReadOnly() 
    {
-     for (int indx = 0; indx < klndx; indx ++)
+     for (int indx = 0; indx < jdArraySize; indx ++)
      {
        jdFormUI = (JdIFormUI) jdArray.get(indx);
        jdFormUI.setReadOnly();

@@ -33,14 +33,14 @@ implements JdIElementUI
         jdArray.add(jdDesc); 
         // Loops run up to this cached count, so a form added to jdArray after this point is never
         // shown or coloured.
-        klndx = jdArray.size();
+        jdArraySize = jdArray.size();
 			  
 	    //Add Element UI as Tab
 		this.addTab("Attributes", null, projAttr, "ATTRIBUTES");
 		this.addTab("Description", null, jdDesc, "DESCRIPTION");
 		this.setSelectedIndex(0);
 		
-		for (int indx=0;indx < klndx ;indx++)
+		for (int indx=0;indx < jdArraySize ;indx++)
 		{
 		// Each form is cast to JPanel, so every entry in jdArray must be one.
 		colorPanel = (JPanel) jdArray.get(indx);            
@@ -57,7 +57,7 @@ implements JdIElementUI
 		
 
 //Populate the UIs
-		for(int indx=0;indx < klndx ; indx++ ){
+		for(int indx=0;indx < jdArraySize ; indx++ ){
         	jdFormUI = (JdIFormUI)jdArray.get(indx);
 	        jdFormUI.show(jdIElement);
         }
@@ -90,7 +90,7 @@ implements JdIElementUI
 	private ArrayList jdArray;
 	private JdIFormUI jdFormUI;
 	private JPanel colorPanel;
-    private int klndx;
+    private int jdArraySize;
     private JdInputCheckerDelegate jdch = null;
 	
     private Color ProjectElementColor;

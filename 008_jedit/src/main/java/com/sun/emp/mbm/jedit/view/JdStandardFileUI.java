@@ -43,14 +43,14 @@ public class JdStandardFileUI extends JTabbedPane implements JdIElementUI
      jdArray.add(jdDesc);
      // The loops use this fixed count of 3 instead of jdArray.size(), so a form added to jdArray
      // later would be skipped.
-     klndx = jdArray.size();
+     jdArraySize = jdArray.size();
      addTab("Attributes", null, stdAttr, "ATTRIBUTES");
      addTab("File Management", null, fileMgmt, "FILE MANAGEMENT");
      addTab("Description", null, jdDesc, "DESCRIPTION");
      setSelectedIndex(0);
 
      // Every form in jdArray must extend JPanel, or this cast throws.
-     for (int indx=0;indx<klndx;indx++)
+     for (int indx=0;indx<jdArraySize;indx++)
            {
            colorPanel = (JPanel) jdArray.get(indx);
            colorPanel.setBackground(StandardFileColor);
@@ -71,7 +71,7 @@ public class JdStandardFileUI extends JTabbedPane implements JdIElementUI
    // The first tab is selected before loading. Every form receives the same element and casts it
    // to the type it needs.
    setSelectedIndex(0);
-   for (int indx=0;indx<klndx;indx++)
+   for (int indx=0;indx<jdArraySize;indx++)
      {
        jdFormUI = (JdIFormUI) jdArray.get(indx);
        jdFormUI.show(jdIElement);
@@ -94,7 +94,7 @@ public class JdStandardFileUI extends JTabbedPane implements JdIElementUI
      */
     public void reset()
    {
-      for (int indx=0;indx<klndx;indx++)
+      for (int indx=0;indx<jdArraySize;indx++)
       {
       jdFormUI = (JdIFormUI) jdArray.get(indx);
       jdFormUI.reset();
@@ -107,7 +107,7 @@ public class JdStandardFileUI extends JTabbedPane implements JdIElementUI
      */
     public void setUpdate()
    {
-    for (int indx=0;indx<klndx;indx++)
+    for (int indx=0;indx<jdArraySize;indx++)
     {
     jdFormUI = (JdIFormUI) jdArray.get(indx);
     jdFormUI.setUpdate();
@@ -120,7 +120,7 @@ public class JdStandardFileUI extends JTabbedPane implements JdIElementUI
      */
      public void setReadOnly()
    {
-     for (int indx=0;indx<klndx;indx++)
+     for (int indx=0;indx<jdArraySize;indx++)
      {
     jdFormUI = (JdIFormUI) jdArray.get(indx);
     jdFormUI.setReadOnly();
@@ -133,7 +133,7 @@ public class JdStandardFileUI extends JTabbedPane implements JdIElementUI
     private ArrayList jdArray;
     private JdIFormUI jdFormUI;
     private JPanel colorPanel;
-    private int klndx;
+    private int jdArraySize;
     private JdInputCheckerDelegate jdch = null;
     private Color StandardFileColor;
 

@@ -49,7 +49,7 @@ public class JdStepPgmElementUI extends JTabbedPane implements JdIElementUI
      jdArray.add(jdRetcode);
      jdArray.add(jdDesc);
      // The loops use this fixed count of 6, so forms added to jdArray afterwards would be skipped.
-     klndx = jdArray.size();
+     jdArraySize = jdArray.size();
      addTab("Attributes", null, stepAttr, "ATTRIBUTES");
      addTab("Programs", null, jdProgs, "PROGRAMS");
      addTab("Parameters", null, jdParam, "PARAMETERS");
@@ -59,7 +59,7 @@ public class JdStepPgmElementUI extends JTabbedPane implements JdIElementUI
      setSelectedIndex(0);
 
      // Every form must extend JPanel for this cast.
-     for (int indx=0;indx<klndx;indx++)
+     for (int indx=0;indx<jdArraySize;indx++)
            {
            colorPanel = (JPanel) jdArray.get(indx);
            colorPanel.setBackground(StepPgmElementColor);
@@ -78,7 +78,7 @@ public class JdStepPgmElementUI extends JTabbedPane implements JdIElementUI
    {
    // Every tab loads the same element. The first tab is brought to the front.
    setSelectedIndex(0);
-   for (int indx=0;indx<klndx;indx++)
+   for (int indx=0;indx<jdArraySize;indx++)
      {
        jdFormUI = (JdIFormUI) jdArray.get(indx);
        jdFormUI.show(jdIElement);
@@ -148,7 +148,7 @@ public class JdStepPgmElementUI extends JTabbedPane implements JdIElementUI
     private ArrayList jdArray;
     private JdIFormUI jdFormUI;
     private JPanel colorPanel;
-    private int klndx;
+    private int jdArraySize;
     private JdInputCheckerDelegate jdch = null;
     private Color StepPgmElementColor;
 

@@ -33,7 +33,7 @@ public class JdStepProcElementUI
 	private ArrayList jdArray;
 	private JdIFormUI jdFormUI;
 	private JPanel colorPanel;
-	private int klndx;
+	private int jdArraySize;
 	private JdInputCheckerDelegate jdch = null;
 	private Color StepProcElementColor;
 
@@ -57,9 +57,9 @@ public class JdStepProcElementUI
 		jdArray.add(retCode);
 		jdArray.add(jdDesc);
 		
-		// The loops below run to klndx, not jdArray.size(). A form added to jdArray after this
+		// The loops below run to jdArraySize, not jdArray.size(). A form added to jdArray after this
 		// line is never coloured, shown, reset or toggled.
-		klndx = jdArray.size();
+		jdArraySize = jdArray.size();
 				
 		addTab("Attributes", null, stepAttr, "ATTRIBUTES");
 		addTab("Programs", null, jdProgs, "PROGRAMS");		
@@ -71,7 +71,7 @@ public class JdStepProcElementUI
 		
 		// Gives every tab the same background. A form that is not a JPanel fails here with a
 		// ClassCastException.
-		for (int indx = 0; indx < klndx; indx++) {
+		for (int indx = 0; indx < jdArraySize; indx++) {
 			colorPanel = (JPanel) jdArray.get(indx);
 			colorPanel.setBackground(StepProcElementColor);
 		}
@@ -84,7 +84,7 @@ public class JdStepProcElementUI
 	public void show(JdIElement jdIElement) {
 		setSelectedIndex(0);
 		
-		for (int indx = 0; indx < klndx; indx++) {
+		for (int indx = 0; indx < jdArraySize; indx++) {
 			jdFormUI = (JdIFormUI) jdArray.get(indx);
 			jdFormUI.show(jdIElement);
 		}
@@ -97,21 +97,21 @@ public class JdStepProcElementUI
 	}
 	
 	public void reset() {
-		for (int indx = 0; indx < klndx; indx++) {
+		for (int indx = 0; indx < jdArraySize; indx++) {
 			jdFormUI = (JdIFormUI) jdArray.get(indx);
 			jdFormUI.reset();
 		}
 	}
 	
 	public void setUpdate() {
-		for (int indx = 0; indx < klndx; indx++) {
+		for (int indx = 0; indx < jdArraySize; indx++) {
 			jdFormUI = (JdIFormUI) jdArray.get(indx);
 			jdFormUI.setUpdate();
 		}
 	}
 	
 	public void setReadOnly() {
-		for (int indx = 0; indx < klndx; indx++) {
+		for (int indx = 0; indx < jdArraySize; indx++) {
 			jdFormUI = (JdIFormUI) jdArray.get(indx);
 			jdFormUI.setReadOnly();
 		}

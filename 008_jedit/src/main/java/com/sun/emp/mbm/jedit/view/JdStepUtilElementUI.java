@@ -32,7 +32,7 @@ public class JdStepUtilElementUI
 	private ArrayList jdArray;
 	private JdIFormUI jdFormUI;
 	private JPanel colorPanel;
-	private int klndx;
+	private int jdArraySize;
 	private JdInputCheckerDelegate jdch = null;
 	private Color StepUtilElementColor;
 
@@ -55,9 +55,9 @@ public class JdStepUtilElementUI
 		jdArray.add(jdRetcode);
 		jdArray.add(jdDesc);
 		
-		// Only show() and the colouring loop use klndx. The other lifecycle methods name each form
+		// Only show() and the colouring loop use jdArraySize. The other lifecycle methods name each form
 		// directly.
-		klndx = jdArray.size();
+		jdArraySize = jdArray.size();
 				
 		addTab("Attributes", null, stepAttr, "ATTRIBUTES");
 		addTab("Parameters", null, jdParam, "PARAMETERS");
@@ -66,7 +66,7 @@ public class JdStepUtilElementUI
 		addTab("Description", null, jdDesc, "DESCRIPTION");
 		setSelectedIndex(0);
 		
-		for (int indx = 0; indx < klndx; indx++) {
+		for (int indx = 0; indx < jdArraySize; indx++) {
 			colorPanel = (JPanel) jdArray.get(indx);
 			colorPanel.setBackground(StepUtilElementColor);
 		}
@@ -76,7 +76,7 @@ public class JdStepUtilElementUI
 	public void show(JdIElement jdIElement) {
 		setSelectedIndex(0);
 		
-		for (int indx = 0; indx < klndx; indx++) {
+		for (int indx = 0; indx < jdArraySize; indx++) {
 			jdFormUI = (JdIFormUI) jdArray.get(indx);
 			jdFormUI.show(jdIElement);
 		}

@@ -29,7 +29,7 @@ public class JdVsamFileUI
 	private ArrayList jdArray;
 	private JdIFormUI jdFormUI;
 	private JPanel colorPanel;
-	private int klndx; 
+	private int jdArraySize; 
 	private JdInputCheckerDelegate jdch = null;
 	private Color VsamFileColor;
 
@@ -44,14 +44,14 @@ public class JdVsamFileUI
 		jdArray.add(vsamAttr);
 		jdArray.add(jdDesc);
 		
-		// Only show() and the colouring loop use klndx.
-		klndx = jdArray.size();
+		// Only show() and the colouring loop use jdArraySize.
+		jdArraySize = jdArray.size();
 		
 		addTab("Attributes", null, vsamAttr, "ATTRIBUTES");
 		addTab("Description", null, jdDesc, "DESCRIPTION");
 		setSelectedIndex(0);
 		
-		for (int indx = 0; indx < klndx; indx++) {			
+		for (int indx = 0; indx < jdArraySize; indx++) {			
 			colorPanel = (JPanel) jdArray.get(indx);
 			colorPanel.setBackground(VsamFileColor);
 		}
@@ -62,7 +62,7 @@ public class JdVsamFileUI
 	public void show(JdIElement jdIElement) {
 		setSelectedIndex(0);
 		
-		for (int indx = 0; indx < klndx; indx++) {
+		for (int indx = 0; indx < jdArraySize; indx++) {
 			jdFormUI = (JdIFormUI) jdArray.get(indx);
 			jdFormUI.show(jdIElement);
 		}
