@@ -252,9 +252,9 @@ implements JdIFormUI
 		}
 		
 		try{
-			String mystr = jdvaluetxt.getText();
-			if (mystr.length() >0)
-				Integer.parseInt(mystr);
+			String valstr = jdvaluetxt.getText();
+			if (valstr.length() >0)
+				Integer.parseInt(valstr);
 			else
 				jdElement.setRetValue(null);
 			return true;
