@@ -40,8 +40,8 @@ public class JdFileManagementUI extends JPanel implements JdIFormUI {
     private JRadioButton jdappendrb;
     private JRadioButton jddeleterb;
     private JRadioButton jdkeeprb;
-    private JRadioButton jddelete1rb;
-    private JRadioButton jdkeep1rb;
+    private JRadioButton jdabenddeleterb;
+    private JRadioButton jdabendkeeprb;
     private JRadioButton jdfixedrb;
     private JRadioButton jdvariablerb;
     private JRadioButton jdotherrb;
@@ -103,10 +103,10 @@ public class JdFileManagementUI extends JPanel implements JdIFormUI {
 
         // Normal and abend termination have separate groups and separate "Delete"/"Keep" buttons,
         // so each can be chosen on its own.
-        jddelete1rb = new JRadioButton("Delete");
-        jdkeep1rb = new JRadioButton("Keep");
-        jdabendbg.add(jddelete1rb);
-        jdabendbg.add(jdkeep1rb);
+        jdabenddeleterb = new JRadioButton("Delete");
+        jdabendkeeprb = new JRadioButton("Keep");
+        jdabendbg.add(jdabenddeleterb);
+        jdabendbg.add(jdabendkeeprb);
 
         jdrecordtxt = new JTextField(5);
         jdcustomtxt = new JTextField(5);
@@ -152,8 +152,8 @@ public class JdFileManagementUI extends JPanel implements JdIFormUI {
         add(jdnormallbs);
         add(jp2);
 
-        jp3.add(jddelete1rb);
-        jp3.add(jdkeep1rb);
+        jp3.add(jdabenddeleterb);
+        jp3.add(jdabendkeeprb);
 
         add(jdabendlbs);
         add(jp3);
@@ -189,8 +189,8 @@ public class JdFileManagementUI extends JPanel implements JdIFormUI {
         jddeleterb.setOpaque(false);
         jdkeeprb.setOpaque(false);
 
-        jddelete1rb.setOpaque(false);
-        jdkeep1rb.setOpaque(false);
+        jdabenddeleterb.setOpaque(false);
+        jdabendkeeprb.setOpaque(false);
 
         jdfixedrb.setOpaque(false);
         jdvariablerb.setOpaque(false);
@@ -242,11 +242,11 @@ public class JdFileManagementUI extends JPanel implements JdIFormUI {
 
         value = jdElement.getAbend();
         if (value.equals("Delete")) {
-            jddelete1rb.setSelected(true);
+            jdabenddeleterb.setSelected(true);
         } else if (value.equals("Keep")) {
-            jdkeep1rb.setSelected(true);
+            jdabendkeeprb.setSelected(true);
         } else {
-            jdkeep1rb.setSelected(true);
+            jdabendkeeprb.setSelected(true);
         }
 
 
@@ -315,9 +315,9 @@ public class JdFileManagementUI extends JPanel implements JdIFormUI {
         }
         jdElement.setNormal(value);
 
-        if (jddelete1rb.isSelected()) {
+        if (jdabenddeleterb.isSelected()) {
             value = "Delete";
-        } else if (jdkeep1rb.isSelected()) {
+        } else if (jdabendkeeprb.isSelected()) {
             value = "Keep";
         }
         jdElement.setAbend(value);
@@ -368,11 +368,11 @@ public class JdFileManagementUI extends JPanel implements JdIFormUI {
 
         value = jdElement.getAbend();
         if (value.equals("Delete")) {
-            jddelete1rb.setSelected(true);
+            jdabenddeleterb.setSelected(true);
         } else if (value.equals("Keep")) {
-            jdkeep1rb.setSelected(true);
+            jdabendkeeprb.setSelected(true);
         } else {
-            jdkeep1rb.setSelected(true);
+            jdabendkeeprb.setSelected(true);
         }
 
 
@@ -415,8 +415,8 @@ public class JdFileManagementUI extends JPanel implements JdIFormUI {
         jddeleterb.setEnabled(true);
         jdkeeprb.setEnabled(true);
 
-        jddelete1rb.setEnabled(true);
-        jdkeep1rb.setEnabled(true);
+        jdabenddeleterb.setEnabled(true);
+        jdabendkeeprb.setEnabled(true);
 
         jdfixedrb.setEnabled(true);
         jdvariablerb.setEnabled(true);
@@ -447,8 +447,8 @@ public class JdFileManagementUI extends JPanel implements JdIFormUI {
         jddeleterb.setEnabled(false);
         jdkeeprb.setEnabled(false);
 
-        jddelete1rb.setEnabled(false);
-        jdkeep1rb.setEnabled(false);
+        jdabenddeleterb.setEnabled(false);
+        jdabendkeeprb.setEnabled(false);
 
         jdfixedrb.setEnabled(false);
         jdvariablerb.setEnabled(false);
