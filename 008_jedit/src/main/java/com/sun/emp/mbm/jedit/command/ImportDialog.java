@@ -19,11 +19,11 @@ class ImportDialog {
     public void show()
     {
 
-        JFrame frame1 = new JFrame();
+        JFrame frame = new JFrame();
         // The owner is a fresh, never-shown JFrame on each call. This JDialog constructor gives a
         // non-modal dialog, so show() returns at once and the import can run while the dialog is
         // up.
-        jdImportDialog = new JDialog(frame1,"Please Wait");
+        jdImportDialog = new JDialog(frame,"Please Wait");
         JLabel jdMessage = new JLabel("Importing "+importfile+"...");
         jdMessage.setFont(new Font("SanSerif", Font.BOLD, 14));
         jdImportDialog.getContentPane().add(jdMessage,java.awt.BorderLayout.CENTER);
