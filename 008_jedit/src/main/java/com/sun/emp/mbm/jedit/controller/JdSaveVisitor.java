@@ -2,7 +2,6 @@ package com.sun.emp.mbm.jedit.controller;
 
 import com.sun.emp.mbm.jedit.interfaces.JdIAliasFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIConcatenatedFile;
-import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIFolderElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIGdgFile;
 import com.sun.emp.mbm.jedit.interfaces.JdIInputFile;
@@ -311,8 +310,7 @@ public class JdSaveVisitor
 				// in a folder under a project.
 				JdIMutableTreeNode grandParentNode = parentNode.getJdParent();
 				if (null != grandParentNode) {
-					JdIElement jdie = grandParentNode.getJdIElement();
-					JdProjectElement jdpe = (JdProjectElement) jdie;
+					JdProjectElement jdpe = (JdProjectElement) grandParentNode.getJdIElement();
 					JdDirectory jdDirectory = jdpe.getDirectoryPathname();
 					// Example: directory "/d", project name "p" gives "/d/p". The folder part is
 					// appended below.

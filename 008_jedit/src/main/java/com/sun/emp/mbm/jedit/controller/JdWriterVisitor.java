@@ -527,10 +527,8 @@ public class JdWriterVisitor
 
             if (parentNode != null)
             {
-                JdIElement
-                jdie = parentNode.getJdIElement ();
                 JdProjectElement
-                jdpe = ((JdProjectElement) jdie);
+                jdpe = ((JdProjectElement) parentNode.getJdIElement ());
                 JdDirectory
                 jdDirectory = jdpe.getDirectoryPathname();
                 // For example, a job node "J1" directly under project "P" whose directory is "/d"
