@@ -14,7 +14,7 @@ import com.sun.emp.security.runtime.ResourceTypeNotFoundException;
 import com.sun.emp.security.runtime.Role;
 import com.sun.emp.security.runtime.RoleNotFoundException;
 import com.sun.emp.security.utilities.LogLevel;
-import com.sun.emp.security.utilities.OneWayHash;
+import com.sun.emp.security.utilities.SecurityConfiguration;
 import com.sun.emp.security.utilities.SecurityLog;
 
 import java.io.BufferedReader;
@@ -25,10 +25,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.security.Policy;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Enumeration;
-import java.util.SimpleTimeZone;
 import java.util.StringTokenizer;
 import java.util.logging.Level;
 
@@ -40,8 +37,6 @@ class ServerThread extends Thread {
 	private BufferedReader _in;
 	private PrintWriter _out;
 	String _serverName;
-	
-	OneWayHash _crypt = new OneWayHash();
 
 	private static final Object s_counterLock = new Object();
 	private static final Object s_msgLevelLock = new Object();
@@ -1159,7 +1154,7 @@ class ServerThread extends Thread {
 	// fmt of msg: "TrustedServer: <name>,<srvrToken>"
 	//
 	// <name> = trusted server name string
-	// <srvrToken> = hashed value of the current GMT date
+	// <srvrToken> = the trust token, setting com.sun.emp.security.trustToken (none: no server is trusted)
 	//
 	// Form of returned string:	"TrustedServer: COMPLETE - <boolean status>; ..."
 	// ex. "TrustedServer: COMPLETE - false; invalid trust token"
@@ -1187,8 +1182,6 @@ class ServerThread extends Thread {
 		// form is "TrustedServer: name,<token>"
 		// strip off the token
 		String tToken = st.nextToken();
-		// the first two characters of the token are the salt
-		String sName = tToken.substring(0,2);
 
 		if ( SecurityLog.trc.isLogging ) {
 			SecurityLog.trc.text(10L, this,
@@ -1196,19 +1189,13 @@ class ServerThread extends Thread {
 		}
 
 		//
-		// get date GMT
+		// verify that given token is the secret trust token of the settings
 		//
-		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy");
-		sdf.setTimeZone(new SimpleTimeZone(0,"GMT"));
-		//
-		// verify that given token was the same as the hashed value
-		//
-		String cryptStuff = "{crypt}"+sName;
-		String srvrToken = new String(_crypt.encrypt(sdf.format(new Date()),cryptStuff));
+		String srvrToken = SecurityConfiguration.load().getProperty("com.sun.emp.security.trustToken");
 
 		if ( SecurityLog.trc.isLogging ) {
 			SecurityLog.trc.text(10L, this,
-					"doTrustedServer", "serverToken has been derived");
+					"doTrustedServer", "serverToken has been read");
 		}
 
 		if ( !tToken.equals(srvrToken) ) {
