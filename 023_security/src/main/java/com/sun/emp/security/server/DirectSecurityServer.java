@@ -20,13 +20,8 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.security.Principal;
-import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Iterator;
-import java.util.Random;
 import java.util.Set;
-import java.util.SimpleTimeZone;
 
 import javax.security.auth.Subject;
 import javax.security.auth.login.AccountExpiredException;
@@ -221,15 +216,8 @@ public class DirectSecurityServer extends SecurityServerProtocol {
     try {
 
       	String clientServer = "DirectSecurityServer";
-    		Random r = new SecureRandom();
-		   	String randomstring = String.valueOf(r.nextInt(10)) +
-	                         	String.valueOf(r.nextInt(10));
-    		SimpleDateFormat df = new SimpleDateFormat("MM/dd/yy");
-    		SimpleTimeZone gmtTimeZone = new SimpleTimeZone(0, "GMT");
-    		df.setTimeZone(gmtTimeZone);
-    		String date = df.format(new java.util.Date());
-      	OneWayHash owh = new OneWayHash();
-      	String encBuf2 = new String(owh.encrypt(date, new StringBuffer("{crypt}").append(randomstring).toString()));
+      	// the secret trust token of the settings, which the security server reads too
+      	String encBuf2 = cfg.getProperty("com.sun.emp.security.trustToken");
       	output.println("TrustedServer: "+clientServer+","+encBuf2);
       	statServer = input.readLine();
       	if (statServer == null){
