@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.emp.admin.datamodel.impl.CDMMTPCobolLanguageImpl;
+import com.sun.emp.admin.datamodel.impl.CDMMTPJavaLanguageImpl;
 import com.sun.emp.admin.datamodel.impl.CDMMTPTransactionImpl;
 import com.sun.emp.admin.datamodel.impl.CDMMTPUserImpl;
 import com.sun.emp.admin.datamodel.poll.PollCallback;
@@ -165,6 +167,19 @@ public class DataModelTest {
             new Object[] {"T001", "PF3 ", Short.valueOf((short) 0x12345)}));
         assertSame(CDMAIDKey.get("PF3"), tx.getAIDKey());
         assertEquals("2345", tx.getTransactionSecurity().toString());
+    }
+
+    @Test
+    public void languagesAreConfiguredAsTheRegionSays() throws Exception {
+        CDMMTPCobolLanguageImpl cobol = new CDMMTPCobolLanguageImpl(null, new ObjectName("SunEMP:fullName=MTP.R.Cobol"));
+        CDMMTPJavaLanguageImpl java = new CDMMTPJavaLanguageImpl(null, new ObjectName("SunEMP:fullName=MTP.R.Java"));
+        // the region's configuredLanguages text, as polled from the parent
+        cobol.pollData(null, "[C][Java]");
+        java.pollData(null, "[C][Cobol]");
+        assertFalse(cobol.isConfigured());
+        assertFalse(java.isConfigured());
+        cobol.pollData(null, "[Cobol]");
+        assertTrue(cobol.isConfigured());
     }
 
     static CompositeDataSupport row(String[] names, Object[] values) throws Exception {

@@ -3,17 +3,17 @@ package com.sun.emp.admin.datamodel.impl;
 import com.sun.emp.admin.datamodel.CDMMTPCobolLanguage;
 
 /**
- * Getters cast what getAttr returns. isConfigured here returns true without consulting getAttr.
+ * Getters cast what getAttr returns.
  */
 public abstract class CDMMTPCobolLanguageAttrs
 extends AbstractCDMObject
 implements CDMMTPCobolLanguage {
     /**
-     * Always reports configured.
+     * Whether the region has Cobol configured.
      */
 
     public boolean isConfigured() {
-	return true;
+	return ((Boolean)getAttr("configured")).booleanValue();
     }
 
     /**

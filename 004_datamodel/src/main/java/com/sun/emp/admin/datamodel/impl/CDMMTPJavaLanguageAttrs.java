@@ -11,8 +11,7 @@ public abstract class CDMMTPJavaLanguageAttrs
 {
     public boolean isConfigured()
     {
-        // Always reported as configured.
-        return true;
+        return ((Boolean)getAttr("configured")).booleanValue();
     }
 
     public String getVersion()
