@@ -30,10 +30,10 @@ public Data getMonitor() {
 }
 
 /**
- * Returns the constructor's config without a native refresh, unlike getMonitor.
+ * Goes through a native refresh on every call, like getMonitor.
  */
 public Data getConfig() {
-    return config;
+    return internalRefresh((SystemServerConfig)config);
 }
 
 private native Data internalRefresh(SystemServerData data);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.sun.emp.mtp.admin.data.SystemServerConfig;
+import com.sun.emp.mtp.admin.datapoints.SystemServerDataPointImpl;
 import com.sun.emp.mtp.admin.mbeans.Region;
 
 import java.io.File;
@@ -102,6 +104,23 @@ public class RegionServerTest {
             }
         }
         fail("region data never refreshed");
+    }
+
+    @Test
+    public void changedSystemServerConfigShowsAfterTheCacheLifespan() throws Exception {
+        File description = new File(kixsys, "region.properties");
+        String text = new String(Files.readAllBytes(description.toPath()));
+        write(description, text + "SystemServers.1.name=KIXSRV\nSystemServers.1.description=batch\n");
+        SystemServerDataPointImpl server = new SystemServerDataPointImpl("KIXSRV");
+        write(description, text + "SystemServers.1.name=KIXSRV\nSystemServers.1.description=print\n");
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            server.refreshMonitor(); // reads the region again once the cache lifespan is over
+            if ("print".equals(((SystemServerConfig) server.refreshConfig()).description)) {
+                return;
+            }
+        }
+        fail("system server config never refreshed");
     }
 
     @Test
