@@ -39,8 +39,8 @@ public class RemoteTableDataPointImpl extends TableDataPointImpl {
 	    remMonitorData[i].statistics[2].type = "TS";
 	    remMonitorData[i].statistics[3].type = "TD";
 	    remMonitorData[i].statistics[4].type = "AP";
-	    remMonitorData[i].statistics[5].type = "DTP";
-	    remMonitorData[i].statistics[6].type = "DPL";
+	    remMonitorData[i].statistics[5].type = "DPL";
+	    remMonitorData[i].statistics[6].type = "DTP";
 	    remMonitorData[i].statistics[7].type = "SYS";
 	}
         DataPointImplManager.getInstance().register("RemoteSystems", this);
