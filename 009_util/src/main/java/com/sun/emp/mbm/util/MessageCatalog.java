@@ -22,7 +22,7 @@ class MessageCatalog {
         }
         try {
             catalog = new Properties();
-            File pFile = new File(System.getProperty("user.dir") + catalogname);
+            File pFile = new File(System.getProperty("user.dir"), catalogname);
             /**
              * Search for the file under the user's working directory.
              */
