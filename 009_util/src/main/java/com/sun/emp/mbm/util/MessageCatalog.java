@@ -52,11 +52,11 @@ class MessageCatalog {
                 }
                 String classpname = myClassName.replace('.', '/') +
                         ".class";
-                final URL urlJar = ClassLoader.
-                                getSystemResource(classpname);
+                final URL urlJar = classldr.
+                                getResource(classpname);
                 if (urlJar == null) {
                     System.out.println(
-                            "getSystemResource returned null!!!!");
+                            "getResource returned null!!!!");
                     System.exit(0);
                 }
                 String urlString = urlJar.toString();

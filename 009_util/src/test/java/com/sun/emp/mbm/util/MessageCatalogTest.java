@@ -3,6 +3,10 @@ package com.sun.emp.mbm.util;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -25,6 +29,32 @@ public class MessageCatalogTest {
             assertEquals("Cannot open a.jcl", new MessageCatalog("msgs").getMessage("E1", new Object[] {"a.jcl"}));
         } finally {
             System.setProperty("user.dir", userDir);
+        }
+    }
+
+    @Test
+    public void aCatalogLoadedByAnApplicationClassLoaderReadsItsMessages() throws Exception {
+        // the catalog's classes reach the program through a class loader of its own, not the class path
+        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+        String probeClasses = new File(Probe.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        String classes = new File(MessageCatalog.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        Process p = new ProcessBuilder(java, "-cp", probeClasses, Probe.class.getName(), classes)
+            .directory(tmp.newFolder()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(out, 0, p.waitFor());
+        assertEquals("No FileMap selected. J1", out);
+    }
+
+    /** Loads the catalog from the classes folder given, through a class loader of its own. */
+    public static class Probe {
+        public static void main(String[] args) throws Exception {
+            ClassLoader loader = new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, null);
+            Class<?> c = loader.loadClass("com.sun.emp.mbm.util.MessageCatalog");
+            Constructor<?> make = c.getDeclaredConstructor(String.class);
+            make.setAccessible(true);
+            Method get = c.getMethod("getMessage", String.class, Object[].class);
+            get.setAccessible(true);
+            System.out.print(get.invoke(make.newInstance("/com/sun/emp/mbm/messageFile"), "E00009", new Object[] {"J1"}));
         }
     }
 }
