@@ -188,6 +188,9 @@ public class InputMapHelper extends Properties {
             pw.println("# treated as Yen symbol (for use in Japan)");
             pw.println("#pressed.BACK_SLASH=typeChar.0x00A5");
             pw.println("#");
+            if (pw.checkError()) {
+                throw new IOException(filename);
+            }
 
             // Closing the writer also closes the buffered stream and the file stream under it.
             pw.close();
@@ -199,7 +202,7 @@ public class InputMapHelper extends Properties {
             }
 
         } catch(Exception e) {
-            // ignored
+            e.printStackTrace();
         }
     }
 }
