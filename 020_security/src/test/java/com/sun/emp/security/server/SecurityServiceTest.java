@@ -324,6 +324,15 @@ public abstract class SecurityServiceTest {
 	assertTrue(log, log.contains("Log file switched"));
     }
 
+    @Test
+    public void t8a_logServerKeepsItsFilesInsideItsFolder() throws Exception {
+	Path elsewhere = Files.createTempDirectory("elsewhere");
+	assertEquals("ERROR - INVALID MESSAGE", askLogServer("ChangeLoggingDir: ;" + elsewhere + ";msg"));
+	try (Stream<Path> files = Files.list(elsewhere)) {
+	    assertEquals(0, files.count());
+	}
+    }
+
     private static String askLogServer(String request) throws Exception {
 	try (Socket s = new Socket("localhost", logPort)) {
 	    new PrintWriter(s.getOutputStream(), true).println(request);

@@ -2,6 +2,7 @@ package com.sun.emp.security.utilities;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,7 +30,7 @@ public class LogServer implements Runnable
     private MessageCatalog cat = new MessageCatalog("com.sun.emp.security.utilities.secsvc_messages");
 
     static private String m_filename, m_sBaseName, m_sDirName,
-        m_sFileName;
+        m_sFileName, m_sStartDir;
     static private Process m_tailProcess;
     static private int m_iPeriodicy;
     public static LogServer m_logserver;
@@ -41,6 +42,7 @@ public class LogServer implements Runnable
         m_pWriter = null;
         this.m_port = portnum;
         m_sDirName = logfiledir;
+        m_sStartDir = logfiledir;
         m_sFileName = logfilename;
         m_iPeriodicy = iPeriodicy;
         m_sBaseName = logfiledir + System.getProperty("file.separator")
@@ -200,8 +202,15 @@ public class LogServer implements Runnable
         }
         sTokens.nextToken();
         String sDir = sTokens.nextToken();
-        m_sDirName = sDir;
         String sFile = sTokens.nextToken();
+        // The new log file must stay inside the folder the server was started with
+        if (!new File(sDir, sFile).toPath().toAbsolutePath().normalize().startsWith(
+            new File(m_sStartDir).toPath().toAbsolutePath().normalize()))
+        {
+            respond(socket, new String("ERROR - INVALID MESSAGE"));
+            return;
+        }
+        m_sDirName = sDir;
         m_sFileName = sFile;
         String sBaseName = sDir + System.getProperty("file.separator") + sFile;
         if (0 == m_sBaseName.compareTo(sBaseName))
@@ -339,6 +348,7 @@ public class LogServer implements Runnable
 
                 String inbound = null;
                 inbound = reader.readLine();
+                // Only this host, where DirectSecurityLoggers runs, may change the log directory
                 if (null != inbound
                     && 0 == inbound.compareTo("ShutdownLogging: "))
                 {
@@ -351,7 +361,8 @@ public class LogServer implements Runnable
                     respond(sock, new String("LOG SERVER HEALTHY - "));
                 }
                 else if (null != inbound
-                    && inbound.startsWith("ChangeLoggingDir: "))
+                    && inbound.startsWith("ChangeLoggingDir: ")
+                    && sock.getInetAddress().isLoopbackAddress())
                 {
                     chdirLogServer(sock, inbound);
                 }

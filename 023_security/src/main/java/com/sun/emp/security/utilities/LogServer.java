@@ -2,6 +2,7 @@ package com.sun.emp.security.utilities;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,7 +56,8 @@ public class LogServer implements Runnable {
                 String inString = null;
 
             // The first line may be a control message from LogControl;
-            // otherwise it is logged like any other line.
+            // otherwise it is logged like any other line. Only this host,
+            // where DirectSecurityLoggers runs, may change the log directory.
             try {
 
                 inString = in.readLine();
@@ -67,7 +69,8 @@ public class LogServer implements Runnable {
                     inString.startsWith("LogServerHealthy: ")) {
                     respond(socket, "LOG SERVER HEALTHY - ");
                 } else if ((null != inString) &&
-                    inString.startsWith("ChangeLoggingDir: ")) {
+                    inString.startsWith("ChangeLoggingDir: ") &&
+                    socket.getInetAddress().isLoopbackAddress()) {
                     chdirLogServer(socket,inString);
                 } else if ((null != inString) &&
                     inString.startsWith("ChangeLoggingFile: ")) {
@@ -151,6 +154,7 @@ public class LogServer implements Runnable {
     private static String m_sBaseName;
     private static String m_sDirName;
     private static String m_sFileName;
+    private static String m_sStartDir; // the folder the server was started with
     private static Process m_tailProcess;
     private static int m_iPeriodicy; // Number of hours between repeat of
                                      // changing dates.
@@ -172,6 +176,7 @@ public LogServer(int port, String dirName, String fileName, int iPeriod){
     m_pWriter = null;
     m_port = port;
     m_sDirName = dirName;
+    m_sStartDir = dirName;
     m_sFileName = fileName;
     m_iPeriodicy = iPeriod;
     m_sBaseName = m_sDirName + System.getProperty("file.separator") +
@@ -336,8 +341,9 @@ private void shutDownLogServer(Socket s)
 
 /********************************************************************
  * LogControl is trying to change directories for logging.
- * The message carries the new directory and file name; logging
- * switches to a new dated file there.
+ * The message carries the new directory and file name, which must lie
+ * inside the folder the server was started with; logging switches to a
+ * new dated file there.
  **********************************************************************/
 private void chdirLogServer(Socket s, String inString)
 {
@@ -345,7 +351,6 @@ private void chdirLogServer(Socket s, String inString)
 
     String rsp = new String();
     StringTokenizer st = new StringTokenizer(inString, ";");
-    // Only the token count is validated.
 
     if (st.countTokens() < 3) {
         write("LogServer ERROR:chdirLogServer() does not " +
@@ -355,8 +360,13 @@ private void chdirLogServer(Socket s, String inString)
     } else {
         String tmp = st.nextToken();
         String sDir = st.nextToken();
-        m_sDirName = sDir;
         String sFileName = st.nextToken();
+        if (!new File(sDir, sFileName).toPath().toAbsolutePath().normalize().startsWith(
+                new File(m_sStartDir).toPath().toAbsolutePath().normalize())) {
+            respond(s, "ERROR - INVALID MESSAGE");
+            return;
+        }
+        m_sDirName = sDir;
         m_sFileName = sFileName;
         String sBaseName = sDir + System.getProperty("file.separator") +
             sFileName;
