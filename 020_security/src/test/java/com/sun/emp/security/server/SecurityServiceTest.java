@@ -2,6 +2,7 @@ package com.sun.emp.security.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
@@ -10,6 +11,9 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +22,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
@@ -331,6 +336,23 @@ public abstract class SecurityServiceTest {
 	try (Stream<Path> files = Files.list(elsewhere)) {
 	    assertEquals(0, files.count());
 	}
+    }
+
+    @Test
+    public void t9_logServerTakesTheShutdownLineOnlyFromThisHost() throws Exception {
+	InetAddress other = null;
+	for (NetworkInterface n : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+	    for (InetAddress a : Collections.list(n.getInetAddresses())) {
+		if (n.isUp() && !a.isLoopbackAddress() && a instanceof Inet4Address) other = a;
+	    }
+	}
+	assumeTrue("this host has no address besides loopback", other != null);
+	try (Socket s = new Socket(other, logPort)) {
+	    new PrintWriter(s.getOutputStream(), true).println("ShutdownLogging: ");
+	    s.shutdownOutput();
+	    assertEquals(null, new BufferedReader(new InputStreamReader(s.getInputStream())).readLine());
+	}
+	assertEquals("LOG SERVER HEALTHY - ", askLogServer("LogServerHealthy: "));
     }
 
     private static String askLogServer(String request) throws Exception {

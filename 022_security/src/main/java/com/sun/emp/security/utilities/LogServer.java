@@ -348,9 +348,11 @@ public class LogServer implements Runnable
 
                 String inbound = null;
                 inbound = reader.readLine();
-                // Only this host, where DirectSecurityLoggers runs, may change the log directory
+                // Only this host, where DirectSecurityLoggers runs, may stop the
+                // server or change the log directory
                 if (null != inbound
-                    && 0 == inbound.compareTo("ShutdownLogging: "))
+                    && 0 == inbound.compareTo("ShutdownLogging: ")
+                    && sock.getInetAddress().isLoopbackAddress())
                 {
                     shutDownLogServer(sock);
                     bcontinue = false;

@@ -56,14 +56,15 @@ public class LogServer implements Runnable {
                 String inString = null;
 
             // The first line may be a control message from LogControl;
-            // otherwise it is logged like any other line. Only this host,
-            // where DirectSecurityLoggers runs, may change the log directory.
+            // otherwise it is logged like any other line. Only this host, where
+            // DirectSecurityLoggers runs, may stop the server or change the log directory.
             try {
 
                 inString = in.readLine();
                 String message = null;
                 if ((null != inString) &&
-                    (0 == inString.compareTo("ShutdownLogging: "))) {
+                    (0 == inString.compareTo("ShutdownLogging: ")) &&
+                    socket.getInetAddress().isLoopbackAddress()) {
                     shutDownLogServer(socket);
                 } else if ((null != inString) &&
                     inString.startsWith("LogServerHealthy: ")) {
