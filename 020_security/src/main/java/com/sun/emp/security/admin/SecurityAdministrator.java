@@ -1822,7 +1822,9 @@ public final class SecurityAdministrator {
 				principalName,
 				roleName);
 
-			// Read straight after the write. This is the object returned to the caller.
+			// Read straight after the write, past any principal the object manager holds. This
+			// is the object returned to the caller.
+			_som.remove("Principal",principalName);
 			directRead = (Principal)_som.get("Principal",
 				principalName);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.sun.emp.security.runtime.Principal;
+import com.sun.emp.security.runtime.Role;
 import com.sun.emp.security.utilities.SecurityConfiguration;
 import com.sun.emp.security.utilities.SecurityPasswordKey;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -102,6 +103,12 @@ public class SecurityAdministratorTest {
 	admin.commitTransaction();
 	assertEquals("alice", created.getName());
 	assertArrayEquals(new String[] {"alice"}, admin.findPrincipals("alice", 10));
+
+	// the created principal is the one the object manager holds
+	admin.beginTransaction();
+	Principal changed = admin.setPrimaryRole(created, admin.createRole(null, "clerks", ""));
+	admin.commitTransaction();
+	assertEquals("clerks", changed.getPrimaryRole().getName());
 
 	admin.beginTransaction();
 	admin.deletePrincipal(created);
