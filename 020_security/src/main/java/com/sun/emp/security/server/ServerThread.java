@@ -72,6 +72,8 @@ class ServerThread extends Thread
     private PrintWriter         _out;
     String                      _serverName;
     private static final Object s_counterLock = new Object();
+    // the UserSessions this connection logged in or hosted; only their rights are used here
+    private java.util.Vector    _userSessions = new java.util.Vector();
 
     /**
     * Create a ServerThread to act as an agent for the specified Socket
@@ -382,6 +384,7 @@ class ServerThread extends Thread
         if (loginSuccess) {
 
             // Login OK -- does a TrustedServer entry exist and add userSession.
+            _userSessions.add(userSession);
             if (trustedServer != null) {
                 synchronized (trustedServer) {
                     trustedServer.addTrustedUser(userSession);
@@ -562,6 +565,8 @@ class ServerThread extends Thread
                                  realmName + "(" + userName + ")");
         }
 
+        _userSessions.remove(userSession);
+
         // If a TrustedServer entry exists, remove userSession from it.
         if (trustedServer != null) {
             synchronized (trustedServer) {
@@ -640,7 +645,7 @@ class ServerThread extends Thread
                                                                     ")");
         }
 
-        if (userSession == null) {
+        if (userSession == null || !_userSessions.contains(userSession)) {
 
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "doRefresh",
@@ -841,6 +846,7 @@ class ServerThread extends Thread
         if (hostUserSuccess) {
 
             // Valid HostUser.  Add UserSession to trusted userList.
+            _userSessions.add(userSession);
             synchronized (trustedServer) {
                 trustedServer.addTrustedUser(userSession);
             }
@@ -1014,7 +1020,7 @@ class ServerThread extends Thread
                                                                     ")");
         }
 
-        if (userSession == null) {
+        if (userSession == null || !_userSessions.contains(userSession)) {
 
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "doShutdown",
@@ -1075,7 +1081,7 @@ class ServerThread extends Thread
                                                                     ")");
         }
 
-        if (userSession == null) {
+        if (userSession == null || !_userSessions.contains(userSession)) {
 
             if (SecurityLog.trc.isLogging)
                 SecurityLog.trc.exit(SecurityLog.TYPE_EXIT, this, "doShutdown",

@@ -271,6 +271,19 @@ public abstract class SecurityServiceTest {
     }
 
     @Test
+    public void t4s_aConnectionUsesNoSessionThatAnotherLoggedIn() throws Exception {
+	try (Socket s = new Socket("localhost", serverPort)) {
+	    PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+	    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+	    out.println("LoginUser: default,msfadmin," + adminPassword);
+	    assertEquals("LoginUser: COMPLETE - true", in.readLine());
+	    assertEquals("ShutdownSecurity: ERROR - UserSession not found for msfadmin(default)", ask("ShutdownSecurity: default,msfadmin"));
+	    out.println("LogoutUser: default,msfadmin");
+	    assertEquals("LogoutUser: COMPLETE - true", in.readLine());
+	}
+    }
+
+    @Test
     public void t4t_theUsersATrustedServerHostsEndWithItsConnection() throws Exception {
 	try (Socket s = new Socket("localhost", serverPort)) {
 	    PrintWriter out = new PrintWriter(s.getOutputStream(), true);

@@ -40,6 +40,8 @@ class ServerThread extends Thread {
 
 	private static final Object s_counterLock = new Object();
 	private static final Object s_msgLevelLock = new Object();
+	// the UserSessions this connection logged in or hosted; only their rights are used here
+	private java.util.Vector _userSessions = new java.util.Vector();
 
 	public ServerThread(Socket sock) throws IOException {
 		if ( SecurityLog.trc.isLogging ) {
@@ -403,6 +405,7 @@ class ServerThread extends Thread {
 			// authenticate OK and role activate OK
 			// now can hold a the login by adding this UserSession
 			// to the list for this trusted user
+			_userSessions.add(uSession);
 			if ( rc && (null != tServer) ) {
 				synchronized ( tServer ) {
 					tServer.addTrustedUser(uSession);
@@ -754,6 +757,8 @@ class ServerThread extends Thread {
 			return new String("LogoutUser: ERROR - UserSession not found for "+principal+"("+envRole+")");
 		}
 
+		_userSessions.remove(uSession);
+
 		//
 		// first remove the UserSession entry from the TrustedUser table
 		//
@@ -878,7 +883,7 @@ class ServerThread extends Thread {
 			uSession = (UserSession)SecurityServer.m_userSessionList.get(principal+"("+envRole+")");
 		}
 		// make sure that the current session is valid
-		if ( null == uSession ) {
+		if ( (null == uSession) || !_userSessions.contains(uSession) ) {
 			if ( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exit(6L, this,
 					"doRefresh", " UserSession not found: "+principal+"("+envRole+")");
@@ -1125,6 +1130,7 @@ class ServerThread extends Thread {
 			// hosting OK
 			// now can hold a the login by adding this UserSession
 			// to the list for this trusted user
+			_userSessions.add(uSession);
 			synchronized ( tServer ) {
 				tServer.addTrustedUser(uSession);
 			}
@@ -1355,7 +1361,7 @@ class ServerThread extends Thread {
 			uSession = (UserSession)SecurityServer.m_userSessionList.get(principal+"("+envRole+")");
 		}
 		// make sure that the current session is valid
-		if ( null == uSession ) {
+		if ( (null == uSession) || !_userSessions.contains(uSession) ) {
 			if ( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exit(6L, this,
 					"doShutdown", " UserSession not found: "+principal+"("+envRole+")");
@@ -1470,7 +1476,7 @@ class ServerThread extends Thread {
 			uSession = (UserSession)SecurityServer.m_userSessionList.get(principal+"("+envRole+")");
 		}
 		// make sure that the current session is valid
-		if ( null == uSession ) {
+		if ( (null == uSession) || !_userSessions.contains(uSession) ) {
 			if ( SecurityLog.trc.isLogging ) {
 				SecurityLog.trc.exit(6L, this,
 					"doShutdown", " UserSession not found: "+principal+"("+envRole+")");
