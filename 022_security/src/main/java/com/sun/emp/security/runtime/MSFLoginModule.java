@@ -192,8 +192,8 @@ public class MSFLoginModule implements LoginModule {
 
 
         // Two modes exist for authentication:
-        // A blank username accepts the local console user as a trusted client,
-        // provided that user is a principal in this EMP server.
+        // A blank username stands for the local console user, provided that
+        // user is a principal in this EMP server; its password is verified too.
         // Otherwise the given username/password is verified against the
         // EMP Registry.
 
@@ -203,7 +203,7 @@ public class MSFLoginModule implements LoginModule {
         if( username.equals("") )
 	{
 		// In this case, when a blank username is given,
-           // we accept whatever console user exists on this system's console.
+           // we take whatever console user exists on this system's console.
                 if (SecurityLog.trc.isLogging)
                         SecurityLog.trc.text(10L,
 							this,
@@ -214,8 +214,9 @@ public class MSFLoginModule implements LoginModule {
 
 		try
 		{
-                	// There was no presented password to verify anyway;
 			userPrincipal = new Principal(username);
+			if (!userPrincipal.validatePassword(password))
+				throw new FailedLoginException("Password Incorrect");
 			if (SecurityLog.trc.isLogging)
                 		SecurityLog.trc.text(10L,
 							this,
@@ -240,6 +241,11 @@ public class MSFLoginModule implements LoginModule {
                                                           "login",
                                                            e);
                 	throw new FailedLoginException("Principal was not found in Directory");
+        	} catch(FailedLoginException e2) {
+	    		succeeded = false;
+            		username = null;
+            		password = null;
+            		throw e2;
         	} catch(RBACSecurityException e) {
 			if (SecurityLog.trc.isLogging)
 				SecurityLog.trc.exception(7L,

@@ -193,6 +193,10 @@ public class MSFLoginModule implements LoginModule {
 
                 userPrincipal = new Principal(username);
 
+                // the local user's password is verified as for any other name
+                if (!userPrincipal.validatePassword(password))
+                    throw new FailedLoginException("Password Incorrect");
+
                 if (SecurityLog.trc.isLogging)
                     SecurityLog.trc.text(10L, this, "login", "Principal " +
                                  userPrincipal.getName() + " is accepted as a trusted client!");
@@ -214,6 +218,13 @@ public class MSFLoginModule implements LoginModule {
                 }
 
                 throw new FailedLoginException("Principal was not found in Directory");
+
+            } catch (FailedLoginException badPassword) {
+                succeeded = false;
+                username = null;
+                password = null;
+
+                throw badPassword;
 
             } catch (RBACSecurityException  rbacEx) {
                 if (SecurityLog.trc.isLogging) {
