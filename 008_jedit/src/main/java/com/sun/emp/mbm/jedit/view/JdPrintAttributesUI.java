@@ -133,6 +133,7 @@ public class JdPrintAttributesUI extends JPanel implements JdIFormUI
     else
       jdcopiestxt.setText(str);
 
+    verbose = jdElement.getVerbose();
     jdverbosechk.setSelected(verbose);
 
     // Exactly one radio button is selected after this. That means a later update always calls

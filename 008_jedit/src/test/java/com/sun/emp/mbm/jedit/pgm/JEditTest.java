@@ -11,6 +11,7 @@ import com.sun.emp.mbm.jedit.command.JdUndoCommand;
 import com.sun.emp.mbm.jedit.interfaces.JdIMutableTreeNode;
 import com.sun.emp.mbm.jedit.model.JdJobElement;
 import com.sun.emp.mbm.jedit.model.JdPgmStepElement;
+import com.sun.emp.mbm.jedit.model.JdPrintFile;
 import com.sun.emp.mbm.jedit.model.JdStandardFile;
 import com.sun.emp.mbm.util.JdLock;
 
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -209,6 +211,28 @@ public class JEditTest {
         assertTrue(text, text.contains("ASSGNDD ddname='NEWMAST' disp='o' normal='k' abend='d' recfmt='V' recsize=84"));
         assertTrue(text, text.matches("(?s).*ASSGNDD ddname='RATES' disp='i'[^\\n]*PAY.RATES'\\nASSGNDD +disp='i'[^\\n]*PAY.RATES.EXTRA'\\n.*"));
         assertTrue(text, text.contains("ASSGNDD ddname='HIST' filename='" + new File(dir, "P1/data/PAY.HIST") + "' gdg='+1' disp='o' normal='k'"));
+    }
+
+    @Test
+    public void db_aPrintFileKeepsItsVerboseSetting() throws Exception {
+        select("P1", "jobs", "PAYJOB", "STEP2");
+        menu("File", "New...", "File Type...", "Print");
+        tab("Attributes");
+        type("DD Name", "REPORT");
+        type("Printer Destination", "LP1");
+        type("Printer Class", "A");
+        JCheckBox verbose = checkBox("Verbose");
+        edt(() -> verbose.setSelected(true));
+        ok();
+        JdPrintFile file = (JdPrintFile) node("P1", "jobs", "PAYJOB", "STEP2", "REPORT").getJdIElement();
+        assertTrue(file.getVerbose());
+        // shown again and confirmed unchanged, the print file stays verbose
+        select("P1", "jobs", "PAYJOB", "STEP2");
+        select("P1", "jobs", "PAYJOB", "STEP2", "REPORT");
+        assertTrue(waitFor(verbose::isSelected));
+        menu("Edit", "Modify");
+        ok();
+        assertTrue(file.getVerbose());
     }
 
     @Test
@@ -416,7 +440,13 @@ public class JEditTest {
 
     /** Types into the text field that follows the label on the panel shown, once it can be seen. */
     static void type(String label, String text) throws Exception {
-        JTextField field = waitFor(() -> {
+        JTextField field = field(label);
+        edt(() -> field.setText(text));
+    }
+
+    /** The text field that follows the label on the panel shown, once it can be seen. */
+    static JTextField field(String label) throws Exception {
+        return waitFor(() -> {
             Component l = component(editor.panel_changer, c -> c instanceof JLabel && c.isShowing()
                                     && label.equals(((JLabel) c).getText()));
             if (l == null) {
@@ -431,7 +461,12 @@ public class JEditTest {
             }
             return null;
         });
-        edt(() -> field.setText(text));
+    }
+
+    /** The check box of that text on the panel shown, once it can be seen. */
+    static JCheckBox checkBox(String text) throws Exception {
+        return (JCheckBox) waitFor(() -> component(editor.panel_changer, c -> c instanceof JCheckBox && c.isShowing()
+                                                   && text.equals(((JCheckBox) c).getText())));
     }
 
     /** Brings the tab of that title to the front of the panel shown. */
