@@ -206,6 +206,7 @@ public class JdPrintAttributesUI extends JPanel implements JdIFormUI
     else
       jdcopiestxt.setText(str);
 
+    verbose = jdElement.getVerbose();
     jdverbosechk.setSelected(verbose);
 
     if ( jdElement.isDummy())

@@ -233,6 +233,13 @@ public class JEditTest {
         menu("Edit", "Modify");
         ok();
         assertTrue(file.getVerbose());
+        // Reset gives the cleared check box the print file's setting back
+        menu("Edit", "Modify");
+        edt(() -> verbose.setSelected(false));
+        button("Reset");
+        assertTrue(waitFor(verbose::isSelected));
+        ok();
+        assertTrue(file.getVerbose());
     }
 
     @Test
