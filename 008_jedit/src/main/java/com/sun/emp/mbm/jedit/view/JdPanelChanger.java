@@ -47,8 +47,9 @@ public class JdPanelChanger extends JPanel implements JdIOperationalPanel {
         // update, setUpdate and setReadOnly calls report their errors.
         current_ui = _jdUITable.getUI(jdIElement);
         if (current_ui != null) {
-            if (previous_ui == null) { /* first time this is called */
-                remove(jdLabel);
+            if (previous_ui == null) { /* first time, or after an element without UI */
+                // Takes away the welcome label, or the pane still shown from before that element.
+                removeAll();
                 // Every UI returned by the table must be a JTabbedPane or this cast fails.
                 add((JTabbedPane)current_ui, null);
             } else if (previous_ui != current_ui) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.sun.emp.mbm.jedit.command.JdCommand;
 import com.sun.emp.mbm.jedit.command.JdCommandManager;
 import com.sun.emp.mbm.jedit.command.JdUndoCommand;
+import com.sun.emp.mbm.jedit.interfaces.JdIElement;
 import com.sun.emp.mbm.jedit.interfaces.JdIMutableTreeNode;
 import com.sun.emp.mbm.jedit.model.JdJobElement;
 import com.sun.emp.mbm.jedit.model.JdPgmStepElement;
@@ -240,6 +241,24 @@ public class JEditTest {
         assertTrue(waitFor(verbose::isSelected));
         ok();
         assertTrue(file.getVerbose());
+    }
+
+    @Test
+    public void dc_thePaneShownBeforeAnElementWithoutPaneMakesWayForTheNext() throws Exception {
+        JdIElement job = node("P1", "jobs", "PAYJOB").getJdIElement();
+        JdIElement step = node("P1", "jobs", "PAYJOB", "STEP1").getJdIElement();
+        // a type that the panel changer has no pane for
+        JdIElement unknown = new JdJobElement() {
+            public int getElementType() {
+                return JdIElement.JD_ALIAS + 1;
+            }
+        };
+        edt(() -> editor.panel_changer.show(job));
+        edt(() -> editor.panel_changer.show(unknown));
+        Window message = waitFor(() -> window("Error: E00007"));
+        edt(message::dispose);
+        edt(() -> editor.panel_changer.show(step));
+        assertEquals(1, (int) waitFor(editor.panel_changer::getComponentCount));
     }
 
     @Test
