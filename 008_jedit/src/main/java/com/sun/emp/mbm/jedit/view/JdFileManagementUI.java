@@ -268,8 +268,9 @@ public class JdFileManagementUI extends JPanel implements JdIFormUI {
             jdrecordtxt.setText("");
         }
 
+        // Only a record type that no button names, as an import may bring, is a custom type.
         value = jdElement.getRecfmt();
-        if (value != null) {
+        if (value != null && !value.equals("Fixed") && !value.equals("Variable") && !value.equals("Other")) {
             jdcustomtxt.setText(value);
         } else {
             jdcustomtxt.setText("");
@@ -394,8 +395,9 @@ public class JdFileManagementUI extends JPanel implements JdIFormUI {
             jdrecordtxt.setText("");
         }
 
+        // Only a record type that no button names, as an import may bring, is a custom type.
         value = jdElement.getRecfmt();
-        if (value != null) {
+        if (value != null && !value.equals("Fixed") && !value.equals("Variable") && !value.equals("Other")) {
             jdcustomtxt.setText(value);
         } else {
             jdcustomtxt.setText("");

@@ -215,6 +215,14 @@ public class JEditTest {
     }
 
     @Test
+    public void da_theCustomTypeFieldShowsNoRecordTypeOfTheButtons() throws Exception {
+        select("P1", "jobs", "PAYJOB", "STEP1", "MASTER");
+        tab("File Management");
+        JTextField custom = field("Custom Type");
+        assertEquals("", waitFor(custom::getText));
+    }
+
+    @Test
     public void db_aPrintFileKeepsItsVerboseSetting() throws Exception {
         select("P1", "jobs", "PAYJOB", "STEP2");
         menu("File", "New...", "File Type...", "Print");
