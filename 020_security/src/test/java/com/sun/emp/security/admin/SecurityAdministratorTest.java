@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.sun.emp.security.runtime.Principal;
-import com.sun.emp.security.runtime.Role;
 import com.sun.emp.security.utilities.SecurityConfiguration;
 import com.sun.emp.security.utilities.SecurityPasswordKey;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
