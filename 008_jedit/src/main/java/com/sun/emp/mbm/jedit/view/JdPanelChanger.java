@@ -60,6 +60,7 @@ public class JdPanelChanger extends JPanel implements JdIOperationalPanel {
             }
             current_ui.show(jdIElement);
             setVisible(true);
+            revalidate();
             repaint();
         } else {
             Log.displayMessage(this, "show",

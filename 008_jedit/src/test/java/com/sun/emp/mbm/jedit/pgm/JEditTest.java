@@ -267,6 +267,11 @@ public class JEditTest {
         edt(message::dispose);
         edt(() -> editor.panel_changer.show(step));
         assertEquals(1, (int) waitFor(editor.panel_changer::getComponentCount));
+        // the pane that takes the place of another is laid out in the shown panel
+        JdIElement jobs = node("P1", "jobs").getJdIElement();
+        edt(() -> editor.panel_changer.show(jobs));
+        edt(() -> { });
+        assertTrue(editor.panel_changer.isValid());
     }
 
     @Test
