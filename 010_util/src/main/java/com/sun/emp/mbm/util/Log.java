@@ -105,9 +105,11 @@ public class Log {
         }
 
         // setTraceDirectory marks that handlers still have to be attached; it is cleared once they
-        // are.
-        traceDirectory = logProperties.getProperty("com.sun.emp.traceDirectory");
-        setTraceDirectory = traceDirectory;
+        // are. A directory given to setTraceDirectory since then is kept over the property.
+        if (setTraceDirectory == null) {
+            traceDirectory = logProperties.getProperty("com.sun.emp.traceDirectory");
+            setTraceDirectory = traceDirectory;
+        }
 
         String tracing = logProperties.getProperty("com.sun.emp.tracing", "0");
         if (tracing != null) {
