@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.text.MessageFormat;
 import java.util.Enumeration;
@@ -69,11 +70,11 @@ class MessageCatalog {
                     }
                     return;
                 }
-                // Takes the jar path between the "jar:file:" prefix and "!/";
-                // "jar:file:/opt/a.jar!/com/X.class" gives "/opt/a.jar".
-                int from = "jar:file:".length();
+                // Takes the jar's file URL between the "jar:" prefix and "!/" and decodes it;
+                // "jar:file:/opt/my%20dir/a.jar!/com/X.class" gives "/opt/my dir/a.jar".
+                int from = "jar:".length();
                 int to = urlString.indexOf("!/");
-                String myJar = urlString.substring(from, to);
+                String myJar = new File(URI.create(urlString.substring(from, to))).getPath();
                 // get the JarFile
                 JarFile jarFile = new JarFile(myJar);
                 JarEntry je = jarFile.getJarEntry(jcatalogName);
