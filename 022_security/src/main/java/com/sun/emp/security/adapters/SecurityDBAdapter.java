@@ -40,6 +40,7 @@ public class SecurityDBAdapter implements SecurityDBInterface {
 
     // Used for connection pools
     protected DBConnectionManager m_connMan;
+    private SecurityDBAdapterShutdown m_shutdownHook = null;
     private static String m_driver = null;
     private static String m_dbURL  = null;
 
@@ -209,9 +210,10 @@ public class SecurityDBAdapter implements SecurityDBInterface {
 	  m_con.rollback();
 	  m_con.setAutoCommit(false);
       m_con.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
-	  // One hook is registered for each adapter that gets this far, so each constructed instance
-	  // adds another hook to the runtime.
-	  Runtime.getRuntime().addShutdownHook(new SecurityDBAdapterShutdown(this));
+	  // One hook is registered for each adapter that gets this far; releaseConnectionManager
+	  // takes it away again.
+	  m_shutdownHook = new SecurityDBAdapterShutdown(this);
+	  Runtime.getRuntime().addShutdownHook(m_shutdownHook);
 	} catch (KeyfileIOException kfe) {
 	  if (SecurityLog.trc.isLogging) {
 	    SecurityLog.trc.exception(7L,
@@ -840,6 +842,7 @@ public void grantTableAccess() throws RBACSecurityException {
 	  // After this the adapter has no connection manager, so it cannot fetch or free connections.
 	  m_connMan.release();
 	  m_connMan = null;
+	  Runtime.getRuntime().removeShutdownHook(m_shutdownHook);
 	}
 	catch (Exception e) {
 	    System.err.println("Exception in freeConnectionToPool():"+e);

@@ -39,6 +39,7 @@ public class SecurityDBAdapter
   // Database objects
   private Statement m_stmt = null;
   protected DBConnectionManager m_connMan;
+  private SecurityDBAdapterShutdown m_shutdownHook = null;
 
   // The user type for this interface instance
   protected String m_userType;
@@ -203,8 +204,8 @@ public class SecurityDBAdapter
         m_repositoryBridge.initialize(brand, userType);
 
         /* Register a shutdown hook to clean up anything the app missed! */
-        Runtime.getRuntime().addShutdownHook(
-                new SecurityDBAdapterShutdown(this));
+        m_shutdownHook = new SecurityDBAdapterShutdown(this);
+        Runtime.getRuntime().addShutdownHook(m_shutdownHook);
 
     } catch( KeyfileIOException kio ) {
 
@@ -411,6 +412,8 @@ public class SecurityDBAdapter
                 // After this m_connMan is null, so later calls that use it on this instance fail.
                 // closeConnection releases in the same way but keeps the reference.
                 m_connMan = null;
+                // Nothing is left for the hook to release, and it would keep this adapter reachable.
+                Runtime.getRuntime().removeShutdownHook(m_shutdownHook);
 
         }
         catch (Exception e)
