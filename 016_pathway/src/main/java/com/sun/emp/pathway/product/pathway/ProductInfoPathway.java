@@ -2,6 +2,8 @@ package com.sun.emp.pathway.product.pathway;
 
 import com.sun.emp.pathway.product.ProductInfo;
 
+import java.util.ResourceBundle;
+
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
@@ -45,6 +47,13 @@ public class ProductInfoPathway extends ProductInfo {
     public Icon getProductImage () {
         // get the splash screen file in jar
         return new ImageIcon((javaLangClass == null ? (javaLangClass = classForName("java.lang.Class")) : javaLangClass).getResource("/com/sun/emp/pathway/images/PathwaySplash.png"));
+    }
+
+    /**
+     *  Get the accessible description of the splash screen image.
+     */
+    public String getProductImageDescription() {
+        return ResourceBundle.getBundle("com.sun.emp.pathway.product.pathway.resources").getString("splashimage.description");
     }
 
     /**
